@@ -1,0 +1,160 @@
+package ad.adapter;
+
+import android.content.Context;
+
+import com.octopus.ad.RewardItem;
+import com.octopus.ad.RewardVideoAdListener;
+
+import callback.RewardCallback;
+import core.AdCallback;
+import core.AdConfig;
+import core.AdReporter;
+import core.DensityUtil;
+import logging.AdLog;
+import util.StringUtil;
+
+/**
+ * Bridges one rewarded-video load to the shared load listener and the caller's RewardCallback. The
+ * first load callback wins through slot.timedOut. The reward report goes out on show when bidding,
+ * and on reward otherwise.
+ */
+public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
+    private final OctopusAdWrapper slot;
+    private final String placementId;
+    private final String requestId;
+    private final Context context;
+    private final RewardCallback callback;
+    private final String adId;
+    private final AdCallback loadListener;
+
+    public RewardVideoAdListenerImpl(OctopusAdWrapper slot, String placementId, String requestId, Context context,
+                                     RewardCallback callback, String adId, AdCallback loadListener) {
+        this.slot = slot;
+        this.placementId = placementId;
+        this.requestId = requestId;
+        this.context = context;
+        this.callback = callback;
+        this.adId = adId;
+        this.loadListener = loadListener;
+    }
+
+    @Override
+    public void onRewardVideoCached(boolean b) {
+
+    }
+
+    @Override
+    public void onRewardVideoAdLoaded() {
+        //加载结果已处理过则忽略
+        if (slot.timedOut) return;
+        // Set before any outcome branch, so a late failure or a second load callback is dropped
+        // and the price below is never discounted twice.
+        OctopusAdWrapper.setTimedOut(slot, true);
+        if (slot.rewardVideoAd == null){
+            AdReporter.reportFailReason("zy", adId,requestId,"ad=null");
+            StringUtil.appendAndLog(StringUtil.newBuilder("zy-"), adId, "-ad=null", slot.logKey);
+            slot.sourceId = "1001";
+            if (loadListener != null) loadListener.onAdFailed("zy", adId);
+            return;
+        }
+        // In bidding mode the SDK price must reach the configured slot.ecpm. A lower price fails
+        // the load; an equal or higher one replaces it.
+        if (slot.isLoaded){
+            //竞价类型
+            int price = slot.rewardVideoAd.getPrice();
+            if (price < slot.ecpm){
+                slot.sourceId = "1001";
+                AdReporter.reportFailReason("zy", adId,requestId,"bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(StringUtil.newBuilder("zy-"), adId, "-bidding-eCpm<后台设定", slot.logKey);
+                if (loadListener != null) loadListener.onAdFailed("zy", adId);
+                return;
+            }else {
+                slot.ecpm = price;
+            }
+        }
+        // Takes floorEcpm ten-thousandths off the price and truncates. For example, ecpm 500 with
+        // floorEcpm 2000 gives 0.8 × 500 = 400.
+        slot.ecpm = (int)((10000 - slot.floorEcpm) / 10000.0 * slot.ecpm);
+        AdReporter.reportLoaded("zy", slot.ecpm, slot.floorEcpm, adId,requestId);
+        if (loadListener != null) loadListener.onAdLoaded("zy", adId, slot.ecpm);
+    }
+
+    @Override
+    public void onRewardVideoAdShown() {
+        // Show and click reports read slot.ecpm when they fire, so they carry the discounted
+        // value.
+        AdReporter.reportShow(context, placementId, "zy", adId, slot.ecpm, slot.floorEcpm, slot.placementId,requestId);
+        if(callback!=null){
+            callback.onShow();
+            callback.onVideoStart();
+        }
+        if (slot.isBidding){
+            if (slot.placementId != null && !slot.placementId.equals("")){
+                // The bidding reward report is sent once per show, about a second later on a new
+                // thread. An interrupted sleep still sends it. It is skipped when slot.placementId
+                // is null or empty.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                        }
+                        // Seconds, not milliseconds. The same ts is signed and passed to the
+                        // report, so both must come from this one value.
+                        long ts = System.currentTimeMillis()/1000;
+                        String sign = StringUtil.sign(new StringBuilder().append(placementId).append(requestId).append(ts).append(slot.placementId));
+                        new AdReporter().reportReward(context,ts,placementId,slot.placementId,slot.slotKey, requestId, sign);
+                    }
+                }).start();
+            }
+        }
+    }
+
+    @Override
+    public void onRewardVideoAdClicked() {
+        AdReporter.reportClick(context, placementId, "zy", adId, slot.ecpm, slot.floorEcpm, slot.placementId,requestId);
+        if(callback!=null) callback.onClick();
+    }
+
+    @Override
+    public void onRewardVideoAdFailedToLoad(int i) {
+        //加载结果已处理过则忽略
+        if (slot.timedOut) return;
+        OctopusAdWrapper.setTimedOut(slot, true);
+
+        AdReporter.reportFailCode("zy",adId,requestId, i);
+        AdLog.log(slot.logKey,StringUtil.newBuilder("zy-").append(adId).append("-").append(i).toString());
+        if (loadListener != null) loadListener.onAdFailed("zy", adId);
+    }
+
+    @Override
+    public void onRewardVideoAdComplete() {
+        if(callback!=null) callback.onVideoComplete();
+    }
+
+    @Override
+    public void onRewardVideoAdClosed() {
+        if(callback!=null) callback.onClose();
+    }
+
+    @Override
+    public void onRewarded(RewardItem rewardItem) {
+        // The non-bidding reward report. Bidding slots already sent it on show, so each mode
+        // reports through one path only.
+        if (!slot.isBidding){
+            if (slot.placementId != null && !slot.placementId.equals("")){
+                long ts = System.currentTimeMillis()/1000;
+                String sign = StringUtil.sign(new StringBuilder().append(placementId).append(requestId).append(ts).append(slot.placementId));
+                new AdReporter().reportReward(context,ts,placementId,slot.placementId,slot.slotKey, requestId, sign);
+            }
+        }
+        if(callback!=null){
+            // The callback receives the encoded requestId plus reward key, never the raw
+            // requestId.
+            String orderId = requestId + AdConfig.getRewardKey();
+            String transId = DensityUtil.encode(orderId);
+            callback.onReward(transId);
+        }
+    }
+}

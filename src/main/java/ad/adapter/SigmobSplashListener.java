@@ -1,0 +1,128 @@
+package ad.adapter;
+
+import android.content.Context;
+
+import com.sigmob.windad.Splash.WindSplashADListener;
+import com.sigmob.windad.WindAdError;
+
+import report.AdCallback;
+import report.AdReporter;
+import listener.AdEventListener;
+import logging.AdLog;
+import util.StringUtil;
+
+/**
+ * Splash listener for the "sig" source. holder.costPrice carries the floor and then the price, and
+ * holder.priceFloor carries the share in basis points.
+ */
+public class SigmobSplashListener implements WindSplashADListener {
+
+    public final Context context;
+    public final String scene;
+    public final AdEventListener interactionCallback;
+    public final AdCallback loadCallback;
+    public final SigmobAdWrapper holder;
+    public final String adUnitId;
+    public final String posId;
+
+    public SigmobSplashListener(SigmobAdWrapper holder, Context context, String scene, String unitId, String posId, AdEventListener eventListener, AdCallback loadCb) {
+        this.holder = holder;
+        this.context = context;
+        this.scene = scene;
+        this.adUnitId = unitId;
+        this.posId = posId;
+        this.interactionCallback = eventListener;
+        this.loadCallback = loadCb;
+    }
+
+    @Override
+    public void onSplashAdLoadSuccess(String placementId) {
+        // The per-unit flag in timeoutFlags makes the first of load success and load failure final
+        // for that unit.
+        if (holder.timeoutFlags.get(adUnitId)) {
+            return;
+        }
+        SigmobAdWrapper.setTimedOut(holder, false);
+        holder.timeoutFlags.put(adUnitId, true);
+        if (holder.splashAd == null) {
+            AdReporter.reportLoadFail("sig", adUnitId, posId, "AD=null");
+            StringUtil.appendPairAndLog(StringUtil.newBuilder("sig-"), adUnitId, "-AD=null", holder.logId);
+            if (loadCallback != null) {
+                loadCallback.onLoadFailed("sig", adUnitId);
+            }
+            return;
+        }
+        // With no eCPM string, the bid check is skipped and the configured holder.costPrice is
+        // used as the price.
+        if (holder.biddingEnabled && holder.splashAd.getEcpm() != null) {
+            // getEcpm returns a string. A value that is not a plain integer, such as "12.5", makes
+            // parseInt throw a NumberFormatException.
+            int dv = Integer.parseInt(holder.splashAd.getEcpm());
+            if (dv < holder.costPrice) {
+                AdReporter.reportLoadFail("sig", adUnitId, posId, "bidding-eCpm<后台设定");
+                StringUtil.appendPairAndLog(StringUtil.newBuilder("sig-"), adUnitId, "-bidding-eCpm<后台设定", holder.logId);
+                if (loadCallback != null) {
+                    loadCallback.onLoadFailed("sig", adUnitId);
+                }
+                return;
+            }
+            holder.costPrice = dv;
+        }
+        // Deduct the configured share (basis points) from the eCPM
+        holder.costPrice = (int) (holder.costPrice * ((10000 - holder.priceFloor) / 10000.0));
+        AdReporter.reportLoaded("sig", holder.costPrice, holder.priceFloor, adUnitId, posId);
+        if (loadCallback != null) {
+            loadCallback.onLoaded("sig", adUnitId, holder.costPrice);
+        }
+    }
+
+    @Override
+    public void onSplashAdLoadFail(WindAdError windAdError, String id) {
+        if (holder.timeoutFlags.get(adUnitId)) {
+            return;
+        }
+        SigmobAdWrapper.setTimedOut(holder, true);
+        holder.timeoutFlags.put(adUnitId, true);
+        AdReporter.reportLoadFail("sig", adUnitId, posId, windAdError.getErrorCode());
+        // The failure is logged under the fixed key "splash", not under holder.logId.
+        AdLog.write("splash", "sig-" + adUnitId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
+        if (loadCallback != null) {
+            loadCallback.onLoadFailed("sig", adUnitId);
+        }
+    }
+
+    @Override
+    public void onSplashAdShow(String placementId) {
+        AdReporter.reportShow(context, scene, "sig", adUnitId, holder.costPrice, holder.priceFloor, holder.adSlotId, posId);
+        if (interactionCallback != null) {
+            interactionCallback.onShow();
+        }
+    }
+
+    @Override
+    public void onSplashAdShowError(WindAdError windAdError, String placementId) {
+        // A show error is reported as a load failure but does not touch the latch and does not
+        // call loadCallback.
+        AdReporter.reportLoadFail("sig", adUnitId, posId, windAdError.getErrorCode());
+        AdLog.write("splash", "sig-" + adUnitId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
+    }
+
+    @Override
+    public void onSplashAdClick(String placementId) {
+        AdReporter.reportClick(context, scene, "sig", adUnitId, holder.costPrice, holder.priceFloor, holder.adSlotId, posId);
+        if (interactionCallback != null) {
+            interactionCallback.onClick();
+        }
+    }
+
+    @Override
+    public void onSplashAdClose(String placementId) {
+        if (interactionCallback != null) {
+            interactionCallback.onClose();
+        }
+    }
+
+    @Override
+    public void onSplashAdSkip(String placementId) {
+    }
+}

@@ -1,0 +1,36 @@
+package ad.adapter;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATSDK;
+
+import logger.AdLog;
+import util.StringUtil;
+
+/**
+ * Initialises and starts the TopOn SDK with the given app id and key.
+ */
+public class TopOnInitTask implements Runnable {
+    public final AnyThinkAdWrapper holder;
+    public final Context context;
+    public final String appId;
+    public final String appKey;
+
+    public TopOnInitTask(AnyThinkAdWrapper anyThinkAdWrapper, Context context, String str, String str2) {
+        this.holder = anyThinkAdWrapper;
+        this.context = context;
+        this.appId = str;
+        this.appKey = str2;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        long currentTimeMillis = System.currentTimeMillis();
+        // start is called right after init on the same thread. The log holds the version from
+        // holder and the combined elapsed milliseconds.
+        ATSDK.init(this.context, this.appId, this.appKey);
+        ATSDK.start();
+        long currentTimeMillis1 = System.currentTimeMillis();
+        AdLog.log("init-tk", StringUtil.newBuilder("version-").append(this.holder.getSdkVersion()).append(":").append(currentTimeMillis1 - currentTimeMillis).toString());
+    }
+}

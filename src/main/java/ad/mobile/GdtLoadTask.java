@@ -1,0 +1,73 @@
+package ad.mobile;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+
+import java.util.HashMap;
+
+import ad.adapter.GdtAdWrapper;
+import ad.adapter.GdtRewardListener;
+
+import callback.RewardCallback;
+
+import core.AdCallback;
+import core.AdReporter;
+
+import download.DownloadConfirm;
+
+import util.StringUtil;
+
+/**
+ * Loads one gdt rewarded video. The new wrapper replaces any entry for posId.
+ */
+public class GdtLoadTask implements Runnable {
+    public GdtLoadTask(RewardAdManager owner, String id, boolean b, int ecpm, AdCallback callback) {
+        this.owner = owner;
+        posId = id;
+        bidding = b;
+        sort = ecpm;
+        listener = callback;
+    }
+
+    public final AdCallback listener;
+    public final RewardAdManager owner;
+    public final String posId;
+    public final boolean bidding;
+    public final int sort;
+
+    @Override
+    public void run() {
+        HashMap<String, GdtAdWrapper> map = owner.gdtAds;
+        GdtAdWrapper wrapper = new GdtAdWrapper();
+        wrapper.bidding = bidding;
+        map.put(posId, wrapper);
+        GdtAdWrapper ad = owner.gdtAds.get(posId);
+        ad.ratio = owner.mediaId;
+        // The sound setting is copied at load time, so changing owner.videoSound later affects
+        // only the next load.
+        ad.videoSound = owner.videoSound;
+        ad.ecpm = sort;
+        Context context = owner.context;
+        String id = posId;
+        String advertId = owner.advertId;
+        String requestId = owner.requestId;
+        RewardCallback adCallback = owner.adCallback;
+        AdCallback callback = listener;
+        StringUtil.logLoad("gdt-", id, ad.bidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        ad.loadCallback = callback;
+        ad.requestId = requestId;
+        ad.adType = 5;
+        ad.adName = "reward";
+        ad.loadFlags.put(id, Boolean.FALSE);
+        AdReporter.reportRequest("gdt", id, requestId);
+        (ad.rewardVideoAd = new RewardVideoAD(context, id, new GdtRewardListener(ad, id, requestId, callback, context, advertId, adCallback), ad.videoSound))
+                .setDownloadConfirmListener(DownloadConfirm.listener);
+        // The SDK object exists before the 3000 ms timeout is queued, and loadAD() runs last.
+        Message msg = new Message();
+        msg.obj = id;
+        ad.timeoutHandler.sendMessageDelayed(msg, 3000L);
+        ad.rewardVideoAd.loadAD();
+    }
+}

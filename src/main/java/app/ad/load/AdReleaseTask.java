@@ -1,0 +1,20 @@
+package app.ad.load;
+
+import ad.mobile.BannerAdLoader;
+
+public class AdReleaseTask implements Runnable{
+
+    public final BannerAdLoader host;
+
+    public AdReleaseTask(BannerAdLoader host1) {
+        host = host1;
+    }
+
+    /**
+     * host.callback must be set before this task runs.
+     */
+    @Override
+    public void run() {
+        host.callback.release();
+    }
+}

@@ -1,0 +1,62 @@
+package app.ad.load;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.qq.e.ads.splash.SplashAD;
+
+import java.util.Map;
+
+import ad.adapter.GdtAdWrapper;
+import ad.adapter.GdtSplashListener;
+import ad.core.AdCallback;
+import ad.core.AdReporter;
+import ad.listener.SplashAdListener;
+import ad.util.AdUtils;
+import ad.mobile.AdHost;
+
+/**
+ * Loads one splash ad for adId in fetch-only mode. Each run replaces the wrapper for this adId.
+ */
+public class GdtSplashTask implements Runnable {
+    public final AdHost host;
+    public final AdCallback callback;
+    public final String adId;
+    public final boolean isBidding;
+    public final int priority;
+    public GdtSplashTask(AdHost host, String adId, boolean isBidding, int priority, AdCallback callback) {
+        this.host = host;
+        this.adId = adId;
+        this.isBidding = isBidding;
+        this.priority = priority;
+        this.callback = callback;
+    }
+    @Override
+    public void run() {
+        Map<String, GdtAdWrapper> gdtAds = host.gdtAds;
+        GdtAdWrapper wrapper = new GdtAdWrapper();
+        wrapper.isBidding = isBidding;
+        gdtAds.put(adId, wrapper);
+        GdtAdWrapper gdt = host.gdtAds.get(adId);
+        gdt.appId = host.appId;
+        gdt.price = priority;
+        Context context = host.context;
+        String scene = host.scene;
+        String requestId = host.requestId;
+        SplashAdListener listener = host.listener;
+        AdReporter.reportRequest("gdt", adId, requestId);
+        gdt.callback = callback;
+        gdt.requestId = requestId;
+        gdt.adTypeCode = 1;
+        gdt.adType = "splash";
+        String loadTag = AdUtils.buildString(new StringBuilder(), gdt.adType, "-load");
+        AdUtils.logLoad("gdt-", adId, gdt.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag);
+        // The timeout message is built from timeoutCode with adId. Its 3000 ms delay is the same
+        // 3000 passed to SplashAD.
+        Message message = AdUtils.obtainMessage(false, gdt.timeoutCode, adId);
+        message.obj = adId;
+        gdt.handler.sendMessageDelayed(message, 3000L);
+        (gdt.splashAd = new SplashAD(context, adId,
+                new GdtSplashListener(gdt, listener, adId, requestId, callback, context, scene), 3000)).fetchAdOnly();
+    }
+}

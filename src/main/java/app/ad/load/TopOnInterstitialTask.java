@@ -1,0 +1,71 @@
+package app.ad.load;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.anythink.interstitial.api.ATInterstitial;
+
+import java.util.Map;
+
+import ad.adapter.AnyThinkAdWrapper;
+import ad.adapter.AnyThinkInterstitialListenerImpl;
+import ad.core.AdCallback;
+import ad.core.AdReporter;
+import ad.listener.InterstitialAdListener;
+import ad.util.AdUtils;
+import ad.mobile.InterstitialManager;
+
+/**
+ * Loads one interstitial for adId. An existing wrapper is reused, and discount, price and callback
+ * are refreshed on each run.
+ */
+public class TopOnInterstitialTask implements Runnable {
+
+    public final InterstitialManager host;
+    public final AdCallback callback;
+    public final String adId;
+    public final boolean isBidding;
+    public final int priority;
+
+    public TopOnInterstitialTask(InterstitialManager host, String adId, boolean isBidding, int priority,
+                                 AdCallback callback) {
+        this.host = host;
+        this.adId = adId;
+        this.isBidding = isBidding;
+        this.priority = priority;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // isBidding is set only when the wrapper is first created. A reused wrapper keeps its
+        // earlier flag.
+        if (host.tkAds.get(adId) == null) { //已存在时不再创建
+            Map<String, AnyThinkAdWrapper> map = host.tkAds;
+            AnyThinkAdWrapper wrapper = new AnyThinkAdWrapper();
+            wrapper.isBidding = isBidding;
+            map.put(adId, wrapper);
+        }
+        AnyThinkAdWrapper topOn = host.tkAds.get(adId);
+        topOn.discount = host.discount;
+        topOn.price = priority;
+        Context context = host.context;
+        String posId = host.posId;
+        String requestId = host.requestId;
+        InterstitialAdListener adListener = host.adListener;
+        AdCallback adCallback = topOn.callback = callback;
+        topOn.requestId = requestId;
+        topOn.adType = "interstitial";
+        String loadTag = AdUtils.buildString(new StringBuilder(), topOn.adType, "-load");
+        topOn.loadLog = AdUtils.logLoadMessage("tk-", adId,
+                topOn.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag, false);
+        Message message = new Message();
+        message.obj = adId;
+        // The timeout message carries adId and fires after 3000 ms unless the handler drops it.
+        topOn.handler.sendMessageDelayed(message, 3000L);
+        AdReporter.reportRequest("tk", adId, requestId);
+        (topOn.interstitial = new ATInterstitial(context, adId)).setAdListener(
+                new AnyThinkInterstitialListenerImpl(topOn, adId, requestId, adCallback, adListener, context, posId));
+        topOn.interstitial.load();
+    }
+}

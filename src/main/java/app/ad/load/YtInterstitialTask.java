@@ -1,0 +1,85 @@
+package app.ad.load;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Message;
+
+import java.util.Map;
+
+import ad.adapter.AdLoadState;
+import ad.adapter.YtAdListener;
+import ad.core.AdCallback;
+import ad.core.AdReporter;
+import ad.listener.InterstitialAdListener;
+import ad.util.AdUtils;
+import ad.yt.YtAdManager;
+import ad.yt.YtAdSlot;
+import ad.mobile.InterstitialManager;
+
+/**
+ * Loads one interstitial for adId. It needs an Activity context, and an existing state is reused.
+ */
+public class YtInterstitialTask implements Runnable {
+    public final InterstitialManager host;
+    public final AdCallback callback;
+    public final String adId;
+    public final boolean isBidding;
+    public final int priority;
+    public YtInterstitialTask(InterstitialManager host, String adId, boolean isBidding, int priority, AdCallback callback) {
+        this.host = host;
+        this.adId = adId;
+        this.isBidding = isBidding;
+        this.priority = priority;
+        this.callback = callback;
+    }
+    @Override
+    public void run() {
+        // isBidding is set only when the state is first created. A reused state keeps its earlier
+        // flag.
+        if (host.ytAds.get(adId) == null) { //已存在时不再创建
+            Map<String, AdLoadState> map = host.ytAds;
+            AdLoadState state = new AdLoadState();
+            state.isBidding = isBidding;
+            map.put(adId, state);
+        }
+        AdLoadState yt = host.ytAds.get(adId);
+        yt.discount = host.discount;
+        yt.price = priority;
+        Context context = host.context;
+        String posId = host.posId;
+        String requestId = host.requestId;
+        InterstitialAdListener adListener = host.adListener;
+        AdCallback adCallback = callback;
+        yt.callback = adCallback;
+        yt.requestId = requestId;
+        yt.adType = "interstitial";
+        // Reported before the context check, so a non-Activity context produces both a request
+        // report and an error report.
+        AdReporter.reportRequest("yt", adId, requestId);
+        // The loader is created from an Activity. The log, the 3000 ms timeout and the load happen
+        // only on this path.
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            String loadTag = AdUtils.buildString(new StringBuilder(), yt.adType, "-load");
+            yt.loadLog = AdUtils.logLoadMessage("yt-", adId,
+                    yt.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag, false);
+            Message message = new Message();
+            message.obj = adId;
+            yt.handler.sendMessageDelayed(message, 3000L);
+            YtAdSlot slot = new YtAdSlot();
+            slot.setCodeId(adId);
+            slot.setMute(true);
+            (yt.adLoader = YtAdManager.getInstance().createLoader(activity)).loadInterstitial(slot,
+                    new YtAdListener(yt, adId, requestId, adCallback, context, posId, adListener));
+        } else {
+            // No timeout is armed on this path. The failure is reported at once, and onError is
+            // the only signal.
+            AdReporter.reportError("yt", adId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
+            AdUtils.logError("yt-", adId, "-context\u4e0d\u5c5e\u4e8eActivity", yt.adType);
+            // The callback may be null, and then nothing is notified.
+            if (adCallback != null) {
+                adCallback.onError("yt", adId);
+            }
+        }
+    }
+}

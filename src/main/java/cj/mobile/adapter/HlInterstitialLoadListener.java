@@ -1,0 +1,21 @@
+package cj.mobile.adapter;
+
+import com.hailiang.advlib.core.AdRequestParam;
+
+import core.AdCallback;
+
+/**
+ * Load success and failure are both ignored, and nothing passed to the constructor is kept.
+ */
+public class HlInterstitialLoadListener implements AdRequestParam.ADLoadListener {
+    public HlInterstitialLoadListener(HlAdAdapter adapter, String adId, String reportId, AdCallback loadCallback) {
+    }
+
+    @Override
+    public void onADLoadSuccess() {
+    }
+
+    @Override
+    public void onADLoadFailure(int i) {
+    }
+}

@@ -1,0 +1,58 @@
+package cj.mobile.adapter;
+
+import android.view.View;
+
+import com.hailiang.advlib.core.IMultiAdObject;
+
+/**
+ * Event listener for "qm" ads, covering load failure, exposure, click, close, video play and
+ * progress callbacks.
+ */
+public class QmAdEventListener implements IMultiAdObject.ADEventListener {
+
+
+    public QmAdEventListener(QmAdapter adapter) {
+    }
+
+    @Override
+    public void onVideoAdStartPlay() {
+    }
+
+    /**
+     * 广告加载失败
+     */
+    @Override
+    public void onAdFailed(String s) {
+    }
+
+    @Override
+    public void onAdVideoError(View view, int i) {
+    }
+
+    /**
+     * 广告曝光
+     */
+    @Override
+    public void onAdExpose() {
+    }
+
+    @Override
+    public void onAdClick() {
+    }
+
+    @Override
+    public void onAdClose() {
+    }
+
+    @Override
+    public void onVideoAdPlayCompleted() {
+    }
+
+    @Override
+    public void onVideoProgress(long currTime) {
+    }
+
+    @Override
+    public void onDrawActionEvent(int actionEvent) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.almedex.mmsdk.adapter.elnoto;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.almedex.mmsdk.adapter.taku;
+
+public final class R {
+
+  private R() {}
+}

@@ -1,0 +1,104 @@
+package com.almedex.mmsdk.core.mediation;
+
+import com.almedex.mmsdk.core.util.ObjectDescriber;
+
+/**
+ * Error from one mediated load. errorCode is the SDK's own code; the mediated fields carry the
+ * network's code and message.
+ */
+public class MediationError {
+
+    public final int errorCode;
+    public final String errorMessage;
+    public final int mediatedErrorCode;
+    public final String mediatedErrorMessage;
+    public String loadFailInfo;
+    public Object originError;
+    public int mediationId;
+
+    /**
+     * Shorter forms default the mediated code to -1, the mediated message to "", and loadFailInfo
+     * and originError to null. mediationId stays 0 until set.
+     */
+    public MediationError(int errorCode) {
+        this(errorCode, "");
+    }
+
+    public MediationError(int errorCode, String errorMessage) {
+        this(errorCode, errorMessage, -1, "", null, null);
+    }
+
+    public MediationError(int errorCode, String errorMessage, int mediatedErrorCode, String mediatedErrorMessage) {
+        this(errorCode, errorMessage, mediatedErrorCode, mediatedErrorMessage, null, null);
+    }
+
+    public MediationError(int errorCode, String errorMessage, int mediatedErrorCode, String mediatedErrorMessage,
+                          String loadFailInfo, Object originError) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.mediatedErrorCode = mediatedErrorCode;
+        this.mediatedErrorMessage = mediatedErrorMessage;
+        this.loadFailInfo = loadFailInfo;
+        this.originError = originError;
+    }
+    
+    /**
+     * Message-only form: the code is -1.
+     */
+    public MediationError(String message) {
+        this(-1, message);
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public int getCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public String getMessage() {
+        return errorMessage;
+    }
+
+    public int getMediatedNetworkErrorCode() {
+        return mediatedErrorCode;
+    }
+
+    public String getMediatedNetworkErrorMessage() {
+        return mediatedErrorMessage;
+    }
+
+    public int getMediationId() {
+        return mediationId;
+    }
+
+    public void setMediationId(int mediationId) {
+        this.mediationId = mediationId;
+    }
+
+    public Object getOriginError() {
+        return originError;
+    }
+
+    public void setOriginError(Object originError) {
+        this.originError = originError;
+    }
+
+    @Override
+    public String toString() {
+        // originError prints as its description plus its own toString, or as null.
+        return "XQMAdapterError{" +
+                "errorCode=" + errorCode +
+                ", errorMessage='" + errorMessage + '\'' +
+                ", mediatedNetworkErrorCode=" + mediatedErrorCode +
+                ", mediatedNetworkErrorMessage='" + mediatedErrorMessage + '\'' +
+                ", loadFailInfo='" + loadFailInfo + '\'' +
+                ", originError=" + (originError != null ? ObjectDescriber.describe(originError) + ", " + originError : null) +
+                '}';
+    }
+}
