@@ -15,7 +15,7 @@ import feed.FeedAd;
 import core.AdCallback;
 import core.AdReporter;
 import util.StringUtil;
-import sdk.AdSdkInitializer;
+import ytsdk.AdSdkInitializer;
 import sdk.BiddingAdapter;
 import interstitial.InterstitialAd;
 import yt.YtAd;
@@ -66,7 +66,7 @@ public class AdLoadState {
                 // Replaces the default PRICE_LOW, so notifyWin then sends LOAD_TIMEOUT as the
                 // reason.
                 sortPolicy = FailureReason.LOAD_TIMEOUT;
-                StringUtil.joinAndLog("yt-", slotId, "----timeOut", tag);
+                StringUtil.logJoin("yt-", slotId, "----timeOut", tag);
                 AdReporter.reportFail("yt", slotId, logTag, "timeOut");
                 callback.onFail("yt", slotId);
             }
@@ -75,7 +75,7 @@ public class AdLoadState {
 
 
     public String getSdkVersion() {
-        return AdSdkInitializer.getVersion();
+        return AdSdkInitializer.getSdkVersion();
     }
 
     /**

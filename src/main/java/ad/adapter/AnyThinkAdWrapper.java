@@ -14,9 +14,9 @@ import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.splashad.api.ATSplashAd;
 
-import mobile.AdCallback;
-import mobile.AdReporter;
-import util.AdLog;
+import core.AdCallback;
+import core.AdReporter;
+import util.StringUtil;
 
 /**
  * Holds the tk ad objects and the timeout state for one load. destroy, release and reset do
@@ -61,7 +61,7 @@ public class AnyThinkAdWrapper {
             String adTag = (String) msg.obj;
             if (timedOut) return;
             AnyThinkAdWrapper.this.timedOut = true;
-            AdLog.logJoined("tk-", adTag, "----timeOut", logId);
+            StringUtil.logJoin("tk-", adTag, "----timeOut", logId);
             AdReporter.reportFail("tk", adTag, posId, "timeOut");
             listener.onFail("tk", adTag);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.beizi.fusion.BeiZis;
 
 import core.AdConfig;
-import logger.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**

@@ -26,8 +26,8 @@ import core.AdReporter;
 import listener.AdEventListener;
 import listener.BannerCallback;
 import listener.ExpressListener;
-import listener.InterstitialCallback;
-import listener.RewardCallback;
+import callback.InterstitialCallback;
+import callback.RewardCallback;
 import log.AdLog;
 import util.StringUtil;
 
@@ -60,12 +60,12 @@ public class CsjAdLoader {
             map.put(slotId, true);
             AdLog.log(logTag, platform + "-" + slotId + "----timeOut");
             AdReporter.reportFail(platform, slotId, sceneId, "timeOut");
-            loadCallback.onResult(platform, slotId);
+            loadCallback.onFail(platform, slotId);
         }
     };
 
     public CsjAdLoader() {
-        platform = AdConfig.useMediation ? "gm" : "csj";
+        platform = AdConfig.csjFusion ? "gm" : "csj";
     }
 
     public void initSdk(final Context context, final String appId) {
@@ -95,7 +95,7 @@ public class CsjAdLoader {
     public final TTAdConfig buildAdConfig(String appId) {
         return new TTAdConfig.Builder()
                 .appId(appId)
-                .useMediation(AdConfig.useMediation)
+                .useMediation(AdConfig.csjFusion)
                 .allowShowNotify(true)
                 .supportMultiProcess(false)
                 .customController(new TTCustomController() {
@@ -108,7 +108,7 @@ public class CsjAdLoader {
     }
 
     public void destroy() {
-        StringUtil.logFormatted(new StringBuilder().append(platform).append("-"), slotId, "-destroy", logTag);
+        StringUtil.appendAndLog(new StringBuilder().append(platform).append("-"), slotId, "-destroy", logTag);
         if (fullScreenAd != null) {
             fullScreenAd = null;
         }
@@ -168,12 +168,12 @@ public class CsjAdLoader {
                 }
                 map.put(slotId, true);
                 ecpm = (int) (ecpm * ((10000 - ratio) / 10000.0));
-                AdReporter.reportEcpm(platform, ecpm, ratio, slotId, posId);
-                callback.onResult(platform, slotId, ecpm);
+                AdReporter.reportLoaded(platform, ecpm, ratio, slotId, posId);
+                callback.onSuccess(platform, slotId, ecpm);
             }
         });
         if (context instanceof Activity) {
-            ad.setDislikeCallback((Activity) context, new NativeDislikeListener(this, listener, ad));
+            ad.setDislikeCallback((Activity) context, new TtDislikeCallback2(this, listener, ad));
         }
     }
 
@@ -185,7 +185,7 @@ public class CsjAdLoader {
     }
 
     public final void bindFullScreenListener(final Context context, final String adPosition, final String posId, TTFullScreenVideoAd ad, final InterstitialCallback listener) {
-        ad.setFullScreenVideoAdInteractionListener(new FullScreenAdListener(this, context, adPosition, posId, listener));
+        ad.setFullScreenVideoAdInteractionListener(new TtFullScreenInteractionListener(this, context, adPosition, posId, listener));
     }
 
     public final void bindExpressListeners(final Activity activity, TTNativeExpressAd ad, final String posId, final String adPosition, final BannerCallback bannerCallback, final AdCallback adCallback) {
@@ -210,9 +210,9 @@ public class CsjAdLoader {
             public void onRenderSuccess(View view, float v, float v1) {
                 expressAd = ad;
                 expressView = ad.getExpressAdView();
-                adCallback.onResult(platform, slotId, ecpm);
+                adCallback.onSuccess(platform, slotId, ecpm);
             }
         });
-        ad.setDislikeCallback(activity, new ExpressDislikeListener(this, activity, bannerCallback, ad));
+        ad.setDislikeCallback(activity, new TtDislikeCallback(this, activity, bannerCallback, ad));
     }
 }

@@ -17,9 +17,9 @@ import com.qq.e.ads.splash.SplashAD;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobile.AdCallback;
-import mobile.AdReporter;
-import util.AdLog;
+import core.AdCallback;
+import core.AdReporter;
+import util.StringUtil;
 
 public class GdtAdWrapper {
     /**
@@ -65,7 +65,7 @@ public class GdtAdWrapper {
             // Read by reportLoss, where it turns the loss reason from 1 into 2.
             timedOut = true;
             timeOutFlags.put(adTag, true);
-            AdLog.logJoined("gdt-", adTag, "----timeOut", logId);
+            StringUtil.logJoin("gdt-", adTag, "----timeOut", logId);
             AdReporter.reportFail("gdt", adTag, reportPosId, "timeOut");
             if (callback != null) callback.onFail("gdt", adTag);
         }

@@ -12,11 +12,11 @@ import util.StringUtil;
  */
 public class JdInitTask implements Runnable {
 
-    public final JdAdHolder sdkProvider;
+    public final JdSplashManager sdkProvider;
     public final Context context;
     public final String appId;
 
-    public JdInitTask(JdAdHolder sdkProvider, Context context, String appId) {
+    public JdInitTask(JdSplashManager sdkProvider, Context context, String appId) {
         this.sdkProvider = sdkProvider;
         this.context = context;
         this.appId = appId;

@@ -49,8 +49,8 @@ public class JdSplashManager {
             String sourceId = (String) msg.obj;
             if (timedOut)return;
             timedOut = true;
-            StringUtil.logParts("jd-",sourceId,"----timeOut", slotKey);
-            AdReporter.reportFailReason("jd", sourceId, pageId, "timeOut");
+            StringUtil.logJoin("jd-",sourceId,"----timeOut", slotKey);
+            AdReporter.reportFail("jd", sourceId, pageId, "timeOut");
             callback.onFail("jd",sourceId); }};
 
 

@@ -18,9 +18,9 @@ import cn.jy.ad.sdk.jyapi.JySplash;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobile.AdCallback;
-import mobile.AdReporter;
-import util.AdLog;
+import core.AdCallback;
+import core.AdReporter;
+import util.StringUtil;
 
 /**
  * Bidding wrapper for jy. adType selects the object notified: 1 splash, 2 banner, 3 interstitial,
@@ -87,7 +87,7 @@ public class JyAdWrapper {
             if (timedOut) return;
             timedOut = true;
             lossReason = 2;
-            AdLog.logJoined("jy-", adTag, "----timeOut", logId);
+            StringUtil.logJoin("jy-", adTag, "----timeOut", logId);
             AdReporter.reportFail("jy", adTag, reportPosId, "timeOut");
             listener.onFail("jy", adTag);
         }

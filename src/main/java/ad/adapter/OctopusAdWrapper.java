@@ -11,8 +11,8 @@ import com.octopus.ad.Octopus;
 import com.octopus.ad.RewardVideoAd;
 import com.octopus.ad.SplashAd;
 
-import report.AdCallback;
-import report.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import util.StringUtil;
 
 /**
@@ -53,11 +53,11 @@ public class OctopusAdWrapper {
                     return;
                 }
                 OctopusAdWrapper.setLoadDone(wrapper, true);
-                StringUtil.joinAndLog("zy-", adUnitId, "----timeOut", OctopusAdWrapper.this.logKey);
-                AdReporter.reportLoadFail("zy", adUnitId, OctopusAdWrapper.this.posId, "timeOut");
+                StringUtil.logJoin("zy-", adUnitId, "----timeOut", OctopusAdWrapper.this.logKey);
+                AdReporter.reportFail("zy", adUnitId, OctopusAdWrapper.this.posId, "timeOut");
                 // There is no null check here, so loadCallback must be set before a timeout
                 // message can be delivered.
-                OctopusAdWrapper.this.loadCallback.onLoadFailed("zy", adUnitId);
+                OctopusAdWrapper.this.loadCallback.onFail("zy", adUnitId);
             }
         };
     }

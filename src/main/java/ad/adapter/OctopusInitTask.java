@@ -5,9 +5,9 @@ import android.content.Context;
 import com.octopus.ad.Octopus;
 import com.octopus.ad.OctopusAdSdkController;
 
-import debug.DebugLog;
-import mobile.AdConfig;
-import util.AdLog;
+import log.AdLog;
+import core.AdConfig;
+import util.StringUtil;
 
 /**
  * Initialises the Octopus SDK and logs its version with the time init took in ms.
@@ -31,7 +31,7 @@ public class OctopusInitTask implements Runnable {
             @Override
             public boolean isCanUsePhoneState() {
                 // Phone-state access is allowed exactly when privacy is not limited.
-                return !AdConfig.limitPrivacy;
+                return !AdConfig.privacyMode;
             }
 
             @Override
@@ -41,6 +41,6 @@ public class OctopusInitTask implements Runnable {
         });
 
         long t1 = System.currentTimeMillis();
-        DebugLog.log("init-zy", AdLog.newBuilder("version-").append(sdkVersionSource.getSdkVersion()).append(":").append(t1 - t).toString());
+        AdLog.log("init-zy", StringUtil.newBuilder("version-").append(sdkVersionSource.getSdkVersion()).append(":").append(t1 - t).toString());
     }
 }

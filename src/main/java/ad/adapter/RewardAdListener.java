@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import core.AdConfig;
 import core.AdReporter;
 import core.DensityUtil;
-import listener.RewardCallback;
+import callback.RewardCallback;
 import util.StringUtil;
 
 public class RewardAdListener implements TTRewardVideoAd.RewardAdInteractionListener {
@@ -78,11 +78,11 @@ public class RewardAdListener implements TTRewardVideoAd.RewardAdInteractionList
         if (isRewardValid) {
             if (!loader.serverReward && loader.userId != null && !loader.userId.equals("")) {
                 long currentTime = System.currentTimeMillis() / 1000L;
-                String finalKey = StringUtil.md5(new StringBuilder().append(adPosition).append(posId).append(currentTime).append(loader.userId));
+                String finalKey = StringUtil.digest(new StringBuilder().append(adPosition).append(posId).append(currentTime).append(loader.userId));
                 new AdReporter().reportReward(context, currentTime, adPosition, loader.userId, loader.serverExtra, posId, finalKey);
             }
             if (listener != null) {
-                String key = DensityUtil.encode(posId + AdConfig.getSignKey());
+                String key = DensityUtil.encode(posId + AdConfig.getRewardKey());
                 listener.onReward(key);
             }
         }

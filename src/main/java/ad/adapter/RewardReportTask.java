@@ -18,7 +18,7 @@ public class RewardReportTask implements Runnable {
         } catch (InterruptedException e) {
         }
         long currentTime = System.currentTimeMillis() / 1000L;
-        String finalKey = StringUtil.md5(new StringBuilder().append(rewardListener.adPosition).append(rewardListener.posId)
+        String finalKey = StringUtil.digest(new StringBuilder().append(rewardListener.adPosition).append(rewardListener.posId)
                 .append(currentTime).append(rewardListener.loader.userId));
         new AdReporter().reportReward(rewardListener.context, currentTime, rewardListener.adPosition, rewardListener.loader.userId,
                 rewardListener.loader.serverExtra, rewardListener.posId, finalKey);

@@ -3,8 +3,8 @@ package ad.adapter;
 import android.content.Context;
 
 import sdkinit.SdkConfig2;
-import sdkinit.AdSdkInitializer;
-import logging.AdLog;
+import ytsdk.AdSdkInitializer;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -30,7 +30,7 @@ public class SdkInitTask implements Runnable {
         SdkConfig2 config = new SdkConfig2.SdkConfigBuilder().build();
         AdSdkInitializer.init(appId, context, config);
         long endTime = System.currentTimeMillis();
-        AdLog.write("init-yt",
+        AdLog.log("init-yt",
                 StringUtil.newBuilder("version-").append(sdkManager.getSdkVersion()).append(":").append(endTime - startTime).toString());
     }
 }

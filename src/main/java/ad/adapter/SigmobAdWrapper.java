@@ -18,10 +18,10 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobile.AdCallback;
-import mobile.AdConfig;
-import mobile.AdReporter;
-import util.AdLog;
+import core.AdCallback;
+import core.AdConfig;
+import core.AdReporter;
+import util.StringUtil;
 
 /**
  * Bidding wrapper for sig. adType selects the object notified: 1 splash, 3 interstitial, 5 reward
@@ -64,7 +64,7 @@ public class SigmobAdWrapper {
             // LOSS_REASON_LOW_PRICE.
             lossByError = true;
             timeoutFlags.put(adTag, true);
-            AdLog.logJoined("sig-", adTag, "----timeOut", logId);
+            StringUtil.logJoin("sig-", adTag, "----timeOut", logId);
             AdReporter.reportFail("sig", adTag, reportPosId, "timeOut");
             listener.onFail("sig", adTag);
         }
@@ -103,17 +103,17 @@ public class SigmobAdWrapper {
                     windAdOptions.setCustomController(new WindCustomController() {
                         @Override
                         public boolean isCanUseLocation() {
-                            return !AdConfig.limitPrivacy;
+                            return !AdConfig.privacyMode;
                         }
 
                         @Override
                         public boolean isCanUsePhoneState() {
-                            return !AdConfig.limitPrivacy;
+                            return !AdConfig.privacyMode;
                         }
 
                         @Override
                         public boolean isCanUseAndroidId() {
-                            return !AdConfig.limitPrivacy;
+                            return !AdConfig.privacyMode;
                         }
 
                         @Override

@@ -7,7 +7,7 @@ import com.sigmob.windad.WindAds;
 import com.sigmob.windad.WindCustomController;
 
 import core.AdConfig;
-import logger.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -64,9 +64,9 @@ public class SigmobInitTask implements Runnable {
                 return !AdConfig.privacyMode;
             }
         });
-        // sigmobInitialized only ever becomes true here. A failed start leaves it as it was.
+        // sigInit only ever becomes true here. A failed start leaves it as it was.
         if (sharedAds.startWithOptions(this.context, windAdOptions)) {
-            AdConfig.sigmobInitialized = true;
+            AdConfig.sigInit = true;
         }
         long currentTimeMillis1 = System.currentTimeMillis();
         // The log text is "version-<sdk version>:<elapsed ms>", and the elapsed time covers option

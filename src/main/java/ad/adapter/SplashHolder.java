@@ -41,7 +41,7 @@ public class SplashHolder {
 
             // Set before reporting, so a later load result for this holder is ignored.
             timedOut = true;
-            StringUtil.logTimeout("as-", posId, "----timeOut", requestId);
+            StringUtil.logJoin("as-", posId, "----timeOut", requestId);
             AdReporter.reportFail("as", posId, adKey, "timeOut");
             callback.onFail("as", posId);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.anythink.core.api.ATSDK;
 
-import logger.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**

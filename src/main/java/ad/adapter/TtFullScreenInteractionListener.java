@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import core.AdReporter;
-import listener.InterstitialCallback;
+import callback.InterstitialCallback;
 
 /**
  * Forwards csj full-screen video events to an InterstitialCallback. Show and click are reported

@@ -30,10 +30,10 @@ import com.octopus.ad.Octopus;
 import com.qq.e.comm.managers.status.SDKStatus;
 import com.sigmob.windad.WindAds;
 
-import common.AdConfig;
-import common.AdLoadCallback;
-import common.AdReporter;
-import common.DensityUtil;
+import core.AdConfig;
+import core.AdLoadCallback;
+import core.AdReporter;
+import core.DensityUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class AdSdkManager {
                 JSONArray array = result.optJSONArray("data");
                 // Entries are handled in array order. Several share AdConfig flags ("gm" and "csj"
                 // both set csjFusion), so a later entry can overwrite an earlier one.
-                for (int index = 0; index < array.length(); index++) {
+                for (int index = 0; array != null && index < array.length(); index++) {
                     JSONObject item = array.optJSONObject(index);
                     initPlatform(context, item);
                 }
@@ -172,7 +172,7 @@ public class AdSdkManager {
                     new Thread(new BeiZiInitTask(license, appId,
                             context)).start();
 
-                    AdConfig.asEnabled = true;
+                    AdConfig.asInit = true;
                     // AdConfig.appKey was set in init2 before any config is parsed, so the key is
                     // tied to the current initCode.
                     AdLog.saveString(context, "init-beizi-" + AdConfig.appKey, appId);
@@ -185,7 +185,7 @@ public class AdSdkManager {
                 try {
                     BaiduAdState baiduAdState = new BaiduAdState();
                     baiduAdState.initSdk(context, appId);
-                    AdConfig.bdEnabled = true;
+                    AdConfig.bdInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -196,7 +196,7 @@ public class AdSdkManager {
                     String branch = TTAdSdk.BRANCH; //引用sdk类，检查是否已集成
                     AdConfig.csjFusion = true;
                     new CsjAdLoader().initSdk(context, appId);
-                    AdConfig.gmEnabled = true;
+                    AdConfig.gmInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -206,7 +206,7 @@ public class AdSdkManager {
                     JdSplashManager jdSplashManager = new JdSplashManager();
                     new Thread(new JdInitTask(jdSplashManager,
                             context, appId)).start();
-                    AdConfig.jdEnabled = true;
+                    AdConfig.jdInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -215,17 +215,17 @@ public class AdSdkManager {
             case "jj": {
                 try {
                     // ClassNotFoundException is an Exception, so an absent class lands in the
-                    // catch and jjEnabled stays false.
+                    // catch and jjInit stays false.
                     Class.forName("com.jajepay.views.JjSdk");
                     JjAdapter jjAdapter = new JjAdapter();
                     new Thread(new JjSdkInitTask(jjAdapter, context, appId)).start();
                     // isDigitsOnly returns true for "", so the emptiness check must come first.
                     // parseInt still throws for digit strings beyond int range. That exception is
-                    // caught below, after the init thread has started and before jjEnabled is set.
+                    // caught below, after the init thread has started and before jjInit is set.
                     if (appToken != null && !appToken.equals("") && isDigitsOnly(appToken)) {
                         AdConfig.jjValue = Integer.parseInt(appToken);
                     }
-                    AdConfig.jjEnabled = true;
+                    AdConfig.jjInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -235,7 +235,7 @@ public class AdSdkManager {
                 try {
                     JyAdWrapper jyAdWrapper = new JyAdWrapper();
                     new Thread(new JyInitTask(jyAdWrapper, context, appId)).start();
-                    AdConfig.jyEnabled = true;
+                    AdConfig.jyInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -245,7 +245,7 @@ public class AdSdkManager {
                 try {
                     AtomicBoolean atomicBoolean = KsAdSDK.sHasInit;
                     new KsAdAdapter().initSdk(context, appId);
-                    AdConfig.ksEnabled = true;
+                    AdConfig.ksInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -253,11 +253,11 @@ public class AdSdkManager {
             }
             case "qm": {
                 try {
-                    // As with "jj", a missing class skips this platform without setting qmEnabled.
+                    // As with "jj", a missing class skips this platform without setting qmInit.
                     Class.forName("com.hailiang.advlib.core.QMConfig");
                     QmAdapter qmAdapter = new QmAdapter();
-                    new Thread(new QmSdkInitTask(qmAdapter, context)).start();
-                    AdConfig.qmEnabled = true;
+                    new Thread(new QmSdkInitTask(qmAdapter, context, appId)).start();
+                    AdConfig.qmInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -276,7 +276,7 @@ public class AdSdkManager {
                                     .customController(new GtCustomAdapter(gtAdAdapter))
                                     .setInitCallback(new GtInitListener(gtAdAdapter, startTime))
                                     .build());
-                    AdConfig.syEnabled = true;
+                    AdConfig.syInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -288,7 +288,7 @@ public class AdSdkManager {
                     AnyThinkAdWrapper anyThinkAdWrapper = new AnyThinkAdWrapper();
                     new Thread(new TopOnInitTask(anyThinkAdWrapper, context, appId,
                             appToken)).start();
-                    AdConfig.tkEnabled = true;
+                    AdConfig.tkInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -301,7 +301,7 @@ public class AdSdkManager {
                     AdLoadState adLoadState = new AdLoadState();
                     new Thread(new SdkInitTask(adLoadState,
                             appId, context)).start();
-                    AdConfig.ytEnabled = true;
+                    AdConfig.ytInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -312,7 +312,7 @@ public class AdSdkManager {
                     int octopusFlag = Octopus.c; //引用sdk类，检查是否已集成
                     OctopusAdWrapper octopusAdWrapper = new OctopusAdWrapper();
                     new Thread(new OctopusInitTask(octopusAdWrapper, context, appId)).start();
-                    AdConfig.zyEnabled = true;
+                    AdConfig.zyInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -325,10 +325,10 @@ public class AdSdkManager {
                     // init runs with this appId.
                     if (appToken != null && appToken.equals("gm")) {
                         AdConfig.csjFusion = true;
-                        AdConfig.gmEnabled = true;
+                        AdConfig.gmInit = true;
                     } else {
                         AdConfig.csjFusion = false;
-                        AdConfig.csjEnabled = true;
+                        AdConfig.csjInit = true;
                     }
                     new CsjAdLoader().initSdk(context, appId);
                     AdLog.saveString(appContext, "ttAppKey", appId);
@@ -342,7 +342,7 @@ public class AdSdkManager {
                 try {
                     GdtAdWrapper gdtAdWrapper = new GdtAdWrapper();
                     new Thread(new GdtInitTask(gdtAdWrapper, context, appId)).start();
-                    AdConfig.gdtEnabled = true;
+                    AdConfig.gdtInit = true;
                 } catch (Exception ignored) {
 
                 }
@@ -357,8 +357,8 @@ public class AdSdkManager {
                             context)).start();
                     // This case sets no enabled flag. The id and token are kept on AdConfig and in
                     // storage keyed by appKey.
-                    AdConfig.sigAppId = appId;
-                    AdConfig.sigToken = appToken;
+                    AdConfig.sigmobAppId = appId;
+                    AdConfig.sigmobAppKey = appToken;
                 } catch (Exception ignored) {
 
                 }
@@ -483,7 +483,7 @@ public class AdSdkManager {
         }
         try {
             JyAdWrapper jyAdWrapper = new JyAdWrapper();
-            AdLog.putParam("code-qy", "version-" + jyAdWrapper.getSdkVersion2());
+            AdLog.putParam("code-jy", "version-" + jyAdWrapper.getSdkVersion());
         } catch (Exception ex) {
 
         }
@@ -524,10 +524,10 @@ public class AdSdkManager {
                 String branch = TTAdSdk.BRANCH;
                 if (ttToken != null && ttToken.equals("gm")) {
                     AdConfig.csjFusion = true;
-                    AdConfig.gmEnabled = true;
+                    AdConfig.gmInit = true;
                 } else {
                     AdConfig.csjFusion = false;
-                    AdConfig.csjEnabled = true;
+                    AdConfig.csjInit = true;
                 }
                 AdLog.saveString(appContext, "ttAppKey", "");
                 AdLog.saveString(appContext, "ttToken", "");
@@ -556,7 +556,7 @@ public class AdSdkManager {
         Map<String, Object> map = new HashMap<>();
         map.put("appKey", initCode);
         AdReporter.init(context);
-        AdReporter.postRequest(context, "https://api.adserver.example/app/map", map, new AdLoadCallback() {
+        AdReporter.post(context, "https://api.adserver.example/app/map", map, new AdLoadCallback() {
             @Override
             public void onFailure(IOException e) {
                 // hashCode() is the exception object's hash, not a status code.

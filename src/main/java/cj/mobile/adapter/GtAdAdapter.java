@@ -36,7 +36,7 @@ public class GtAdAdapter {
             loaded = true;
             // status starts at 1 and becomes 2 on timeout. reportLoss sends it as lossReason.
             status = 2;
-            StringUtil.log("sy-", platform, "----timeOut", logTag);
+            StringUtil.logJoin("sy-", platform, "----timeOut", logTag);
             AdReporter.reportFail("sy", platform, posId, "timeOut");
             loadCallback.onFail("sy", platform);
         }

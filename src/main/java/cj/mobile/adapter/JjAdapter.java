@@ -11,7 +11,7 @@ import com.jajepay.open.IncentiveAd;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.AdLog;
+import log.AdLog;
 
 import core.AdCallback;
 import core.AdReporter;
@@ -40,9 +40,9 @@ public class JjAdapter {
                 return;
             }
             timeOutFlags.put(slotId, true);
-            AdLog.write(posId, platform + "-" + slotId + "----timeOut");
-            AdReporter.reportStatus(platform, slotId, requestId, "timeOut");
-            listener.onError(platform, slotId);
+            AdLog.log(posId, platform + "-" + slotId + "----timeOut");
+            AdReporter.reportFail(platform, slotId, requestId, "timeOut");
+            listener.onFail(platform, slotId);
         }
     };
     public String requestId;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jajepay.views.JjSdk;
 
-import logging.AdLog;
+import log.AdLog;
 
 import util.StringUtil;
 
@@ -26,6 +26,6 @@ public class JjSdkInitTask implements Runnable {
         long startTime = System.currentTimeMillis();
         JjSdk.init(context, appId);
         long endTime = System.currentTimeMillis();
-        AdLog.write("init-jj", StringUtil.builder("version-").append(JjSdk.getJjSdkVer()).append(":").append(endTime - startTime).toString());
+        AdLog.log("init-jj", StringUtil.newBuilder("version-").append(JjSdk.getJjSdkVer()).append(":").append(endTime - startTime).toString());
     }
 }

@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.BannerCallback;
-import callback.ExpressListener;
+import listener.BannerCallback;
+import listener.ExpressListener;
 import callback.FragmentCallback;
 import core.AdCallback;
 import core.AdConfig;
@@ -87,7 +87,7 @@ public class KsAdAdapter {
             // timed-out request sends 0.
             failCode=0;
             timeoutFlags.put(platform, true);
-            StringUtil.log("ks-", platform, "----timeOut", logTag);
+            StringUtil.logJoin("ks-", platform, "----timeOut", logTag);
             AdReporter.reportFail("ks", platform, reportId, "timeOut");
             loadCallback.onFail("ks", platform);
         }
@@ -188,7 +188,7 @@ public class KsAdAdapter {
     public void loadContentPage2(Activity context, String posId, FragmentCallback fragmentCallback) {
         // initKs only starts a background thread and returns, so the SDK may still be initialising
         // when the page is requested below.
-        initKs(context, AdConfig.ksAppId);
+        initSdk(context, AdConfig.ksAppId);
         pageId = posId;
         // posId must be a decimal number, or Long.valueOf throws NumberFormatException.
         KsContentPage page = KsAdSDK.getLoadManager().loadContentPage(new KsScene.Builder(Long.valueOf(posId)).build());
@@ -201,14 +201,14 @@ public class KsAdAdapter {
         // The fragment is handed over synchronously and the caller attaches it.
         fragmentCallback.onFragment(page.getFragment());
     }
-    public void initKs(final Context context, final String appId) {
+    public void initSdk(final Context context, final String appId) {
         // Initialisation runs off the calling thread, so this method returns before the SDK is
         // ready.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if(context==null){
-                    AdLog.info("init-ks","context==null");
+                    AdLog.log("init-ks","context==null");
                     return;
                 }
                 // This stays empty if the SDK throws. An empty value counts as not initialised and
@@ -232,7 +232,7 @@ public class KsAdAdapter {
                                 .customController(new KsCustomController() {
                                     @Override
                                     public boolean canReadInstalledPackages() {
-                                        return AdConfig.allowReadInstalledPackages;
+                                        return AdConfig.canUseAppList;
                                     }
 
                                     @Override
@@ -241,7 +241,7 @@ public class KsAdAdapter {
                                         // AdSdkManager.getInstalledPackages2(), and the list is
                                         // empty when that returns null. Otherwise null is
                                         // returned.
-                                        if (AdConfig.privacyRestricted){
+                                        if (AdConfig.privacyMode){
                                             List<String> list = new ArrayList<>();
                                             if (ad.mobile.AdSdkManager.getInstalledPackages2()!=null){
                                                 for (int i = 0; i < ad.mobile.AdSdkManager.getInstalledPackages2().size(); i++) {
@@ -258,27 +258,27 @@ public class KsAdAdapter {
                                     public boolean canReadLocation() {
                                         // This and each capability below is allowed only while
                                         // privacyRestricted is false.
-                                        return !AdConfig.privacyRestricted;
+                                        return !AdConfig.privacyMode;
                                     }
 
                                     @Override
                                     public boolean canUseMacAddress() {
-                                        return !AdConfig.privacyRestricted;
+                                        return !AdConfig.privacyMode;
                                     }
 
                                     @Override
                                     public boolean canUseNetworkState() {
-                                        return !AdConfig.privacyRestricted;
+                                        return !AdConfig.privacyMode;
                                     }
 
                                     @Override
                                     public boolean canUsePhoneState() {
-                                        return !AdConfig.privacyRestricted;
+                                        return !AdConfig.privacyMode;
                                     }
 
                                     @Override
                                     public boolean canUseStoragePermission() {
-                                        return !AdConfig.privacyRestricted;
+                                        return !AdConfig.privacyMode;
                                     }
 
 
@@ -291,7 +291,7 @@ public class KsAdAdapter {
                         long initEnd = System.currentTimeMillis();
                         // Logs the SDK version and the init time in milliseconds. For example, a
                         // start at 1500 and an end at 1620 logs ":120".
-                        AdLog.info("init-ks", new StringBuilder().append("version-").append(KsAdSDK.getSDKVersion()).append(":").append(initEnd-initStart).toString());
+                        AdLog.log("init-ks", new StringBuilder().append("version-").append(KsAdSDK.getSDKVersion()).append(":").append(initEnd-initStart).toString());
                     }
                 }else {
                     // This is the same check as above, made against the field id instead of the
@@ -304,12 +304,12 @@ public class KsAdAdapter {
                                 .customController(new KsCustomController() {
                                     @Override
                                     public boolean canReadInstalledPackages() {
-                                        return AdConfig.allowReadInstalledPackages;
+                                        return AdConfig.canUseAppList;
                                     }
 
                                     @Override
                                     public List<String> getInstalledPackages() {
-                                        if (AdConfig.privacyRestricted){
+                                        if (AdConfig.privacyMode){
                                             List<String> list = new ArrayList<>();
                                             if (ad.mobile.AdSdkManager.getInstalledPackages2()!=null){
                                                 for (int i = 0; i < ad.mobile.AdSdkManager.getInstalledPackages2().size(); i++) {
@@ -324,27 +324,27 @@ public class KsAdAdapter {
 
                                     @Override
                                     public boolean canReadLocation() {
-                                        return !AdConfig.privacyRestricted;
+                                        return !AdConfig.privacyMode;
                                     }
 
                                     @Override
                                     public boolean canUseMacAddress() {
-                                        return !AdConfig.privacyRestricted;
+                                        return !AdConfig.privacyMode;
                                     }
 
                                     @Override
                                     public boolean canUseNetworkState() {
-                                        return !AdConfig.privacyRestricted;
+                                        return !AdConfig.privacyMode;
                                     }
 
                                     @Override
                                     public boolean canUsePhoneState() {
-                                        return !AdConfig.privacyRestricted;
+                                        return !AdConfig.privacyMode;
                                     }
 
                                     @Override
                                     public boolean canUseStoragePermission() {
-                                        return !AdConfig.privacyRestricted;
+                                        return !AdConfig.privacyMode;
                                     }
 
 
@@ -352,7 +352,7 @@ public class KsAdAdapter {
                                 .build());
                         KsAdSDK.start();
                         long initEnd = System.currentTimeMillis();
-                        AdLog.info("init-ks", new StringBuilder().append("version-").append(KsAdSDK.getSDKVersion()).append(":").append(initEnd-initStart).toString());
+                        AdLog.log("init-ks", new StringBuilder().append("version-").append(KsAdSDK.getSDKVersion()).append(":").append(initEnd-initStart).toString());
                     }
                 }
             }

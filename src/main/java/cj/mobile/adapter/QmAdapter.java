@@ -57,9 +57,9 @@ public class QmAdapter {
             timedOut = true;
             // Passed later to lossNotice in notifyLoss.
             bidToken = "104";
-            StringUtil.log("qm-", slot, "----timeOut", logTag);
-            AdReporter.reportStatus("qm", slot, requestId, "timeOut");
-            listener.onError("qm", slot);
+            StringUtil.logJoin("qm-", slot, "----timeOut", logTag);
+            AdReporter.reportFail("qm", slot, requestId, "timeOut");
+            listener.onFail("qm", slot);
         }
     };
     public AdRequestParam requestParam;

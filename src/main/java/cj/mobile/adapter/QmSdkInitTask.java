@@ -6,7 +6,7 @@ import com.hailiang.advlib.api.AiClkAdManager;
 import com.hailiang.advlib.core.QMConfig;
 import com.hailiang.advlib.core.QMCustomControl;
 
-import logging.AdLog;
+import log.AdLog;
 
 import util.StringUtil;
 
@@ -16,19 +16,22 @@ import util.StringUtil;
  */
 public class QmSdkInitTask implements Runnable {
     public final Context mContext;
+    public final String appId;
 
-    public QmSdkInitTask(QmAdapter adapter, Context context) {
+    public QmSdkInitTask(QmAdapter adapter, Context context, String appId) {
         this.mContext = context;
+        this.appId = appId;
     }
 
     @Override
     public void run() {
         long startTime = System.currentTimeMillis();
         QMConfig qmConfig = new QMConfig.Builder()
+                .appId(appId)
                 .customControl(new QMCustomControl() {
                 }).build(mContext);
         AiClkAdManager.getInstance().init(qmConfig);
         long endTime = System.currentTimeMillis();
-        AdLog.write("init-qm", StringUtil.builder("version-").append(AiClkAdManager.getSdkVersion()).append(":").append(endTime - startTime).toString());
+        AdLog.log("init-qm", StringUtil.newBuilder("version-").append(AiClkAdManager.getSdkVersion()).append(":").append(endTime - startTime).toString());
     }
 }

@@ -1,0 +1,62 @@
+package core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+/**
+ * The CJ ad SDK's settings and state, shared by its init, managers and adapters. AdSdkManager
+ * sets the network flags from the init config; the privacy switches are the host app's to set.
+ */
+public class AdConfig {
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** 0 not started, 1 init running, 2 init done. */
+    public static int initState;
+    public static boolean initialized;
+    public static String appKey = "";
+
+    /** Set when a network is started from the init config, read before loading from it. */
+    public static boolean asInit, bdInit, csjInit, gdtInit, gmInit, jdInit, jjInit, jyInit, ksInit,
+            qmInit, sigInit, syInit, tkInit, ytInit, zyInit;
+    /** csj runs through the mediation ("gm") build of its SDK. */
+    public static boolean csjFusion;
+    public static boolean lsEnabled = true;
+    public static int jjValue;
+    /** 0 when the device has no ready SIM card. */
+    public static int simFlag = 1;
+    public static int screenWidth, screenHeight;
+
+    public static String appId, beiziAppId, ksAppId, sigmobAppId, sigmobAppKey;
+
+    public static boolean privacyMode, canUseAppList, readPackagesEnabled, allowAlist;
+    public static String oaid = "", imei = "";
+    public static String deviceId;
+
+    /** Clears the network flags and the app key before a config is applied. */
+    public static void initConfig() {
+        asInit = bdInit = csjInit = gdtInit = gmInit = jdInit = jjInit = jyInit = ksInit = false;
+        qmInit = syInit = tkInit = ytInit = zyInit = csjFusion = false;
+        appKey = "";
+    }
+
+    public static String getDeviceId(Context context) {
+        if (deviceId == null) {
+            deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+        return deviceId == null ? "" : deviceId;
+    }
+
+    public static String getOaid(Context context) {
+        return oaid;
+    }
+
+    public static String getImei(Context context) {
+        return imei;
+    }
+
+    /** The key that signs the reward token handed to the app: the media's app key. */
+    public static String getRewardKey() {
+        return appKey;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the TopOn (AnyThink) ad SDK: an ad.
+ */
+package com.anythink.nativead.api;
+
+public class ATNative {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the BeiZi ad SDK: a splash ad.
+ */
+package com.beizi.fusion;
+
+public class SplashAd {
+}

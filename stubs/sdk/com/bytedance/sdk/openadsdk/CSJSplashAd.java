@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK: a loaded splash ad, handed over by the SDK.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface CSJSplashAd {
+    interface SplashAdListener {
+        void onSplashAdShow(CSJSplashAd ad);
+
+        void onSplashAdClick(CSJSplashAd ad);
+
+        void onSplashAdClose(CSJSplashAd ad, int closeType);
+    }
+
+    void setSplashAdListener(SplashAdListener listener);
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK: a loaded full-screen video, handed over by the SDK.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFullScreenVideoAd {
+    interface FullScreenVideoAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onSkippedVideo();
+    }
+
+    void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
+}

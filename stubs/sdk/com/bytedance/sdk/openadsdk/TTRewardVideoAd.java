@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK: a loaded rewarded video, handed over by the SDK.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.os.Bundle;
+
+public interface TTRewardVideoAd {
+    interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int error, String errorMsg);
+
+        void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo);
+
+        void onSkippedVideo();
+    }
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+}

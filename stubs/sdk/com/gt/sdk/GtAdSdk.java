@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the GT (sy) ad SDK: init keeps the config and reports success to its callback.
+ */
+package com.gt.sdk;
+
+import android.content.Context;
+import android.util.Log;
+import com.gt.sdk.api.GtSdkConfig;
+
+public class GtAdSdk {
+    private static final GtAdSdk shared = new GtAdSdk();
+    private GtSdkConfig config;
+
+    public static GtAdSdk sharedAds() {
+        return shared;
+    }
+
+    public static String getVersion() {
+        return "standin-1.0";
+    }
+
+    public void init(Context context, GtSdkConfig sdkConfig) {
+        config = sdkConfig;
+        Log.i("standin", "GtAdSdk.init " + sdkConfig.appId);
+        if (sdkConfig.initCallback != null) {
+            sdkConfig.initCallback.onSuccess();
+        }
+    }
+}

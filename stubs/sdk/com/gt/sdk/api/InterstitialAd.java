@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the GT (sy) ad SDK: an ad; bid notices only log.
+ */
+package com.gt.sdk.api;
+
+import android.util.Log;
+import java.util.Map;
+
+public class InterstitialAd {
+    public void sendWinNotification(Map<String, Object> info) {
+        Log.i("standin", "InterstitialAd.sendWinNotification");
+    }
+}

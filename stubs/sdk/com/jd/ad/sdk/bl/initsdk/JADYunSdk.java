@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the JD ad SDK: init keeps the config.
+ */
+package com.jd.ad.sdk.bl.initsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class JADYunSdk {
+    private static JADYunSdkConfig config;
+
+    public static void init(Context context, JADYunSdkConfig sdkConfig) {
+        config = sdkConfig;
+        Log.i("standin", "JADYunSdk.init " + sdkConfig.appId);
+    }
+
+    public static String getSDKVersion() {
+        return "standin-1.0";
+    }
+}

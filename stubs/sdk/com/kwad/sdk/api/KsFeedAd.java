@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Kuaishou ad SDK: a loaded feed ad, handed over by the SDK.
+ */
+package com.kwad.sdk.api;
+
+public interface KsFeedAd {
+    interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onDislikeClicked();
+
+        void onDownloadTipsDialogShow();
+
+        void onDownloadTipsDialogDismiss();
+    }
+
+    void setAdInteractionListener(AdInteractionListener listener);
+}

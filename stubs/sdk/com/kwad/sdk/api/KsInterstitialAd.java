@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Kuaishou ad SDK: a loaded interstitial, handed over by the SDK.
+ */
+package com.kwad.sdk.api;
+
+public interface KsInterstitialAd {
+    void setBidEcpm(int bidEcpm, int price);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Kuaishou ad SDK: a loaded splash ad, handed over by the SDK.
+ */
+package com.kwad.sdk.api;
+
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+
+public interface KsSplashScreenAd {
+    void setBidEcpm(int bidEcpm, int price);
+
+    void reportAdExposureFailed(int code, AdExposureFailedReason reason);
+}

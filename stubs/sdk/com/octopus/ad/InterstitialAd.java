@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Octopus ad SDK: an ad; bid notices only log.
+ */
+package com.octopus.ad;
+
+import android.util.Log;
+
+public class InterstitialAd {
+    public void sendWinNotice(int price) {
+        Log.i("standin", "InterstitialAd.sendWinNotice");
+    }
+
+    public void sendLossNotice(int price, String sourceId, String reason) {
+        Log.i("standin", "InterstitialAd.sendLossNotice");
+    }
+}
