@@ -5,6 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import ad.mobile.AdSdkManager;
+import callback.InitCallback;
+import com.chuging.shuashua.R;
+import log.AdLog;
+
 /** The app's Application: keeps the application context and the activity in front. */
 public class CustomApplication extends Application implements Application.ActivityLifecycleCallbacks {
     private static Context context;
@@ -15,6 +20,18 @@ public class CustomApplication extends Application implements Application.Activi
         super.onCreate();
         context = getApplicationContext();
         registerActivityLifecycleCallbacks(this);
+        // Starts the CJ ad SDK with the app key shipped with the app.
+        AdSdkManager.init2(this, getString(R.string.cj_app_key), new InitCallback() {
+            @Override
+            public void success() {
+                AdLog.log("CustomApplication", "ad sdk ready");
+            }
+
+            @Override
+            public void fail(String message) {
+                AdLog.log("CustomApplication", "ad sdk failed: " + message);
+            }
+        });
     }
 
     public static Context getContext() {
