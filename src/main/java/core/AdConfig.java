@@ -33,7 +33,10 @@ public class AdConfig {
     public static String oaid = "", imei = "";
     public static String deviceId;
 
-    /** Clears the network flags and the app key before a config is applied. */
+    /**
+     * Clears the flags that a config sets, and the app key, before a config is applied. sigInit
+     * stays: it tells that the Sigmob SDK has started, which lasts for the process.
+     */
     public static void initConfig() {
         asInit = bdInit = csjInit = gdtInit = gmInit = jdInit = jjInit = jyInit = ksInit = false;
         qmInit = syInit = tkInit = ytInit = zyInit = csjFusion = false;

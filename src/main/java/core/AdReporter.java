@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import log.AdLog;
+
 /**
  * Talks to the CJ ad server: posts requests (init config, ad config) and reports ad events
  * (fail, loaded, show, click, reward) to its /api/report/ paths. When the system property
@@ -115,9 +117,14 @@ public class AdReporter {
         post(context, REPORT_URL + "reward", fields, null);
     }
 
-    /** Posts one event report: the network, slot and request, then the given name/value pairs. */
+    /**
+     * Posts one event report: the SDK's report parameters (AdLog's params and device params), the
+     * network, slot and request, then the given name/value pairs.
+     */
     private static void event(String type, String platform, String slotId, String requestId, Object... pairs) {
         Map<String, Object> fields = new HashMap<>();
+        fields.putAll(AdLog.params);
+        fields.putAll(AdLog.deviceParams);
         fields.put("appKey", AdConfig.appKey);
         fields.put("plat", platform);
         fields.put("id", slotId);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -73,16 +74,17 @@ public class AdSdkManagerTest {
     public void appStartFetchesConfigAndStartsEachNetwork() {
         app.getSharedPreferences("cj_ad_sdk", 0).edit().clear().commit();
         app.onCreate();
-        loopUntil(() -> AdConfig.initState == 2 && standinLogs().size() >= 13 && AdConfig.sigInit);
+        String[] inits = {"BeiZis.init 20001", "BDAdConfig.init e8661fa2", "TTAdSdk.init 5312001",
+                "JADYunSdk.init 300021", "AdSdk.init jy-10021", "AdSdkInitializer.init yt-20031", "Octopus.init zy-30041",
+                "GDTAdSdk.initWithoutStart 1200300401", "JjSdk.init jj-5001", "AiClkAdManager.init qm-6001",
+                "GtAdSdk.init sy-7001", "ATSDK.init a62b013be01931", "WindAds.startWithOptions 30101"};
+        loopUntil(() -> AdConfig.initState == 2 && Arrays.stream(inits).allMatch(standinLog()::contains)
+                && !ShadowLog.getLogsForTag("init-gdt").isEmpty());
 
         assertEquals("ad sdk ready", ShadowLog.getLogsForTag("CustomApplication").get(0).msg);
         assertTrue(AdLog.getString(app, "init" + APP_KEY).contains("\"code\":1"));
-        String logs = String.join("\n", standinLogs());
-        for (String init : new String[] {"BeiZis.init 20001", "BDAdConfig.init e8661fa2", "TTAdSdk.init 5312001",
-                "JADYunSdk.init 300021", "AdSdk.init jy-10021", "AdSdkInitializer.init yt-20031", "Octopus.init zy-30041",
-                "GDTAdSdk.initWithoutStart 1200300401", "JjSdk.init jj-5001", "AiClkAdManager.init qm-6001",
-                "GtAdSdk.init sy-7001", "ATSDK.init a62b013be01931", "WindAds.startWithOptions 30101"}) {
-            assertTrue(init, logs.contains(init));
+        for (String init : inits) {
+            assertTrue(init, standinLog().contains(init));
         }
         assertEquals("90010001", KsAdSDK.getAppId());
         assertTrue(AdConfig.asInit && AdConfig.bdInit && AdConfig.csjInit && AdConfig.ksInit && AdConfig.jdInit
@@ -131,14 +133,15 @@ public class AdSdkManagerTest {
         }
     }
 
-    private static List<String> standinLogs() {
-        List<String> msgs = new ArrayList<>();
+    /** The init calls that the stand-in SDKs logged, one a line. */
+    private static String standinLog() {
+        StringBuilder log = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("standin")) {
-            if (item.msg.contains("init") || item.msg.contains("start")) {
-                msgs.add(item.msg);
+            if (item.msg.contains(".init") || item.msg.contains(".start")) {
+                log.append(item.msg).append('\n');
             }
         }
-        return msgs;
+        return log.toString();
     }
 
     private static void loopUntil(BooleanSupplier done) {
