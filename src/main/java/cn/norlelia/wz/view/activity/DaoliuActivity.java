@@ -20,8 +20,8 @@ import app.util.ButtonAnimator;
 import app.util.DownloadListener;
 import app.util.Downloader;
 
-import net.HttpCallback;
-import net.HttpRequest;
+import g1.HttpCallback;
+import g1.HttpRequest;
 
 /**
  * Screen that downloads the app named in the intent, installs it, and counts time spent in it
@@ -104,7 +104,7 @@ public class DaoliuActivity extends BaseActivity {
      * keeps its current handler.
      */
     private void reportInstall(String packageName) {
-        new HttpRequest(mActivity, new HttpCallback() { @Override public void onSuccess(ArrayMap<String, Object> result) { findViewById(R.id.iv_xiazai).setOnClickListener(view -> onCloseClick(view)); } private void onCloseClick(View v) { DaoliuActivity.this.finish(); } }).send("https://backend.example/earn/XXlexiaochu/v1/system/installAppInfo?package_name=" + packageName, null);
+        new HttpRequest(mActivity, new HttpCallback() { @Override public void onSuccess(ArrayMap<String, Object> result) { findViewById(R.id.iv_xiazai).setOnClickListener(view -> onCloseClick(view)); } private void onCloseClick(View v) { DaoliuActivity.this.finish(); } }).request("https://backend.example/earn/XXlexiaochu/v1/system/installAppInfo?package_name=" + packageName, null);
     }
 
     private void startBtnAnimation() {

@@ -16,8 +16,8 @@ import com.chuging.shuashua.R;
 
 import app.util.AppHelper;
 
-import net.HttpCallback;
-import net.HttpRequest;
+import g1.HttpCallback;
+import g1.HttpRequest;
 
 /**
  * Lists group red packet tiles; tapping a tile claims its reward.
@@ -45,7 +45,7 @@ public class HongBaoActivity extends BaseActivity {
     }
 
     protected void loadGroupList() {
-        new HttpRequest(mContext, new HongBaoListCallback(this), "GET").send("https://backend.example/api/v2/qun/index", null);
+        new HttpRequest(mContext, new HongBaoListCallback(this), "GET").request("https://backend.example/api/v2/qun/index", null);
     }
 
     /**
@@ -54,7 +54,7 @@ public class HongBaoActivity extends BaseActivity {
     protected void claimGroupReward(int groupId) {
         new HttpRequest(mContext, new HttpCallback() {
             @Override public void onFinish() { AppHelper.hideLoading(); }
-            @Override public void onError(ArrayMap<String, Object> result, Context mContext) { super.onError(result, mContext); AppHelper.hideLoading(); }
+            @Override public void onFail(ArrayMap<String, Object> result, Context mContext) { super.onFail(result, mContext); AppHelper.hideLoading(); }
 
             @Override
             public void onSuccess(ArrayMap<String, Object> result) {
@@ -70,6 +70,6 @@ public class HongBaoActivity extends BaseActivity {
             }
 
             private static void ignoreClick(View view) {}
-        }).send("https://backend.example/api/v2/qun/index", "id="+groupId);
+        }).request("https://backend.example/api/v2/qun/index", "id="+groupId);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import cn.jy.ad.sdk.R;
 
-import net.HttpCallback;
+import g1.HttpCallback;
 
 import app.ad.RewardVideoManager;
 import app.util.AppHelper;
@@ -34,7 +34,7 @@ class HongBaoListCallback extends HttpCallback {
     }
 
     @Override public void onFinish() { AppHelper.hideLoading(); }
-    @Override public void onError(ArrayMap<String, Object> result, Context mContext) { super.onError(result, mContext); AppHelper.hideLoading(); }
+    @Override public void onFail(ArrayMap<String, Object> result, Context mContext) { super.onFail(result, mContext); AppHelper.hideLoading(); }
 
     @Override
     public void onSuccess(ArrayMap<String, Object> result) {

@@ -53,11 +53,11 @@ public class InfoActivity extends BaseActivity {
             startActivity(new Intent(this, SettingPhoneActivity.class));
         } else if (id == R.id.bindwx) {
             // If WeChat is missing, this returns before the loading is shown.
-            if (!AppHelper.checkWxInstalled(mContext, false, "绑定失败，请先安装微信")) return;
+            if (!AppHelper.checkAppInstalled(mContext, false, "绑定失败，请先安装微信")) return;
             // This stays visible while WeChat is open; onResume hides it on return.
             AppHelper.showLoading(mContext);
             // 生成随机的绑定标识并且保存
-            String state = AppConfig.bindState = "apiduanju_bind_"+(new SecureRandom().nextInt(899999999)+100000000);
+            String state = AppConfig.wxAuthState = "apiduanju_bind_"+(new SecureRandom().nextInt(899999999)+100000000);
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = state;

@@ -48,8 +48,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chuging.shuashua.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import http.HttpCallback;
-import http.HttpRequest;
+import g1.HttpCallback;
+import g1.HttpRequest;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -404,7 +404,7 @@ public class TiXianNewActivity extends BaseActivity
 		// Activity status is fetched only for logged-in users whose is_attr is "1"; otherwise
 		// isActivityEnabled stays false.
 		String is_attr = tostring(AppConfig.userInfo.get("is_attr"));
-		if (AppConfig.loggedIn) {
+		if (AppConfig.isLogin) {
 			requestJdAuth();
 			if (AppConfig.userInfo != null) {
 				if(TextUtils.equals(is_attr,"1")){
@@ -971,7 +971,7 @@ public class TiXianNewActivity extends BaseActivity
 						AppHelper.hideLoading();
 					}
 				}
-		).send("https://api.example/earn/XXlexiaochu/v1/system/cashUnion", "pos=" + pos +"&amount=" + amount +(ban ? "&ban=1":"")+"&"+ AppHelper.getCommonParams(mContext)+"&is_daoliu="+(TextUtils.isEmpty(pkg)?1:2)+"&daoliu_pkg="+pkg);
+		).request("https://api.example/earn/XXlexiaochu/v1/system/cashUnion", "pos=" + pos +"&amount=" + amount +(ban ? "&ban=1":"")+"&"+ AppHelper.getCommonParams(mContext)+"&is_daoliu="+(TextUtils.isEmpty(pkg)?1:2)+"&daoliu_pkg="+pkg);
 		// Risk data is sent as soon as the withdrawal request is queued, not after the reply, so
 		// it also fires for refused withdrawals.
 		checkRiskWithdrawal(amount);
@@ -1119,7 +1119,7 @@ public class TiXianNewActivity extends BaseActivity
 						AppHelper.hideLoading();
 					}
 				}
-		).send("https://api.example/earn/XXlexiaochu/v1/jd/cashJdpay", "pos=" + pos +"&amount=" + amount+"&"+AppHelper.getCommonParams(mContext));
+		).request("https://api.example/earn/XXlexiaochu/v1/jd/cashJdpay", "pos=" + pos +"&amount=" + amount+"&"+AppHelper.getCommonParams(mContext));
 		checkRiskWithdrawal(amount);
 	}
 
@@ -1144,7 +1144,7 @@ public class TiXianNewActivity extends BaseActivity
 	private void requestJdAuth()
     {
 		// No callback is given, so the reply is ignored.
-		new HttpRequest(mContext, null).send("https://api.example/earn/XXlexiaochu/v1/jd/postAouth",null);
+		new HttpRequest(mContext, null).request("https://api.example/earn/XXlexiaochu/v1/jd/postAouth",null);
     }
 
 	@Override
@@ -1296,7 +1296,7 @@ public class TiXianNewActivity extends BaseActivity
 					isActivityEnabled = false;
 				}
 			}
-		},"GET").send("https://pay.example/h5/zhhh5/v2/alipay/getActivityStatus?userid="+AppConfig.userInfo.get("uuid"),null);
+		},"GET").request("https://pay.example/h5/zhhh5/v2/alipay/getActivityStatus?userid="+AppConfig.userInfo.get("uuid"),null);
 	}
 
 	private void createAlipayOrder(){
@@ -1313,7 +1313,7 @@ public class TiXianNewActivity extends BaseActivity
 				orderNum = result.get("order_num").toString();
 				payWithAlipay(result.get("body").toString());
 			}
-		}).send("https://pay.example/h5/zhhh5/v2/alipay/createOrder","userid="+AppConfig.userInfo.get("uuid")+"&money="+money+"&pricetype=1&channel=xxlxc&code=day&signType="+signType+"&sign="+newSign+"");
+		}).request("https://pay.example/h5/zhhh5/v2/alipay/createOrder","userid="+AppConfig.userInfo.get("uuid")+"&money="+money+"&pricetype=1&channel=xxlxc&code=day&signType="+signType+"&sign="+newSign+"");
 	}
 
 	private void requestCashPay(){
@@ -1335,7 +1335,7 @@ public class TiXianNewActivity extends BaseActivity
 				// payment-count check again.
 				showCashResultDialog(1, tostring(result.get("amount")), parseint(result.get("status")), "", false);
 			}
-		}).send("https://api.example/earn/XXlexiaochu/v1/system/payCash", "order_num="+orderNum);
+		}).request("https://api.example/earn/XXlexiaochu/v1/system/payCash", "order_num="+orderNum);
 	}
 
 	/* 联山云风控上传提现行为数据*/
@@ -1352,7 +1352,7 @@ public class TiXianNewActivity extends BaseActivity
 				super.onSuccess(result);
 				Log.i("testLianShanYun", "onSuccess");
 			}
-		}).send("https://api.example/earn/XXlexiaochu/v1/system/getRiskWithDrawal",
+		}).request("https://api.example/earn/XXlexiaochu/v1/system/getRiskWithDrawal",
 				"dev_token=" + AppConfig.devToken + "&app_version=" + AppHelper.getAppVersion()
 						+ "&device_platform=android"
 						+ "&device_type=" + Build.MODEL
@@ -1381,7 +1381,7 @@ public class TiXianNewActivity extends BaseActivity
 					showAliPayDialog();
 				}
 			}
-		},"GET").send("https://api.example/earn/XXlexiaochu/v1/system/getWxPayCount", null);
+		},"GET").request("https://api.example/earn/XXlexiaochu/v1/system/getWxPayCount", null);
 	}
 
 	private void showAliPayDialog() {
@@ -1582,7 +1582,7 @@ public class TiXianNewActivity extends BaseActivity
 					findViewById(R.id.tx_jinbi).findViewWithTag(selectedJinbiIndex).performClick();
 				}
 			}
-		},"GET").send("https://api.example/earn/XXlexiaochu/v1/system/cashUnion",null);
+		},"GET").request("https://api.example/earn/XXlexiaochu/v1/system/cashUnion",null);
 	}
 
 	private void requestJdOauthCallback(String code, String state)
@@ -1597,7 +1597,7 @@ public class TiXianNewActivity extends BaseActivity
 				if (pos_ != -1)
 					requestJdCash(pos_, amount_);
 			}
-		}).send("https://api.example/earn/XXlexiaochu/v1/jd/jbOauthCallBack", "code=" + code + "&state=" + state);
+		}).request("https://api.example/earn/XXlexiaochu/v1/jd/jbOauthCallBack", "code=" + code + "&state=" + state);
 	}
 
 	/**

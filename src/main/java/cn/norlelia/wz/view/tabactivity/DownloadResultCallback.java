@@ -37,7 +37,7 @@ class DownloadResultCallback extends RewardVideoManager.RewardCallback {
             // Example: startTime 1000 and endTime 61000 give 60000.
             TabTaskAcitivity.accumulatedTime = (endTime - TabTaskAcitivity.startTime);
             // Parameters go in the query string, with a null body.
-            new HttpRequest(ticketCallback.task.activity.mActivity, new DownloadRewardCallback(this)).post(
+            new HttpRequest(ticketCallback.task.activity.mActivity, new DownloadRewardCallback(this)).request(
                     "https://api.example/earn/XXlexiaochu/v1/system/videoDownIndex?id=" +
                             ticketCallback.task.activity.taskType + "&ticket=" + TabTaskAcitivity.sessionTicket + "&t=" +
                             TabTaskAcitivity.accumulatedTime + "&tid=" + tid, null

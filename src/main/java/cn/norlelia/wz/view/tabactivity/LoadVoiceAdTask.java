@@ -7,7 +7,7 @@ import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 
 import g1.HttpCallback;
 
-import b1.AppConfig;
+import config.AppConfig;
 
 /* 加载语音广告 */
 class LoadVoiceAdTask extends HttpCallback {

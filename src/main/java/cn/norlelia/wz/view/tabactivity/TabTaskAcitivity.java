@@ -57,8 +57,8 @@ import com.chuging.shuashua.R;
 import com.fendasz.moku.planet.entity.MokuOptions;
 import com.fendasz.moku.planet.helper.MokuHelper;
 
-import http.HttpCallback;
-import http.HttpRequest;
+import g1.HttpCallback;
+import g1.HttpRequest;
 
 import app.util.AnalyticsEvents;
 import app.util.AppHelper;
@@ -862,7 +862,7 @@ public class TabTaskAcitivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ArrayMap<String, Object> mdata, Context cxt) {
+            public void onFail(ArrayMap<String, Object> mdata, Context cxt) {
                 onResume();
             }
 

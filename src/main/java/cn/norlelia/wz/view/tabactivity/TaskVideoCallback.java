@@ -6,7 +6,7 @@ import app.ad.RewardVideoManager;
 
 import app.util.AppHelper;
 
-import b1.AppConfig;
+import config.AppConfig;
 
 import g1.HttpRequest;
 
@@ -31,7 +31,7 @@ class TaskVideoCallback extends RewardVideoManager.RewardCallback {
         // When strempty reports AppConfig.ticket as empty, only a toast shows and nothing is sent.
         if (!activity.strempty(AppConfig.ticket)) {
             new HttpRequest(activity.mActivity, new TaskCompleteCallback(this))
-                    .post("https://api.example/earn/XXlexiaochu/v1/system/videoDownIndex",
+                    .request("https://api.example/earn/XXlexiaochu/v1/system/videoDownIndex",
                             "id=" + videoId + "&ticket=" + AppConfig.ticket +
                                     "&tid=" + tid);
             // Cleared right after posting so one ticket backs only one claim.

@@ -66,7 +66,7 @@ class VoiceAdRewardListener extends SimpleVoiceAdListener {
         super.onRewardVerify(tagId, icpm, stepNum, isComplete);
         // The sign covers tagId and icpm concatenated; the ticket comes from the response that
         // started the load.
-        new HttpRequest(loadCallback.loadTask.activity.mActivity, new VoiceRewardFetchCallback(this)).post("https://api.example/api/v2/voice/index",
+        new HttpRequest(loadCallback.loadTask.activity.mActivity, new VoiceRewardFetchCallback(this)).request("https://api.example/api/v2/voice/index",
                 "stepnum=" + stepNum + "&tagid=" + tagId + "&icpm=" + icpm + "&ticket=" + loadCallback.params.get("ticket") + "&sign=" + AppHelper.sign(tagId + icpm));
     }
 }
