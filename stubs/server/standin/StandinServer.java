@@ -36,6 +36,7 @@ public final class StandinServer {
             throw new IOException(DATA_FILE, e);
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AppBackendRoutes.register(this);
     }
 
     /** Starts a server on a free port and sets backend.url to it. */
