@@ -1,16 +1,27 @@
 /*
- * Stand-in for the yt ad SDK: init keeps the app id.
+ * Stand-in for the yt ad SDK: init keeps the app id; the instance creates rewarded video loaders.
  */
 package ytsdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import sdkinit.SdkConfig2;
+import yt.YtRewardAd;
 
 public class AdSdkInitializer {
     /** Referenced by the project to check that the SDK is present. */
     public static int sdkFlag = 1;
+    private static final AdSdkInitializer instance = new AdSdkInitializer();
     private static String appId;
+
+    public static AdSdkInitializer getInstance() {
+        return instance;
+    }
+
+    public YtRewardAd createRewardVideo(Activity activity) {
+        return new YtRewardAd();
+    }
 
     public static void init(String id, Context context, SdkConfig2 config) {
         appId = id;

@@ -2,8 +2,16 @@ package core;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
+
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import callback.AdShowListener;
+import listener.AdEventTracker;
 
 /**
  * The CJ ad SDK's settings and state, shared by its init, managers and adapters. AdSdkManager
@@ -11,6 +19,9 @@ import android.provider.Settings;
  */
 public class AdConfig {
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The worker thread on which the ad managers walk their lists. */
+    public static HandlerThread workThread = new HandlerThread("cj-ad-work");
+    public static Executor executor = Executors.newSingleThreadExecutor();
     /** 0 not started, 1 init running, 2 init done. */
     public static int initState;
     public static boolean initialized;
@@ -32,6 +43,9 @@ public class AdConfig {
     public static boolean privacyMode, canUseAppList, readPackagesEnabled, allowAlist;
     public static String oaid = "", imei = "";
     public static String deviceId;
+    /** The host app's hooks for own ("sup") ads whose click target the app handles (type 3). */
+    public static AdEventTracker eventTracker;
+    public static AdShowListener adShowListener;
 
     /**
      * Clears the flags that a config sets, and the app key, before a config is applied. sigInit
@@ -41,6 +55,16 @@ public class AdConfig {
         asInit = bdInit = csjInit = gdtInit = gmInit = jdInit = jjInit = jyInit = ksInit = false;
         qmInit = syInit = tkInit = ytInit = zyInit = csjFusion = false;
         appKey = "";
+    }
+
+    /** A new id for one ad request. */
+    public static String getRequestId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Reports the price an auction settled at for a position and its winning network. */
+    public static void recordPrice(Context context, String posId, String platform, int price) {
+        AdReporter.event("price", platform, posId, "", "price", price);
     }
 
     public static String getDeviceId(Context context) {

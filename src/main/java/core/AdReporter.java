@@ -92,6 +92,20 @@ public class AdReporter {
         event("fail", platform, slotId, requestId, "reason", reason);
     }
 
+    public static void reportFail(String platform, String slotId, String requestId, int code) {
+        reportFail(platform, slotId, requestId, String.valueOf(code));
+    }
+
+    /** Reports that a network was asked for an ad. */
+    public static void reportRequest(String platform, String slotId, String requestId) {
+        event("request", platform, slotId, requestId);
+    }
+
+    /** Reports how long a position's auction took, in milliseconds. */
+    public static void reportLoadTime(Context context, String posId, int share, String requestId, long millis) {
+        event("time", "", posId, requestId, "share", share, "time", millis);
+    }
+
     public static void reportLoaded(String platform, int price, int share, String slotId, String requestId) {
         event("loaded", platform, slotId, requestId, "price", price, "share", share);
     }
@@ -121,7 +135,7 @@ public class AdReporter {
      * Posts one event report: the SDK's report parameters (AdLog's params and device params), the
      * network, slot and request, then the given name/value pairs.
      */
-    private static void event(String type, String platform, String slotId, String requestId, Object... pairs) {
+    static void event(String type, String platform, String slotId, String requestId, Object... pairs) {
         Map<String, Object> fields = new HashMap<>();
         fields.putAll(AdLog.params);
         fields.putAll(AdLog.deviceParams);

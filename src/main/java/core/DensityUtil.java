@@ -1,5 +1,6 @@
 package core;
 
+import android.content.Context;
 import android.os.Build;
 
 import util.StringUtil;
@@ -18,6 +19,11 @@ public class DensityUtil {
                 || (String.valueOf(Build.BRAND).startsWith("generic") && String.valueOf(Build.DEVICE).startsWith("generic"))
                 || "google_sdk".equals(Build.PRODUCT) || "sdk".equals(Build.PRODUCT)
                 || hardware.contains("goldfish") || hardware.contains("ranchu");
+    }
+
+    /** px to dp on the context's screen. */
+    public static int px2dp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** The token handed to the app for a reward: the MD5 of the text. */

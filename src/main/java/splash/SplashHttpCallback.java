@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-import logging.AdLog;
+import log.AdLog;
 import core.AdLoadCallback;
 
 /**

@@ -26,11 +26,11 @@ import core.AdReporter;
 
 import adapter.SplashAdWrapper;
 
-import creative.AdInfo2;
-import creative.AdInfoParser;
-import creative.AdUtils;
+import adinfo.AdInfo2;
+import adinfo.AdInfoParser;
+import adinfo.AdUtils;
 
-import logging.AdLog;
+import log.AdLog;
 
 import util.StringUtil;
 
@@ -74,7 +74,7 @@ public class SplashView {
                 }
                 handler.removeCallbacks(this);
             } else {
-                skipText.setText(StringUtil.builder("跳过 ").append(countdown).append("s").toString());
+                skipText.setText(StringUtil.newBuilder("跳过 ").append(countdown).append("s").toString());
                 handler.postDelayed(this, 1000);
             }
         }
@@ -97,13 +97,13 @@ public class SplashView {
                     final String errorCode = SplashView.this.errorCode;
                     String errorMessage = SplashView.this.errorMessage;
                     SplashAdWrapper splashAdWrapper = (SplashAdWrapper) listener;
-                    AdReporter.reportError("sup", "sup", splashAdWrapper.adInfo, errorMessage);
+                    AdReporter.reportFail("sup", "sup", splashAdWrapper.adInfo, errorMessage);
                     AdLog.log("Splash", "sup" + errorCode + "---" + errorMessage);
                     AdCallback adCallback = splashAdWrapper.callback;
-                    // onFailed gets only the source tag. The code and message reach only the log
+                    // onFail gets only the source tag. The code and message reach only the log
                     // and the error report.
                     if (adCallback != null) {
-                        adCallback.onFailed("sup", "");
+                        adCallback.onFail("sup", "");
                     }
             }
         }
@@ -120,26 +120,26 @@ public class SplashView {
         clickText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int adSourceId = adInfo.targetType, targetType = adInfo.targetType;
-                String target = adInfo.target;
+                int adSourceId = adInfo.adType, targetType = adInfo.adType;
+                String target = adInfo.clickData;
                 if (AdUtils.isClickable(targetType)) {
-                    ((SplashAdWrapper) listener).onAdClicked(adSourceId, target);
+                    ((SplashAdWrapper) listener).onAdAction(adSourceId, target);
                     reportEvent("https://api.supply.example/api/report/click");
                     AdUtils.handleClick(context, adInfo);
                 }
             }
         });
         // Only targetType 3 changes the click label; other types keep the layout's text.
-        if (adInfo.targetType == 3) {
+        if (adInfo.adType == 3) {
             clickText.setText("点击了解更多内容");
         }
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int adSourceId = adInfo.targetType, targetType = adInfo.targetType;
-                String target = adInfo.target;
+                int adSourceId = adInfo.adType, targetType = adInfo.adType;
+                String target = adInfo.clickData;
                 if (AdUtils.isClickable(targetType)) {
-                    ((SplashAdWrapper) listener).onAdClicked(adSourceId, target);
+                    ((SplashAdWrapper) listener).onAdAction(adSourceId, target);
                     reportEvent("https://api.supply.example/api/report/click");
                     AdUtils.handleClick(context, adInfo);
                 }
@@ -150,7 +150,7 @@ public class SplashView {
         if (context != null && context.getApplicationContext() != null) {
             AdUtils.loadImage(context.getApplicationContext(), splashImg, adInfo.imageUrl);
         }
-        skipText.setText(StringUtil.builder("跳过 ").append(countdown).append("s").toString());
+        skipText.setText(StringUtil.newBuilder("跳过 ").append(countdown).append("s").toString());
         // Skipping cancels the pending tick so the countdown cannot fire onClose a second time.
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,13 +162,13 @@ public class SplashView {
                 handler.removeCallbacks(countdownTask);
             }
         });
-        // onLoaded fires once the view is built, not when it is shown. The show report comes from
+        // onSuccess fires once the view is built, not when it is shown. The show report comes from
         // SplashLayoutListener.
         SplashAdWrapper splashAdWrapper = (SplashAdWrapper) listener;
         AdReporter.reportLoaded("sup", 0, 0, "sup", splashAdWrapper.adInfo);
         AdCallback adCallback = splashAdWrapper.callback;
         if (adCallback != null) {
-            adCallback.onLoaded("sup", "", 0);
+            adCallback.onSuccess("sup", "", 0);
         }
     }
 
@@ -183,7 +183,7 @@ public class SplashView {
         params.put("userID", "");
         params.put("uid", adInfo.uid);
         params.put("extend", "");
-        AdReporter.post(context, url, params);
+        AdReporter.post(context, url, params, null);
     }
 
     /**
@@ -196,7 +196,7 @@ public class SplashView {
             adInfo = AdInfoParser.parse(jsonObject.optJSONObject("data"));
             handler.sendEmptyMessage(100);
         } else {
-            errorCode = StringUtil.builder("").append(jsonObject.optInt("code")).toString();
+            errorCode = StringUtil.newBuilder("").append(jsonObject.optInt("code")).toString();
             errorMessage = jsonObject.optString("message");
             handler.sendEmptyMessage(101);
         }

@@ -1,8 +1,11 @@
 package util;
 
+import android.os.Message;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
 
 import log.AdLog;
 
@@ -15,6 +18,33 @@ public class StringUtil {
     /** Logs a + b + c under tag. */
     public static void logJoin(String a, String b, String c, String tag) {
         AdLog.log(tag, a + b + c);
+    }
+
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
+    /** Logs a load step, a + b + c, under the SDK's tag. */
+    public static void logLoad(String a, String b, String c) {
+        AdLog.log("cj-load", a + b + c);
+    }
+
+    /** Logs a skipped entry, a + b + c, under the SDK's tag. */
+    public static void logSkip(String a, String b, String c) {
+        AdLog.log("cj-skip", a + b + c);
+    }
+
+    /** Appends a to the builder and logs the result under tag. */
+    public static void appendAndLog(StringBuilder builder, String a, String tag) {
+        AdLog.log(tag, builder.append(a).toString());
+    }
+
+    /** Stores id's settled flag in flags and returns a timeout message that carries id. */
+    public static Message obtainMessage(boolean settled, Map<String, Boolean> flags, String id) {
+        flags.put(id, settled);
+        Message message = new Message();
+        message.obj = id;
+        return message;
     }
 
     /** Appends a and b to the builder and logs the result under tag. */

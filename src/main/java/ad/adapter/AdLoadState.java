@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import app.ad.model.AdSourceType;
 import app.ad.model.Currency;
 import app.ad.model.FailureReason;
-import reward.RewardAd;
+import rewardad.RewardAd;
 import feed.FeedAd;
 import core.AdCallback;
 import core.AdReporter;
@@ -19,6 +19,7 @@ import ytsdk.AdSdkInitializer;
 import sdk.BiddingAdapter;
 import interstitial.InterstitialAd;
 import yt.YtAd;
+import yt.YtRewardAd;
 
 /**
  * yt 加载状态与竞价结果回传
@@ -52,6 +53,8 @@ public class AdLoadState {
     public int adType;
     public boolean biddingEnabled;
     public YtAd rewardAd;
+    /** The rewarded video loader, which shows the loaded video. */
+    public YtRewardAd videoAd;
 
     // 加载超时：msg.obj 为广告位 id
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {

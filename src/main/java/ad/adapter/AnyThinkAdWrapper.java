@@ -34,7 +34,7 @@ public class AnyThinkAdWrapper {
     /**
      * 是否超时
      */
-    public Boolean timedOut;
+    public Boolean timedOut = false;
     /**
      * 是否竞价
      */
@@ -50,6 +50,8 @@ public class AnyThinkAdWrapper {
     public int adType = 0;
     public String requestId;
     public String adSlot;
+    /** Rewarded video: the server reward report goes out one second after the show, else on the reward. */
+    public boolean biddingFlag;
     public boolean reported = false;
     /**
      * 超时处理

@@ -1,18 +1,56 @@
 package ad.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
+import com.baidu.mobads.sdk.api.RewardVideoAd;
 
+import callback.RewardCallback;
+import core.AdCallback;
+import core.AdConfig;
+import core.AdReporter;
+import core.DensityUtil;
 import log.AdLog;
 import util.StringUtil;
 
 /**
- * The Baidu ("bd") network of the CJ ad SDK: starts its SDK and records its version.
+ * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video load:
+ * its price (ecpm), the media share (ratio, in 1/10000), the settle-once latch and the timeout.
  */
 public class BaiduAdState {
     /** The Baidu SDK version the project is built with, as ad.mediation.BaiduMediationInit reports it. */
     public static final String SDK_VERSION = "9.35";
+
+    public Boolean timedOut = false;
+    public boolean bidding;
+    public int ecpm, ratio;
+    public String token, slotId, requestId;
+    /** Send the server reward report one second after the show instead of on the reward. */
+    public boolean showFlag;
+    public String userId, extra;
+    public AdCallback loadCallback;
+    public RewardVideoAd rewardVideoAd;
+
+    public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            String slot = (String) msg.obj;
+            if (timedOut) {
+                return;
+            }
+            timedOut = true;
+            StringUtil.logJoin("bd-", slot, "----timeOut", "reward");
+            AdReporter.reportFail("bd", slot, requestId, "timeOut");
+            loadCallback.onFail("bd", slot);
+        }
+    };
 
     public void initSdk(Context context, String appId) {
         long start = System.currentTimeMillis();
@@ -23,5 +61,179 @@ public class BaiduAdState {
 
     public void logSdkVersion() {
         AdLog.putParam("code-bd", "version-" + SDK_VERSION);
+    }
+
+    public BaiduAdState setBidding(boolean bidding) {
+        this.bidding = bidding;
+        return this;
+    }
+
+    public BaiduAdState setRatio(int ratio) {
+        this.ratio = ratio;
+        return this;
+    }
+
+    public BaiduAdState setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public BaiduAdState setEcpm(int ecpm) {
+        this.ecpm = ecpm;
+        return this;
+    }
+
+    public BaiduAdState setShowFlag(boolean showFlag) {
+        this.showFlag = showFlag;
+        return this;
+    }
+
+    public BaiduAdState setCustomData(String userId, String extra) {
+        this.userId = userId;
+        this.extra = extra;
+        return this;
+    }
+
+    /**
+     * Loads a rewarded video for slot; the answer goes to callback (price after the media share)
+     * and the show's events to rewardCallback. The load settles once: answer or 3000 ms timeout.
+     */
+    public void load(final Context context, final String slot, final String advertId, final String reqId,
+                     final RewardCallback rewardCallback, final AdCallback callback) {
+        slotId = slot;
+        requestId = reqId;
+        loadCallback = callback;
+        timedOut = false;
+        StringUtil.logLoad("bd-", slot, bidding ? "reward-load-bidding" : "reward-load");
+        AdReporter.reportRequest("bd", slot, reqId);
+        Message msg = new Message();
+        msg.obj = slot;
+        timeoutHandler.sendMessageDelayed(msg, 3000L);
+        rewardVideoAd = new RewardVideoAd(context, slot, new RewardVideoAd.RewardVideoAdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (timedOut) {
+                    return;
+                }
+                timedOut = true;
+                if (bidding) {
+                    int level = parse(rewardVideoAd.getECPMLevel());
+                    if (level < ecpm) {
+                        AdReporter.reportFail("bd", slot, reqId, "bidding-eCpm<后台设定");
+                        StringUtil.appendAndLog(new StringBuilder().append("bd-"), slot, "-bidding-eCpm<后台设定", "reward");
+                        callback.onFail("bd", slot);
+                        return;
+                    }
+                    ecpm = level;
+                }
+                ecpm = (int) (ecpm * ((10000 - ratio) / 10000.0));
+                AdReporter.reportLoaded("bd", ecpm, ratio, slot, reqId);
+                callback.onSuccess("bd", slot, ecpm);
+            }
+
+            @Override
+            public void onAdFailed(int code, String message) {
+                if (timedOut) {
+                    return;
+                }
+                timedOut = true;
+                AdReporter.reportFail("bd", slot, reqId, code);
+                AdLog.log("reward", "bd-" + slot + "-" + code + "---" + message);
+                callback.onFail("bd", slot);
+            }
+
+            @Override
+            public void onAdShow() {
+                AdReporter.reportShow(context, advertId, "bd", slot, ecpm, ratio, userId, reqId);
+                if (rewardCallback != null) {
+                    rewardCallback.onShow();
+                    rewardCallback.onVideoStart();
+                }
+                if (showFlag && userId != null && !userId.equals("")) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException ignored) {
+                            }
+                            reportReward(context, advertId, reqId);
+                        }
+                    }).start();
+                }
+            }
+
+            @Override
+            public void onAdClick() {
+                AdReporter.reportClick(context, advertId, "bd", slot, ecpm, ratio, userId, reqId);
+                if (rewardCallback != null) {
+                    rewardCallback.onClick();
+                }
+            }
+
+            @Override
+            public void onRewardVerify() {
+                if (!showFlag && userId != null && !userId.equals("")) {
+                    reportReward(context, advertId, reqId);
+                }
+                if (rewardCallback != null) {
+                    rewardCallback.onReward(DensityUtil.encode(reqId + AdConfig.getRewardKey()));
+                }
+            }
+
+            @Override
+            public void onPlayCompletion() {
+                if (rewardCallback != null) {
+                    rewardCallback.onVideoComplete();
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+                if (rewardCallback != null) {
+                    rewardCallback.onClose();
+                }
+            }
+        });
+        rewardVideoAd.load();
+    }
+
+    /** Sends the signed server reward report, as the other networks' listeners do. */
+    private void reportReward(Context context, String advertId, String reqId) {
+        long ts = System.currentTimeMillis() / 1000;
+        String sign = StringUtil.digest(new StringBuilder().append(advertId).append(reqId).append(ts).append(userId));
+        new AdReporter().reportReward(context, ts, advertId, userId, extra, reqId, sign);
+    }
+
+    private static int parse(String level) {
+        try {
+            return Integer.parseInt(level);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public void show(Activity activity) {
+        if (rewardVideoAd != null) {
+            rewardVideoAd.show();
+        }
+    }
+
+    public void destroy() {
+        rewardVideoAd = null;
+    }
+
+    /** Tells the winner the second price, when it came from the bid list. */
+    public void reportWin(int secondPrice) {
+        if (bidding && rewardVideoAd != null) {
+            rewardVideoAd.biddingSuccess(String.valueOf(secondPrice));
+        }
+    }
+
+    /** Tells a loser the winning price, when it came from the bid list. */
+    public void reportLoss(int winPrice) {
+        if (bidding && rewardVideoAd != null) {
+            rewardVideoAd.biddingFail(String.valueOf(winPrice));
+        }
     }
 }

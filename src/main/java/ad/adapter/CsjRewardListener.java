@@ -5,10 +5,10 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-import report.AdCallback;
-import report.AdReporter;
-import listener.RewardCallback;
-import util.StringUtil;
+import core.AdCallback;
+import core.AdReporter;
+import callback.RewardCallback;
+import log.AdLog;
 
 /**
  * Reward video load listener. holder.ecpm is the configured price, and holder.ratio is the share
@@ -20,11 +20,11 @@ public class CsjRewardListener implements TTAdNative.RewardVideoAdListener {
     public final Context context;
     public final String scene;
     public final AdCallback loadCallback;
-    public final CsjAdHolder holder;
+    public final CsjAdLoader holder;
     public final String adUnitId;
     public final String posId;
 
-    public CsjRewardListener(CsjAdHolder holder, String adKey, String posId, AdCallback loadCb, Context context, String scene, RewardCallback rewardCb) {
+    public CsjRewardListener(CsjAdLoader holder, String adKey, String posId, AdCallback loadCb, Context context, String scene, RewardCallback rewardCb) {
         this.holder = holder;
         this.adUnitId = adKey;
         this.posId = posId;
@@ -38,23 +38,23 @@ public class CsjRewardListener implements TTAdNative.RewardVideoAdListener {
     public void onError(int errorCode, String details) {
         // The per-unit flag in loadedFlags makes the first of onError and onRewardVideoAdLoad
         // final for that unit.
-        if (holder.loadedFlags.get(adUnitId)) {
+        if (holder.map.get(adUnitId)) {
             return;
         }
-        holder.loadedFlags.put(adUnitId, true);
-        AdReporter.reportLoadFail(holder.platform, adUnitId, posId, errorCode);
-        StringUtil.appendAndLog(StringUtil.appendParts(new StringBuilder().append(holder.platform).append("-"), adUnitId, "-", errorCode, "---"), details, "reward");
+        holder.map.put(adUnitId, true);
+        AdReporter.reportFail(holder.platform, adUnitId, posId, errorCode);
+        AdLog.log("reward", holder.platform + "-" + adUnitId + "-" + errorCode + "---" + details);
         if (loadCallback != null) {
-            loadCallback.onLoadFailed(holder.platform, adUnitId);
+            loadCallback.onFail(holder.platform, adUnitId);
         }
     }
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd rewardAd) {
-        if (holder.loadedFlags.get(adUnitId)) {
+        if (holder.map.get(adUnitId)) {
             return;
         }
-        holder.loadedFlags.put(adUnitId, true);
+        holder.map.put(adUnitId, true);
         // Deduct the configured share (basis points) from the eCPM
         holder.ecpm = (int) (holder.ecpm * ((10000 - holder.ratio) / 10000.0));
         AdReporter.reportLoaded(holder.platform, holder.ecpm, holder.ratio, adUnitId, posId);
@@ -63,8 +63,8 @@ public class CsjRewardListener implements TTAdNative.RewardVideoAdListener {
         holder.bindRewardListener(context, scene, posId, rewardAd, rewardCallback);
         holder.rewardAd = rewardAd;
         if (loadCallback != null) {
-            // onLoaded always names "csj", while the reports and onError use holder.platform.
-            loadCallback.onLoaded("csj", adUnitId, holder.ecpm);
+            // onSuccess always names "csj", while the reports and onError use holder.platform.
+            loadCallback.onSuccess("csj", adUnitId, holder.ecpm);
         }
     }
 

@@ -12,7 +12,7 @@ import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
 import core.DensityUtil;
-import logger.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -55,7 +55,7 @@ public class GdtRewardListener implements RewardVideoADListener {
             StringUtil.appendAndLog(StringUtil.newBuilder("gdt-"), this.slotId, "-ad=null", logId);
             AdCallback adCallback = this.callback;
             if (adCallback != null) {
-                adCallback.onLoadFail("gdt", this.slotId);
+                adCallback.onFail("gdt", this.slotId);
                 return;
             }
             return;
@@ -70,7 +70,7 @@ public class GdtRewardListener implements RewardVideoADListener {
                 StringUtil.appendAndLog(new StringBuilder().append("gdt-"), this.slotId, "-bidding-eCpm<后台设定", "reward");
                 AdCallback adCallback2 = this.callback;
                 if (adCallback2 != null) {
-                    adCallback2.onLoadFail("gdt", this.slotId);
+                    adCallback2.onFail("gdt", this.slotId);
                     return;
                 }
                 return;
@@ -87,7 +87,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         AdReporter.reportLoaded("gdt", gdtAdWrapper2.costPrice, i, this.slotId, this.posId);
         AdCallback adCallback3 = this.callback;
         if (adCallback3 != null) {
-            adCallback3.onLoadSuccess("gdt", this.slotId, this.holder.costPrice);
+            adCallback3.onSuccess("gdt", this.slotId, this.holder.costPrice);
         }
     }
 
@@ -167,13 +167,13 @@ public class GdtRewardListener implements RewardVideoADListener {
         }
         // Both the wrapper's timed-out state and the slot flag are set before reporting, so later
         // load results for this slot are dropped.
-        GdtAdWrapper.setTimedOut(this.holder, true);
+        this.holder.timedOut = true;
         this.holder.timeOutFlags.put(this.slotId, true);
-        AdReporter.reportFailCode("gdt", this.slotId, this.posId, adError.getErrorCode());
+        AdReporter.reportFail("gdt", this.slotId, this.posId, adError.getErrorCode());
         AdLog.log("reward", "gdt-" + this.slotId + "-" + adError.getErrorCode() + "---" + adError.getErrorMsg());
         AdCallback adCallback = this.callback;
         if (adCallback != null) {
-            adCallback.onLoadFail("gdt", this.slotId);
+            adCallback.onFail("gdt", this.slotId);
         }
     }
 
@@ -188,7 +188,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         }
         RewardCallback rewardCallback = this.listener;
         if (rewardCallback != null) {
-            rewardCallback.onReward(DensityUtil.encode(this.posId + AdConfig.getRewardSuffix()));
+            rewardCallback.onReward(DensityUtil.encode(this.posId + AdConfig.getRewardKey()));
         }
     }
 }

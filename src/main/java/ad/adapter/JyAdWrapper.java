@@ -54,11 +54,17 @@ public class JyAdWrapper {
     /**
      * 是否超时
      */
-    public Boolean timedOut;
+    public Boolean timedOut = false;
 
     public String unitId;
 
     public int timeoutMs = 0;
+    /** The media share, in 1/10000, taken off the price. */
+    public int unusedCountL;
+    /** Rewarded video: the server reward report goes out one second after the show, else on the reward. */
+    public boolean unusedFlagI;
+    /** Rewarded video: play with sound. */
+    public boolean soundOn;
 
     public int status;
 

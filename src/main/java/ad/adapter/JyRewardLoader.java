@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.jy.ad.sdk.jyapi.JyAdNative;
 import cn.jy.ad.sdk.jyapi.JyRewardVideo;
 
-import listener.RewardCallback;
+import callback.RewardCallback;
 import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
@@ -48,9 +48,9 @@ public class JyRewardLoader implements JyAdNative.RewardVideoAdLoadListener {
         // and later callbacks are dropped.
         if (adHolder.timedOut) return;
         adHolder.lossReason = 2;
-        StringUtil.logDetail(new StringBuilder().append("jy-").append(slotId).append("-").append(i).append("-"), s, adHolder.logId);
+        StringUtil.appendAndLog(new StringBuilder().append("jy-").append(slotId).append("-").append(i).append("-"), s, adHolder.logId);
         adHolder.timedOut = true;
-        AdReporter.reportFailCode("jy", slotId, requestId, i);
+        AdReporter.reportFail("jy", slotId, requestId, i);
         if (callback!=null) callback.onFail("jy", slotId);
     }
 
@@ -61,8 +61,8 @@ public class JyRewardLoader implements JyAdNative.RewardVideoAdLoadListener {
         if (adHolder.timedOut) return;
         adHolder.timedOut = true;
         if (rewardVideoAd ==null){
-            StringUtil.logSuffix(new StringBuilder().append("jy-"), slotId, "---ad=null", adHolder.logId);
-            AdReporter.reportFailReason("jy", slotId, requestId, "ad=null");
+            StringUtil.appendAndLog(new StringBuilder().append("jy-"), slotId, "---ad=null", adHolder.logId);
+            AdReporter.reportFail("jy", slotId, requestId, "ad=null");
             callback.onFail("jy", slotId);
             return;
         }
@@ -72,8 +72,8 @@ public class JyRewardLoader implements JyAdNative.RewardVideoAdLoadListener {
         if (adHolder.biddingEnabled){
             int eCpm = rewardVideoAd.getEcpm();
             if (eCpm<adHolder.timeoutMs){
-                AdReporter.reportFailReason("jy", slotId, requestId, "bidding-eCpm<后台设定");
-                StringUtil.logSuffix(new StringBuilder().append("jy-"), slotId, "-bidding-eCpm<后台设定", adHolder.logId);
+                AdReporter.reportFail("jy", slotId, requestId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(new StringBuilder().append("jy-"), slotId, "-bidding-eCpm<后台设定", adHolder.logId);
                 if (callback!=null) callback.onFail("jy", slotId);
                 return;
             }else adHolder.timeoutMs = eCpm;
@@ -93,7 +93,7 @@ public class JyRewardLoader implements JyAdNative.RewardVideoAdLoadListener {
                         rp.reportReward(context, l, appId, adHolder.unitId, adHolder.posId, requestId, md5);
                     }
                 }
-                if (rewardListener!=null) rewardListener.onReward(DensityUtil.encode(requestId+ AdConfig.getSuffix()));
+                if (rewardListener!=null) rewardListener.onReward(DensityUtil.encode(requestId+ AdConfig.getRewardKey()));
             }
 
             @Override
@@ -141,7 +141,7 @@ public class JyRewardLoader implements JyAdNative.RewardVideoAdLoadListener {
         // 按比例折算后上报价格
         adHolder.timeoutMs = (int) (adHolder.timeoutMs * ((10000-adHolder.unusedCountL)/10000.0));
         AdReporter.reportLoaded("jy", adHolder.timeoutMs, adHolder.unusedCountL, slotId, requestId);
-        if (callback!=null) callback.onLoad("jy", slotId, adHolder.timeoutMs);
+        if (callback!=null) callback.onSuccess("jy", slotId, adHolder.timeoutMs);
 
     }
 }

@@ -9,13 +9,13 @@ import cj.mobile.adapter.KsAdAdapter;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 
-import e0.ErrorLog;
-import h0.RewardCallback;
-import p0.AdCallback;
-import p0.AdReporter;
-import p0.RewardCode;
-import p0.SdkInfo;
-import u0.StringUtil;
+import callback.RewardCallback;
+import core.AdCallback;
+import core.AdConfig;
+import core.AdReporter;
+import core.DensityUtil;
+import log.AdLog;
+import util.StringUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -53,8 +53,8 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
         }
         this.config.timeoutFlags.put(this.slotId, true);
         this.config.failCode = 0;
-        AdReporter.reportErrorCode("ks", this.slotId, this.scene, i);
-        StringUtil.appendAndLog(StringUtil.appendParts(new StringBuilder().append("ks-"), this.slotId, "-", i, "---"), msg, "reward");
+        AdReporter.reportFail("ks", this.slotId, this.scene, i);
+        AdLog.log("reward", "ks-" + this.slotId + "-" + i + "---" + msg);
         AdCallback callback = this.callback;
         if (callback != null) {
             callback.onFail("ks", this.slotId);
@@ -77,8 +77,8 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
             // Under bidding, an eCPM below bidEcpm fails the slot. Otherwise the eCPM replaces
             // bidEcpm before the deduction.
             if (this.config.rewardVideoAd.getECPM() < this.config.bidEcpm) {
-                AdReporter.reportErrorMessage("ks", this.slotId, this.scene, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
-                StringUtil.appendPairAndLog(new StringBuilder().append("ks-"), this.slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", "reward");
+                AdReporter.reportFail("ks", this.slotId, this.scene, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
+                StringUtil.appendAndLog(new StringBuilder().append("ks-"), this.slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", "reward");
                 AdCallback callback = this.callback;
                 if (callback != null) {
                     callback.onFail("ks", this.slotId);
@@ -94,7 +94,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
         double d2 = 10000 - this.config.adPosition;
         KsAdAdapter config = this.config;
         config.bidEcpm = (int) ((d2 / 10000.0d) * d);
-        AdReporter.reportLoad("ks", config.bidEcpm, this.config.adPosition, this.slotId, this.scene);
+        AdReporter.reportLoaded("ks", config.bidEcpm, this.config.adPosition, this.slotId, this.scene);
         // The interaction listener is attached before onSuccess, so playback events are handled
         // from the moment the caller learns of the ad.
         this.config.rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -131,7 +131,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
                     // The timestamp is in seconds. The same value goes into the signed string and
                     // into reportReward.
                     long currentTimeMillis = System.currentTimeMillis() / 1000;
-                    String str = StringUtil.sign(new StringBuilder().append(placement).append(scene)
+                    String str = StringUtil.digest(new StringBuilder().append(placement).append(scene)
                             .append(currentTimeMillis).append(config.posId));
                     new AdReporter().reportReward(context, currentTimeMillis, placement, config.posId, config.sceneId, scene, str);
                 }
@@ -139,7 +139,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
                 if (rewardCallback != null) {
                     // The reward code always reaches rewardListener, whether or not a report was
                     // sent above.
-                    rewardCallback.onReward(RewardCode.create(scene + SdkInfo.token()));
+                    rewardCallback.onReward(DensityUtil.encode(scene + AdConfig.getRewardKey()));
                 }
             }
 
@@ -151,13 +151,13 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
             public void onVideoPlayEnd() {
                 RewardCallback rewardCallback = rewardListener;
                 if (rewardCallback != null) {
-                    rewardCallback.onVideoEnd();
+                    rewardCallback.onVideoComplete();
                 }
             }
 
             @Override
             public void onVideoPlayError(int i, int i2) {
-                ErrorLog.add("reward", "ks" + i + "---" + i2);
+                AdLog.log("reward", "ks" + i + "---" + i2);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
                             } catch (InterruptedException ignored) {
                             }
                             long currentTimeMillis = System.currentTimeMillis() / 1000;
-                            String str = StringUtil.sign(new StringBuilder().append(placement).append(scene)
+                            String str = StringUtil.digest(new StringBuilder().append(placement).append(scene)
                                     .append(currentTimeMillis).append(config.posId));
                             new AdReporter().reportReward(context, currentTimeMillis, placement, config.posId, config.sceneId, scene, str);
                         }

@@ -34,6 +34,8 @@ public class OctopusAdWrapper {
     public AdCallback loadCallback;
     public boolean bidding;
     public boolean ready;
+    /** Rewarded video: the server reward report goes out one second after the show, else on the reward. */
+    public boolean showFlag;
     public SplashAd splashAd;
     public InterstitialAd interstitialAd;
     public RewardVideoAd rewardVideoAd;

@@ -6,7 +6,7 @@ import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
 import core.DensityUtil;
-import listener.RewardCallback;
+import callback.RewardCallback;
 import sup.RewardListener;
 import util.StringUtil;
 
@@ -29,8 +29,8 @@ public class RewardAdCallback implements RewardListener {
                     sceneId, sign);
         }
         if (rewardCallback != null) {
-            // The reward carries sceneId joined with AdConfig.getExtra(), then encoded.
-            rewardCallback.onReward(DensityUtil.encode(sceneId + AdConfig.getExtra()));
+            // The reward carries sceneId joined with AdConfig.getRewardKey(), then encoded.
+            rewardCallback.onReward(DensityUtil.encode(sceneId + AdConfig.getRewardKey()));
         }
     }
 

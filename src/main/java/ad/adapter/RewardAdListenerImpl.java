@@ -44,9 +44,9 @@ public class RewardAdListenerImpl implements RewardAdLoader {
         // is never scaled twice.
         slot.timedOut = true;
         if (ad == null){
-            AdReporter.reportFailReason("yt",placementId,requestId,"ad=null");
+            AdReporter.reportFail("yt",placementId,requestId,"ad=null");
             StringUtil.appendAndLog(StringUtil.newBuilder("yt-"), placementId, "-ad=null", slot.tag);
-            loadListener.onAdFailed("yt", placementId);
+            loadListener.onFail("yt", placementId);
             return;
         }
         // The ad is stored before the price check, so a rejected ad stays in slot.fendeLin.
@@ -56,9 +56,9 @@ public class RewardAdListenerImpl implements RewardAdLoader {
         if (slot.biddingEnabled && slot.fendeLin.getECPM() != null && !slot.fendeLin.getECPM().equals("")){
             int price = Integer.parseInt(slot.fendeLin.getECPM());
             if (price < slot.adType){
-                AdReporter.reportFailReason("yt",placementId,requestId,"bidding-eCpm<后台设定");
+                AdReporter.reportFail("yt",placementId,requestId,"bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(new StringBuilder().append("yt-"), placementId, "-bidding-eCpm<后台设定", "reward");
-                if (loadListener != null) loadListener.onAdFailed("yt", placementId);
+                if (loadListener != null) loadListener.onFail("yt", placementId);
                 return;
             }else {
                 slot.adType = price;
@@ -88,7 +88,7 @@ public class RewardAdListenerImpl implements RewardAdLoader {
                                 }
                                 // Seconds since the epoch; the same ts is signed and sent.
                                 long ts = System.currentTimeMillis()/1000;
-                                String sign = StringUtil.sign(new StringBuilder().append(sceneName).append(requestId).append(ts).append(slot.appId));
+                                String sign = StringUtil.digest(new StringBuilder().append(sceneName).append(requestId).append(ts).append(slot.appId));
                                 new AdReporter().reportReward(context,ts,sceneName,slot.appId,slot.codeId, requestId,sign);
                             }
                         }).start();
@@ -126,7 +126,7 @@ public class RewardAdListenerImpl implements RewardAdLoader {
                 if (!slot.autoRefresh){
                     if (slot.appId != null && !slot.appId.equals("")){
                         long ts = System.currentTimeMillis()/1000;
-                        String sign = StringUtil.sign(new StringBuilder().append(sceneName).append(requestId).append(ts).append(slot.appId));
+                        String sign = StringUtil.digest(new StringBuilder().append(sceneName).append(requestId).append(ts).append(slot.appId));
                         new AdReporter().reportReward(context,ts,sceneName,slot.appId,slot.codeId, requestId,sign);
                     }
                 }
@@ -140,7 +140,7 @@ public class RewardAdListenerImpl implements RewardAdLoader {
         // For example, adType 2000 with adCount 300 gives 0.97 × 2000 = 1940, truncated to int.
         slot.adType = (int)((10000 - slot.adCount) / 10000.0 * slot.adType);
         AdReporter.reportLoaded("yt", slot.adType, slot.adCount, placementId, requestId);
-        if (loadListener != null) loadListener.onAdLoaded("yt", placementId, slot.adType);
+        if (loadListener != null) loadListener.onSuccess("yt", placementId, slot.adType);
     }
 
     @Override
@@ -154,10 +154,10 @@ public class RewardAdListenerImpl implements RewardAdLoader {
         if (slot.timedOut) return;
         slot.timedOut = true;
 
-        AdReporter.reportFailReason("yt", placementId, requestId, message);
-        StringUtil.appendAllAndLog(StringUtil.newBuilder("yt-"), placementId, "-", message, slot.tag);
+        AdReporter.reportFail("yt", placementId, requestId, message);
+        StringUtil.appendAndLog(StringUtil.newBuilder("yt-").append(placementId), "-", message, slot.tag);
 
-        if (loadListener != null) loadListener.onAdFailed("yt", placementId);
+        if (loadListener != null) loadListener.onFail("yt", placementId);
     }
 
 

@@ -10,7 +10,7 @@ import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
 import core.DensityUtil;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -46,27 +46,27 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
     @Override
     public void onRewardVideoAdLoaded() {
         //加载结果已处理过则忽略
-        if (slot.timedOut) return;
+        if (slot.ld) return;
         // Set before any outcome branch, so a late failure or a second load callback is dropped
         // and the price below is never discounted twice.
-        OctopusAdWrapper.setTimedOut(slot, true);
+        OctopusAdWrapper.setLoadDone(slot, true);
         if (slot.rewardVideoAd == null){
-            AdReporter.reportFailReason("zy", adId,requestId,"ad=null");
+            AdReporter.reportFail("zy", adId,requestId,"ad=null");
             StringUtil.appendAndLog(StringUtil.newBuilder("zy-"), adId, "-ad=null", slot.logKey);
             slot.sourceId = "1001";
-            if (loadListener != null) loadListener.onAdFailed("zy", adId);
+            if (loadListener != null) loadListener.onFail("zy", adId);
             return;
         }
         // In bidding mode the SDK price must reach the configured slot.ecpm. A lower price fails
         // the load; an equal or higher one replaces it.
-        if (slot.isLoaded){
+        if (slot.bidding){
             //竞价类型
             int price = slot.rewardVideoAd.getPrice();
             if (price < slot.ecpm){
                 slot.sourceId = "1001";
-                AdReporter.reportFailReason("zy", adId,requestId,"bidding-eCpm<后台设定");
+                AdReporter.reportFail("zy", adId,requestId,"bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(StringUtil.newBuilder("zy-"), adId, "-bidding-eCpm<后台设定", slot.logKey);
-                if (loadListener != null) loadListener.onAdFailed("zy", adId);
+                if (loadListener != null) loadListener.onFail("zy", adId);
                 return;
             }else {
                 slot.ecpm = price;
@@ -76,7 +76,7 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
         // floorEcpm 2000 gives 0.8 × 500 = 400.
         slot.ecpm = (int)((10000 - slot.floorEcpm) / 10000.0 * slot.ecpm);
         AdReporter.reportLoaded("zy", slot.ecpm, slot.floorEcpm, adId,requestId);
-        if (loadListener != null) loadListener.onAdLoaded("zy", adId, slot.ecpm);
+        if (loadListener != null) loadListener.onSuccess("zy", adId, slot.ecpm);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
             callback.onShow();
             callback.onVideoStart();
         }
-        if (slot.isBidding){
+        if (slot.showFlag){
             if (slot.placementId != null && !slot.placementId.equals("")){
                 // The bidding reward report is sent once per show, about a second later on a new
                 // thread. An interrupted sleep still sends it. It is skipped when slot.placementId
@@ -103,7 +103,7 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
                         // Seconds, not milliseconds. The same ts is signed and passed to the
                         // report, so both must come from this one value.
                         long ts = System.currentTimeMillis()/1000;
-                        String sign = StringUtil.sign(new StringBuilder().append(placementId).append(requestId).append(ts).append(slot.placementId));
+                        String sign = StringUtil.digest(new StringBuilder().append(placementId).append(requestId).append(ts).append(slot.placementId));
                         new AdReporter().reportReward(context,ts,placementId,slot.placementId,slot.slotKey, requestId, sign);
                     }
                 }).start();
@@ -120,12 +120,12 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
     @Override
     public void onRewardVideoAdFailedToLoad(int i) {
         //加载结果已处理过则忽略
-        if (slot.timedOut) return;
-        OctopusAdWrapper.setTimedOut(slot, true);
+        if (slot.ld) return;
+        OctopusAdWrapper.setLoadDone(slot, true);
 
-        AdReporter.reportFailCode("zy",adId,requestId, i);
+        AdReporter.reportFail("zy",adId,requestId, i);
         AdLog.log(slot.logKey,StringUtil.newBuilder("zy-").append(adId).append("-").append(i).toString());
-        if (loadListener != null) loadListener.onAdFailed("zy", adId);
+        if (loadListener != null) loadListener.onFail("zy", adId);
     }
 
     @Override
@@ -142,10 +142,10 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
     public void onRewarded(RewardItem rewardItem) {
         // The non-bidding reward report. Bidding slots already sent it on show, so each mode
         // reports through one path only.
-        if (!slot.isBidding){
+        if (!slot.showFlag){
             if (slot.placementId != null && !slot.placementId.equals("")){
                 long ts = System.currentTimeMillis()/1000;
-                String sign = StringUtil.sign(new StringBuilder().append(placementId).append(requestId).append(ts).append(slot.placementId));
+                String sign = StringUtil.digest(new StringBuilder().append(placementId).append(requestId).append(ts).append(slot.placementId));
                 new AdReporter().reportReward(context,ts,placementId,slot.placementId,slot.slotKey, requestId, sign);
             }
         }

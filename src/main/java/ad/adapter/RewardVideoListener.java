@@ -11,7 +11,7 @@ import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
 import core.DensityUtil;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -66,7 +66,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
                 // Signed input is appId, requestId, reportTime and adSlot in that order; e.g. "A",
                 // "R", 100, "S" gives "AR100S".
                 StringBuilder toEncrypt = new StringBuilder().append(appId).append(requestId).append(reportTime).append(wrapper.adSlot);
-                String sign = StringUtil.sign(toEncrypt);
+                String sign = StringUtil.digest(toEncrypt);
                 new AdReporter().reportReward(context, reportTime, appId, wrapper.adSlot, wrapper.requestId, requestId, sign);
             }
         }
@@ -77,7 +77,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
         if (rewardCallback != null) {
-            rewardCallback.onVideoEnd();
+            rewardCallback.onVideoComplete();
         }
     }
 
@@ -109,14 +109,14 @@ public class RewardVideoListener implements ATRewardVideoListener {
             if (wrapper.adSlot != null && !wrapper.adSlot.equals("")) {
                 long reportTime = System.currentTimeMillis() / 1000;
                 StringBuilder toEncrypt = new StringBuilder().append(appId).append(requestId).append(reportTime).append(wrapper.adSlot);
-                String sign = StringUtil.sign(toEncrypt);
+                String sign = StringUtil.digest(toEncrypt);
                 new AdReporter().reportReward(context, reportTime, appId, wrapper.adSlot, wrapper.requestId, requestId, sign);
             }
         }
 
         if (rewardCallback != null) {
             // The value handed to onReward depends on both requestId and the configured secret.
-            rewardCallback.onReward(DensityUtil.encrypt(requestId + AdConfig.getSecret()));
+            rewardCallback.onReward(DensityUtil.encode(requestId + AdConfig.getRewardKey()));
         }
     }
 
@@ -127,7 +127,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
         if (wrapper.timedOut) return;
         wrapper.timedOut = true;
         AdReporter.reportFail("tk", posId, requestId, adError.getCode());
-        AdLog.log(wrapper.logId, StringUtil.builder("tk-").append(posId).append("-")
+        AdLog.log(wrapper.logId, StringUtil.newBuilder("tk-").append(posId).append("-")
                 .append(adError.getDesc()).append("-").append(adError.getDesc()).toString());
         if (callback != null) {
             callback.onFail("tk", posId);
@@ -150,8 +150,8 @@ public class RewardVideoListener implements ATRewardVideoListener {
                 if (atAdInfo.getCurrency().equals("USD")) {
                     eCpm = eCpm * 7;
                 } else if (!atAdInfo.getCurrency().equals("CNY")) {
-                    AdReporter.reportFail("tk", posId, requestId, StringUtil.builder("货币单位不支持-").append(atAdInfo.getCurrency()).toString());
-                    AdLog.log(wrapper.logId, StringUtil.builder("tk-").append(posId).append("-货币单位不支持-").append(atAdInfo.getCurrency()).toString());
+                    AdReporter.reportFail("tk", posId, requestId, StringUtil.newBuilder("货币单位不支持-").append(atAdInfo.getCurrency()).toString());
+                    AdLog.log(wrapper.logId, StringUtil.newBuilder("tk-").append(posId).append("-货币单位不支持-").append(atAdInfo.getCurrency()).toString());
                     if (callback != null) {
                         callback.onFail("tk", posId);
                     }
@@ -161,7 +161,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
                 // adType.
                 if (eCpm < wrapper.adType) {
                     AdReporter.reportFail("tk", posId, requestId, "bidding-eCpm<后台设定");
-                    StringUtil.appendLog(StringUtil.builder("tk-"), posId, "-bidding-eCpm<后台设定", wrapper.logId);
+                    StringUtil.appendAndLog(StringUtil.newBuilder("tk-"), posId, "-bidding-eCpm<后台设定", wrapper.logId);
                     if (callback != null) {
                         callback.onFail("tk", posId);
                     }
@@ -174,7 +174,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
         }
         // The load report carries the price before the share is taken. With lossReason 1500 and
         // adType 1000, the callback then receives 850.
-        AdReporter.reportLoad("tk", wrapper.adType, wrapper.lossReason, posId, requestId);
+        AdReporter.reportLoaded("tk", wrapper.adType, wrapper.lossReason, posId, requestId);
         // deduct the configured share, given in units of 1/10000
         wrapper.adType = (int) ((10000 - wrapper.lossReason) / 10000.0 * wrapper.adType);
         if (callback != null) {

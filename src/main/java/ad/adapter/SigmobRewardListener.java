@@ -6,7 +6,7 @@ import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.rewardVideo.WindRewardInfo;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
 
-import listener.RewardCallback;
+import callback.RewardCallback;
 import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
@@ -95,10 +95,10 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
         // wins, and the other is dropped.
         if (adHolder.timeoutFlags.get(slotId)) return;
         // The holder flag ends true after a load error and false after a load success.
-        SigmobAdWrapper.setTimedOut(adHolder, true);
+        adHolder.lossByError = true;
         adHolder.timeoutFlags.put(slotId,true);
         int code = windAdError.getErrorCode();
-        AdReporter.reportFailCode("sig", slotId, pageId, code);
+        AdReporter.reportFail("sig", slotId, pageId, code);
         AdLog.log("reward", "sig-"+slotId+"-"+code+"---"+windAdError.getMessage());
         if (callback != null)callback.onFail("sig",slotId);
     }
@@ -107,7 +107,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
     public void onRewardAdPlayError(WindAdError windAdError, String placementId) {
         // Playback errors are reported and passed to callback without checking timeoutFlags.
         int code = windAdError.getErrorCode();
-        AdReporter.reportFailCode("sig", slotId, pageId, code);
+        AdReporter.reportFail("sig", slotId, pageId, code);
         AdLog.log("reward","sig"+code+"---"+windAdError.getMessage());
         if (callback != null)callback.onFail("sig",slotId);
     }
@@ -126,7 +126,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
         }
         // The listener gets the encoded pageId plus suffix whether or not a reward report was
         // sent.
-        if (listener!=null) listener.onReward(DensityUtil.encode(pageId+ AdConfig.getSuffix()));
+        if (listener!=null) listener.onReward(DensityUtil.encode(pageId+ AdConfig.getRewardKey()));
 
     }
 
@@ -139,12 +139,12 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
     public void onRewardAdLoadSuccess(String placementId) {
         if (adHolder.timeoutFlags.get(slotId)) return;
         adHolder.timeoutFlags.put(slotId,true);
-        SigmobAdWrapper.setTimedOut(adHolder, false);
+        adHolder.lossByError = false;
         // The ad is taken from the holder, not from the callback arguments.
         com.sigmob.sdk.base.j_2 ad = adHolder.rewardVideoAd;
         if (ad==null){
-            AdReporter.reportFailReason("sig", slotId, pageId, "AD=null");
-            StringUtil.logSuffix(new StringBuilder().append("sig-"), slotId, "-AD=null", adHolder.logId);
+            AdReporter.reportFail("sig", slotId, pageId, "AD=null");
+            StringUtil.appendAndLog(new StringBuilder().append("sig-"), slotId, "-AD=null", adHolder.logId);
             if (callback!=null) callback.onFail("sig",slotId);
             return;
         }else  if (adHolder.biddingEnabled && ad.getEcpm() != null){
@@ -152,8 +152,8 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
             // costPrice holds the floor here. A lower bid fails the load; otherwise the bid
             // becomes the price.
             if (eCpm < adHolder.costPrice){
-                AdReporter.reportFailReason("sig", slotId, pageId, "bidding-eCpm<后台设定");
-                StringUtil.logSuffix(new StringBuilder().append("sig-"), slotId, "-bidding-eCpm<后台设定", adHolder.logId);
+                AdReporter.reportFail("sig", slotId, pageId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(new StringBuilder().append("sig-"), slotId, "-bidding-eCpm<后台设定", adHolder.logId);
                 if (callback!=null) callback.onFail("sig",slotId);
                 return;
             }else adHolder.costPrice = eCpm;
@@ -161,7 +161,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
         // 按比例折算后上报价格
         adHolder.costPrice = (int) (adHolder.costPrice * ((10000-adHolder.priceFloor)/10000.0));
         AdReporter.reportLoaded("sig", adHolder.costPrice, adHolder.priceFloor, slotId, pageId);
-        if (callback!=null) callback.onLoad("sig",slotId, adHolder.costPrice);
+        if (callback!=null) callback.onSuccess("sig",slotId, adHolder.costPrice);
     }
 
     @Override

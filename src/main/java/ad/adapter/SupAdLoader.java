@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.AdEventListener;
+import listener.AdEventListener;
 import callback.InterstitialCallback;
 import core.AdCallback;
 import core.AdConfig;
@@ -33,7 +33,7 @@ public class SupAdLoader {
 
     public void loadFullscreenMaterial(final Context context, final String requestId, final String adKey, final InterstitialCallback interstitialCallback, final AdCallback callback) {
         supRequest = new SupAdRequest();
-        AdReporter.reportStart("sup", "sup", requestId);
+        AdReporter.reportRequest("sup", "sup", requestId);
         // The request is filled in before the post, so SupLoadCallback already sees requestId,
         // listener, context and adKey.
         SupAdRequest request = supRequest;
@@ -62,7 +62,7 @@ public class SupAdLoader {
 
     public void loadBannerMaterial(final Context context, final String adKey, final String requestId, final AdEventListener listener, final AdCallback callback) {
         supBanner = new SplashView();
-        AdReporter.reportStart("sup", "sup", requestId);
+        AdReporter.reportRequest("sup", "sup", requestId);
 
         SplashView banner = supBanner;
 

@@ -41,28 +41,28 @@ public class GdtLoadTask implements Runnable {
     public void run() {
         HashMap<String, GdtAdWrapper> map = owner.gdtAds;
         GdtAdWrapper wrapper = new GdtAdWrapper();
-        wrapper.bidding = bidding;
+        wrapper.biddingEnabled = bidding;
         map.put(posId, wrapper);
         GdtAdWrapper ad = owner.gdtAds.get(posId);
-        ad.ratio = owner.mediaId;
+        ad.retryCount = owner.mediaId;
         // The sound setting is copied at load time, so changing owner.videoSound later affects
         // only the next load.
-        ad.videoSound = owner.videoSound;
-        ad.ecpm = sort;
+        ad.needReport = owner.videoSound;
+        ad.costPrice = sort;
         Context context = owner.context;
         String id = posId;
         String advertId = owner.advertId;
         String requestId = owner.requestId;
         RewardCallback adCallback = owner.adCallback;
         AdCallback callback = listener;
-        StringUtil.logLoad("gdt-", id, ad.bidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
-        ad.loadCallback = callback;
-        ad.requestId = requestId;
+        StringUtil.logLoad("gdt-", id, ad.biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        ad.callback = callback;
+        ad.reportPosId = requestId;
         ad.adType = 5;
-        ad.adName = "reward";
-        ad.loadFlags.put(id, Boolean.FALSE);
+        ad.logId = "reward";
+        ad.timeOutFlags.put(id, Boolean.FALSE);
         AdReporter.reportRequest("gdt", id, requestId);
-        (ad.rewardVideoAd = new RewardVideoAD(context, id, new GdtRewardListener(ad, id, requestId, callback, context, advertId, adCallback), ad.videoSound))
+        (ad.rewardVideoAd = new RewardVideoAD(context, id, new GdtRewardListener(ad, id, requestId, callback, context, advertId, adCallback), ad.needReport))
                 .setDownloadConfirmListener(DownloadConfirm.listener);
         // The SDK object exists before the 3000 ms timeout is queued, and loadAD() runs last.
         Message msg = new Message();

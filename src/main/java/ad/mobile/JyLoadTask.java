@@ -41,30 +41,30 @@ public class JyLoadTask implements Runnable {
     public void run() {
         HashMap<String, JyAdWrapper> map = owner.jyAds;
         JyAdWrapper wrapper = new JyAdWrapper();
-        wrapper.bidding = bidding;
+        wrapper.biddingEnabled = bidding;
         map.put(posId, wrapper);
         JyAdWrapper ad = owner.jyAds.get(posId);
-        ad.ecpm = sort;
-        ad.ratio = owner.mediaId;
+        ad.timeoutMs = sort;
+        ad.unusedCountL = owner.mediaId;
         Context context = owner.context;
         String advertId = owner.advertId;
         String id = posId;
         String requestId = owner.requestId;
         RewardCallback adCallback = owner.adCallback;
-        AdCallback callback = ad.loadCallback = listener;
-        ad.requestId = requestId;
+        AdCallback callback = ad.listener = listener;
+        ad.reportPosId = requestId;
         ad.context = context;
         ad.adType = 5;
-        ad.adName = "reward";
-        ad.logTag = StringUtil.joinTag("jy-", id, ad.bidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load", false);
+        ad.logId = "reward";
+        StringUtil.logLoad("jy-", id, ad.biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
         Message msg = new Message();
         msg.obj = id;
         // The wrapper's timeout message fires after 3000 ms if the SDK has not answered.
         ad.timeoutHandler.sendMessageDelayed(msg, 3000L);
         AdReporter.reportRequest("jy", id, requestId);
-        ad.adNative = AdSdk.getAdManager().createAdNative(ad.context);
+        ad.nativeAd = AdSdk.getAdManager().createAdNative(ad.context);
         // The ad loads muted unless the wrapper's soundOn is set.
         AdCode code = new AdCode.Builder().setCodeId(id).setMute(!ad.soundOn).build();
-        ad.adNative.loadRewardVideoAd(code, new JyRewardLoader(ad, id, requestId, callback, context, advertId, adCallback));
+        ad.nativeAd.loadRewardVideoAd(code, new JyRewardLoader(ad, id, requestId, callback, context, advertId, adCallback));
     }
 }

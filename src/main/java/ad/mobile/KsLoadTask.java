@@ -47,9 +47,9 @@ public class KsLoadTask implements Runnable {
         adapter.bidding = bidding;
         map.put(posId, adapter);
         KsAdAdapter ad = owner.ksAds.get(posId);
-        ad.ratio = owner.mediaId;
+        ad.adPosition = owner.mediaId;
         ad.token = token;
-        ad.ecpm = sort;
+        ad.bidEcpm = sort;
         Context context = owner.context;
         String requestId = owner.requestId;
         String id = posId;
@@ -60,11 +60,11 @@ public class KsLoadTask implements Runnable {
         ad.initSdk(context, AdConfig.ksAppId);
         ad.loadCallback = callback;
         ad.posId = id;
-        ad.requestId = requestId;
+        ad.reportId = requestId;
         ad.adType = 5;
-        ad.adName = "reward";
+        ad.logTag = "reward";
         StringUtil.logLoad("ks-", id, ad.bidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
-        ad.loadFlags.put(id, Boolean.FALSE);
+        ad.timeoutFlags.put(id, Boolean.FALSE);
         // The position id must be numeric. Otherwise Long.valueOf throws NumberFormatException
         // before any request or timeout is sent.
         KsScene scene = new KsScene.Builder(Long.valueOf(id)).build();

@@ -9,7 +9,7 @@ import com.hailiang.advlib.core.IMultiAdRequest;
 
 import java.util.HashMap;
 
-import cj.mobile.adapter.HlRewardLoadListener;
+import cj.mobile.adapter.QmAdLoadListener3;
 import cj.mobile.adapter.QmAdapter;
 
 import core.AdCallback;
@@ -43,38 +43,40 @@ public class QmLoadTask implements Runnable {
         adapter.bidding = bidding;
         map.put(posId, adapter);
         QmAdapter ad = owner.qmAds.get(posId);
-        ad.ratio = owner.mediaId;
+        ad.biddingDiscount = owner.mediaId;
+        ad.ecpm = sort;
+        ad.rewardCallback = owner.adCallback;
         Context context = owner.context;
         String id = posId;
         String requestId = owner.requestId;
         AdCallback callback = listener;
         ad.requestId = requestId;
-        ad.loadCallback = callback;
+        ad.listener = callback;
         ad.context = context;
         ad.logTag = "reward";
         StringUtil.logLoad("qm-", id, ad.bidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
         ad.bidToken = "101";
-        ad.loadFailed = Boolean.FALSE;
+        ad.timedOut = Boolean.FALSE;
         Message msg = new Message();
         msg.obj = id;
         // The 3000 ms timeout is queued before the request is built.
-        ad.timeoutHandler.sendMessageDelayed(msg, 3000L);
+        ad.handler.sendMessageDelayed(msg, 3000L);
         AdReporter.reportRequest("qm", id, requestId);
         IMultiAdRequest iMultiAdRequest = AiClkAdManager.getInstance().createAdRequest();
         AdRequestParam adRequestParam = new AdRequestParam.Builder()
                 .adslotID(id)
                 .adType(4)
-                .adLoadListener(new HlRewardLoadListener(ad, id, requestId, callback))
+                .adLoadListener(new QmAdLoadListener3(ad, id, requestId, callback))
                 .build();
-        // createAdRequest may return null. In that case the load is marked loadFailed and fails at
+        // createAdRequest may return null. In that case the load is marked timedOut and fails at
         // once through callback, which must then be non-null.
         if (iMultiAdRequest != null) {
             iMultiAdRequest.invokeADV(adRequestParam);
         } else {
-            ad.loadFailed = Boolean.TRUE;
-            AdReporter.reportError("qm", id, requestId, "IMultiAdRequest=null");
+            ad.timedOut = Boolean.TRUE;
+            AdReporter.reportFail("qm", id, requestId, "IMultiAdRequest=null");
             StringUtil.logJoin("qm-", id, "-IMultiAdRequest=null", ad.logTag);
-            callback.onLoadFail("qm", id);
+            callback.onFail("qm", id);
         }
     }
 }

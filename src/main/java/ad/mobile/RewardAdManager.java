@@ -154,7 +154,7 @@ public class RewardAdManager {
      */
     public int concurrency = 6;//异步并发加载数量
     /**
-     * Comes from config "lns". When it is 0 and AdConfig.simCard is 0, gdt entries are skipped.
+     * Comes from config "lns". When it is 0 and AdConfig.simFlag is 0, gdt entries are skipped.
      */
     public int networkType = 1;//0:无手机卡
 
@@ -273,7 +273,7 @@ public class RewardAdManager {
                         // An entry with an empty id, or whose SDK did not initialize, is skipped
                         // and never counted as pending.
                         if (TextUtils.isEmpty(posId) || !AdConfig.csjInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         loadGmCsj(posId.trim(), ecpm, true, bidCallback);
@@ -281,7 +281,7 @@ public class RewardAdManager {
                         break;
                     case "gm":
                         if (TextUtils.isEmpty(posId) || !AdConfig.gmInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         loadGmCsj(posId.trim(), ecpm, true, bidCallback);
@@ -289,12 +289,12 @@ public class RewardAdManager {
                         break;
                     case "gdt":
                         // With networkType 0 and no SIM card, gdt entries are skipped.
-                        if (networkType == 0 && AdConfig.simCard == 0) {
-                            StringUtil.logPlatform("reward----", plat, "无手机卡，跳过");
+                        if (networkType == 0 && AdConfig.simFlag == 0) {
+                            StringUtil.logSkip("reward----", plat, "无手机卡，跳过");
                             continue;
                         }
                         if (TextUtils.isEmpty(posId) || !AdConfig.gdtInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         posId = posId.trim();
@@ -307,7 +307,7 @@ public class RewardAdManager {
                         break;
                     case "sig":
                         if (TextUtils.isEmpty(posId) || !AdConfig.sigInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         posId = posId.trim();
@@ -318,7 +318,7 @@ public class RewardAdManager {
                         break;
                     case "yt":
                         if (TextUtils.isEmpty(posId) || !AdConfig.ytInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         posId = posId.trim();
@@ -328,8 +328,8 @@ public class RewardAdManager {
 
                         break;
                     case "bd":
-                        if (TextUtils.isEmpty(posId) || !AdConfig.baiduInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        if (TextUtils.isEmpty(posId) || !AdConfig.bdInit) {
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         posId = posId.trim();
@@ -340,7 +340,7 @@ public class RewardAdManager {
                         break;
                     case "ks":
                         if (TextUtils.isEmpty(posId) || !AdConfig.ksInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         posId = posId.trim();
@@ -351,7 +351,7 @@ public class RewardAdManager {
                         break;
                     case "qm":
                         if (TextUtils.isEmpty(posId) || !AdConfig.qmInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         posId = posId.trim();
@@ -362,7 +362,7 @@ public class RewardAdManager {
                         break;
                     case "zy":
                         if (TextUtils.isEmpty(posId) || !AdConfig.zyInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         posId = posId.trim();
@@ -373,7 +373,7 @@ public class RewardAdManager {
                         break;
                     case "tk":
                         if (TextUtils.isEmpty(posId) || !AdConfig.tkInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         posId = posId.trim();
@@ -384,7 +384,7 @@ public class RewardAdManager {
                         break;
                     case "jy":
                         if (TextUtils.isEmpty(posId) || !AdConfig.jyInit) {
-                            StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                            StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                             continue;
                         }
                         posId = posId.trim();
@@ -395,7 +395,7 @@ public class RewardAdManager {
                         break;
                     default:
                         // Unknown platform names are logged and skipped.
-                        StringUtil.logPlatform("reward----", plat, "不在正规渠道内，请联系广告商且提供log日志");
+                        StringUtil.logSkip("reward----", plat, "不在正规渠道内，请联系广告商且提供log日志");
                 }
             }
             // Reached once all bids are issued. If none is in flight and nothing has filled, the
@@ -412,7 +412,7 @@ public class RewardAdManager {
      */
     public final AdCallback fillCallback = new AdCallback() {
         @Override
-        public void onLoadSuccess(String p, String id, int _ecpm) {
+        public void onSuccess(String p, String id, int _ecpm) {
             StringUtil.logJoin(p, "-", id, "reward-loadSuccess");
             // The counter drops before the reset and timeout checks, so it stays accurate even for
             // callbacks that are then ignored.
@@ -440,14 +440,14 @@ public class RewardAdManager {
             // then treats the waterfall as done and no later entry starts. For example, loadIndex
             // 4 gives adCount 3.
             if (pendingLoads <= 0) {
-                AdLog.debug("reward", "-fallsLoadSize<=0");
+                AdLog.log("reward", "-fallsLoadSize<=0");
                 adCount = loadIndex - 1;
                 adCallback.onLoad();
             }
         }
 
         @Override
-        public void onLoadFail(String p, String id) {
+        public void onFail(String p, String id) {
             if (plat.equals("destroy")) {
                 return;
             }
@@ -474,7 +474,7 @@ public class RewardAdManager {
      */
     public final AdCallback bidCallback = new AdCallback() {
         @Override
-        public void onLoadSuccess(String p, String id, int _ecpm) {
+        public void onSuccess(String p, String id, int _ecpm) {
             StringUtil.logJoin(p, "-", id, "reward-loadSuccess");
             --pendingBid;
             if (plat.equals("destroy")) {
@@ -504,7 +504,7 @@ public class RewardAdManager {
         }
 
         @Override
-        public void onLoadFail(String p, String id) {
+        public void onFail(String p, String id) {
             pendingBid--;
             if (plat.equals("destroy")) {
                 return;
@@ -578,12 +578,12 @@ public class RewardAdManager {
         }
 
         @Override
-        public void onVideoEnd() {
+        public void onVideoComplete() {
             AdConfig.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onVideoEnd();
+                        listener.onVideoComplete();
                     }
                 }
             });
@@ -652,6 +652,13 @@ public class RewardAdManager {
                 }
             });
         }
+
+        @Override
+        public void stop() {
+            // StopTask: the waterfall stopped at a cheaper entry with nothing started in its batch,
+            // so it is done; finish if the bid side is too.
+            onLoad();
+        }
     };
 
     /**
@@ -710,14 +717,14 @@ public class RewardAdManager {
      */
     public void show(Activity context) {
         // After reset() there is nothing to show.
-        if (plat.equals("destroy")) {
+        if ("destroy".equals(plat)) {
             return;
         }
 
         // Sends win and loss notices now if the load path has not yet done so; reportResult runs
         // at most once per load.
         reportResult();
-        StringUtil.logBuilder(new StringBuilder().append(plat).append("-"), adId, "reward-show");
+        StringUtil.appendAndLog(new StringBuilder().append(plat).append("-"), adId, "reward-show");
 
         // plat is "" before any fill and after a previous show.
         if (plat == null || plat.equals("")) {
@@ -731,17 +738,17 @@ public class RewardAdManager {
         switch (plat) {
             case "csj":
             case "gm":
-                csjAds.get(adId).showFlag = showFlag;
-                csjAds.get(adId).customData = customData;
-                csjAds.get(adId).customExtra = customExtra;
+                csjAds.get(adId).serverReward = showFlag;
+                csjAds.get(adId).userId = customData;
+                csjAds.get(adId).serverExtra = customExtra;
                 if (csjAds.get(adId).rewardAd != null) {
                     csjAds.get(adId).rewardAd.showRewardVideoAd(context);
                 }
                 break;
             case "yt":
-                ytAds.get(adId).showFlag = showFlag;
-                ytAds.get(adId).customData = customData;
-                ytAds.get(adId).customExtra = customExtra;
+                ytAds.get(adId).autoRefresh = showFlag;
+                ytAds.get(adId).appId = customData;
+                ytAds.get(adId).codeId = customExtra;
                 if (ytAds.get(adId).videoAd != null) {
                     ytAds.get(adId).videoAd.show(context);
                 }
@@ -751,19 +758,19 @@ public class RewardAdManager {
                 baiduAds.get(adId).show(context);
                 break;
             case "gdt":
-                gdtAds.get(adId).showFlag = showFlag;
-                gdtAds.get(adId).customData = customData;
-                gdtAds.get(adId).customExtra = customExtra;
+                gdtAds.get(adId).rewardOnExpose = showFlag;
+                gdtAds.get(adId).rewardUserId = customData;
+                gdtAds.get(adId).rewardExtra = customExtra;
                 if (gdtAds.get(adId).rewardVideoAd != null) {
                     gdtAds.get(adId).rewardVideoAd.showAD();
                 }
                 break;
             case "ks":
-                ksAds.get(adId).showFlag = showFlag;
-                ksAds.get(adId).customData = customData;
-                ksAds.get(adId).customExtra = customExtra;
-                ksAds.get(adId).videoSound = videoSound;
-                ksAds.get(adId).show(context);
+                ksAds.get(adId).loaded = showFlag;
+                ksAds.get(adId).posId = customData;
+                ksAds.get(adId).sceneId = customExtra;
+                ksAds.get(adId).soundEnabled = videoSound;
+                ksAds.get(adId).showRewardVideo(context);
                 break;
             case "qm":
                 qmAds.get(adId).showFlag = showFlag;
@@ -774,38 +781,38 @@ public class RewardAdManager {
                 break;
             case "zy":
                 zyAds.get(adId).showFlag = showFlag;
-                zyAds.get(adId).customData = customData;
-                zyAds.get(adId).customExtra = customExtra;
+                zyAds.get(adId).placementId = customData;
+                zyAds.get(adId).slotKey = customExtra;
                 if (zyAds.get(adId).rewardVideoAd != null) {
                     zyAds.get(adId).rewardVideoAd.show(context);
                 }
                 break;
             case "tk":
-                tkAds.get(adId).showFlag = showFlag;
-                tkAds.get(adId).customData = customData;
-                tkAds.get(adId).customExtra = customExtra;
+                tkAds.get(adId).biddingFlag = showFlag;
+                tkAds.get(adId).adSlot = customData;
+                tkAds.get(adId).requestId = customExtra;
                 if (tkAds.get(adId).rewardVideoAd != null) {
                     tkAds.get(adId).rewardVideoAd.show(context);
                 }
                 break;
             case "sig":
-                sigAds.get(adId).showFlag = showFlag;
-                sigAds.get(adId).customData = customData;
-                sigAds.get(adId).customExtra = customExtra;
+                sigAds.get(adId).loadingFlag = showFlag;
+                sigAds.get(adId).adSlotId = customData;
+                sigAds.get(adId).unitId = customExtra;
                 if (sigAds.get(adId).rewardVideoAd != null) {
                     sigAds.get(adId).rewardVideoAd.show(null);
                 }
                 break;
             case "jj":
                 jjAds.get(adId).showFlag = showFlag;
-                if (jjAds.get(adId).incentiveAd != null) {
-                    jjAds.get(adId).incentiveAd.showAd(context);
+                if (jjAds.get(adId).mAd != null) {
+                    jjAds.get(adId).mAd.showAd(context);
                 }
                 break;
             case "sup":
-                supplyAd.showFlag = showFlag;
-                supplyAd.customData = customData;
-                supplyAd.customExtra = customExtra;
+                supplyAd.loaded = showFlag;
+                supplyAd.requestId = customData;
+                supplyAd.adKey = customExtra;
                 // The supply ad is shown in SupplyVideoActivity, which receives the bean, position
                 // id and request id as extras.
                 if(supplyAd.nativeAd != null && supplyAd.nativeAd.bean != null) {
@@ -820,9 +827,9 @@ public class RewardAdManager {
                 }
                 break;
             case "jy":
-                jyAds.get(adId).showFlag = showFlag;
-                jyAds.get(adId).customData = customData;
-                jyAds.get(adId).customExtra = customExtra;
+                jyAds.get(adId).unusedFlagI = showFlag;
+                jyAds.get(adId).unitId = customData;
+                jyAds.get(adId).posId = customExtra;
                 if (jyAds.get(adId).rewardVideoAd != null) {
                     jyAds.get(adId).rewardVideoAd.showAd(context);
                 }
@@ -891,8 +898,8 @@ public class RewardAdManager {
                         if (ytAds.get(id) == null) {
                             continue;
                         }
-                        if (ytAds.get(id).rewardAd != null) {
-                            ytAds.get(id).rewardAd.destroy();
+                        if (ytAds.get(id).videoAd != null) {
+                            ytAds.get(id).videoAd.destroy();
                         }
                         ads = ytAds;
                         break;
@@ -907,8 +914,8 @@ public class RewardAdManager {
                         if (jjAds.get(id) == null) {
                             continue;
                         }
-                        if (jjAds.get(id).incentiveAd != null) {
-                            jjAds.get(id).incentiveAd.destroy();
+                        if (jjAds.get(id).mAd != null) {
+                            jjAds.get(id).mAd.destroy();
                         }
                         ads = jjAds;
                         break;
@@ -988,8 +995,8 @@ public class RewardAdManager {
         }
         for (Map.Entry<String, JjAdapter> entry : jjAds.entrySet()) {
             JjAdapter wrapper = entry.getValue();
-            if (wrapper.incentiveAd != null) {
-                wrapper.incentiveAd.destroy();
+            if (wrapper.mAd != null) {
+                wrapper.mAd.destroy();
             }
         }
         for (Map.Entry<String, CsjAdLoader> entry : csjAds.entrySet()) {
@@ -1018,7 +1025,7 @@ public class RewardAdManager {
         }
         for (Map.Entry<String, AdLoadState> entry : ytAds.entrySet()) {
             AdLoadState wrapper = entry.getValue();
-            YtRewardAd ad = wrapper.rewardAd;
+            YtRewardAd ad = wrapper.videoAd;
             if (ad != null) {
                 ad.destroy();
             }
@@ -1030,8 +1037,10 @@ public class RewardAdManager {
                 ad.destroy();
             }
         }
-        // Only these maps are emptied. tkAds, jyAds and zyAds keep their entries.
         ytAds.clear();
+        tkAds.clear();
+        jyAds.clear();
+        zyAds.clear();
         baiduAds.clear();
         gdtAds.clear();
         csjAds.clear();
@@ -1054,11 +1063,11 @@ public class RewardAdManager {
         LoadPreparer pl = new LoadPreparer();
         AdConfig.executor.execute(new LoadPrepareTask(pl));
         startTime = System.currentTimeMillis();
-        AdLog.info("开始调用Reward", advertId);
+        AdLog.log("开始调用Reward", advertId);
 
         //有缓存，先执行缓存
-        if (!AdLog.getCache(context, StringUtil.newBuilder("ad").append(this.advertId).toString()).equals("")) {
-            handleConfig(AdLog.getCache(context, StringUtil.newBuilder("ad").append(this.advertId).toString()), "");
+        if (!AdLog.getString(context, StringUtil.newBuilder("ad").append(this.advertId).toString()).equals("")) {
+            handleConfig(AdLog.getString(context, StringUtil.newBuilder("ad").append(this.advertId).toString()), "");
         }
         // Removing first keeps a single timeout pending when loadAd is called again before the
         // previous one fires. With a cached config, timeout already holds that config's value.
@@ -1073,7 +1082,7 @@ public class RewardAdManager {
             public void onFailure(IOException e) {
                 // When a cache is in use, the failure is ignored. Otherwise both sides are marked
                 // failed, so the error is reported once, as CJ-10001.
-                if (AdLog.getCache(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString()).equals("")) {
+                if (AdLog.getString(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString()).equals("")) {
                     errCode = "CJ-10001";
                     errMsg = "网络状态较差，请稍后重试~";
                     AdConfig.mainHandler.post(fillFailTask);
@@ -1082,12 +1091,12 @@ public class RewardAdManager {
             }
 
             @Override
-            public void onResponse(String response) {
-                if (AdLog.getCache(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString()).equals("")) {
+            public void onSuccess(String response) {
+                if (AdLog.getString(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString()).equals("")) {
                     handleConfig(response, AdConfig.getRequestId());
                 }
                 // Every response overwrites the cache, whatever its code.
-                AdLog.putCache(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString(), response);
+                AdLog.saveString(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString(), response);
             }
 
         });
@@ -1098,7 +1107,7 @@ public class RewardAdManager {
      */
     public final void handleConfig(String c, String _requestId) {
         // Before SDK init succeeds nothing loads, and both sides fail as CJ-10005.
-        if (!AdConfig.initSuccess) {
+        if (!AdConfig.initialized) {
             errCode = "CJ-10005";
             errMsg = "请检查初始化是否成功";
             AdConfig.mainHandler.post(fillFailTask);
@@ -1128,12 +1137,12 @@ public class RewardAdManager {
                 // A missing array counts as 0 entries.
                 adCount = adList == null ? 0 : adList.length();
                 bidCount = bidList == null ? 0 : bidList.length();
-                AdLog.info("reward-http", requestId + "-" + concurrency + "-" + networkType);
+                AdLog.log("reward-http", requestId + "-" + concurrency + "-" + networkType);
 
                 // initStatus 1 delays both starts by 200 ms. The waterfall and bid scans run
                 // together on the worker handler made in resetState().
-                if (AdConfig.initStatus == 1) {
-                    AdLog.debug("reward", "waitInit");
+                if (AdConfig.initState == 1) {
+                    AdLog.log("reward", "waitInit");
                     handler.postDelayed(loadTask, 200);
                     handler.postDelayed(loadNextTask, 200);
                 } else {
@@ -1178,11 +1187,11 @@ public class RewardAdManager {
             lastPrice = (int) ((double) lastPrice / ((10000 - splacementId) / (double) 10000));
         }
 
-        long timeCost = startTime - System.currentTimeMillis();
+        long timeCost = System.currentTimeMillis() - startTime;
 
         AdReporter.reportLoadTime(context, advertId, splacementId, requestId, timeCost);
 
-        AdLog.debug("reward", "sendTask");
+        AdLog.log("reward", "sendTask");
 
         // Records the reported price for this placement and winning platform.
         AdConfig.recordPrice(context, advertId, plat, price);
@@ -1200,65 +1209,65 @@ public class RewardAdManager {
             // The winner, whose key equals adId, is told prevPrice. Every other wrapper is told
             // the winning price and platform. The loops below follow the same rule per platform.
             if (!allCsjAdWrapper.getKey().equals(adId)) {
-                g.sendLoss(price, bidding, plat);
+                g.reportLoss(price, bidding, plat);
             } else {
-                g.sendWin(lastPrice);
+                g.reportWin(lastPrice);
             }
         }
         for (Map.Entry<String, KsAdAdapter> allAdapterl : ksAds.entrySet()) {
             KsAdAdapter k = allAdapterl.getValue();
             if (!allAdapterl.getKey().equals(adId)) {
-                k.sendLoss(price, plat);
+                k.reportExposureFailed(price, plat);
             } else {
-                k.sendWin(lastPrice);
+                k.reportBidEcpm(lastPrice);
             }
         }
         for (Map.Entry<String, AdLoadState> alldLoadStates : ytAds.entrySet()) {
             AdLoadState y = alldLoadStates.getValue();
             if (!alldLoadStates.getKey().equals(adId)) {
-                y.sendLoss(price);
+                y.notifyLoss(price);
             } else {
-                y.sendWin(lastPrice);
+                y.notifyWin(lastPrice);
             }
         }
         for (Map.Entry<String, SigmobAdWrapper> allSigmobAdWrapper : sigAds.entrySet()) {
             SigmobAdWrapper s = allSigmobAdWrapper.getValue();
             if (!allSigmobAdWrapper.getKey().equals(adId)) {
-                s.sendLoss(price, plat);
+                s.reportLoss(price, plat);
             } else {
-                s.sendWin(lastPrice);
+                s.reportWin(lastPrice);
             }
         }
         for (Map.Entry<String, BaiduAdState> allstate : baiduAds.entrySet()) {
             BaiduAdState b = allstate.getValue();
             if (!allstate.getKey().equals(adId)) {
-                b.sendLoss(price);
+                b.reportLoss(price);
             } else {
-                b.sendWin(lastPrice);
+                b.reportWin(lastPrice);
             }
         }
         for (Map.Entry<String, QmAdapter> allmQMAdapter : qmAds.entrySet()) {
             QmAdapter t = allmQMAdapter.getValue();
             if (!allmQMAdapter.getKey().equals(adId)) {
-                t.sendLoss(price, plat);
+                t.notifyLoss(price, plat);
             } else {
-                t.sendWin(lastPrice);
+                t.notifyWin(lastPrice);
             }
         }
         for (Map.Entry<String, OctopusAdWrapper> allzyAd : zyAds.entrySet()) {
             OctopusAdWrapper zy = allzyAd.getValue();
             if (!allzyAd.getKey().equals(adId)) {
-                zy.sendLoss(price, plat);
+                zy.notifyLoss(price, plat);
             } else {
-                zy.sendWin(lastPrice);
+                zy.notifyWin(lastPrice);
             }
         }
         for (Map.Entry<String, JyAdWrapper> allJyAdWrapper : jyAds.entrySet()) {
             JyAdWrapper jy = allJyAdWrapper.getValue();
             if (!allJyAdWrapper.getKey().equals(adId)) {
-                jy.sendLoss(price, plat);
+                jy.reportLoss(price, plat);
             } else {
-                jy.sendWin(lastPrice);
+                jy.reportWin(lastPrice);
             }
         }
     }
@@ -1312,7 +1321,7 @@ public class RewardAdManager {
             // this batch had started.
             if (price < manager.bestPrice) {
                 //在小于最高价格的下一个同等广告，放弃加载
-                AdLog.debug("reward", "已有更高价格：" + plat + "-" + id);
+                AdLog.log("reward", "已有更高价格：" + plat + "-" + id);
                 manager.adCount = manager.loadIndex - 1;
                 if (i == index) {
                     AdConfig.mainHandler.post(new StopTask(manager));
@@ -1323,7 +1332,7 @@ public class RewardAdManager {
             switch (plat) {
                 case "csj":
                     if (TextUtils.isEmpty(id) || !AdConfig.csjInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         // A skipped entry raises the local limit so another entry takes its slot.
                         // With concurrency 3 and one skip, entries index to index + 3 are tried.
                         concurrency++;
@@ -1334,7 +1343,7 @@ public class RewardAdManager {
                     break;
                 case "gm":
                     if (TextUtils.isEmpty(id) || !AdConfig.gmInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
@@ -1342,13 +1351,13 @@ public class RewardAdManager {
 
                     break;
                 case "gdt":
-                    if (manager.networkType == 0 && AdConfig.simCard == 0) {
-                        StringUtil.logPlatform("reward----", plat, "无手机卡，跳过");
+                    if (manager.networkType == 0 && AdConfig.simFlag == 0) {
+                        StringUtil.logSkip("reward----", plat, "无手机卡，跳过");
                         concurrency++;
                         break;
                     }
                     if (TextUtils.isEmpty(id) || !AdConfig.gdtInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
@@ -1357,7 +1366,7 @@ public class RewardAdManager {
                     break;
                 case "sig":
                     if (TextUtils.isEmpty(id) || !AdConfig.sigInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
@@ -1366,7 +1375,7 @@ public class RewardAdManager {
                     break;
                 case "yt":
                     if (TextUtils.isEmpty(id) || !AdConfig.ytInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
@@ -1374,8 +1383,8 @@ public class RewardAdManager {
 
                     break;
                 case "bd":
-                    if (TextUtils.isEmpty(id) || !AdConfig.baiduInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                    if (TextUtils.isEmpty(id) || !AdConfig.bdInit) {
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
@@ -1383,7 +1392,7 @@ public class RewardAdManager {
                     break;
                 case "ks":
                     if (TextUtils.isEmpty(id) || !AdConfig.ksInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
@@ -1392,7 +1401,7 @@ public class RewardAdManager {
                     break;
                 case "qm":
                     if (TextUtils.isEmpty(id) || !AdConfig.qmInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
@@ -1401,7 +1410,7 @@ public class RewardAdManager {
                     break;
                 case "zy":
                     if (TextUtils.isEmpty(id) || !AdConfig.zyInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
@@ -1410,7 +1419,7 @@ public class RewardAdManager {
                     break;
                 case "tk":
                     if (TextUtils.isEmpty(id) || !AdConfig.tkInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
@@ -1419,7 +1428,7 @@ public class RewardAdManager {
                     break;
                 case "jj":
                     if (TextUtils.isEmpty(id) || !AdConfig.jjInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
@@ -1431,14 +1440,14 @@ public class RewardAdManager {
                     break;
                 case "jy":
                     if (TextUtils.isEmpty(id) || !AdConfig.jyInit) {
-                        StringUtil.logPlatform("reward----", plat, "未初始化，跳过");
+                        StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                         concurrency++;
                         break;
                     }
                     manager.loadJy(id.trim(), ecpm, false, manager.fillCallback);
                     break;
                 default:
-                    StringUtil.logPlatform("reward----", plat, "不在正规渠道内，请联系广告商且提供log日志");
+                    StringUtil.logSkip("reward----", plat, "不在正规渠道内，请联系广告商且提供log日志");
                     concurrency++;
             }
             // Stops once the in-flight count reaches the manager's concurrency field, not the
@@ -1536,17 +1545,17 @@ public class RewardAdManager {
                 AdCallback callback = _callback;
                 csjAdLoader.slotId = sid;
                 csjAdLoader.loadCallback = callback;
-                csjAdLoader.requestId = rid;
+                csjAdLoader.sceneId = rid;
                 csjAdLoader.logTag = "reward";
-                String loadTag = StringUtil.appendAll(new StringBuilder(), csjAdLoader.logTag, "-load");
-                StringUtil.logAppend(new StringBuilder(), csjAdLoader.platform, "-", sid, loadTag);
-                Message msg = StringUtil.obtainMessage(false, csjAdLoader.loadedFlags, sid);
+                String loadTag = StringUtil.concat(csjAdLoader.logTag, "-load");
+                StringUtil.appendAndLog(new StringBuilder().append(csjAdLoader.platform), "-", sid, loadTag);
+                Message msg = StringUtil.obtainMessage(false, csjAdLoader.map, sid);
                 msg.obj = sid;
-                csjAdLoader.timeoutHandler.sendMessageDelayed(msg, 3000);
+                csjAdLoader.handler.sendMessageDelayed(msg, 3000);
 
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(sid)
-                        .setExpressViewAcceptedSize(DensityUtil.px2dp(c, AdConfig.adWidth), DensityUtil.px2dp(c, AdConfig.adHeight))
+                        .setExpressViewAcceptedSize(DensityUtil.px2dp(c, AdConfig.screenWidth), DensityUtil.px2dp(c, AdConfig.screenHeight))
                         .setOrientation(TTAdConstant.VERTICAL)
                         .build();
                 AdReporter.reportRequest(csjAdLoader.platform, sid, rid);

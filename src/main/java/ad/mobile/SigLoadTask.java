@@ -40,32 +40,32 @@ public class SigLoadTask implements Runnable {
     public void run() {
         HashMap<String, SigmobAdWrapper> map = owner.sigAds;
         SigmobAdWrapper wrapper = new SigmobAdWrapper();
-        wrapper.bidding = bidding;
+        wrapper.biddingEnabled = bidding;
         map.put(posId, wrapper);
         SigmobAdWrapper ad = owner.sigAds.get(posId);
-        ad.ratio = owner.mediaId;
-        ad.ecpm = sort;
+        ad.priceFloor = owner.mediaId;
+        ad.costPrice = sort;
         Context context = owner.context;
         String requestId = owner.requestId;
         String id = posId;
         String advertId = owner.advertId;
         RewardCallback adCallback = owner.adCallback;
         AdCallback callback = listener;
-        ad.prepare();
-        ad.loadCallback = callback;
-        ad.requestId = requestId;
+        ad.initSdk();
+        ad.listener = callback;
+        ad.reportPosId = requestId;
         ad.adType = 5;
-        ad.adName = "reward";
-        StringUtil.logLoad("sig-", id, ad.bidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        ad.logId = "reward";
+        StringUtil.logLoad("sig-", id, ad.biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
         // The id is marked not loaded before the request starts.
-        ad.loadFlags.put(id, Boolean.FALSE);
+        ad.timeoutFlags.put(id, Boolean.FALSE);
         WindRewardAdRequest request = new WindRewardAdRequest(id, "", null);
         ad.rewardVideoAd = new WindRewardVideoAd(request);
         AdReporter.reportRequest("sig", id, requestId);
         ad.rewardVideoAd.setWindRewardVideoAdListener(new SigmobRewardListener(ad, id, requestId, callback, context, advertId, adCallback));
         // Only bid requests send ecpm as the bid floor; waterfall entries load without one.
-        if (ad.bidding) {
-            ad.rewardVideoAd.setBidFloor(ad.ecpm);
+        if (ad.biddingEnabled) {
+            ad.rewardVideoAd.setBidFloor(ad.costPrice);
         }
         // The timeout is queued after the listener is set and before loadAd().
         Message msg = new Message();

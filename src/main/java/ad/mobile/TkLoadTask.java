@@ -42,18 +42,18 @@ public class TkLoadTask implements Runnable {
         wrapper.bidding = bidding;
         map.put(posId, wrapper);
         AnyThinkAdWrapper ad = owner.tkAds.get(posId);
-        ad.ecpm = sort;
-        ad.ratio = owner.mediaId;
+        ad.adType = sort;
+        ad.lossReason = owner.mediaId;
         Context context = owner.context;
         String advertId = owner.advertId;
         String requestId = owner.requestId;
         String id = posId;
         RewardCallback adCallback = owner.adCallback;
-        AdCallback callback = ad.loadCallback = listener;
-        ad.requestId = requestId;
-        ad.adName = "reward";
-        String loadTag = StringUtil.appendAll(new StringBuilder(), ad.adName, "-load");
-        ad.logTag = StringUtil.joinTag("tk-", id, ad.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag, false);
+        AdCallback callback = ad.listener = listener;
+        ad.posId = requestId;
+        ad.logId = "reward";
+        String loadTag = StringUtil.concat(ad.logId, "-load");
+        StringUtil.logLoad("tk-", id, ad.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         Message msg = new Message();
         msg.obj = id;
         // This platform waits 3500 ms before its timeout message, while the other load tasks wait

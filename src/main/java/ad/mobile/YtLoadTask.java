@@ -17,8 +17,8 @@ import core.AdReporter;
 
 import util.StringUtil;
 
-import yt.YtAdSdk;
 import yt.YtAdSlot;
+import ytsdk.AdSdkInitializer;
 
 /**
  * Loads one yt rewarded video. The SDK needs an Activity; with any other context the load fails at
@@ -43,11 +43,11 @@ public class YtLoadTask implements Runnable {
     public void run() {
         HashMap<String, AdLoadState> map = owner.ytAds;
         AdLoadState state = new AdLoadState();
-        state.bidding = bidding;
+        state.biddingEnabled = bidding;
         map.put(posId, state);
         AdLoadState ad = owner.ytAds.get(posId);
-        ad.ratio = owner.mediaId;
-        ad.ecpm = sort;
+        ad.adCount = owner.mediaId;
+        ad.adType = sort;
         Context context = owner.context;
         String id = posId;
         String advertId = owner.advertId;
@@ -55,30 +55,30 @@ public class YtLoadTask implements Runnable {
         RewardCallback adCallback = owner.adCallback;
         AdCallback callback = listener;
         AdReporter.reportRequest("yt", id, requestId);
-        ad.loadCallback = callback;
-        ad.requestId = requestId;
+        ad.callback = callback;
+        ad.logTag = requestId;
         ad.tag = "reward";
-        StringUtil.logLoad("yt-", id, ad.bidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        StringUtil.logLoad("yt-", id, ad.biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
         // Only the Activity path clears loadFailed and queues the 3000 ms timeout.
         if (context instanceof Activity) {
             Activity a = (Activity) context;
-            ad.loadFailed = Boolean.FALSE;
+            ad.timedOut = Boolean.FALSE;
             Message msg = new Message();
             msg.obj = id;
             ad.timeoutHandler.sendMessageDelayed(msg, 3000L);
             YtAdSlot adSlot = new YtAdSlot();
             adSlot.setSlotId(id);
-            adSlot.setWidth(AdConfig.adWidth);
-            adSlot.setHeight(AdConfig.adHeight);
-            (ad.videoAd = YtAdSdk.getInstance().createRewardVideo(a)).load(adSlot, new RewardAdListenerImpl(ad, id, requestId,
+            adSlot.setWidth(AdConfig.screenWidth);
+            adSlot.setHeight(AdConfig.screenHeight);
+            (ad.videoAd = AdSdkInitializer.getInstance().createRewardVideo(a)).load(adSlot, new RewardAdListenerImpl(ad, id, requestId,
                     callback, context, advertId, adCallback));
         } else {
             // Reports the error and fails without queuing a timeout.
-            AdReporter.reportError("yt", id, requestId, "context不属于Activity");
+            AdReporter.reportFail("yt", id, requestId, "context不属于Activity");
             StringUtil.logJoin("yt-", id, "-context不属于Activity", ad.tag);
             // A null callback skips the failure notice.
             if (callback != null) {
-                callback.onLoadFail("yt", id);
+                callback.onFail("yt", id);
             }
         }
     }

@@ -44,20 +44,20 @@ public class ZyLoadTask implements Runnable {
         map.put(posId, wrapper);
         OctopusAdWrapper ad = owner.zyAds.get(posId);
         ad.ecpm = sort;
-        ad.ratio = owner.mediaId;
+        ad.floorEcpm = owner.mediaId;
         Context context = owner.context;
         String advertId = owner.advertId;
         String id = posId;
         String requestId = owner.requestId;
         RewardCallback adCallback = owner.adCallback;
         AdCallback callback = ad.loadCallback = listener;
-        ad.requestId = requestId;
+        ad.posId = requestId;
         ad.adType = 5;
-        ad.adName = "rewardVideo";
-        String loadTag = StringUtil.appendAll(new StringBuilder(), ad.adName, "-load");
+        ad.logKey = "rewardVideo";
+        String loadTag = StringUtil.concat(ad.logKey, "-load");
         StringUtil.logLoad("zy-", id, ad.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         // loadFailed is cleared and the 3000 ms timeout is queued before the request starts.
-        ad.loadFailed = false;
+        ad.ld = false;
         Message msg = new Message();
         msg.obj = id;
         ad.timeoutHandler.sendMessageDelayed(msg, 3000L);

@@ -8,13 +8,13 @@ import com.jajepay.views.JjSdk;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import base.AdCallback;
-import base.AdConfig;
-import base.AdReporter;
+import core.AdCallback;
+import core.AdConfig;
+import core.AdReporter;
 import ad.mobile.RewardAdManager;
 import cj.mobile.adapter.JjAdapter;
 import cj.mobile.adapter.JjIncentiveAdListener;
-import event.RewardCallback;
+import callback.RewardCallback;
 import log.AdLog;
 import util.StringUtil;
 
@@ -39,13 +39,14 @@ public class JjRewardLoader implements Runnable {
         owner.jjAds.put(placementId, new JjAdapter());
         JjAdapter ad = owner.jjAds.get(placementId);
         ad.mediaId = owner.mediaId;
+        ad.ecpm = floorPrice;
         Context context = owner.context;
         String advertId = owner.advertId;
         String requestId = owner.requestId;
         RewardCallback adCallback = owner.adCallback;
         AdCallback callback = listener;
         AdReporter.reportRequest(ad.platform, placementId, requestId);
-        StringUtil.logParts(new StringBuilder(), ad.platform, "-", placementId, "reward-load");
+        StringUtil.appendAndLog(new StringBuilder().append(ad.platform), "-", placementId, "reward-load");
         // 当日已调用次数
         int count;
         if (context == null) {
@@ -56,17 +57,17 @@ public class JjRewardLoader implements Runnable {
             count = context.getSharedPreferences(StringUtil.newBuilder("cj_sp").append(context.getPackageName()).toString(), 0)
                     .getInt(key, 0);
         }
-        if (count >= AdConfig.jjDailyLimit) {
-            AdLog.warn("reward",
-                    ad.platform + "\u6bcf\u65e5\u6700\u591a\u8c03\u7528" + AdConfig.jjDailyLimit + "\u6b21\u8be5\u4e0a\u6e38\u5e7f\u544a");
-            AdReporter.reportError(ad.platform, placementId, requestId,
-                    StringUtil.newBuilder("maxCount=").append(AdConfig.jjDailyLimit).toString());
-            callback.onError(ad.platform, placementId);
+        if (count >= AdConfig.jjValue) {
+            AdLog.log("reward",
+                    ad.platform + "\u6bcf\u65e5\u6700\u591a\u8c03\u7528" + AdConfig.jjValue + "\u6b21\u8be5\u4e0a\u6e38\u5e7f\u544a");
+            AdReporter.reportFail(ad.platform, placementId, requestId,
+                    StringUtil.newBuilder("maxCount=").append(AdConfig.jjValue).toString());
+            callback.onFail(ad.platform, placementId);
         } else {
-            ad.callback = callback;
+            ad.listener = callback;
             ad.requestId = requestId;
-            ad.adType = "reward";
-            Message message = StringUtil.obtainMessage(false, ad.timeoutKey, placementId);
+            ad.posId = "reward";
+            Message message = StringUtil.obtainMessage(false, ad.timeOutFlags, placementId);
             message.obj = placementId;
             ad.handler.sendMessageDelayed(message, 3000L);
             JjSdk.requestIncentiveAd(placementId,

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import ad.adapter.RewardAdCallback;
 import ad.adapter.SupAdLoader;
-import base.AdCallback;
-import base.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import ad.mobile.RewardAdManager;
-import event.RewardCallback;
-import supply.NativeAdHandle;
+import callback.RewardCallback;
+import nativead.NativeAdHandle;
 
 /**
  * sup激励视频加载任务
@@ -28,14 +28,14 @@ public class SupInitTask implements Runnable {
     public void run() {
         owner.supplyAd = new SupAdLoader();
         SupAdLoader loader = owner.supplyAd;
-        loader.floorPrice = floorPrice;
+        loader.ecpm = floorPrice;
         Context context = owner.context;
         String advertId = owner.advertId;
         String requestId = owner.requestId;
         RewardCallback adCallback = owner.adCallback;
         AdCallback callback = listener;
         AdReporter.reportRequest("sup", "sup", requestId);
-        (loader.nativeAd = new NativeAdHandle()).setFloorPrice(loader.floorPrice);
+        (loader.nativeAd = new NativeAdHandle()).setFloorPrice(loader.ecpm);
         loader.nativeAd.load(context, advertId, requestId,
                 new RewardAdCallback(loader, context, advertId, requestId, adCallback, callback));
     }

@@ -4,12 +4,17 @@ import android.app.Activity;
 
 import com.hailiang.advlib.core.AdRequestParam;
 
+import callback.RewardCallback;
+
 /**
- * Every callback, including the load, show and cache events, does nothing. The constructor
- * arguments are dropped.
+ * The show listener of a "qm" rewarded video: hands the show and close on to the app's callback
+ * kept on the adapter. The load and cache events belong to the load listener.
  */
 public class HlRewardVideoListener implements AdRequestParam.ADRewardVideoListener {
-    public HlRewardVideoListener(HlAdAdapter adapter, Activity activity) {
+    public final QmAdapter adapter;
+
+    public HlRewardVideoListener(QmAdapter adapter, Activity activity) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -22,6 +27,11 @@ public class HlRewardVideoListener implements AdRequestParam.ADRewardVideoListen
 
     @Override
     public void onADShow() {
+        RewardCallback callback = adapter.rewardCallback;
+        if (callback != null) {
+            callback.onShow();
+            callback.onVideoStart();
+        }
     }
 
     @Override
@@ -31,6 +41,8 @@ public class HlRewardVideoListener implements AdRequestParam.ADRewardVideoListen
 
     @Override
     public void onADClsss() {
-
+        if (adapter.rewardCallback != null) {
+            adapter.rewardCallback.onClose();
+        }
     }
 }

@@ -25,6 +25,9 @@ public class JjAdapter {
     public String posId;
     public AdCallback listener;
     public int handTime;
+    /** The configured price, then the price after the media share (mediaId, in 1/10000). */
+    public int ecpm, mediaId;
+    public boolean showFlag;
     public Map<String, Boolean> timeOutFlags = new HashMap<>();//当前广告是否超时
     /**
      * Main-thread timeout handler, with msg.obj as the slot id. Each slot fires at most once: the

@@ -55,6 +55,8 @@ public class KsAdAdapter {
     public String logTag;
     public int bidEcpm;
     public boolean bidding;
+    /** The bid entry's token, kept with the load. */
+    public String token;
     public View contentView;
     public KsSplashScreenAd splashAd;
     public  View adView;

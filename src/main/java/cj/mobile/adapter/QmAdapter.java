@@ -12,6 +12,7 @@ import com.hailiang.advlib.core.AdRequestParam;
 import com.hailiang.advlib.core.IMultiAdObject;
 import com.hailiang.advlib.core.IMultiAdRequest;
 
+import callback.RewardCallback;
 import core.AdCallback;
 import core.AdReporter;
 
@@ -23,6 +24,11 @@ public class QmAdapter {
     public int biddingDiscount;
     public boolean bidding;
     public String bidToken;
+    /** Rewarded video: the configured price, then the price after the media share. */
+    public int ecpm;
+    public boolean showFlag;
+    /** Rewarded video: the app's callback for the show's events. */
+    public RewardCallback rewardCallback;
 
     public IMultiAdRequest adRequest;
     /**

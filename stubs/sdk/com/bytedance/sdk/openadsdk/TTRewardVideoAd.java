@@ -3,6 +3,7 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 public interface TTRewardVideoAd {
@@ -25,4 +26,6 @@ public interface TTRewardVideoAd {
     }
 
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void showRewardVideoAd(Activity activity);
 }

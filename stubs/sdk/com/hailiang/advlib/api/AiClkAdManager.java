@@ -1,12 +1,17 @@
 /*
- * Stand-in for the Hailiang (qm) ad SDK: init keeps the config; a request runs through the SDK.
+ * Stand-in for the Hailiang (qm) ad SDK: init keeps the config. A request answers on the main
+ * looper with an ad at the eCPM of standin.ecpm.qm, or a load failure when it is 0 (no fill); a
+ * rewarded video show reports show, cached and close; bid notices only log.
  */
 package com.hailiang.advlib.api;
 
+import android.app.Activity;
 import android.util.Log;
 import com.hailiang.advlib.core.AdRequestParam;
+import com.hailiang.advlib.core.IMultiAdObject;
 import com.hailiang.advlib.core.IMultiAdRequest;
 import com.hailiang.advlib.core.QMConfig;
+import standin.sdk.StandinFill;
 
 public class AiClkAdManager {
     private static final AiClkAdManager instance = new AiClkAdManager();
@@ -34,7 +39,50 @@ public class AiClkAdManager {
             @Override
             public void invokeADV(AdRequestParam param) {
                 Log.i("standin", "IMultiAdRequest.invokeADV");
+                int ecpm = StandinFill.ecpm("qm");
+                StandinFill.post(() -> {
+                    if (ecpm == 0) {
+                        param.loadListener.onADLoadFailure(70001);
+                    } else {
+                        param.loadListener.onADLoadSuccess(new StandinAd(ecpm));
+                    }
+                });
             }
         };
+    }
+
+    private static final class StandinAd implements IMultiAdObject {
+        private final int ecpm;
+
+        StandinAd(int ecpm) {
+            this.ecpm = ecpm;
+        }
+
+        @Override
+        public int getECPM() {
+            return ecpm;
+        }
+
+        @Override
+        public void showRewardVideo(Activity activity, AdRequestParam.ADRewardVideoListener listener) {
+            listener.onADShow();
+            listener.onADVideoCached();
+            listener.onADClsss();
+        }
+
+        @Override
+        public void destroy() {
+            Log.i("standin", "IMultiAdObject.destroy");
+        }
+
+        @Override
+        public void winNotice(int price) {
+            Log.i("standin", "IMultiAdObject.winNotice");
+        }
+
+        @Override
+        public void lossNotice(int price, String code, String winner) {
+            Log.i("standin", "IMultiAdObject.lossNotice");
+        }
     }
 }

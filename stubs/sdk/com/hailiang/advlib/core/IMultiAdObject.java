@@ -3,7 +3,13 @@
  */
 package com.hailiang.advlib.core;
 
+import android.app.Activity;
+
 public interface IMultiAdObject {
+    int getECPM();
+
+    void showRewardVideo(Activity activity, AdRequestParam.ADRewardVideoListener listener);
+
     void destroy();
 
     void winNotice(int price);

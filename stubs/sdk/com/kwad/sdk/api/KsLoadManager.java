@@ -1,10 +1,70 @@
 /*
- * Stand-in for the Kuaishou ad SDK: the loader; a content page is a placeholder fragment.
+ * Stand-in for the Kuaishou ad SDK: the loader; a content page is a placeholder fragment. A
+ * rewarded video load answers on the main looper with one ad at the eCPM of standin.ecpm.ks, or
+ * onError "no fill" when it is 0; showing the ad plays, rewards, ends and closes.
  */
 package com.kwad.sdk.api;
 
+import android.app.Activity;
+import android.util.Log;
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+import java.util.Collections;
+import java.util.List;
+import standin.sdk.StandinFill;
+
 public class KsLoadManager {
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> list);
+
+        void onRewardVideoResult(List<KsRewardVideoAd> list);
+    }
+
     public KsContentPage loadContentPage(KsScene scene) {
         return new KsContentPage(scene.posId);
+    }
+
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        int ecpm = StandinFill.ecpm("ks");
+        StandinFill.post(() -> {
+            if (ecpm == 0) {
+                listener.onError(40003, "no fill");
+                return;
+            }
+            List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd() {
+                private RewardAdInteractionListener interaction;
+
+                @Override
+                public int getECPM() {
+                    return ecpm;
+                }
+
+                @Override
+                public void setRewardAdInteractionListener(RewardAdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public void setBidEcpm(int bidEcpm, int price) {
+                    Log.i("standin", "KsRewardVideoAd.setBidEcpm");
+                }
+
+                @Override
+                public void reportAdExposureFailed(int code, AdExposureFailedReason reason) {
+                    Log.i("standin", "KsRewardVideoAd.reportAdExposureFailed");
+                }
+
+                @Override
+                public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+                    interaction.onVideoPlayStart();
+                    interaction.onRewardVerify();
+                    interaction.onVideoPlayEnd();
+                    interaction.onPageDismiss();
+                }
+            });
+            listener.onRewardVideoResult(ads);
+            listener.onRewardVideoAdLoad(ads);
+        });
     }
 }

@@ -1,12 +1,54 @@
 /*
- * Stand-in for the Sigmob ad SDK: an ad; bid notices only log.
+ * Stand-in for the Sigmob ad SDK: a rewarded video. A load answers on the main looper with a fill
+ * at the eCPM of standin.ecpm.sig, or a load error "no fill" when it is 0; a show plays, rewards
+ * and closes; bid notices only log.
  */
 package com.sigmob.windad.rewardVideo;
 
 import android.util.Log;
+import com.sigmob.sdk.base.j_2;
+import com.sigmob.windad.WindAdError;
 import java.util.Map;
+import standin.sdk.StandinFill;
 
-public class WindRewardVideoAd {
+public class WindRewardVideoAd extends j_2 {
+    private final String placementId;
+    private WindRewardVideoAdListener listener;
+
+    public WindRewardVideoAd(WindRewardAdRequest request) {
+        placementId = request.placementId;
+    }
+
+    public void setWindRewardVideoAdListener(WindRewardVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setBidFloor(int floor) {
+    }
+
+    public void loadAd() {
+        int fill = StandinFill.ecpm("sig");
+        StandinFill.post(() -> {
+            if (fill == 0) {
+                listener.onRewardAdLoadError(new WindAdError(600100, "no fill"), placementId);
+            } else {
+                ecpm = String.valueOf(fill);
+                listener.onRewardAdLoadSuccess(placementId);
+            }
+        });
+    }
+
+    public void show(Map<String, String> options) {
+        listener.onRewardAdPlayStart(placementId);
+        listener.onRewardAdPlayEnd(placementId);
+        listener.onRewardAdRewarded(new WindRewardInfo(), placementId);
+        listener.onRewardAdClosed(placementId);
+    }
+
+    public void destroy() {
+        StandinFill.log("WindRewardVideoAd.destroy");
+    }
+
     public void sendWinNotificationWithInfo(Map<String, Object> info) {
         Log.i("standin", "WindRewardVideoAd.sendWinNotificationWithInfo");
     }

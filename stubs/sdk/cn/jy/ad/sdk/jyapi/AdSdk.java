@@ -20,6 +20,10 @@ public class AdSdk {
         public String getSdkVersion() {
             return "standin-1.0";
         }
+
+        public JyAdNative createAdNative(Context context) {
+            return new JyAdNative();
+        }
     }
 
     public static void init(Context context, JyConfig jyConfig) {

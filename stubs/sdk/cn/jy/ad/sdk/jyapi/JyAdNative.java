@@ -1,7 +1,61 @@
 /*
- * Stand-in for the JY (cn.jy) ad SDK: the ad loader.
+ * Stand-in for the JY (cn.jy) ad SDK: the ad loader. A rewarded video load answers on the main
+ * looper with an ad at the eCPM of standin.ecpm.jy, or onError "no fill" when it is 0; showing the
+ * ad plays, rewards, completes and closes; bid notices only log.
  */
 package cn.jy.ad.sdk.jyapi;
 
-public interface JyAdNative {
+import android.app.Activity;
+import android.util.Log;
+import cn.jy.ad.sdk.model.AdCode;
+import java.util.Map;
+import standin.sdk.StandinFill;
+
+public class JyAdNative {
+    public interface RewardVideoAdLoadListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(JyRewardVideo ad);
+    }
+
+    public void loadRewardVideoAd(AdCode code, RewardVideoAdLoadListener listener) {
+        int ecpm = StandinFill.ecpm("jy");
+        StandinFill.post(() -> {
+            if (ecpm == 0) {
+                listener.onError(50001, "no fill");
+                return;
+            }
+            listener.onRewardVideoAdLoad(new JyRewardVideo() {
+                private AdInteractionListener interaction;
+
+                @Override
+                public int getEcpm() {
+                    return ecpm;
+                }
+
+                @Override
+                public void setAdInteractionListener(AdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public void showAd(Activity activity) {
+                    interaction.onAdShow();
+                    interaction.onReward("standin");
+                    interaction.onVideoComplete();
+                    interaction.onAdClose();
+                }
+
+                @Override
+                public void reportBiddingSuccess(Map<String, Object> info) {
+                    Log.i("standin", "JyRewardVideo.reportBiddingSuccess");
+                }
+
+                @Override
+                public void reportBiddingFail(Map<String, Object> info) {
+                    Log.i("standin", "JyRewardVideo.reportBiddingFail");
+                }
+            });
+        });
+    }
 }

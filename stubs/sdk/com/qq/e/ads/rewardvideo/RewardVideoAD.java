@@ -1,12 +1,55 @@
 /*
- * Stand-in for the Tencent GDT ad SDK: an ad; bid notices only log.
+ * Stand-in for the Tencent GDT ad SDK: a rewarded video. A load answers on the main looper with a
+ * fill at the eCPM of standin.ecpm.gdt, or onError "no fill" when it is 0; a show exposes, completes,
+ * rewards and closes; bid notices only log.
  */
 package com.qq.e.ads.rewardvideo;
 
+import android.content.Context;
 import android.util.Log;
+import com.qq.e.comm.compliance.DownloadConfirmListener;
+import com.qq.e.comm.util.AdError;
+import java.util.HashMap;
 import java.util.Map;
+import standin.sdk.StandinFill;
 
 public class RewardVideoAD {
+    private final RewardVideoADListener listener;
+    private int ecpm;
+
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this.listener = listener;
+    }
+
+    public void setDownloadConfirmListener(DownloadConfirmListener confirmListener) {
+    }
+
+    public void loadAD() {
+        ecpm = StandinFill.ecpm("gdt");
+        StandinFill.post(() -> {
+            if (ecpm == 0) {
+                listener.onError(new AdError(5004, "no fill"));
+            } else {
+                listener.onADLoad();
+                listener.onVideoCached();
+            }
+        });
+    }
+
+    public int getECPM() {
+        return ecpm;
+    }
+
+    public void showAD() {
+        listener.onADShow();
+        listener.onADExpose();
+        listener.onVideoComplete();
+        Map<String, Object> reward = new HashMap<>();
+        reward.put("transId", "standin");
+        listener.onReward(reward);
+        listener.onADClose();
+    }
+
     public void sendWinNotification(Map<String, Object> info) {
         Log.i("standin", "RewardVideoAD.sendWinNotification");
     }

@@ -180,8 +180,8 @@ public class SupplyVideoActivity extends Activity {
         handler.post(runnable);
         mTvTime.setOnClickListener(new SkipConfirmClickListener(this));
         RewardAdCallback rewardAdCallback = (RewardAdCallback) adInstance;
-        AdReporter.reportShow(rewardAdCallback.context, rewardAdCallback.posId, "sup", "sup", 0, 0,
-                rewardAdCallback.loader.adId, rewardAdCallback.requestId);
+        AdReporter.reportShow(rewardAdCallback.context, rewardAdCallback.placementId, "sup", "sup", 0, 0,
+                rewardAdCallback.holder.requestId, rewardAdCallback.sceneId);
         RewardCallback showCallback = rewardAdCallback.rewardCallback;
         if (showCallback != null) {
             showCallback.onShow();
@@ -191,14 +191,14 @@ public class SupplyVideoActivity extends Activity {
         if (adBean.adType == 3) {
             AdShowListener adShowListener = AdConfig.adShowListener;
             if (adShowListener != null) {
-                adShowListener.onAdShow(rewardAdCallback.posId, adBean.clickData);
+                adShowListener.onAdShow(rewardAdCallback.placementId, adBean.clickData);
             }
         }
-        SupAdLoader loader = rewardAdCallback.loader;
+        SupAdLoader loader = rewardAdCallback.holder;
         // The extra delayed report runs on its own thread, and only when extraReport is set and
         // adId is non-empty.
-        if (loader.extraReport) {
-            String adId = loader.adId;
+        if (loader.loaded) {
+            String adId = loader.requestId;
             if (adId != null && !adId.equals("")) {
                 new Thread(new DelayedReportTask(rewardAdCallback)).start();
             }
@@ -219,7 +219,7 @@ public class SupplyVideoActivity extends Activity {
         map.put("userID", "");
         map.put("uid", adBean.uid);
         map.put("extend", "");
-        AdReporter.reportEvent(this, url, map);
+        AdReporter.post(this, url, map, null);
     }
 
     /**

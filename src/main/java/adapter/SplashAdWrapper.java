@@ -1,0 +1,22 @@
+package adapter;
+
+import core.AdCallback;
+import listener.AdEventListener;
+import splash.SplashAdCallbacks;
+
+/**
+ * The own ("sup") splash's receiver: its load callback, the app's event listener and the request id
+ * (adInfo) its reports carry. A click goes on to the event listener.
+ */
+public class SplashAdWrapper implements SplashAdCallbacks {
+    public String adInfo;
+    public AdEventListener eventListener;
+    public AdCallback callback;
+
+    @Override
+    public void onAdAction(int action, String extra) {
+        if (eventListener != null) {
+            eventListener.onClick();
+        }
+    }
+}

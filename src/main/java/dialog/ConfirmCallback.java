@@ -1,0 +1,8 @@
+package dialog;
+
+/** The answer to SkipConfirmDialog: skip the ad, or keep watching. */
+public interface ConfirmCallback {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK: an ad request: the code id.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    public final String codeId;
+
+    AdSlot(String codeId) {
+        this.codeId = codeId;
+    }
+
+    public static class Builder {
+        private String codeId;
+
+        public Builder setCodeId(String id) {
+            codeId = id;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public AdSlot build() {
+            return new AdSlot(codeId);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Sigmob ad SDK: a rewarded video request: the placement id.
+ */
+package com.sigmob.windad.rewardVideo;
+
+import java.util.Map;
+
+public class WindRewardAdRequest {
+    final String placementId;
+
+    public WindRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+    }
+}

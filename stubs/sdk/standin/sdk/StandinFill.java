@@ -1,0 +1,27 @@
+/*
+ * Stand-in helper shared by the ad SDK stand-ins (not an SDK class): the eCPM a stand-in network
+ * fills with, the system property standin.ecpm.<tag> (default 100; 0 means no fill), and the
+ * main-looper post on which a stand-in answers.
+ */
+package standin.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public final class StandinFill {
+    private StandinFill() {
+    }
+
+    public static int ecpm(String tag) {
+        return Integer.getInteger("standin.ecpm." + tag, 100);
+    }
+
+    public static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+
+    public static void log(String msg) {
+        Log.i("standin", msg);
+    }
+}
