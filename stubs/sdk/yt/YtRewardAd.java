@@ -16,7 +16,7 @@ public class YtRewardAd {
 
     public void load(YtAdSlot slot, RewardAdLoader loader) {
         int ecpm = StandinFill.ecpm("yt");
-        StandinFill.post(() -> {
+        StandinFill.post(ecpm, () -> {
             if (ecpm == 0) {
                 loader.onError(30001, "no fill");
             } else {

@@ -21,12 +21,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandinServer {
     public static final String DATA_FILE = "stubs/server/standin/standin.json";
 
     public final JSONObject data;
+    /** The CJ ad SDK's event reports received, as "<event> <plat>". */
+    public final List<String> adReports = new CopyOnWriteArrayList<>();
     private final HttpServer http;
 
     private StandinServer() throws IOException {

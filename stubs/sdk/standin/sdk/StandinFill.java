@@ -1,7 +1,7 @@
 /*
  * Stand-in helper shared by the ad SDK stand-ins (not an SDK class): the eCPM a stand-in network
- * fills with, the system property standin.ecpm.<tag> (default 100; 0 means no fill), and the
- * main-looper post on which a stand-in answers.
+ * fills with, the system property standin.ecpm.<tag> (default 100; 0 means no fill; below 0 the
+ * network never answers, as a load that hangs), and the main-looper post on which it answers.
  */
 package standin.sdk;
 
@@ -17,8 +17,11 @@ public final class StandinFill {
         return Integer.getInteger("standin.ecpm." + tag, 100);
     }
 
-    public static void post(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
+    /** Posts a load's answer to the main looper, unless the network is set never to answer. */
+    public static void post(int ecpm, Runnable answer) {
+        if (ecpm >= 0) {
+            new Handler(Looper.getMainLooper()).post(answer);
+        }
     }
 
     public static void log(String msg) {

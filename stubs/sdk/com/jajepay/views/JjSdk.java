@@ -20,7 +20,7 @@ public class JjSdk {
 
     public static void requestIncentiveAd(String posId, AdManager.IncentiveAdListener listener) {
         int ecpm = StandinFill.ecpm("jj");
-        StandinFill.post(() -> {
+        StandinFill.post(ecpm, () -> {
             if (ecpm == 0) {
                 listener.onError(80001, "no fill");
             } else {

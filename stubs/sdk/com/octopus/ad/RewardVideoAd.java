@@ -22,7 +22,7 @@ public class RewardVideoAd {
 
     public void loadAd() {
         int ecpm = StandinFill.ecpm("zy");
-        StandinFill.post(() -> {
+        StandinFill.post(ecpm, () -> {
             if (ecpm == 0) {
                 listener.onRewardVideoAdFailedToLoad(3001);
             } else {

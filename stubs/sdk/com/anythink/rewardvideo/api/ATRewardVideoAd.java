@@ -25,7 +25,7 @@ public class ATRewardVideoAd {
 
     public void load() {
         int ecpm = StandinFill.ecpm("tk");
-        StandinFill.post(() -> {
+        StandinFill.post(ecpm, () -> {
             if (ecpm == 0) {
                 listener.onRewardedVideoAdFailed(new AdError("4001", "no fill"));
             } else {

@@ -21,7 +21,7 @@ public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         int ecpm = StandinFill.ecpm("csj");
-        StandinFill.post(() -> {
+        StandinFill.post(ecpm, () -> {
             if (ecpm == 0) {
                 listener.onError(20001, "no fill");
                 return;

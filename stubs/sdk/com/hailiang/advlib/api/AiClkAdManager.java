@@ -40,7 +40,7 @@ public class AiClkAdManager {
             public void invokeADV(AdRequestParam param) {
                 Log.i("standin", "IMultiAdRequest.invokeADV");
                 int ecpm = StandinFill.ecpm("qm");
-                StandinFill.post(() -> {
+                StandinFill.post(ecpm, () -> {
                     if (ecpm == 0) {
                         param.loadListener.onADLoadFailure(70001);
                     } else {

@@ -27,7 +27,7 @@ public class KsLoadManager {
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
         int ecpm = StandinFill.ecpm("ks");
-        StandinFill.post(() -> {
+        StandinFill.post(ecpm, () -> {
             if (ecpm == 0) {
                 listener.onError(40003, "no fill");
                 return;

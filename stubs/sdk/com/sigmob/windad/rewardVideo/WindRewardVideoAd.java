@@ -28,7 +28,7 @@ public class WindRewardVideoAd extends j_2 {
 
     public void loadAd() {
         int fill = StandinFill.ecpm("sig");
-        StandinFill.post(() -> {
+        StandinFill.post(fill, () -> {
             if (fill == 0) {
                 listener.onRewardAdLoadError(new WindAdError(600100, "no fill"), placementId);
             } else {

@@ -20,7 +20,7 @@ public class JyAdNative {
 
     public void loadRewardVideoAd(AdCode code, RewardVideoAdLoadListener listener) {
         int ecpm = StandinFill.ecpm("jy");
-        StandinFill.post(() -> {
+        StandinFill.post(ecpm, () -> {
             if (ecpm == 0) {
                 listener.onError(50001, "no fill");
                 return;

@@ -35,7 +35,7 @@ public class RewardVideoAd {
 
     public void load() {
         int ecpm = StandinFill.ecpm("bd");
-        StandinFill.post(() -> {
+        StandinFill.post(ecpm, () -> {
             if (ecpm == 0) {
                 listener.onAdFailed(90001, "no fill");
             } else {

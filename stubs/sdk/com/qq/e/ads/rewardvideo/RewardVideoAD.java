@@ -26,7 +26,7 @@ public class RewardVideoAD {
 
     public void loadAD() {
         ecpm = StandinFill.ecpm("gdt");
-        StandinFill.post(() -> {
+        StandinFill.post(ecpm, () -> {
             if (ecpm == 0) {
                 listener.onError(new AdError(5004, "no fill"));
             } else {

@@ -1,0 +1,256 @@
+package ad.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import callback.RewardCallback;
+import cj.mobile.ad.supply.reward.SupplyVideoActivity;
+import core.AdConfig;
+import core.DensityUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandinServer;
+
+/**
+ * The rewarded video job: loadAd over the stand-in networks and the stand-in ad server, the price
+ * choice, show, the own ("sup") video fallback, and the no-fill and timeout branches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardAdManagerTest {
+    private static final String[] TAGS = {"gdt", "csj", "jj", "sig", "tk", "ks", "zy", "jy", "qm", "bd", "yt"};
+    private static StandinServer server;
+
+    private Activity activity;
+    private RewardAdManager manager;
+    private final List<String> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AdSdkManager.allowEmulator = true;
+        server = StandinServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The app's start runs the SDK init; its first start in the test JVM fetches the config, a later
+     * one would re-read a cache that each test clears, so it is started afresh as on a first start.
+     */
+    @Before
+    public void initAndSetUp() {
+        loopUntil(() -> AdConfig.initState == 2 || !ShadowLog.getLogsForTag("CustomApplication").isEmpty());
+        AdSdkManager.configJson = null;
+        AdConfig.initState = 0;
+        ShadowLog.clear();
+        RuntimeEnvironment.getApplication().onCreate();
+        loopUntil(() -> AdConfig.initState == 2 && AdConfig.tkInit && AdConfig.sigInit && logged("AiClkAdManager.init"));
+        assertTrue(AdConfig.initState == 2 && AdConfig.tkInit && AdConfig.gdtInit && AdConfig.qmInit);
+        server.adReports.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardAdManager.instance = null;
+        manager = RewardAdManager.getInstance().setContext(activity).setAutoClose(false).setListener(new RewardCallback() {
+            @Override
+            public void onError(String code, String message) {
+                events.add("error " + code + " " + message);
+            }
+
+            @Override
+            public void onLoad() {
+                events.add("load");
+            }
+
+            @Override
+            public void onShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onVideoStart() {
+                events.add("videoStart");
+            }
+
+            @Override
+            public void onClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onVideoComplete() {
+                events.add("videoComplete");
+            }
+
+            @Override
+            public void onClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onReward(String token) {
+                events.add("reward " + token);
+            }
+        });
+    }
+
+    @After
+    public void clearEcpm() {
+        for (String tag : TAGS) {
+            System.clearProperty("standin.ecpm." + tag);
+        }
+    }
+
+    @Test
+    public void loadsFromEveryNetworkAndShowsTheBestWithARewardToken() {
+        // Nothing to show before a load.
+        manager.show(activity);
+        loopUntil(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error CJ-10007 请先确认load成功，再进行展示"), events);
+
+        events.clear();
+        manager.loadAd("rv-1001");
+        loopUntil(() -> !events.isEmpty());
+
+        assertEquals(Arrays.asList("load"), events);
+        // Waterfall gdt 300 beats csj 200, jj 150 and the bids at the stand-ins' 100; media share 10%.
+        assertEquals("gdt", manager.plat);
+        assertEquals(270, manager.getPrice());
+        for (String tag : TAGS) {
+            loopUntil(() -> server.adReports.contains("loaded " + tag));
+            assertTrue(tag, server.adReports.contains("loaded " + tag));
+        }
+
+        String requestId = manager.requestId;
+        manager.show(activity);
+        loopUntil(() -> events.contains("close"));
+        assertEquals(Arrays.asList("load", "show", "videoStart", "videoComplete",
+                "reward " + DensityUtil.encode(requestId + AdConfig.appKey), "close"), events);
+        loopUntil(() -> server.adReports.contains("show gdt"));
+        assertTrue(server.adReports.contains("show gdt"));
+        assertTrue(server.adReports.contains("time "));
+    }
+
+    @Test
+    public void theHighestNetPriceWinsAndBidsUnderTheFloorFail() {
+        System.setProperty("standin.ecpm.tk", "500");
+        System.setProperty("standin.ecpm.sig", "40");
+        manager.loadAd("rv-1001");
+        loopUntil(() -> !events.isEmpty());
+        assertEquals("load", events.get(0));
+        assertEquals("tk", manager.plat);
+        assertEquals(450, manager.getPrice());
+        loopUntil(() -> server.adReports.contains("fail sig"));
+        assertTrue(server.adReports.contains("fail sig"));
+
+        events.clear();
+        System.setProperty("standin.ecpm.ks", "800");
+        manager.loadAd("rv-1001");
+        loopUntil(() -> !events.isEmpty());
+        assertEquals("load", events.get(0));
+        assertEquals("ks", manager.plat);
+        assertEquals(720, manager.getPrice());
+        manager.show(activity);
+        loopUntil(() -> events.contains("close"));
+        assertEquals(Arrays.asList("load", "show", "videoStart", "reward " + DensityUtil.encode(manager.requestId + AdConfig.appKey),
+                "videoComplete", "close"), events);
+    }
+
+    @Test
+    public void withNoFillTheSupVideoPlaysAndRewardsOrTheLoadFails() {
+        for (String tag : TAGS) {
+            System.setProperty("standin.ecpm." + tag, "0");
+        }
+        manager.loadAd("rv-1001");
+        loopUntil(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);
+
+        events.clear();
+        manager.loadAd("rv-1002");
+        loopUntil(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("sup", manager.plat);
+        String token = "reward " + DensityUtil.encode(manager.requestId + AdConfig.appKey);
+
+        manager.show(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(SupplyVideoActivity.class.getName(), intent.getComponent().getClassName());
+        SupplyVideoActivity screen = Robolectric.buildActivity(SupplyVideoActivity.class, intent).setup().get();
+        assertEquals("https://api.adhost.example/media/sup-reward-1002.mp4", shadowOf(screen.mVideo).getVideoPath());
+        loopUntil(() -> events.contains("show") && server.adReports.contains("show sup") && server.adReports.contains("show "));
+
+        // The reward comes at 15 s of playback, once; the end of the video gives no second one.
+        screen.mVideo.seekTo(15000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(screen.mVideo).getOnCompletionListener().onCompletion(null);
+        screen.findViewById(R.id.v_click).performClick();
+        loopUntil(() -> events.contains("click") && server.adReports.contains("click sup") && server.adReports.contains("click "));
+        assertEquals(Arrays.asList("load", "show", token, "videoComplete", "click"), events);
+    }
+
+    @Test
+    public void aNetworkThatDoesNotAnswerTimesOut() {
+        System.setProperty("standin.ecpm.gdt", "-1");
+        System.setProperty("standin.ecpm.tk", "300");
+        manager.loadAd("rv-1003");
+        loopUntil(() -> server.adReports.contains("loaded tk"));
+        assertTrue(events.isEmpty());
+        // gdt's own 3000 ms timeout settles it; the load ends with tk.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        loopUntil(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("tk", manager.plat);
+
+        // Now cached, the position's 2000 ms load timeout ends a load in which nothing answers.
+        events.clear();
+        System.setProperty("standin.ecpm.tk", "-1");
+        manager.loadAd("rv-1003");
+        loopUntil(() -> server.adReports.stream().filter("request tk"::equals).count() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        loopUntil(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error CJ-10008 加载超时"), events);
+    }
+
+    private static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("standin").stream().anyMatch(item -> item.msg.startsWith(msg));
+    }
+
+    private static void loopUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                // SupplyVideoActivity's ticker interrupts the main (here: test) thread on each tick.
+                Thread.interrupted();
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
