@@ -15,8 +15,8 @@ import util.StringUtil;
 
 /**
  * Bridges one rewarded-video load to the shared load listener and the caller's RewardCallback. The
- * first load callback wins through slot.timedOut. The reward report goes out on show when bidding,
- * and on reward otherwise.
+ * first load callback wins through slot.ld. The reward report goes out on show when slot.showFlag is
+ * set, and on reward otherwise.
  */
 public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
     private final OctopusAdWrapper slot;
@@ -90,7 +90,7 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
         }
         if (slot.showFlag){
             if (slot.placementId != null && !slot.placementId.equals("")){
-                // The bidding reward report is sent once per show, about a second later on a new
+                // With showFlag the reward report is sent once per show, about a second later on a new
                 // thread. An interrupted sleep still sends it. It is skipped when slot.placementId
                 // is null or empty.
                 new Thread(new Runnable() {
@@ -140,7 +140,7 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // The non-bidding reward report. Bidding slots already sent it on show, so each mode
+        // The reward report without showFlag. With it the report already went out on show, so each mode
         // reports through one path only.
         if (!slot.showFlag){
             if (slot.placementId != null && !slot.placementId.equals("")){

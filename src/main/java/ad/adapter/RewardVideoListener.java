@@ -46,8 +46,8 @@ public class RewardVideoListener implements ATRewardVideoListener {
             rewardCallback.onShow();
             rewardCallback.onVideoStart();
         }
-        // Bidding ads with a non-empty adSlot report the reward here, on a background thread.
-        // Non-bidding ads report it in onReward instead, so each ad takes only one of the two
+        // With biddingFlag (the show flag) and a non-empty adSlot the reward is reported here, on a
+        // background thread. Without it the report goes out in onReward instead, so each ad takes only one of the two
         // paths.
         if (!wrapper.biddingFlag || wrapper.adSlot == null || wrapper.adSlot.equals("")) return;
         // report the reward shortly after playback starts

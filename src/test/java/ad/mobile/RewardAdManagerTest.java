@@ -145,12 +145,13 @@ public class RewardAdManagerTest {
         }
 
         String requestId = manager.requestId;
-        manager.show(activity);
+        manager.setCustomData("user-7").show(activity);
         loopUntil(() -> events.contains("close"));
         assertEquals(Arrays.asList("load", "show", "videoStart", "videoComplete",
                 "reward " + DensityUtil.encode(requestId + AdConfig.appKey), "close"), events);
-        loopUntil(() -> server.adReports.contains("show gdt"));
-        assertTrue(server.adReports.contains("show gdt"));
+        // The server hears of the show and, for the app's user, of the reward.
+        loopUntil(() -> server.adReports.contains("show gdt") && server.adReports.contains("reward "));
+        assertTrue(server.adReports.contains("show gdt") && server.adReports.contains("reward "));
         assertTrue(server.adReports.contains("time "));
     }
 
