@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's back end (part of StandinServer): holds the signed-in user in memory
  * (from standin.json "app.user") and answers the user-info request, plus the avatar image that the
- * user's "avatar" path names on this server.
+ * user's "avatar" path names on this server; the group red packets ("app.qun"), claimed once each
+ * for the user's coins; and the reward report that a ticketed reward video makes.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,23 +18,123 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
 public final class AppBackendRoutes {
     public static final String USER_INFO = "/earn/XXlexiaochu/v1/system/userInfo";
+    public static final String QUN = "/api/v2/qun/index";
+    public static final String VIDEO_REWARD = "/earn/XXlexiaochu/v1/system/videoReward";
 
     /** The signed-in user; null when nobody is signed in. */
     public static JSONObject user;
+    /** The group red packets ({id, adv, coin, state}; state 1 once claimed). */
+    public static JSONArray qun;
+    /** The reward ({reward, redbag}) of each ticket issued and not yet reported. */
+    public static final Map<String, JSONObject> tickets = new ConcurrentHashMap<>();
 
     static void register(StandinServer server) throws IOException {
         try {
-            user = new JSONObject(server.data.getJSONObject("app").getJSONObject("user").toString());
+            JSONObject app = server.data.getJSONObject("app");
+            user = new JSONObject(app.getJSONObject("user").toString());
+            qun = new JSONArray(app.getJSONArray("qun").toString());
         } catch (JSONException e) {
             throw new IOException(StandinServer.DATA_FILE, e);
         }
+        tickets.clear();
         server.route(USER_INFO, exchange -> userInfo(server, exchange));
         server.route("/static/avatar/", AppBackendRoutes::avatar);
+        server.route(QUN, exchange -> StandinServer.reply(exchange, 200, qun(StandinServer.params(exchange, StandinServer.body(exchange)))));
+        server.route(VIDEO_REWARD, exchange -> StandinServer.reply(exchange, 200, videoReward(StandinServer.params(exchange, StandinServer.body(exchange)))));
+    }
+
+    /** Issues a ticket whose report pays the given coins and red packet (yuan). */
+    public static String ticket(int reward, double redbag) {
+        String ticket = UUID.randomUUID().toString();
+        try {
+            tickets.put(ticket, new JSONObject().put("reward", reward).put("redbag", redbag));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return ticket;
+    }
+
+    private static String ok(JSONObject result) throws JSONException {
+        return new JSONObject().put("code", 200).put("message", "ok").put("result", result).toString();
+    }
+
+    private static String error(int code, String message) throws JSONException {
+        return new JSONObject().put("code", code).put("message", message).toString();
+    }
+
+    /**
+     * Without id: the packets {item:[{id,state,adv}], status}; with id: claims that packet for the
+     * user, {status, coin}. status is 1 while an unclaimed packet is left, else 0.
+     */
+    private static synchronized String qun(Map<String, String> params) throws IOException {
+        try {
+            if (!params.containsKey("id")) {
+                JSONArray items = new JSONArray();
+                for (int i = 0; i < qun.length(); i++) {
+                    JSONObject packet = qun.getJSONObject(i);
+                    items.put(new JSONObject().put("id", packet.getInt("id")).put("state", packet.getInt("state")).put("adv", packet.getInt("adv")));
+                }
+                return ok(new JSONObject().put("item", items).put("status", openPackets()));
+            }
+            if (user == null) {
+                return error(40100, "请先登录");
+            }
+            JSONObject packet = null;
+            for (int i = 0; i < qun.length(); i++) {
+                if (params.get("id").equals(String.valueOf(qun.getJSONObject(i).getInt("id")))) {
+                    packet = qun.getJSONObject(i);
+                }
+            }
+            if (packet == null) {
+                return error(40400, "红包不存在");
+            }
+            if (packet.getInt("state") != 0) {
+                return error(40301, "这个红包已经领过了");
+            }
+            packet.put("state", 1);
+            user.put("point", user.optInt("point") + packet.getInt("coin"));
+            return ok(new JSONObject().put("status", openPackets()).put("coin", packet.getInt("coin")));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static int openPackets() throws JSONException {
+        for (int i = 0; i < qun.length(); i++) {
+            if (qun.getJSONObject(i).getInt("state") == 0) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** A reward video's report: the ticket's reward, paid to the user once, {reward, redbag}. */
+    private static synchronized String videoReward(Map<String, String> params) throws IOException {
+        try {
+            if (user == null) {
+                return error(40100, "请先登录");
+            }
+            if (params.getOrDefault("tid", "").isEmpty()) {
+                return error(40001, "没有看完视频");
+            }
+            JSONObject reward = tickets.remove(params.getOrDefault("ticket", ""));
+            if (reward == null) {
+                return error(40302, "奖励凭证无效");
+            }
+            user.put("point", user.optInt("point") + reward.getInt("reward"));
+            user.put("cash_balance", user.optDouble("cash_balance", 0) + reward.getDouble("redbag"));
+            return ok(reward);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     /** The user's fields, the avatar as a URL on this server; code 40100 when nobody is signed in. */

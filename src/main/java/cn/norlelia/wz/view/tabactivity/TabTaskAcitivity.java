@@ -137,7 +137,7 @@ public class TabTaskAcitivity extends BaseActivity {
                                 targetPackage = "";
                                 RewardDialog.getInstance().show(mActivity, 0, parseint(dataMap.get("coin")), 0, 0, "", "完成任务", new RewardDialog.RewardDialogCallback() {
                                     @Override
-                                    public void onClose() {
+                                    public void onDismissed() {
                                         onResume();
                                     }
                                 });
@@ -536,7 +536,7 @@ public class TabTaskAcitivity extends BaseActivity {
                     targetPackage = "";
                     RewardDialog.getInstance().show(mActivity, 0, parseint(dataMap.get("coin")), 0, 0, "", "完成任务", new RewardDialog.RewardDialogCallback() {
                         @Override
-                        public void onClose() {
+                        public void onDismissed() {
                             onResume();
                         }
                     });
@@ -579,7 +579,7 @@ public class TabTaskAcitivity extends BaseActivity {
                     installedPackage = "";
                     RewardDialog.getInstance().show(mActivity, 0, parseint(dataMap.get("coin")), 0, Float.parseFloat(tostring(dataMap.get("redbag"))), "", "完成任务", new RewardDialog.RewardDialogCallback() {
                         @Override
-                        public void onClose() {
+                        public void onDismissed() {
                             onResume();
                         }
                     });
@@ -1568,7 +1568,7 @@ public class TabTaskAcitivity extends BaseActivity {
                         parseint(mdata.get("coin")),  0,
                         Float.parseFloat(tostring(mdata.get("redbag"))), tostring(mdata.get("ticket")), "完成任务", new RewardDialog.RewardDialogCallback() {
                     @Override
-                    public void onClose() {
+                    public void onDismissed() {
                         onResume();
                     }
                 });
