@@ -44,6 +44,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected void setProFile(ArrayMap<String, Object> result) {
     }
 
+    /** The clicks of the views given to setOnClickListener. */
+    @Override
+    public void onClick(View v) {
+    }
+
     public void updateuser() {
         new HttpRequest(mContext, new HttpCallback() {
             @Override
