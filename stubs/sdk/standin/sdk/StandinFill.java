@@ -7,7 +7,6 @@ package standin.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 public final class StandinFill {
     private StandinFill() {
@@ -22,9 +21,5 @@ public final class StandinFill {
         if (ecpm >= 0) {
             new Handler(Looper.getMainLooper()).post(answer);
         }
-    }
-
-    public static void log(String msg) {
-        Log.i("standin", msg);
     }
 }

@@ -46,7 +46,7 @@ public class WindRewardVideoAd extends j_2 {
     }
 
     public void destroy() {
-        StandinFill.log("WindRewardVideoAd.destroy");
+        Log.i("standin", "WindRewardVideoAd.destroy");
     }
 
     public void sendWinNotificationWithInfo(Map<String, Object> info) {
