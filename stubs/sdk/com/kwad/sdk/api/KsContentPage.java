@@ -19,12 +19,6 @@ public class KsContentPage {
     public interface VideoListener {
     }
 
-    private final long posId;
-
-    KsContentPage(long posId) {
-        this.posId = posId;
-    }
-
     public void setAddSubEnable(boolean enable) {
     }
 

@@ -22,7 +22,7 @@ public class KsLoadManager {
     }
 
     public KsContentPage loadContentPage(KsScene scene) {
-        return new KsContentPage(scene.posId);
+        return new KsContentPage();
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
