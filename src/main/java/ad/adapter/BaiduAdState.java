@@ -30,7 +30,7 @@ public class BaiduAdState {
     public Boolean timedOut = false;
     public boolean bidding;
     public int ecpm, ratio;
-    public String token, slotId, requestId;
+    public String token, requestId;
     /** Send the server reward report one second after the show instead of on the reward. */
     public boolean showFlag;
     public String userId, extra;
@@ -100,7 +100,6 @@ public class BaiduAdState {
      */
     public void load(final Context context, final String slot, final String advertId, final String reqId,
                      final RewardCallback rewardCallback, final AdCallback callback) {
-        slotId = slot;
         requestId = reqId;
         loadCallback = callback;
         timedOut = false;
