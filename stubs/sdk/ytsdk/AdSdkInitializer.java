@@ -1,5 +1,5 @@
 /*
- * Stand-in for the yt ad SDK: init keeps the app id; the instance creates rewarded video loaders.
+ * Stand-in for the yt ad SDK: init only logs; the instance creates rewarded video loaders.
  */
 package ytsdk;
 
@@ -13,7 +13,6 @@ public class AdSdkInitializer {
     /** Referenced by the project to check that the SDK is present. */
     public static int sdkFlag = 1;
     private static final AdSdkInitializer instance = new AdSdkInitializer();
-    private static String appId;
 
     public static AdSdkInitializer getInstance() {
         return instance;
@@ -24,7 +23,6 @@ public class AdSdkInitializer {
     }
 
     public static void init(String id, Context context, SdkConfig2 config) {
-        appId = id;
         Log.i("standin", "AdSdkInitializer.init " + id);
     }
 

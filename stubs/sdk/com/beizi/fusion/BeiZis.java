@@ -1,5 +1,5 @@
 /*
- * Stand-in for the BeiZi ad SDK: init keeps the app id.
+ * Stand-in for the BeiZi ad SDK: init only logs.
  */
 package com.beizi.fusion;
 
@@ -9,10 +9,8 @@ import android.util.Log;
 public class BeiZis {
     /** Referenced by the project to check that the SDK is present. */
     public static int g = 1;
-    private static String appId;
 
     public static void init(Context context, String id) {
-        appId = id;
         Log.i("standin", "BeiZis.init " + id);
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the GT (sy) ad SDK: init keeps the config and reports success to its callback.
+ * Stand-in for the GT (sy) ad SDK: init reports success to its callback.
  */
 package com.gt.sdk;
 
@@ -9,7 +9,6 @@ import com.gt.sdk.api.GtSdkConfig;
 
 public class GtAdSdk {
     private static final GtAdSdk shared = new GtAdSdk();
-    private GtSdkConfig config;
 
     public static GtAdSdk sharedAds() {
         return shared;
@@ -20,7 +19,6 @@ public class GtAdSdk {
     }
 
     public void init(Context context, GtSdkConfig sdkConfig) {
-        config = sdkConfig;
         Log.i("standin", "GtAdSdk.init " + sdkConfig.appId);
         if (sdkConfig.initCallback != null) {
             sdkConfig.initCallback.onSuccess();

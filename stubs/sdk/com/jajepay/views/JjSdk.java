@@ -1,5 +1,5 @@
 /*
- * Stand-in for the JJ (jajepay) ad SDK: init keeps the app id. A rewarded ad request answers on the
+ * Stand-in for the JJ (jajepay) ad SDK: init only logs. A rewarded ad request answers on the
  * main looper with an ad, or onError "no fill" when standin.ecpm.jj is 0.
  */
 package com.jajepay.views;
@@ -11,10 +11,7 @@ import com.jajepay.open.IncentiveAd;
 import standin.sdk.StandinFill;
 
 public class JjSdk {
-    private static String appId;
-
     public static void init(Context context, String id) {
-        appId = id;
         Log.i("standin", "JjSdk.init " + id);
     }
 

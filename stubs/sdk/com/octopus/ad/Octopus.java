@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Octopus ad SDK: init keeps the app id.
+ * Stand-in for the Octopus ad SDK: init only logs.
  */
 package com.octopus.ad;
 
@@ -9,10 +9,8 @@ import android.util.Log;
 public class Octopus {
     /** Referenced by the project to check that the SDK is present. */
     public static int c = 1;
-    private static String appId;
 
     public static void init(Context context, String id, OctopusAdSdkController controller) {
-        appId = id;
         Log.i("standin", "Octopus.init " + id);
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the JD ad SDK: init keeps the config.
+ * Stand-in for the JD ad SDK: init only logs.
  */
 package com.jd.ad.sdk.bl.initsdk;
 
@@ -7,10 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class JADYunSdk {
-    private static JADYunSdkConfig config;
-
     public static void init(Context context, JADYunSdkConfig sdkConfig) {
-        config = sdkConfig;
         Log.i("standin", "JADYunSdk.init " + sdkConfig.appId);
     }
 
