@@ -85,6 +85,6 @@ public class JyInitTask implements Runnable {
         });
         // The logged time covers init and the return of start, not either callback.
         long currentTimeMillis1 = System.currentTimeMillis();
-        AdLog.log("init-jy", StringUtil.newBuilder("version-").append(AdSdk.getAdManager().getSdkVersion()).append(":").append(currentTimeMillis1 - currentTimeMillis).toString());
+        AdLog.log("init-qy", StringUtil.newBuilder("version-").append(AdSdk.getAdManager().getSdkVersion()).append(":").append(currentTimeMillis1 - currentTimeMillis).toString());
     }
 }

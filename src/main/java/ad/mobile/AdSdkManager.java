@@ -483,7 +483,7 @@ public class AdSdkManager {
         }
         try {
             JyAdWrapper jyAdWrapper = new JyAdWrapper();
-            AdLog.putParam("code-jy", "version-" + jyAdWrapper.getSdkVersion());
+            AdLog.putParam("code-qy", "version-" + jyAdWrapper.getSdkVersion());
         } catch (Exception ex) {
 
         }
