@@ -28,7 +28,7 @@ public class AdUtils {
 
     /** Opens the click data as a link, for the types the SDK handles itself. */
     public static void handleClick(Context context, AdInfo2 info) {
-        if (info == null || info.adType == 0 || info.adType == 3 || info.clickData == null || info.clickData.isEmpty()) {
+        if (info == null || !isClickable(info.adType) || info.adType == 3 || info.clickData == null || info.clickData.isEmpty()) {
             return;
         }
         try {
