@@ -45,7 +45,7 @@ public final class AppBackendRoutes {
             throw new IOException(StandinServer.DATA_FILE, e);
         }
         tickets.clear();
-        server.route(USER_INFO, exchange -> userInfo(server, exchange));
+        server.route(USER_INFO, exchange -> StandinServer.reply(exchange, 200, userInfo(server.url())));
         server.route("/static/avatar/", AppBackendRoutes::avatar);
         server.route(QUN, exchange -> StandinServer.reply(exchange, 200, qun(StandinServer.params(exchange, StandinServer.body(exchange)))));
         server.route(VIDEO_REWARD, exchange -> StandinServer.reply(exchange, 200, videoReward(StandinServer.params(exchange, StandinServer.body(exchange)))));
@@ -138,19 +138,14 @@ public final class AppBackendRoutes {
     }
 
     /** The user's fields, the avatar as a URL on this server; code 40100 when nobody is signed in. */
-    private static void userInfo(StandinServer server, HttpExchange exchange) throws IOException {
-        StandinServer.body(exchange);
+    private static String userInfo(String serverUrl) throws IOException {
         JSONObject signedIn = user;
         try {
-            JSONObject answer = new JSONObject();
             if (signedIn == null) {
-                answer.put("code", 40100).put("message", "请先登录");
-            } else {
-                JSONObject result = new JSONObject(signedIn.toString());
-                result.put("avatar", server.url() + signedIn.getString("avatar"));
-                answer.put("code", 200).put("message", "ok").put("result", result);
+                return error(40100, "请先登录");
             }
-            StandinServer.reply(exchange, 200, answer.toString());
+            JSONObject result = new JSONObject(signedIn.toString());
+            return ok(result.put("avatar", serverUrl + signedIn.getString("avatar")));
         } catch (JSONException e) {
             throw new IOException(e);
         }
