@@ -3,6 +3,7 @@ package g1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static cn.norlelia.wz.Looping.until;
 
 import android.os.Looper;
 import android.util.ArrayMap;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -56,12 +56,6 @@ public class HttpRequestTest {
         }
     };
 
-    private void awaitFinish() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !calls.contains("finish"); Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void postsTheFormToBackendUrlAndHandsOnTheResultAsMaps() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -79,7 +73,7 @@ public class HttpRequestTest {
         System.setProperty("backend.url", "http://127.0.0.1:" + server.getAddress().getPort());
 
         new HttpRequest(RuntimeEnvironment.getApplication(), recorder).request("https://api.example/a/b?x=1", "k=v&w=2");
-        awaitFinish();
+        until(() -> calls.contains("finish"));
 
         assertEquals(List.of("success", "finish"), calls);
         assertEquals("POST /a/b?x=1 k=v&w=2", result.get("seen"));
@@ -96,7 +90,7 @@ public class HttpRequestTest {
         System.setProperty("backend.url", "http://127.0.0.1:" + closedPort);
 
         new HttpRequest(RuntimeEnvironment.getApplication(), recorder, "GET").request("https://api.example/a", null);
-        awaitFinish();
+        until(() -> calls.contains("finish"));
 
         assertEquals(List.of("error", "finish"), calls);
     }

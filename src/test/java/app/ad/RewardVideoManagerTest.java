@@ -2,6 +2,7 @@ package app.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.norlelia.wz.Looping.until;
 
 import android.app.Activity;
 import android.util.ArrayMap;
@@ -12,18 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import ad.mobile.AdSdkManager;
-import ad.mobile.RewardAdManager;
+import cn.norlelia.wz.Looping;
 import core.AdConfig;
 import standin.AppBackendRoutes;
 import standin.StandinServer;
@@ -53,14 +50,7 @@ public class RewardVideoManagerTest {
 
     @Before
     public void startServerAndSdk() throws Exception {
-        AdSdkManager.allowEmulator = true;
-        await(() -> AdConfig.initState == 2 || !ShadowLog.getLogsForTag("CustomApplication").isEmpty());
-        server = StandinServer.start();
-        AdSdkManager.configJson = null;
-        AdConfig.initState = 0;
-        RuntimeEnvironment.getApplication().onCreate();
-        await(() -> AdConfig.initState == 2 && AdConfig.csjInit && AdConfig.tkInit);
-        RewardAdManager.instance = null;
+        server = Looping.startServerAndSdk(() -> AdConfig.csjInit && AdConfig.tkInit);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -71,28 +61,13 @@ public class RewardVideoManagerTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
     @Test
     public void theRewardIsReportedWithTheTicketOnce() throws Exception {
         int point = AppBackendRoutes.user.getInt("point");
         String ticket = AppBackendRoutes.ticket(500, 0.3);
 
         RewardVideoManager.getInstance().requestRewardAd(activity, 9, ticket, callback);
-        await(() -> events.size() == 2);
+        until(() -> events.size() == 2);
         assertEquals(Arrays.asList("tid", "result 500 0.3"), events);
         assertTrue(server.adReports.contains("show csj"));
         assertEquals(point + 500, AppBackendRoutes.user.getInt("point"));
@@ -100,7 +75,7 @@ public class RewardVideoManagerTest {
         // The same ticket again: the video rewards, the server refuses to pay twice.
         events.clear();
         RewardVideoManager.getInstance().requestRewardAd(activity, 9, ticket, callback);
-        await(() -> "奖励凭证无效".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "奖励凭证无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("tid"), events);
         assertEquals(point + 500, AppBackendRoutes.user.getInt("point"));
     }
@@ -112,7 +87,7 @@ public class RewardVideoManagerTest {
         String ticket = AppBackendRoutes.ticket(500, 0.3);
 
         RewardVideoManager.getInstance().requestRewardAd(activity, 9, ticket, callback);
-        await(() -> !events.isEmpty());
+        until(() -> !events.isEmpty());
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("cancelled"), events);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static cn.norlelia.wz.Looping.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,17 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import ad.mobile.AdSdkManager;
-import ad.mobile.RewardAdManager;
 import app.util.AppHelper;
+import cn.norlelia.wz.Looping;
 import core.AdConfig;
 import standin.AppBackendRoutes;
 import standin.StandinServer;
@@ -42,20 +38,12 @@ public class HongBaoActivityTest {
     private HongBaoActivity activity;
     private LinearLayout content;
 
-    /** A fresh server, and the CJ SDK started against it as the app's start does. */
     @Before
     public void startServerAndSdk() throws Exception {
-        AdSdkManager.allowEmulator = true;
-        await(() -> AdConfig.initState == 2 || !ShadowLog.getLogsForTag("CustomApplication").isEmpty());
-        server = StandinServer.start();
-        AdSdkManager.configJson = null;
-        AdConfig.initState = 0;
-        RuntimeEnvironment.getApplication().onCreate();
-        await(() -> AdConfig.initState == 2 && AdConfig.gdtInit && AdConfig.ksInit);
-        RewardAdManager.instance = null;
+        server = Looping.startServerAndSdk(() -> AdConfig.gdtInit && AdConfig.ksInit);
         activity = Robolectric.buildActivity(HongBaoActivity.class).setup().get();
         content = activity.findViewById(R.id.content);
-        await(() -> content.getChildCount() == 3);
+        until(() -> content.getChildCount() == 3);
     }
 
     @After
@@ -64,21 +52,6 @@ public class HongBaoActivityTest {
         System.clearProperty("standin.ecpm.ks");
         AppHelper.hideLoading();
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     private ImageView tile(int id) {
@@ -103,7 +76,7 @@ public class HongBaoActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.list_bottom).getVisibility());
 
         tile(101).performClick();
-        await(() -> shownDialog() != null && image(tile(101)) == R.drawable.hongbaoqun_list_finish);
+        until(() -> shownDialog() != null && image(tile(101)) == R.drawable.hongbaoqun_list_finish);
         assertTrue(server.adReports.contains("show gdt"));
         assertEquals("+300 金币", ((TextView) shownDialog().findViewById(R.id.reward_coin)).getText().toString());
         assertEquals(point + 300, AppBackendRoutes.user.getInt("point"));
@@ -120,7 +93,7 @@ public class HongBaoActivityTest {
 
         // The last open packet, without a video: the server says none is left.
         tile(102).performClick();
-        await(() -> activity.findViewById(R.id.list_bottom).getVisibility() == View.VISIBLE);
+        until(() -> activity.findViewById(R.id.list_bottom).getVisibility() == View.VISIBLE);
         assertEquals(point + 400, AppBackendRoutes.user.getInt("point"));
     }
 
@@ -131,7 +104,7 @@ public class HongBaoActivityTest {
         int point = AppBackendRoutes.user.getInt("point");
 
         tile(101).performClick();
-        await(() -> shownDialog() != null);
+        until(() -> shownDialog() != null);
         assertFalse(server.adReports.contains("show gdt"));
         assertEquals(R.drawable.hongbaoqun_list_finish, image(tile(101)));
         assertEquals(point + 300, AppBackendRoutes.user.getInt("point"));
@@ -142,7 +115,7 @@ public class HongBaoActivityTest {
         int point = AppBackendRoutes.user.getInt("point");
 
         tile(103).performClick();
-        await(() -> "这个红包已经领过了".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "这个红包已经领过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shownDialog());
         assertEquals(point, AppBackendRoutes.user.getInt("point"));
     }

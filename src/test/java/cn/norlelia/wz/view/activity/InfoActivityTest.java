@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.norlelia.wz.Looping.until;
 
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
@@ -19,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import app.util.AppHelper;
 import config.AppConfig;
@@ -46,16 +44,6 @@ public class InfoActivityTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static String text(InfoActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -63,7 +51,7 @@ public class InfoActivityTest {
     @Test
     public void showsTheServersUserAndTipsWhenWeChatIsMissing() throws Exception {
         InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        await(() -> !text(activity, R.id.uid).isEmpty());
+        until(() -> !text(activity, R.id.uid).isEmpty());
 
         assertEquals(AppBackendRoutes.user.getString("uuid"), text(activity, R.id.uid));
         assertEquals(AppBackendRoutes.user.getString("nickname"), text(activity, R.id.username));
@@ -84,7 +72,7 @@ public class InfoActivityTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        await(() -> AppConfig.userInfo != null);
+        until(() -> AppConfig.userInfo != null);
 
         activity.findViewById(R.id.bindphone).performClick();
         assertEquals(SettingPhoneActivity.class.getName(),
@@ -99,7 +87,7 @@ public class InfoActivityTest {
     public void userInfoErrorShowsTheMessageAndKeepsTheScreen() throws Exception {
         AppBackendRoutes.user = null;
         InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(AppConfig.userInfo);
         assertEquals("", text(activity, R.id.uid));

@@ -1,0 +1,49 @@
+package cn.norlelia.wz;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import ad.mobile.AdSdkManager;
+import ad.mobile.RewardAdManager;
+import core.AdConfig;
+import standin.StandinServer;
+
+/** The app tests' shared steps: running the main looper while background work answers, and a fresh start. */
+public final class Looping {
+
+    /** Runs the main looper, with short sleeps for the background threads, until done holds; fails after 10 s. */
+    public static void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * A fresh stand-in server, and the CJ SDK started against it as the app's start does (after the
+     * start that Robolectric ran has finished) until initReady holds; no reward video manager yet.
+     */
+    public static StandinServer startServerAndSdk(BooleanSupplier initReady) throws IOException {
+        AdSdkManager.allowEmulator = true;
+        until(() -> AdConfig.initState == 2 || !ShadowLog.getLogsForTag("CustomApplication").isEmpty());
+        StandinServer server = StandinServer.start();
+        AdSdkManager.configJson = null;
+        AdConfig.initState = 0;
+        RuntimeEnvironment.getApplication().onCreate();
+        until(() -> AdConfig.initState == 2 && initReady.getAsBoolean());
+        RewardAdManager.instance = null;
+        return server;
+    }
+}
