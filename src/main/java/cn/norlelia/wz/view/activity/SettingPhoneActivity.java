@@ -1,6 +1,5 @@
 package cn.norlelia.wz.view.activity;
 
-import android.view.View;
 import android.widget.TextView;
 
 import cn.norlelia.wz.view.BaseActivity;
@@ -13,9 +12,5 @@ public class SettingPhoneActivity extends BaseActivity {
         TextView title = new TextView(this);
         title.setText("绑定手机号");
         setContentView(title);
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 }
