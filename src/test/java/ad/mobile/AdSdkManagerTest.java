@@ -20,13 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import cn.norlelia.wz.Looping;
 import standin.StandinServer;
 
 /** The CJ ad SDK's init job, started with the app, against the stand-in ad server. */
@@ -64,7 +63,7 @@ public class AdSdkManagerTest {
     @Before
     public void settle() {
         app = RuntimeEnvironment.getApplication();
-        loopUntil(() -> AdConfig.initState == 2 || !ShadowLog.getLogsForTag("CustomApplication").isEmpty());
+        Looping.until(() -> AdConfig.initState == 2 || !ShadowLog.getLogsForTag("CustomApplication").isEmpty());
         ShadowLog.clear();
         AdSdkManager.configJson = null;
         AdConfig.initState = 0;
@@ -78,7 +77,7 @@ public class AdSdkManagerTest {
                 "JADYunSdk.init 300021", "AdSdk.init jy-10021", "AdSdkInitializer.init yt-20031", "Octopus.init zy-30041",
                 "GDTAdSdk.initWithoutStart 1200300401", "JjSdk.init jj-5001", "AiClkAdManager.init qm-6001",
                 "GtAdSdk.init sy-7001", "ATSDK.init a62b013be01931", "WindAds.startWithOptions 30101"};
-        loopUntil(() -> AdConfig.initState == 2 && Arrays.stream(inits).allMatch(standinLog()::contains)
+        Looping.until(() -> AdConfig.initState == 2 && Arrays.stream(inits).allMatch(standinLog()::contains)
                 && !ShadowLog.getLogsForTag("init-gdt").isEmpty());
 
         assertEquals("ad sdk ready", ShadowLog.getLogsForTag("CustomApplication").get(0).msg);
@@ -104,7 +103,7 @@ public class AdSdkManagerTest {
         try {
             AdConfig.initConfig();
             AdSdkManager.init2(app, APP_KEY, callback);
-            loopUntil(() -> !results.isEmpty());
+            Looping.until(() -> !results.isEmpty());
             assertEquals("success", results.get(0));
             assertTrue(AdConfig.gdtInit && AdConfig.tkInit);
         } finally {
@@ -115,7 +114,7 @@ public class AdSdkManagerTest {
     @Test
     public void unknownKeyOrUnreachableServerWithoutCacheFails() throws Exception {
         AdSdkManager.init2(app, "no-such-app", callback);
-        loopUntil(() -> !results.isEmpty());
+        Looping.until(() -> !results.isEmpty());
         assertEquals("fail:appKey不存在：no-such-app", results.get(0));
 
         String url = server.url();
@@ -125,7 +124,7 @@ public class AdSdkManagerTest {
             results.clear();
             AdSdkManager.configJson = null;
             AdSdkManager.init2(app, "never-cached", callback);
-            loopUntil(() -> !results.isEmpty());
+            Looping.until(() -> !results.isEmpty());
             assertTrue(results.get(0), results.get(0).startsWith("fail:初始化失败"));
             assertNull(AdSdkManager.configJson);
         } finally {
@@ -142,18 +141,5 @@ public class AdSdkManagerTest {
             }
         }
         return log.toString();
-    }
-
-    private static void loopUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -24,14 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import cn.norlelia.wz.Looping;
 import standin.StandinServer;
 
 /**
@@ -64,12 +63,12 @@ public class RewardAdManagerTest {
      */
     @Before
     public void initAndSetUp() {
-        loopUntil(() -> AdConfig.initState == 2 || !ShadowLog.getLogsForTag("CustomApplication").isEmpty());
+        Looping.until(() -> AdConfig.initState == 2 || !ShadowLog.getLogsForTag("CustomApplication").isEmpty());
         AdSdkManager.configJson = null;
         AdConfig.initState = 0;
         ShadowLog.clear();
         RuntimeEnvironment.getApplication().onCreate();
-        loopUntil(() -> AdConfig.initState == 2 && AdConfig.tkInit && AdConfig.sigInit && logged("AiClkAdManager.init"));
+        Looping.until(() -> AdConfig.initState == 2 && AdConfig.tkInit && AdConfig.sigInit && logged("AiClkAdManager.init"));
         assertTrue(AdConfig.initState == 2 && AdConfig.tkInit && AdConfig.gdtInit && AdConfig.qmInit);
         server.adReports.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -128,29 +127,29 @@ public class RewardAdManagerTest {
     public void loadsFromEveryNetworkAndShowsTheBestWithARewardToken() {
         // Nothing to show before a load.
         manager.show(activity);
-        loopUntil(() -> !events.isEmpty());
+        Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10007 请先确认load成功，再进行展示"), events);
 
         events.clear();
         manager.loadAd("rv-1001");
-        loopUntil(() -> !events.isEmpty());
+        Looping.until(() -> !events.isEmpty());
 
         assertEquals(Arrays.asList("load"), events);
         // Waterfall gdt 300 beats csj 200, jj 150 and the bids at the stand-ins' 100; media share 10%.
         assertEquals("gdt", manager.plat);
         assertEquals(270, manager.getPrice());
         for (String tag : TAGS) {
-            loopUntil(() -> server.adReports.contains("loaded " + tag));
+            Looping.until(() -> server.adReports.contains("loaded " + tag));
             assertTrue(tag, server.adReports.contains("loaded " + tag));
         }
 
         String requestId = manager.requestId;
         manager.setCustomData("user-7").show(activity);
-        loopUntil(() -> events.contains("close"));
+        Looping.until(() -> events.contains("close"));
         assertEquals(Arrays.asList("load", "show", "videoStart", "videoComplete",
                 "reward " + DensityUtil.encode(requestId + AdConfig.appKey), "close"), events);
         // The server hears of the show and, for the app's user, of the reward.
-        loopUntil(() -> server.adReports.contains("show gdt") && server.adReports.contains("reward "));
+        Looping.until(() -> server.adReports.contains("show gdt") && server.adReports.contains("reward "));
         assertTrue(server.adReports.contains("show gdt") && server.adReports.contains("reward "));
         assertTrue(server.adReports.contains("time "));
     }
@@ -160,22 +159,22 @@ public class RewardAdManagerTest {
         System.setProperty("standin.ecpm.tk", "500");
         System.setProperty("standin.ecpm.sig", "40");
         manager.loadAd("rv-1001");
-        loopUntil(() -> !events.isEmpty());
+        Looping.until(() -> !events.isEmpty());
         assertEquals("load", events.get(0));
         assertEquals("tk", manager.plat);
         assertEquals(450, manager.getPrice());
-        loopUntil(() -> server.adReports.contains("fail sig"));
+        Looping.until(() -> server.adReports.contains("fail sig"));
         assertTrue(server.adReports.contains("fail sig"));
 
         events.clear();
         System.setProperty("standin.ecpm.ks", "800");
         manager.loadAd("rv-1001");
-        loopUntil(() -> !events.isEmpty());
+        Looping.until(() -> !events.isEmpty());
         assertEquals("load", events.get(0));
         assertEquals("ks", manager.plat);
         assertEquals(720, manager.getPrice());
         manager.show(activity);
-        loopUntil(() -> events.contains("close"));
+        Looping.until(() -> events.contains("close"));
         assertEquals(Arrays.asList("load", "show", "videoStart", "reward " + DensityUtil.encode(manager.requestId + AdConfig.appKey),
                 "videoComplete", "close"), events);
     }
@@ -186,12 +185,12 @@ public class RewardAdManagerTest {
             System.setProperty("standin.ecpm." + tag, "0");
         }
         manager.loadAd("rv-1001");
-        loopUntil(() -> !events.isEmpty());
+        Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);
 
         events.clear();
         manager.loadAd("rv-1002");
-        loopUntil(() -> !events.isEmpty());
+        Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("load"), events);
         assertEquals("sup", manager.plat);
         String token = "reward " + DensityUtil.encode(manager.requestId + AdConfig.appKey);
@@ -202,14 +201,14 @@ public class RewardAdManagerTest {
         assertEquals(SupplyVideoActivity.class.getName(), intent.getComponent().getClassName());
         SupplyVideoActivity screen = Robolectric.buildActivity(SupplyVideoActivity.class, intent).setup().get();
         assertEquals("https://api.adhost.example/media/sup-reward-1002.mp4", shadowOf(screen.mVideo).getVideoPath());
-        loopUntil(() -> events.contains("show") && server.adReports.contains("show sup") && server.adReports.contains("show "));
+        Looping.until(() -> events.contains("show") && server.adReports.contains("show sup") && server.adReports.contains("show "));
 
         // The reward comes at 15 s of playback, once; the end of the video gives no second one.
         screen.mVideo.seekTo(15000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         shadowOf(screen.mVideo).getOnCompletionListener().onCompletion(null);
         screen.findViewById(R.id.v_click).performClick();
-        loopUntil(() -> events.contains("click") && server.adReports.contains("click sup") && server.adReports.contains("click "));
+        Looping.until(() -> events.contains("click") && server.adReports.contains("click sup") && server.adReports.contains("click "));
         assertEquals(Arrays.asList("load", "show", token, "videoComplete", "click"), events);
     }
 
@@ -218,11 +217,11 @@ public class RewardAdManagerTest {
         System.setProperty("standin.ecpm.gdt", "-1");
         System.setProperty("standin.ecpm.tk", "300");
         manager.loadAd("rv-1003");
-        loopUntil(() -> server.adReports.contains("loaded tk"));
+        Looping.until(() -> server.adReports.contains("loaded tk"));
         assertTrue(events.isEmpty());
         // gdt's own 3000 ms timeout settles it; the load ends with tk.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        loopUntil(() -> !events.isEmpty());
+        Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("load"), events);
         assertEquals("tk", manager.plat);
 
@@ -230,28 +229,13 @@ public class RewardAdManagerTest {
         events.clear();
         System.setProperty("standin.ecpm.tk", "-1");
         manager.loadAd("rv-1003");
-        loopUntil(() -> server.adReports.stream().filter("request tk"::equals).count() == 2);
+        Looping.until(() -> server.adReports.stream().filter("request tk"::equals).count() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        loopUntil(() -> !events.isEmpty());
+        Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10008 加载超时"), events);
     }
 
     private static boolean logged(String msg) {
         return ShadowLog.getLogsForTag("standin").stream().anyMatch(item -> item.msg.startsWith(msg));
-    }
-
-    private static void loopUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                // SupplyVideoActivity's ticker interrupts the main (here: test) thread on each tick.
-                Thread.interrupted();
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -12,7 +12,7 @@ import ad.mobile.RewardAdManager;
 import core.AdConfig;
 import standin.StandinServer;
 
-/** The app tests' shared steps: running the main looper while background work answers, and a fresh start. */
+/** The tests' shared steps: running the main looper while background work answers, and a fresh start. */
 public final class Looping {
 
     /** Runs the main looper, with short sleeps for the background threads, until done holds; fails after 10 s. */
@@ -23,6 +23,8 @@ public final class Looping {
                 return;
             }
             try {
+                // SupplyVideoActivity's ticker interrupts the main (here: test) thread on each tick.
+                Thread.interrupted();
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
