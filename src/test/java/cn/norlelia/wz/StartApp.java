@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +35,9 @@ import standin.StandinServer;
 
 /**
  * The start command (not a test): mvn -q test -Dtest=StartApp [-Dscreen=<activity class>]
- * [-Dclick=<view tag>,...]. Starts the stand-in server, lets Robolectric create the application
+ * [-Dclick=<view tag or id name>,...]. Starts the stand-in server, lets Robolectric create the application
  * (whose start reaches the server) and launch the launcher activity or the given screen, runs the
- * main looper until the HTTP work is done, clicks the views with the given tags one after another
+ * main looper until the HTTP work is done, clicks the views with the given tags or ids one after another
  * as a user would, then prints the screen's visible texts (and an open dialog's), writes
  * target/screens/<name>.png and prints what the stand-in server saw.
  */
@@ -75,7 +76,10 @@ public class StartApp {
         for (String tag : System.getProperty("click", "").split(",")) {
             if (!tag.isEmpty()) {
                 View view = root.findViewWithTag(tag);
-                System.out.println(view == null ? "No view tagged " + tag : "Click " + tag);
+                if (view == null) {
+                    view = root.findViewById(app.getResources().getIdentifier(tag, "id", app.getPackageName()));
+                }
+                System.out.println(view == null ? "No view tagged or named " + tag : "Click " + tag);
                 if (view != null) {
                     view.performClick();
                     settle();
@@ -88,6 +92,9 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog:");
             printTexts(dialog.getWindow().getDecorView());
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
