@@ -29,6 +29,12 @@ public class StringUtil {
         AdLog.log("cj-load", a + b + c);
     }
 
+    /** Logs a load step, a + b + c, and returns the load's settled flag to start it with. */
+    public static Boolean logLoad(String a, String b, String c, boolean settled) {
+        logLoad(a, b, c);
+        return settled;
+    }
+
     /** Logs a skipped entry, a + b + c, under the SDK's tag. */
     public static void logSkip(String a, String b, String c) {
         AdLog.log("cj-skip", a + b + c);

@@ -17,7 +17,7 @@ import core.AdReporter;
 import util.StringUtil;
 import ytsdk.AdSdkInitializer;
 import sdk.BiddingAdapter;
-import interstitial.InterstitialAd;
+import yt.ExpressAd;
 import yt.YtAd;
 import yt.YtRewardAd;
 
@@ -42,7 +42,7 @@ public class AdLoadState {
     public boolean autoRefresh;
     public String logTag;
 
-    public InterstitialAd interstitialAd;
+    public ExpressAd interstitialAd;
     public FeedAd feedAd;
     public RewardAd fendeLin;
     public View adView;

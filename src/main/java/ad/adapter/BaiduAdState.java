@@ -5,10 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
 import callback.RewardCallback;
@@ -16,12 +19,14 @@ import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
 import core.DensityUtil;
+import listener.BannerCallback;
+import listener.ExpressListener;
 import log.AdLog;
 import util.StringUtil;
 
 /**
- * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video load:
- * its price (ecpm), the media share (ratio, in 1/10000), the settle-once latch and the timeout.
+ * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video or express
+ * ad load: its price (ecpm), the media share (ratio, in 1/10000), the settle-once latch and the timeout.
  */
 public class BaiduAdState {
     /** The Baidu SDK version the project is built with, as ad.mediation.BaiduMediationInit reports it. */
@@ -36,6 +41,11 @@ public class BaiduAdState {
     public String userId, extra;
     public AdCallback loadCallback;
     public RewardVideoAd rewardVideoAd;
+    /** Express ad: the loaded ad and its view, its slot, the floor-loss code, the log tag and the app's listener. */
+    public ExpressResponse expressResponse;
+    public View expressAdView;
+    public String slotId, biddingCode, logId;
+    public ExpressListener expressListener;
 
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -197,6 +207,59 @@ public class BaiduAdState {
         rewardVideoAd.load();
     }
 
+    /**
+     * Loads an express ad for slot; BaiduExpressListener hands the answer to callback (price after the
+     * media share), and the view's show and click go to expressListener. The load settles once:
+     * answer or 3000 ms timeout.
+     */
+    public void load(final Context context, final String advertId, final String reqId, final String slot,
+                     final ExpressListener expressListener, final AdCallback callback) {
+        requestId = reqId;
+        loadCallback = callback;
+        timedOut = false;
+        slotId = slot;
+        logId = "nativeExpress";
+        this.expressListener = expressListener;
+        StringUtil.logLoad("bd-", slot, bidding ? "nativeExpress-load-bidding" : "nativeExpress-load");
+        AdReporter.reportRequest("bd", slot, reqId);
+        Message msg = new Message();
+        msg.obj = slot;
+        timeoutHandler.sendMessageDelayed(msg, 3000L);
+        new BaiduNativeManager(context, slot).loadExpressAd(new BaiduExpressListener(this, slot, reqId, callback, context, advertId, null));
+    }
+
+    /** Reports the express ad's show and click and hands them to the banner callback or the express listener. */
+    public void bindListeners(final Context context, final String advertId, final String reqId, final BannerCallback bannerCallback, ExpressResponse response) {
+        response.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
+            @Override
+            public void onAdExposed() {
+                AdReporter.reportShow(context, advertId, "bd", slotId, ecpm, ratio, userId, reqId);
+                if (bannerCallback != null) {
+                    bannerCallback.onShow();
+                }
+                if (expressListener != null) {
+                    expressListener.onShow(expressAdView);
+                }
+            }
+
+            @Override
+            public void onAdClick() {
+                AdReporter.reportClick(context, advertId, "bd", slotId, ecpm, ratio, userId, reqId);
+                if (bannerCallback != null) {
+                    bannerCallback.onClick();
+                }
+                if (expressListener != null) {
+                    expressListener.onClick(expressAdView);
+                }
+            }
+        });
+    }
+
+    /** The loaded express ad's view. */
+    public View getAdView() {
+        return expressAdView;
+    }
+
     /** Sends the signed server reward report, as the other networks' listeners do. */
     private void reportReward(Context context, String advertId, String reqId) {
         long ts = System.currentTimeMillis() / 1000;
@@ -227,12 +290,18 @@ public class BaiduAdState {
         if (bidding && rewardVideoAd != null) {
             rewardVideoAd.biddingSuccess(String.valueOf(secondPrice));
         }
+        if (bidding && expressResponse != null) {
+            expressResponse.biddingSuccess(String.valueOf(secondPrice));
+        }
     }
 
     /** Tells a loser the winning price, when it came from the bid list. */
     public void reportLoss(int winPrice) {
         if (bidding && rewardVideoAd != null) {
             rewardVideoAd.biddingFail(String.valueOf(winPrice));
+        }
+        if (bidding && expressResponse != null) {
+            expressResponse.biddingFail(String.valueOf(winPrice));
         }
     }
 }

@@ -70,7 +70,7 @@ public class BeiziNativeListener implements NativeAdListener {
         } else {
             state.timedOut = true;
             AdLog.log(state.requestId, StringUtil.newBuilder("as-").append(slotId).append("-").append(code).toString());
-            AdReporter.reportError("as", slotId, requestId, code);
+            AdReporter.reportFail("as", slotId, requestId, code);
             if (callback != null) {
                 callback.onFail("as", slotId);
             }
@@ -116,7 +116,7 @@ public class BeiziNativeListener implements NativeAdListener {
             // gives 800 * 0.975 = 780, truncated to an int.
             double v = (10000 - retryCount) / 10000.0;
             state.ecpm = (int) (ecpm * v);
-            AdReporter.reportPrice("as", state.ecpm, retryCount, slotId, requestId);
+            AdReporter.reportLoaded("as", state.ecpm, retryCount, slotId, requestId);
             if (callback != null) {
                 callback.onSuccess("as", slotId, state.ecpm);
             }

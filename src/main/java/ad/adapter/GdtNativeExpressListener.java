@@ -42,7 +42,7 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
         // 判空
         if (list == null || list.size() == 0) {
             AdLog.log(holder.logId, "gdt---list.size()=0");
-            loadCallback.onResult("gdt", posId);
+            loadCallback.onFail("gdt", posId);
             return;
         }
         list.get(0).render();
@@ -61,9 +61,9 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
         // 对象判空
         if (nativeExpressADView == null) {
             AdReporter.reportFail("gdt", posId, sceneId, "ad=null");
-            StringUtil.logFormatted(StringUtil.newBuilder("gdt-"), posId, "-ad=null", holder.logId);
+            StringUtil.appendAndLog(StringUtil.newBuilder("gdt-"), posId, "-ad=null", holder.logId);
             if (loadCallback != null) {
-                loadCallback.onResult("gdt", posId);
+                loadCallback.onFail("gdt", posId);
             }
             return;
         }
@@ -71,9 +71,9 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
         if (holder.biddingEnabled) {
             if (holder.expressAdView.getECPM() < holder.costPrice) {
                 AdReporter.reportFail("gdt", posId, sceneId, "bidding-eCpm<后台设定");
-                StringUtil.logFormatted(StringUtil.newBuilder("gdt-"), posId, "-bidding-eCpm<后台设定", holder.logId);
+                StringUtil.appendAndLog(StringUtil.newBuilder("gdt-"), posId, "-bidding-eCpm<后台设定", holder.logId);
                 if (loadCallback != null) {
-                    loadCallback.onResult("gdt", posId);
+                    loadCallback.onFail("gdt", posId);
                 }
                 return;
             }
@@ -84,10 +84,10 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
         // 计算eCpm
         holder.costPrice = (int) (holder.costPrice * ((10000 - holder.retryCount) / 10000.0));
         // 上报eCpm
-        AdReporter.reportEcpm("gdt", holder.costPrice, holder.retryCount, posId, sceneId);
+        AdReporter.reportLoaded("gdt", holder.costPrice, holder.retryCount, posId, sceneId);
         // 调用回调接口
         if (loadCallback != null) {
-            loadCallback.onResult("gdt", posId, holder.costPrice);
+            loadCallback.onSuccess("gdt", posId, holder.costPrice);
         }
     }
 
@@ -98,19 +98,19 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
         }
         holder.timeOutFlags.put(posId, true);
         AdReporter.reportFail("gdt", posId, sceneId, "renderFail");
-        StringUtil.logFormatted(new StringBuilder().append("gdt-"), posId, "---renderFail", "NativeExpress");
-        loadCallback.onResult("gdt", posId);
+        StringUtil.appendAndLog(new StringBuilder().append("gdt-"), posId, "---renderFail", "NativeExpress");
+        loadCallback.onFail("gdt", posId);
     }
 
     @Override
     public void onADClicked(NativeExpressADView adView) {
-        AdReporter.reportClick(context, adPosition, "gdt", posId, holder.costPrice, holder.retryCount, holder.userId, sceneId);
+        AdReporter.reportClick(context, adPosition, "gdt", posId, holder.costPrice, holder.retryCount, holder.rewardUserId, sceneId);
         adListener.onClick(adView);
     }
 
     @Override
     public void onADExposure(NativeExpressADView adView) {
-        AdReporter.reportShow(context, adPosition, "gdt", posId, holder.costPrice, holder.retryCount, holder.userId, sceneId);
+        AdReporter.reportShow(context, adPosition, "gdt", posId, holder.costPrice, holder.retryCount, holder.rewardUserId, sceneId);
         adListener.onShow(adView);
     }
 
@@ -122,7 +122,7 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
         holder.timeOutFlags.put(posId, true);
         AdReporter.reportFail("gdt", posId, sceneId, adError.getErrorCode());
         AdLog.log("NativeExpress", "gdt-" + posId + adError.getErrorCode() + "---" + adError.getErrorMsg());
-        loadCallback.onResult("gdt", posId);
+        loadCallback.onFail("gdt", posId);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.jd.ad.sdk.feed.JADFeedListener;
 
-import callback.ExpressListener;
+import listener.ExpressListener;
 import core.AdCallback;
 import core.AdReporter;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -63,7 +63,7 @@ public class JdFeedListener implements JADFeedListener {
                 int price = state.feedAd.getExtra().getPrice();
                 if (price < state.ecpm) {
                     AdReporter.reportFail("jd", posId, requestId, "bidding-eCpm<后台设定");
-                    StringUtil.appendLog(new StringBuilder().append("jd-"), posId, "-bidding-eCpm<后台设定", "reward");
+                    StringUtil.appendAndLog(new StringBuilder().append("jd-"), posId, "-bidding-eCpm<后台设定", "reward");
                     if (callback != null) {
                         callback.onFail("jd", posId);
                     }
@@ -76,7 +76,7 @@ public class JdFeedListener implements JADFeedListener {
         // deduct the configured share, given in units of 1/10000
         state.ecpm = (int) ((10000 - state.bidEcpm) / 10000.0 * state.ecpm);
         // Reported after the deduction; e.g. bidEcpm 1000 and ecpm 300 give 270.
-        AdReporter.reportLoad("jd", state.ecpm, state.bidEcpm, posId, requestId);
+        AdReporter.reportLoaded("jd", state.ecpm, state.bidEcpm, posId, requestId);
         if (callback != null) {
             callback.onSuccess("jd", posId, state.ecpm);
         }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import cn.jy.ad.sdk.jyapi.JyAdNative;
 import cn.jy.ad.sdk.jyapi.JyNativeExpress;
-import h0.ExpressListener;
-import p0.AdCallback;
-import p0.AdReporter;
-import u0.StringUtil;
+import core.AdCallback;
+import core.AdReporter;
+import listener.ExpressListener;
+import util.StringUtil;
 
 import java.util.List;
 
@@ -43,10 +43,10 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
         if (this.config.timedOut) {
             return;
         }
-        StringUtil.appendAndLog(StringUtil.appendParts(StringUtil.builder("jy-"), this.slotId, "-", i, "-"), msg, "splash");
+        StringUtil.appendAndLog(new StringBuilder().append("jy-").append(this.slotId).append("-").append(i).append("-"), msg, "splash");
         this.config.timedOut = true;
         this.config.lossReason = 2;
-        AdReporter.reportErrorCode("jy", this.slotId, this.scene, i);
+        AdReporter.reportFail("jy", this.slotId, this.scene, i);
         AdCallback callback = this.callback;
         if (callback != null) {
             callback.onFail("jy", this.slotId);
@@ -57,8 +57,8 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
     public void onNativeExpressAdLoad(List<JyNativeExpress> list) {
         // A null list and an empty list are handled the same way.
         if (list == null || list.size() == 0) {
-            StringUtil.appendPairAndLog(StringUtil.builder("jy-"), this.slotId, "---list.size()=0", this.config.logId);
-            AdReporter.reportErrorMessage("jy", this.slotId, this.scene, "list=null");
+            StringUtil.appendAndLog(StringUtil.newBuilder("jy-"), this.slotId, "---list.size()=0", this.config.logId);
+            AdReporter.reportFail("jy", this.slotId, this.scene, "list=null");
             this.callback.onFail("jy", this.slotId);
             return;
         }
@@ -71,9 +71,9 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
                     return;
                 }
                 config.timedOut = true;
-                StringUtil.appendAndLog(StringUtil.appendParts(StringUtil.builder("jy-"), slotId, "-", errCode, "-"), errMsg, "splash");
+                StringUtil.appendAndLog(new StringBuilder().append("jy-").append(slotId).append("-").append(errCode).append("-"), errMsg, "splash");
                 config.timedOut = true;
-                AdReporter.reportErrorCode("jy", slotId, scene, errCode);
+                AdReporter.reportFail("jy", slotId, scene, errCode);
                 AdCallback callback = JyExpressListener.this.callback;
                 if (callback != null) {
                     callback.onFail("jy", slotId);
@@ -92,8 +92,8 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
                     // timeoutMs holds the price here. An eCPM below it fails the slot; otherwise
                     // the eCPM replaces it.
                     if (ecpm < config.timeoutMs) {
-                        AdReporter.reportErrorMessage("jy", slotId, scene, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
-                        StringUtil.appendPairAndLog(StringUtil.builder("jy-"), slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", config.logId);
+                        AdReporter.reportFail("jy", slotId, scene, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
+                        StringUtil.appendAndLog(StringUtil.newBuilder("jy-"), slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", config.logId);
                         AdCallback callback = JyExpressListener.this.callback;
                         if (callback != null) {
                             callback.onFail("jy", slotId);
@@ -105,7 +105,7 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
                 }
                 // The load is reported before the deduction below, so it carries the undeducted
                 // price, while onSuccess gets the deducted one.
-                AdReporter.reportLoad("jy", config.timeoutMs, config.unusedCountL, slotId, scene);
+                AdReporter.reportLoaded("jy", config.timeoutMs, config.unusedCountL, slotId, scene);
                 // Deduct the configured share (out of 10000) from the price
                 JyAdWrapper adWrapper = config;
                 double d = adWrapper.timeoutMs;
@@ -134,7 +134,7 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
             @Override
             public void onAdShow() {
                 AdReporter.reportShow(context, placement, "jy", slotId, config.timeoutMs, config.unusedCountL, config.unitId, scene);
-                expressListener.onShown(config.expressAd.getAdView());
+                expressListener.onShow(config.expressAd.getAdView());
             }
         });
         // Both listeners are attached first so they are in place whenever render() reports its

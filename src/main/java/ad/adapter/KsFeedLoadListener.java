@@ -27,9 +27,9 @@ public class KsFeedLoadListener implements KsLoadManager.FeedAdListener {
         if (owner.timeoutFlags.get(placementId)) return;
         owner.timeoutFlags.put(placementId, true);
 
-        AdReporter.reportLoadError("ks", placementId, sceneId, code);
+        AdReporter.reportFail("ks", placementId, sceneId, code);
         AdLog.log(owner.logTag, "ks" + code + "---" + msg);
-        loadListener.onLoadFail("ks", placementId);
+        loadListener.onFail("ks", placementId);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class KsFeedLoadListener implements KsLoadManager.FeedAdListener {
         // A null or empty list fails the load; otherwise only the first ad is used.
         if (ads == null || ads.size() == 0) {
             AdLog.log(owner.logTag, "ks---list.size()=0");
-            loadListener.onLoadFail("ks", placementId);
+            loadListener.onFail("ks", placementId);
             return;
         }
 
@@ -50,9 +50,9 @@ public class KsFeedLoadListener implements KsLoadManager.FeedAdListener {
         // replaces it.
         if (owner.bidding) {
             if (owner.feedAd.getECPM() < owner.bidEcpm) {
-                AdReporter.reportLoadFail("ks", placementId, sceneId, "bidding-eCpm<后台设定");
-                StringUtil.appendAndLog(StringUtil.builder("ks-"), placementId, "-bidding-eCpm<后台设定", owner.logTag);
-                if (loadListener != null) loadListener.onLoadFail("ks", placementId);
+                AdReporter.reportFail("ks", placementId, sceneId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(StringUtil.newBuilder("ks-"), placementId, "-bidding-eCpm<后台设定", owner.logTag);
+                if (loadListener != null) loadListener.onFail("ks", placementId);
                 return;
             }
             owner.bidEcpm = owner.feedAd.getECPM();
@@ -63,14 +63,14 @@ public class KsFeedLoadListener implements KsLoadManager.FeedAdListener {
         int bidEcpm = owner.bidEcpm;
         // discount the price by the configured share (per 10000)
         owner.bidEcpm = (int) (bidEcpm * ((10000 - owner.adPosition) / (double) 10000));
-        AdReporter.reportBid("ks", owner.bidEcpm, owner.adPosition, placementId, sceneId);
+        AdReporter.reportLoaded("ks", owner.bidEcpm, owner.adPosition, placementId, sceneId);
 
         // The view is built and its interaction bound before success, so listeners are in place
         // when the caller hears of it.
         owner.feedView = owner.feedAd.getFeedView(context);
         owner.feedView.setTag("0");
         owner.bindFeedInteraction(context, sceneId, adSource, owner.feedView, owner.feedAd, adListener);
-        loadListener.onLoadSuccess("ks", placementId, owner.bidEcpm);
+        loadListener.onSuccess("ks", placementId, owner.bidEcpm);
     }
 
     public final KsAdAdapter owner;

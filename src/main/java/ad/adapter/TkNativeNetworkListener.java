@@ -30,9 +30,9 @@ public class TkNativeNetworkListener implements ATNativeNetworkListener {
         // A loaded callback that yields no native ad is still treated as a failure.
         NativeAd nativeAd = holder.nativeAd.getNativeAd();
         if (nativeAd == null) {
-            StringUtil.appendAndLog(StringUtil.builder("tk-"), placementId, "-nativeAd=null", holder.logId);
-            AdReporter.reportLoadFail("tk", placementId, sceneId, "nativeAd=null");
-            if (loadListener != null) loadListener.onLoadFail("tk", placementId);
+            StringUtil.appendAndLog(StringUtil.newBuilder("tk-"), placementId, "-nativeAd=null", holder.logId);
+            AdReporter.reportFail("tk", placementId, sceneId, "nativeAd=null");
+            if (loadListener != null) loadListener.onFail("tk", placementId);
             return;
         }
 
@@ -45,20 +45,20 @@ public class TkNativeNetworkListener implements ATNativeNetworkListener {
             if (atAdInfo.getCurrency().equals("USD")) {
                 eCpm = eCpm * 7;
             } else if (!atAdInfo.getCurrency().equals("CNY")) {
-                AdReporter.reportLoadFail("tk", placementId, sceneId,
-                        StringUtil.builder("货币单位不支持-").append(atAdInfo.getCurrency()).toString());
-                AdLog.log(holder.logId, StringUtil.builder("tk-").append(placementId).append("-货币单位不支持-")
+                AdReporter.reportFail("tk", placementId, sceneId,
+                        StringUtil.newBuilder("货币单位不支持-").append(atAdInfo.getCurrency()).toString());
+                AdLog.log(holder.logId, StringUtil.newBuilder("tk-").append(placementId).append("-货币单位不支持-")
                         .append(atAdInfo.getCurrency()).toString());
-                if (loadListener != null) loadListener.onLoadFail("tk", placementId);
+                if (loadListener != null) loadListener.onFail("tk", placementId);
                 return;
             }
             // A price below the floor in holder.adType fails. An equal price passes and becomes
             // the new price.
             boolean isAPI = eCpm < holder.adType;
             if (isAPI) {
-                AdReporter.reportLoadFail("tk", placementId, sceneId, "bidding-eCpm<后台设定");
-                StringUtil.appendAndLog(StringUtil.builder("tk-"), placementId, "-bidding-eCpm<后台设定", holder.logId);
-                if (loadListener != null) loadListener.onLoadFail("tk", placementId);
+                AdReporter.reportFail("tk", placementId, sceneId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(StringUtil.newBuilder("tk-"), placementId, "-bidding-eCpm<后台设定", holder.logId);
+                if (loadListener != null) loadListener.onFail("tk", placementId);
                 return;
             }
             holder.adType = eCpm;
@@ -66,7 +66,7 @@ public class TkNativeNetworkListener implements ATNativeNetworkListener {
 
         // The bid is reported before the discount, while show, click and load success use the
         // discounted price. Example: 1000 with lossReason 500 reports 1000, then stores 950.
-        AdReporter.reportBid("tk", holder.adType, holder.lossReason, placementId, sceneId);
+        AdReporter.reportLoaded("tk", holder.adType, holder.lossReason, placementId, sceneId);
         holder.adType = (int) (holder.adType * ((10000 - holder.lossReason) / (double) 10000));
 
         // adListener may be null; show and click are then only reported.
@@ -74,7 +74,7 @@ public class TkNativeNetworkListener implements ATNativeNetworkListener {
             @Override
             public void onAdImpressed(ATNativeAdView arg0, ATAdInfo arg1) {
                 //展示
-                if (adListener != null) adListener.onAdShow(arg0);
+                if (adListener != null) adListener.onShow(arg0);
                 AdReporter.reportShow(context, sceneTag, "tk", placementId, holder.adType, holder.lossReason, holder.adSlot, sceneId);
             }
 
@@ -118,7 +118,7 @@ public class TkNativeNetworkListener implements ATNativeNetworkListener {
         nativeAd.renderAdContainer(holder.nativeAdView, null);
         nativeAd.prepare(holder.nativeAdView, null);
 
-        if (loadListener != null) loadListener.onLoadSuccess("tk", placementId, holder.adType);
+        if (loadListener != null) loadListener.onSuccess("tk", placementId, holder.adType);
     }
 
     @Override
@@ -127,10 +127,10 @@ public class TkNativeNetworkListener implements ATNativeNetworkListener {
         if (holder.timedOut) return;
         holder.timedOut = Boolean.TRUE;
 
-        AdLog.log(holder.logId, StringUtil.builder("tk-").append(placementId).append("-").append(adError.getCode())
+        AdLog.log(holder.logId, StringUtil.newBuilder("tk-").append(placementId).append("-").append(adError.getCode())
                 .append("-").append(adError.getDesc()).toString());
-        AdReporter.reportLoadFail("tk", placementId, sceneId, adError.getCode());
-        if (loadListener != null) loadListener.onLoadFail("tk", placementId);
+        AdReporter.reportFail("tk", placementId, sceneId, adError.getCode());
+        if (loadListener != null) loadListener.onFail("tk", placementId);
     }
 
     public final AnyThinkAdWrapper holder;

@@ -19,7 +19,7 @@ import util.StringUtil;
 
 public class TtExpressListener2 implements TTAdNative.NativeExpressAdListener {
 
-    public final CsjAdHolder state;
+    public final CsjAdLoader state;
     public final String slotId;
     public final String requestId;
     public final AdCallback callback;
@@ -28,7 +28,7 @@ public class TtExpressListener2 implements TTAdNative.NativeExpressAdListener {
     public final ExpressListener adListener;
 
 
-    public TtExpressListener2(CsjAdHolder state, String slotId, String requestId,
+    public TtExpressListener2(CsjAdLoader state, String slotId, String requestId,
                               AdCallback callback, Context context, String scene, ExpressListener adListener) {
         this.state = state;
         this.slotId = slotId;
@@ -46,11 +46,11 @@ public class TtExpressListener2 implements TTAdNative.NativeExpressAdListener {
      */
     @Override
     public void onError(int code, String message) {
-        if (state.loadedFlags.get(slotId)) {
+        if (state.map.get(slotId)) {
             return;
         } else {
-            state.loadedFlags.put(slotId, true);
-            AdReporter.reportError(state.platform, slotId, requestId, code);
+            state.map.put(slotId, true);
+            AdReporter.reportFail(state.platform, slotId, requestId, code);
             AdLog.log(state.logTag, new StringBuilder(state.platform).append(code).append("---").append(message).toString());
             callback.onFail(state.platform, slotId);
         }
@@ -60,12 +60,12 @@ public class TtExpressListener2 implements TTAdNative.NativeExpressAdListener {
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         // With a non-empty list this method leaves loadedFlags and callback untouched, so a later
         // onError for this slot is still handled.
-        if (state.loadedFlags.get(slotId)) {
+        if (state.map.get(slotId)) {
             return;
         } else {
             if (list == null || list.size() == 0) {
                 StringUtil.appendAndLog(new StringBuilder(), state.platform, "---list.size()=0", state.logTag);
-                state.loadedFlags.put(slotId, true);
+                state.map.put(slotId, true);
                 callback.onFail(state.platform, slotId);
                 return;
             }

@@ -28,9 +28,9 @@ public class YtFeedLoadCallback implements AdLoadListener {
         // A null or empty list counts as a load failure. It is reported, logged and passed to
         // loadListener.
         if (ads == null || ads.size() < 1) {
-            AdReporter.reportLoadFail("yt", placementId, sceneId, "ad=null");
-            StringUtil.appendAndLog(StringUtil.builder("yt-"), placementId, "-ad=null", config.tag);
-            loadListener.onLoadFail("yt", placementId);
+            AdReporter.reportFail("yt", placementId, sceneId, "ad=null");
+            StringUtil.appendAndLog(StringUtil.newBuilder("yt-"), placementId, "-ad=null", config.tag);
+            loadListener.onFail("yt", placementId);
             return;
         }
 
@@ -44,9 +44,9 @@ public class YtFeedLoadCallback implements AdLoadListener {
             // A bid below the floor in config.adType is rejected. An equal bid passes and becomes
             // the new price.
             if (eCpm < config.adType) {
-                AdReporter.reportLoadFail("yt", placementId, sceneId, "bidding-eCpm<后台设定");
-                StringUtil.appendAndLog(StringUtil.builder("yt-"), placementId, "-bidding-eCpm<后台设定", config.tag);
-                if (loadListener != null) loadListener.onLoadFail("yt", placementId);
+                AdReporter.reportFail("yt", placementId, sceneId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(StringUtil.newBuilder("yt-"), placementId, "-bidding-eCpm<后台设定", config.tag);
+                if (loadListener != null) loadListener.onFail("yt", placementId);
                 return;
             }
             config.adType = eCpm;
@@ -63,8 +63,8 @@ public class YtFeedLoadCallback implements AdLoadListener {
                 int eCpm = config.adType;
                 // discount the price by the configured share (per 10000)
                 config.adType = (int) (eCpm * ((10000 - config.adCount) / (double) 10000));
-                AdReporter.reportBid("yt", config.adType, config.adCount, placementId, sceneId);
-                loadListener.onLoadSuccess("yt", placementId, config.adType);
+                AdReporter.reportLoaded("yt", config.adType, config.adCount, placementId, sceneId);
+                loadListener.onSuccess("yt", placementId, config.adType);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class YtFeedLoadCallback implements AdLoadListener {
             @Override
             public void onAdShow() {
                 AdReporter.reportShow(activity, adSource, "yt", placementId, config.adType, config.adCount, config.appId, sceneId);
-                adListener.onAdShow(config.adView);
+                adListener.onShow(config.adView);
             }
 
             @Override
@@ -97,9 +97,9 @@ public class YtFeedLoadCallback implements AdLoadListener {
         if (config.timedOut) return;
         config.timedOut = Boolean.TRUE;
 
-        AdReporter.reportLoadError("yt", placementId, sceneId, code);
+        AdReporter.reportFail("yt", placementId, sceneId, code);
         AdLog.log("NativeExpress", "yt-" + placementId + "---" + code);
-        loadListener.onLoadFail("yt", placementId);
+        loadListener.onFail("yt", placementId);
     }
 
     @Override

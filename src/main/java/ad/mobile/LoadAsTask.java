@@ -43,12 +43,12 @@ public class LoadAsTask implements Runnable {
     public void run() {
         Map<String, SplashHolder> ads = owner.asAds;
         SplashHolder created = new SplashHolder();
-        created.bidding = bidding;
+        created.loaded = bidding;
         // The holder is put into the map before loading so callbacks can find it by id.
         ads.put(adId, created);
         SplashHolder splashHolder = owner.asAds.get(adId);
-        splashHolder.discountRate = owner.discountRate;
-        splashHolder.price = openday;
+        splashHolder.ecpmFloor = owner.discountRate;
+        splashHolder.ecpm = openday;
         Context context = owner.context;
         String adPosId = owner.adPosId;
         String requestId = owner.requestId;
@@ -57,12 +57,12 @@ public class LoadAsTask implements Runnable {
         ExpressListener listener = owner.viewListener;
         AdCallback callback = adListener;
         com.beizi.fusion.d.b_2.a();
-        com.beizi.fusion.d.b_2.a = AdConfig.asConfig;
+        com.beizi.fusion.d.b_2.a = AdConfig.beiziAppId;
         splashHolder.callback = callback;
-        splashHolder.requestId = requestId;
-        splashHolder.logTag = "nativeExpress";
-        String logMessage = StringUtil.appendAll(new StringBuilder(), splashHolder.logTag, "-load");
-        AdLog.debug(splashHolder.bidding ? StringUtil.concat(logMessage, "-bidding") : logMessage, "as-" + id);
+        splashHolder.adKey = requestId;
+        splashHolder.requestId = "nativeExpress";
+        String logMessage = StringUtil.concat(splashHolder.requestId, "-load");
+        AdLog.log(splashHolder.loaded ? StringUtil.concat(logMessage, "-bidding") : logMessage, "as-" + id);
         AdReporter.reportRequest("as", id, requestId);
         // Cleared before the 3000 ms timeout message is sent.
         splashHolder.timedOut = Boolean.FALSE;

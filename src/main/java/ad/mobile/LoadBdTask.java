@@ -31,9 +31,9 @@ public class LoadBdTask implements Runnable {
         // The state must be in the map before load() so the winner lookup and destroy can find it.
         owner.bdAds.put(adId, new BaiduAdState().setBidding(bidding));
         BaiduAdState bdAd = owner.bdAds.get(adId)
-                .setDiscountRate(owner.discountRate)
+                .setRatio(owner.discountRate)
                 .setToken(appId)
-                .setPrice(openday);
+                .setEcpm(openday);
         bdAd.load(owner.context, owner.adPosId, owner.requestId, adId, owner.viewListener, callback);
 
     }

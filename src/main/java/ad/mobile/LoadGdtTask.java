@@ -42,13 +42,13 @@ public class LoadGdtTask implements Runnable {
     public void run() {
         Map<String, GdtAdWrapper> ads = owner.gdtAds;
         GdtAdWrapper created = new GdtAdWrapper();
-        created.bidding = bidding;
+        created.biddingEnabled = bidding;
         // The wrapper is put into the map before loading so callbacks, reportResults and destroy
         // can find it by id.
         ads.put(adId, created);
         GdtAdWrapper gdt = owner.gdtAds.get(adId);
-        gdt.discountRate = owner.discountRate;
-        gdt.price = openday;
+        gdt.retryCount = owner.discountRate;
+        gdt.costPrice = openday;
         Context context = owner.context;
         String reportId = owner.adPosId;
         String mainId = owner.requestId;
@@ -58,14 +58,14 @@ public class LoadGdtTask implements Runnable {
         ExpressListener listener = owner.viewListener;
         AdCallback callback = this.adListener;
 
-        StringUtil.logConcat("gdt-", id, gdt.bidding ? StringUtil.concat("nativeExpress-load", "-bidding") : "nativeExpress-load");
+        StringUtil.logLoad("gdt-", id, gdt.biddingEnabled ? StringUtil.concat("nativeExpress-load", "-bidding") : "nativeExpress-load");
         gdt.callback = callback;
-        gdt.requestId = mainId;
+        gdt.reportPosId = mainId;
         gdt.adType = 6;
-        gdt.logTag = "nativeExpress";
+        gdt.logId = "nativeExpress";
 
 // 主动超时上报
-        Message message = StringUtil.timeoutMessage(false, gdt.timeoutTag, id);
+        Message message = StringUtil.obtainMessage(false, gdt.timeOutFlags, id);
         message.obj = id;
         // A 3000 ms per-ad timeout, independent of the owner's timeoutMs.
         gdt.timeoutHandler.sendMessageDelayed(message, 3000L);

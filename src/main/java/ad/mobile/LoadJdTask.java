@@ -42,25 +42,23 @@ public class LoadJdTask implements Runnable {
     public void run() {
         Map<String, JdSplashManager> ads = owner.jdAds;
         JdSplashManager created = new JdSplashManager();
-        created.bidding = bidding;
+        created.loaded = bidding;
         ads.put(adId, created);
         JdSplashManager jd = owner.jdAds.get(adId);
-        jd.discountRate = owner.discountRate;
-        jd.price = ecpm;
+        jd.bidEcpm = owner.discountRate;
+        jd.ecpm = ecpm;
         Context context = owner.context;
-        // The local named requestId holds adPosId, and mainId holds the owner's request id. Both
-        // are passed on in that order.
-        String requestId = owner.adPosId;
-        String mainId = owner.requestId;
+        String requestId = owner.requestId;
+        String mainId = owner.adPosId;
         int width = owner.adWidth;
         int height = owner.adHeight;
         String id = adId;
         ExpressListener listener = owner.viewListener;
         AdCallback callback = jd.callback = this.callback;
-        jd.adPosId = requestId;
-        jd.logTag = "nativeExpress";
-        String logMessage = StringUtil.appendAll(new StringBuilder(), jd.logTag, "-load");
-        jd.timedOut = StringUtil.logLoad("jd-", id, jd.bidding ? StringUtil.concat(logMessage, "-bidding") : logMessage, false);
+        jd.pageId = requestId;
+        jd.slotKey = "nativeExpress";
+        String logMessage = StringUtil.concat(jd.slotKey, "-load");
+        jd.timedOut = StringUtil.logLoad("jd-", id, jd.loaded ? StringUtil.concat(logMessage, "-bidding") : logMessage, false);
 
         // 主动超时上报
         Message message = new Message();

@@ -40,32 +40,32 @@ public class LoadJyTask implements Runnable {
     public void run() {
         Map<String, JyAdWrapper> ads = owner.jyAds;
         JyAdWrapper created = new JyAdWrapper();
-        created.bidding = bidding;
+        created.biddingEnabled = bidding;
         // The wrapper is put into the map before loading so callbacks and reportResults can find
         // it by id.
         ads.put(adId, created);
         JyAdWrapper wrapper = owner.jyAds.get(adId);
-        wrapper.discountRate = owner.discountRate;
-        wrapper.price = sort;
+        wrapper.unusedCountL = owner.discountRate;
+        wrapper.timeoutMs = sort;
         Context context = owner.context;
         String adPosId = owner.adPosId;
         String requestId = owner.requestId;
         String id = adId;
         ExpressListener listener = owner.viewListener;
-        AdCallback callback = wrapper.callback = this.callback;
-        wrapper.requestId = requestId;
+        AdCallback callback = wrapper.listener = this.callback;
+        wrapper.reportPosId = requestId;
         wrapper.context = context;
         wrapper.adType = 6;
-        wrapper.logTag = "nativeExpress";
-        String logMessage = StringUtil.appendAll(new StringBuilder(), wrapper.logTag, "-load");
-        wrapper.timedOut = StringUtil.logLoad("jy-", id, wrapper.bidding ? StringUtil.concat(logMessage, "-bidding") : logMessage, false);
+        wrapper.logId = "nativeExpress";
+        String logMessage = StringUtil.concat(wrapper.logId, "-load");
+        wrapper.timedOut = StringUtil.logLoad("jy-", id, wrapper.biddingEnabled ? StringUtil.concat(logMessage, "-bidding") : logMessage, false);
         Message message = new Message();
         message.obj = id;
         // A separate 3000 ms per-ad timeout, independent of the owner's timeoutMs.
         wrapper.timeoutHandler.sendMessageDelayed(message, 3000L);
-        wrapper.adNative = AdSdk.getAdManager().createAdNative(context);
+        wrapper.nativeAd = AdSdk.getAdManager().createAdNative(context);
         AdCode code = new AdCode.Builder().setCodeId(id).setMute(true).build();
         AdReporter.reportRequest("jy", id, requestId);
-        wrapper.adNative.loadNativeExpressAd(code, new JyExpressListener(wrapper, id, requestId, callback, context, adPosId, listener));
+        wrapper.nativeAd.loadNativeExpressAd(code, new JyExpressListener(wrapper, id, requestId, callback, context, adPosId, listener));
     }
 }

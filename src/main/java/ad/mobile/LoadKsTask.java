@@ -48,8 +48,8 @@ public class LoadKsTask implements Runnable {
         // it by id.
         ads.put(adId, created);
         KsAdAdapter ksAd = owner.ksAds.get(adId);
-        ksAd.discountRate = owner.discountRate;
-        ksAd.price = openday;
+        ksAd.adPosition = owner.discountRate;
+        ksAd.bidEcpm = openday;
         ksAd.token = appId;
 
         Context context = owner.context;
@@ -61,15 +61,15 @@ public class LoadKsTask implements Runnable {
         ExpressListener listener = owner.viewListener;
         AdCallback callback = this.callback;
 
-        ksAd.initKs(context, AdConfig.ksConfig);
-        ksAd.callback = callback;
-        ksAd.adId = posId;
-        ksAd.requestId = requestId;
+        ksAd.initSdk(context, AdConfig.ksAppId);
+        ksAd.loadCallback = callback;
+        ksAd.posId = posId;
+        ksAd.reportId = requestId;
         ksAd.adType = 6;
         ksAd.logTag = "nativeExpress";
-        String logMessage = StringUtil.appendAll(new StringBuilder(), ksAd.logTag, "-load");
-        StringUtil.logConcat("ks-", posId, ksAd.bidding ? StringUtil.concat(logMessage, "-bidding") : logMessage);
-        ksAd.loadStates.put(posId, Boolean.FALSE);
+        String logMessage = StringUtil.concat(ksAd.logTag, "-load");
+        StringUtil.logLoad("ks-", posId, ksAd.bidding ? StringUtil.concat(logMessage, "-bidding") : logMessage);
+        ksAd.timeoutFlags.put(posId, Boolean.FALSE);
         AdReporter.reportRequest("ks", posId, requestId);
         Message message = new Message();
         message.obj = posId;

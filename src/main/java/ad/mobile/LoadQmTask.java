@@ -3,7 +3,7 @@ package ad.mobile;
 import android.content.Context;
 import android.os.Message;
 
-import cj.mobile.adapter.HlInterstitialLoadListener;
+import cj.mobile.adapter.QmAdLoadListener3;
 import cj.mobile.adapter.QmAdapter;
 
 import com.hailiang.advlib.api.AiClkAdManager;
@@ -49,16 +49,17 @@ public class LoadQmTask implements Runnable {
         ads.put(adId, created);
 // 初始化
         QmAdapter qm = owner.qmAds.get(adId);
-        qm.discountRate = owner.discountRate;
+        qm.biddingDiscount = owner.discountRate;
+        qm.ecpm = openday;
         context = owner.context;
         String reportId = owner.requestId;
         String posId = adId;
         AdCallback listener = callback;
-        qm.callback = listener;
+        qm.listener = listener;
         qm.requestId = reportId;
         qm.context = context;
         qm.logTag = "nativeExpress";
-        String logMessage = StringUtil.appendAll(new StringBuilder(), qm.logTag, "-load");
+        String logMessage = StringUtil.concat(qm.logTag, "-load");
         qm.timedOut = StringUtil.logLoad("qm-", posId, qm.bidding ? StringUtil.concat(logMessage, "-bidding") : logMessage, false);
 
 // 主动超时上报
@@ -76,7 +77,7 @@ public class LoadQmTask implements Runnable {
 // 构造Builder广告加载参数对象。
         AdRequestParam adRequestParam = new AdRequestParam.Builder().adslotID(posId)
                 .adType(3)
-                .adLoadListener(new HlInterstitialLoadListener(qm, posId, reportId, listener))
+                .adLoadListener(new QmAdLoadListener3(qm, posId, reportId, listener))
                 .build();
 
 // 加载广告。
@@ -87,7 +88,7 @@ public class LoadQmTask implements Runnable {
             iAdRequest.invokeADV(adRequestParam);
         } else {
             qm.timedOut = Boolean.TRUE;
-            AdReporter.reportError("qm", posId, reportId, "IMultiAdRequest=null");
+            AdReporter.reportFail("qm", posId, reportId, "IMultiAdRequest=null");
             StringUtil.logJoin("qm-", posId, "-IMultiAdRequest=null", qm.logTag);
             listener.onFail("qm", posId);
         }

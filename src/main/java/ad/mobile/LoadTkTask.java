@@ -46,8 +46,8 @@ public class LoadTkTask implements Runnable {
         // id.
         ads.put(adId, created);
         AnyThinkAdWrapper wrapper = owner.tkAds.get(adId);
-        wrapper.discountRate = owner.discountRate;
-        wrapper.price = adType;
+        wrapper.lossReason = owner.discountRate;
+        wrapper.adType = adType;
         Context context = owner.context;
         String adPosId = owner.adPosId;
         String requestId = owner.requestId;
@@ -55,21 +55,21 @@ public class LoadTkTask implements Runnable {
         int width = owner.adWidth;
         int height = owner.adHeight;
         ExpressListener listener = owner.viewListener;
-        AdCallback callback = wrapper.callback = this.callback;
-        wrapper.requestId = requestId;
-        wrapper.logTag = "nativeExpress";
-        String logMessage = StringUtil.appendAll(new StringBuilder(), wrapper.logTag, "-load");
+        AdCallback callback = wrapper.listener = this.callback;
+        wrapper.posId = requestId;
+        wrapper.logId = "nativeExpress";
+        String logMessage = StringUtil.concat(wrapper.logId, "-load");
         wrapper.timedOut = StringUtil.logLoad("tk-", id, wrapper.bidding ? StringUtil.concat(logMessage, "-bidding") : logMessage, false);
         Message message = new Message();
         message.obj = id;
         wrapper.timeoutHandler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("tk", id, requestId);
-        wrapper.atNative = new ATNative(context, id, new TkNativeNetworkListener(wrapper, id, requestId, callback, listener, context, adPosId));
+        wrapper.nativeAd = new ATNative(context, id, new TkNativeNetworkListener(wrapper, id, requestId, callback, listener, context, adPosId));
         // Width and height are passed as raw slot values, not converted from dp.
         Map<String, Object> localExtra = new HashMap<>();
         localExtra.put("key_width", width);
         localExtra.put("key_height", height);
-        wrapper.atNative.setLocalExtra(localExtra);
-        wrapper.atNative.makeAdRequest();
+        wrapper.nativeAd.setLocalExtra(localExtra);
+        wrapper.nativeAd.makeAdRequest();
     }
 }

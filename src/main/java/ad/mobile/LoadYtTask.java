@@ -40,13 +40,13 @@ public class LoadYtTask implements Runnable {
     public void run() {
         Map<String, AdLoadState> ads = owner.ytAds;
         AdLoadState created = new AdLoadState();
-        created.bidding = bidding;
+        created.biddingEnabled = bidding;
         // The state is put into the map before the Activity check, so a failed load still leaves
         // an entry.
         ads.put(adId, created);
         AdLoadState yt = owner.ytAds.get(adId);
-        yt.discountRate = owner.discountRate;
-        yt.price = ecpm;
+        yt.adCount = owner.discountRate;
+        yt.adType = ecpm;
         Context context = owner.context;
         String adPosId = owner.adPosId;
         String requestId = owner.requestId;
@@ -55,15 +55,15 @@ public class LoadYtTask implements Runnable {
         ExpressListener listener = owner.viewListener;
         AdCallback callback = this.callback;
         yt.callback = callback;
-        yt.requestId = requestId;
-        yt.logTag = "nativeExpress";
+        yt.logTag = requestId;
+        yt.tag = "nativeExpress";
 
         // Without an Activity, no request is made and the callback fails at once, lowering the
         // pending counter.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            String logMessage = StringUtil.appendAll(new StringBuilder(), yt.logTag, "-load");
-            yt.timedOut = StringUtil.logLoad("yt-", id, yt.bidding ? StringUtil.concat(logMessage, "-bidding") : logMessage, false);
+            String logMessage = StringUtil.concat(yt.tag, "-load");
+            yt.timedOut = StringUtil.logLoad("yt-", id, yt.biddingEnabled ? StringUtil.concat(logMessage, "-bidding") : logMessage, false);
 
             // 主动超时上报
             Message message = new Message();
@@ -78,7 +78,7 @@ public class LoadYtTask implements Runnable {
             (yt.biddingAdapter = AdSdkInitializer.getInstance().createLoader(activity))
                     .loadFeedAd(adSlot, null, new YtFeedLoadCallback(yt, id, requestId, callback, activity, adPosId, listener));
         } else {
-            AdReporter.reportError("yt", id, requestId, "context不属于Activity");
+            AdReporter.reportFail("yt", id, requestId, "context不属于Activity");
             StringUtil.logJoin("yt-", id, "-context不属于Activity", yt.logTag);
             if (null != callback) {
                 callback.onFail("yt", id);

@@ -67,7 +67,7 @@ public class NativeExpressManager {
 
     public long startTime;
     /**
-     * Set from the config "lns" field. When both this and AdConfig.simCardState are 0, gdt entries
+     * Set from the config "lns" field. When both this and AdConfig.simFlag are 0, gdt entries
      * are skipped.
      */
     public int simCardStatus = 1;
@@ -358,7 +358,7 @@ public class NativeExpressManager {
                     String token = adObject.optString("token");
                     switch (platform) {
                         case "gdt":
-                            if (simCardStatus == 0 && AdConfig.simCardState == 0) {
+                            if (simCardStatus == 0 && AdConfig.simFlag == 0) {
                                 StringUtil.logSkip("nativeExpress----", platform, "无手机卡，跳过");
                             } else if (!TextUtils.isEmpty(id) && AdConfig.gdtInit) {
                                 loadGdt(id.trim(), openday, true, bidResultListener);
@@ -563,7 +563,7 @@ public class NativeExpressManager {
             // stop later batches. onLoad is only called here when this entry was the first of the
             // call.
             if (finalPrice < bestPrice) {
-                AdLog.debug("nativeExpress", "已有更高价格：" + platform + "-" + id);
+                AdLog.log("nativeExpress", "已有更高价格：" + platform + "-" + id);
                 adCount = loadIndex - 1;
                 if (i - 1 == startIndex) {
                     viewListener.onLoad(null);
@@ -573,7 +573,7 @@ public class NativeExpressManager {
             String token = adObject.optString("token");
             switch (platform) {
                 case "gdt":
-                    if (simCardStatus == 0 && AdConfig.simCardState == 0) {
+                    if (simCardStatus == 0 && AdConfig.simFlag == 0) {
                         size = size + 1;
                         StringUtil.logSkip("nativeExpress----", platform, "无手机卡，跳过");
                     } else if (!TextUtils.isEmpty(id) && AdConfig.gdtInit) {
@@ -781,17 +781,17 @@ public class NativeExpressManager {
                 int width = adWidth;
                 int height = adHeight;
                 ExpressListener expressListener = viewListener;
-                csjAdLoader.adId = adId;
-                csjAdLoader.callback = callback;
-                csjAdLoader.requestId = mainId;
+                csjAdLoader.slotId = adId;
+                csjAdLoader.loadCallback = callback;
+                csjAdLoader.sceneId = mainId;
                 csjAdLoader.logTag = "nativeExpress";
-                String logMessage = StringUtil.appendAll(new StringBuilder(), csjAdLoader.logTag, "-load");
-                StringUtil.logBuilder(new StringBuilder(), csjAdLoader.platform, "-", adId, logMessage);
-                Message message = StringUtil.timeoutMessage(false, csjAdLoader.timeoutTag, adId);
+                String logMessage = StringUtil.concat(csjAdLoader.logTag, "-load");
+                StringUtil.appendAndLog(new StringBuilder().append(csjAdLoader.platform), "-", adId, logMessage);
+                Message message = StringUtil.obtainMessage(false, csjAdLoader.map, adId);
                 message.obj = adId;
                 // Gives this load its own 3000 ms timeout, separate from timeoutMs.
-                csjAdLoader.timeoutHandler.sendMessageDelayed(message, 3000L);
-                csjAdLoader.adId = adId;
+                csjAdLoader.handler.sendMessageDelayed(message, 3000L);
+                csjAdLoader.slotId = adId;
                 // Width and height are converted from dp to px. One ad is requested per slot.
                 AdSlot slot = new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true)
                         .setExpressViewAcceptedSize(DensityUtil.dp2px(adContext, width), DensityUtil.dp2px(adContext, height)).setImageAcceptedSize(640, 320)
@@ -869,9 +869,9 @@ public class NativeExpressManager {
             reportPrice = (int) (reportPrice / discountFactor);
             reportSecondPrice = (int) (reportSecondPrice / discountFactor);
         }
-        long duration = startTime - System.currentTimeMillis();
+        long duration = System.currentTimeMillis() - startTime;
         AdReporter.reportLoadTime(context, adPosId, discountRate, requestId, duration);
-        AdConfig.reportBidResult(context, adPosId, winnerPlatform, reportPrice);
+        AdConfig.recordPrice(context, adPosId, winnerPlatform, reportPrice);
 
         // ! 胜出和未胜出的广告分别单独上报
         for (Map.Entry<String, GdtAdWrapper> entry : gdtAds.entrySet()) {
@@ -907,10 +907,10 @@ public class NativeExpressManager {
         for (Map.Entry<String, AdLoadState> entry : ytAds.entrySet()) {
             AdLoadState yt = entry.getValue();
             if (!entry.getKey().equals(winnerId)) {
-                yt.notifyWin(reportPrice);
+                yt.notifyLoss(reportPrice);
                 continue;
             }
-            yt.notifyLoss(reportSecondPrice);
+            yt.notifyWin(reportSecondPrice);
         }
 
         for (Map.Entry<String, JyAdWrapper> entry : jyAds.entrySet()) {
@@ -931,7 +931,7 @@ public class NativeExpressManager {
         // Callbacks compare winnerPlatform with "destroy" and drop results that arrive after this.
         winnerPlatform = "destroy";
         winnerId = "";
-        AdLog.debug(StringUtil.builder("nativeExpress:").append(adPosId).toString(), "destroy");
+        AdLog.log(StringUtil.newBuilder("nativeExpress:").append(adPosId).toString(), "destroy");
         for (Map.Entry<String, CsjAdLoader> entry : csjAds.entrySet()) {
             TTNativeExpressAd expressAdBackup = entry.getValue().expressAdBackup;
             if (expressAdBackup != null) {
@@ -961,7 +961,7 @@ public class NativeExpressManager {
      * so onError can fire.
      */
     public final void handleConfig(String data, String requestId) {
-        if (!AdConfig.initSuccess) {
+        if (!AdConfig.initialized) {
             errorCode = "CJ-10005";
             errorMsg = "请检查初始化是否成功";
             AdConfig.mainHandler.post(reportErrorTask);
@@ -991,11 +991,11 @@ public class NativeExpressManager {
 
                 adCount = adList == null ? 0 : adList.length();
                 bidCount = bidList == null ? 0 : bidList.length();
-                AdLog.info("nativeExpress-http", this.requestId + "-" + concurrency);
+                AdLog.log("nativeExpress-http", this.requestId + "-" + concurrency);
 
                 // While AdConfig.initState is 1, both lists start 200 ms later.
                 if (AdConfig.initState == 1) {
-                    AdLog.debug("nativeExpress", "waitInit");
+                    AdLog.log("nativeExpress", "waitInit");
                     handler.postDelayed(loadAdsTask, 200);
                     handler.postDelayed(loadBidsTask, 200);
                 } else {
@@ -1003,7 +1003,7 @@ public class NativeExpressManager {
                     handler.post(loadBidsTask);//底层竞价加载
                 }
             } else {
-                AdLog.debug("http-code", code + "--" + message);
+                AdLog.log("http-code", code + "--" + message);
                 errorCode = "CJ-" + code;
                 errorMsg = message;
                 AdConfig.mainHandler.post(reportErrorTask);
@@ -1050,8 +1050,8 @@ public class NativeExpressManager {
         timedOut = false;
         // Starts the shared worker thread when it has no looper yet. Each load gets a fresh
         // Handler on it.
-        if (null == AdConfig.workerThread.getLooper()) AdConfig.workerThread.start();
-        handler = new Handler(AdConfig.workerThread.getLooper());
+        if (null == AdConfig.workThread.getLooper()) AdConfig.workThread.start();
+        handler = new Handler(AdConfig.workThread.getLooper());
     }
 
     public void load(final Context context, int width, int height, String adPositionId, ExpressListener expressListener) {
@@ -1065,13 +1065,13 @@ public class NativeExpressManager {
         // earlier load survives.
         reset();
         startTime = System.currentTimeMillis();
-        AdLog.info("开始调用NativeExpress", adPositionId);
-        AdLog.info("wh", "width:" + width + "-height:" + height);
+        AdLog.log("开始调用NativeExpress", adPositionId);
+        AdLog.log("wh", "width:" + width + "-height:" + height);
 
-        String cache = AdLog.getCache(context, "ad" + adPosId);
+        String cache = AdLog.getString(context, "ad" + adPosId);
         // A cached config starts loading at once, without waiting for the network.
         if (!cache.equals("")) {
-            handleConfig(AdLog.getCache(context, StringUtil.builder("ad").append(adPosId).toString()), "");
+            handleConfig(AdLog.getString(context, StringUtil.newBuilder("ad").append(adPosId).toString()), "");
         }
 
         // Removes a pending timeout from an earlier load so it cannot end this one.
@@ -1084,7 +1084,7 @@ public class NativeExpressManager {
         AdReporter.post(context, "https://api.adserver.example/ad/map", params, new AdLoadCallback() {
             @Override
             public void onFailure(final IOException e) {
-                String cache = AdLog.getCache(context, StringUtil.builder("ad").append(adPosId).toString());
+                String cache = AdLog.getString(context, StringUtil.newBuilder("ad").append(adPosId).toString());
                 // A network failure only ends the request when no cached config was used.
                 if (cache.equals("")) {
                     errorCode = "CJ-10001";
@@ -1095,14 +1095,14 @@ public class NativeExpressManager {
             }
 
             @Override
-            public void onResponse(String param) {
-                String cache = AdLog.getCache(context, StringUtil.builder("ad").append(adPosId).toString());
+            public void onSuccess(String param) {
+                String cache = AdLog.getString(context, StringUtil.newBuilder("ad").append(adPosId).toString());
                 // The fresh config only drives this load when there was no cache. It is always
                 // stored for the next load().
                 if (cache.equals("")) {
-                    handleConfig(param, AdConfig.createRequestId());
+                    handleConfig(param, AdConfig.getRequestId());
                 }
-                AdLog.putCache(context, StringUtil.builder("ad").append(adPosId).toString(), param);
+                AdLog.saveString(context, StringUtil.newBuilder("ad").append(adPosId).toString(), param);
             }
         });
     }

@@ -1,7 +1,13 @@
 /*
- * Stand-in for the TopOn (AnyThink) ad SDK: an ad.
+ * Stand-in for the TopOn (AnyThink) ad SDK: the container a native ad is rendered into.
  */
 package com.anythink.nativead.api;
 
-public class ATNativeAdView {
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
 }

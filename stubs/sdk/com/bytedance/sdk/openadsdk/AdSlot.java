@@ -22,6 +22,18 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
         public Builder setOrientation(int orientation) {
             return this;
         }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle (CSJ) ad SDK: a loaded express ad, handed over by the SDK.
+ * Stand-in for the Pangle (CSJ) ad SDK: a loaded express ad, handed over by the SDK; render() renders
+ * its view.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -22,6 +23,8 @@ public interface TTNativeExpressAd {
     void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
 
     View getExpressAdView();
+
+    void render();
 
     void destroy();
 }

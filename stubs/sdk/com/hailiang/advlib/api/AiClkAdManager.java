@@ -1,12 +1,15 @@
 /*
  * Stand-in for the Hailiang (qm) ad SDK: init keeps the config. A request answers on the main
  * looper with an ad at the eCPM of standin.ecpm.qm, or a load failure when it is 0 (no fill); a
- * rewarded video show reports show, cached and close; bid notices only log.
+ * rewarded video show reports show, cached and close; bound to a container, the ad puts the plain AD
+ * placeholder there, which reports its exposure when shown and its clicks; bid notices only log.
  */
 package com.hailiang.advlib.api;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import com.hailiang.advlib.core.AdRequestParam;
 import com.hailiang.advlib.core.IMultiAdObject;
 import com.hailiang.advlib.core.IMultiAdRequest;
@@ -53,6 +56,7 @@ public class AiClkAdManager {
 
     private static final class StandinAd implements IMultiAdObject {
         private final int ecpm;
+        private ADStateListener stateListener;
 
         StandinAd(int ecpm) {
             this.ecpm = ecpm;
@@ -61,6 +65,22 @@ public class AiClkAdManager {
         @Override
         public int getECPM() {
             return ecpm;
+        }
+
+        @Override
+        public void setADStateListener(ADStateListener listener) {
+            stateListener = listener;
+        }
+
+        @Override
+        public void bindView(ViewGroup container, ADEventListener listener) {
+            View view = StandinFill.adView(container.getContext());
+            StandinFill.watch(view, () -> {
+                listener.onAdExpose();
+                stateListener.onAdExpose(view);
+            }, listener::onAdClick);
+            container.addView(view);
+            stateListener.onRenderSuccess(view);
         }
 
         @Override

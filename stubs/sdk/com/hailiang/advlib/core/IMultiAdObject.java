@@ -1,11 +1,48 @@
 /*
- * Stand-in for the Hailiang (qm) ad SDK: a loaded ad, handed over by the SDK.
+ * Stand-in for the Hailiang (qm) ad SDK: a loaded ad, handed over by the SDK; bound to a container
+ * it shows there.
  */
 package com.hailiang.advlib.core;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 public interface IMultiAdObject {
+    interface ADStateListener {
+        void onAdVideoLoaded(View view);
+
+        void onAdExpose(View view);
+
+        void onRenderSuccess(View view);
+
+        void onRenderFailed(View view, int code);
+    }
+
+    interface ADEventListener {
+        void onAdVideoError(View view, int code);
+
+        void onAdExpose();
+
+        void onAdClick();
+
+        void onAdClose();
+
+        void onAdFailed(String msg);
+
+        void onVideoAdStartPlay();
+
+        void onVideoAdPlayCompleted();
+
+        void onVideoProgress(long position);
+
+        void onDrawActionEvent(int event);
+    }
+
+    void setADStateListener(ADStateListener listener);
+
+    void bindView(ViewGroup container, ADEventListener listener);
+
     int getECPM();
 
     void showRewardVideo(Activity activity, AdRequestParam.ADRewardVideoListener listener);

@@ -1,7 +1,10 @@
 /*
- * Stand-in for the Kuaishou ad SDK: a loaded feed ad, handed over by the SDK.
+ * Stand-in for the Kuaishou ad SDK: a loaded feed ad, handed over by the SDK: its price and view.
  */
 package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
 
 public interface KsFeedAd {
     interface AdInteractionListener {
@@ -17,4 +20,8 @@ public interface KsFeedAd {
     }
 
     void setAdInteractionListener(AdInteractionListener listener);
+
+    int getECPM();
+
+    View getFeedView(Context context);
 }

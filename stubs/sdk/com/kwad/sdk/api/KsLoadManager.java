@@ -1,11 +1,15 @@
 /*
  * Stand-in for the Kuaishou ad SDK: the loader; a content page is a placeholder fragment. A
  * rewarded video load answers on the main looper with one ad at the eCPM of standin.ecpm.ks, or
- * onError "no fill" when it is 0; showing the ad plays, rewards, ends and closes.
+ * onError "no fill" when it is 0; showing the ad plays, rewards, ends and closes. A feed ad load
+ * answers likewise with one ad whose view is the plain AD placeholder, which reports its show when
+ * shown and its clicks.
  */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.util.Log;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import java.util.Collections;
@@ -19,6 +23,42 @@ public class KsLoadManager {
         void onRewardVideoAdLoad(List<KsRewardVideoAd> list);
 
         void onRewardVideoResult(List<KsRewardVideoAd> list);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
+        int ecpm = StandinFill.ecpm("ks");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(40003, "no fill");
+                return;
+            }
+            listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd() {
+                private AdInteractionListener interaction;
+
+                @Override
+                public void setAdInteractionListener(AdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public int getECPM() {
+                    return ecpm;
+                }
+
+                @Override
+                public View getFeedView(Context context) {
+                    View view = StandinFill.adView(context);
+                    StandinFill.watch(view, () -> interaction.onAdShow(), () -> interaction.onAdClicked());
+                    return view;
+                }
+            }));
+        });
     }
 
     public KsContentPage loadContentPage(KsScene scene) {

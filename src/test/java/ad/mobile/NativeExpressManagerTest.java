@@ -1,0 +1,175 @@
+package ad.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.norlelia.wz.Looping;
+import core.AdConfig;
+import listener.ExpressListener;
+import standin.StandinServer;
+
+/**
+ * The native express job: load over the stand-in networks and the stand-in ad server, the winner's
+ * view in a container with its show and click, the price choice, and the no-fill, unknown position
+ * and timeout branches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeExpressManagerTest {
+    private static final String[] TAGS = {"gdt", "csj", "jd", "tk", "ks", "bd", "qm", "yt", "jy", "as"};
+
+    private StandinServer server;
+    private FrameLayout container;
+    private final NativeExpressManager manager = new NativeExpressManager();
+    private final List<String> events = new ArrayList<>();
+    private View loaded;
+    private final ExpressListener listener = new ExpressListener() {
+        @Override
+        public void onLoad(View view) {
+            loaded = view;
+            events.add("load");
+        }
+
+        @Override
+        public void onError(String code, String message) {
+            events.add("error " + code + " " + message);
+        }
+
+        @Override
+        public void onShow(View view) {
+            events.add("show");
+        }
+
+        @Override
+        public void onClick(View view) {
+            events.add("click");
+        }
+
+        @Override
+        public void onClose(View view) {
+            events.add("close");
+        }
+    };
+
+    @Before
+    public void startServerAndSdk() throws Exception {
+        server = Looping.startServerAndSdk(() -> AdConfig.tkInit && ShadowLog.getLogsForTag("standin").stream()
+                .anyMatch(item -> item.msg.startsWith("AiClkAdManager.init")));
+        server.adReports.clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void stopServer() {
+        for (String tag : TAGS) {
+            System.clearProperty("standin.ecpm." + tag);
+        }
+        server.stop();
+    }
+
+    private void load(String posId) {
+        manager.load(container.getContext(), 300, 150, posId, listener);
+        Looping.until(() -> !events.isEmpty());
+    }
+
+    @Test
+    public void theBestNetworksViewLoadsIntoAContainerAndReportsShowAndClick() {
+        load("ne-2001");
+        assertEquals(Arrays.asList("load"), events);
+        // Waterfall gdt 300 beats csj 200, jd 150 and the bids at the stand-ins' 100; media share 10%.
+        assertEquals("gdt", manager.winnerPlatform);
+        assertEquals(270, manager.bestPrice);
+        for (String tag : TAGS) {
+            Looping.until(() -> server.adReports.contains("loaded " + tag));
+        }
+
+        container.addView(loaded);
+        Looping.until(() -> events.contains("show") && server.adReports.contains("show gdt"));
+        loaded.performClick();
+        Looping.until(() -> events.contains("click") && server.adReports.contains("click gdt"));
+        assertEquals(Arrays.asList("load", "show", "click"), events);
+        assertTrue(server.adReports.contains("time ") && server.adReports.contains("price gdt"));
+    }
+
+    @Test
+    public void aHigherBidWinsAndABidUnderItsFloorFails() {
+        System.setProperty("standin.ecpm.tk", "800");
+        System.setProperty("standin.ecpm.ks", "40");
+        load("ne-2001");
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("tk", manager.winnerPlatform);
+        assertEquals(720, manager.bestPrice);
+        Looping.until(() -> server.adReports.contains("fail ks"));
+        container.addView(loaded);
+        Looping.until(() -> events.contains("show") && server.adReports.contains("show tk"));
+    }
+
+    @Test
+    public void aHailiangWinnerIsBoundIntoItsOwnContainerWithNoParent() {
+        for (String tag : TAGS) {
+            System.setProperty("standin.ecpm." + tag, "0");
+        }
+        System.setProperty("standin.ecpm.qm", "500");
+        load("ne-2001");
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("qm", manager.winnerPlatform);
+        assertNull(loaded.getParent());
+        container.addView(loaded);
+        assertEquals("AD", ((TextView) ((ViewGroup) loaded).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void noFillAndAnUnknownPositionGiveTheErrorCallback() {
+        for (String tag : TAGS) {
+            System.setProperty("standin.ecpm." + tag, "0");
+        }
+        load("ne-2001");
+        assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);
+
+        events.clear();
+        load("ne-9999");
+        assertEquals(Arrays.asList("error CJ-1002 广告位不存在：ne-9999"), events);
+    }
+
+    @Test
+    public void aNetworkThatDoesNotAnswerTimesOut() {
+        System.setProperty("standin.ecpm.tk", "-1");
+        manager.load(container.getContext(), 300, 0, "ne-2002", listener);
+        Looping.until(() -> server.adReports.contains("request tk"));
+        // tk's own 3000 ms timeout settles it, and nothing else filled.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);
+
+        // Now cached, the position's 2000 ms load timeout ends the load first.
+        events.clear();
+        manager.load(container.getContext(), 300, 0, "ne-2002", listener);
+        Looping.until(() -> server.adReports.stream().filter("request tk"::equals).count() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error CJ-10008 加载超时"), events);
+    }
+}

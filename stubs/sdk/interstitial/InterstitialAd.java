@@ -1,7 +1,0 @@
-/*
- * Stand-in for the yt ad SDK: a loaded ad.
- */
-package interstitial;
-
-public class InterstitialAd {
-}
