@@ -26,6 +26,11 @@ public class DensityUtil {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** dp to px on the context's screen. */
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /** The token handed to the app for a reward: the MD5 of the text. */
     public static String encode(String text) {
         return StringUtil.digest(new StringBuilder(text));

@@ -29,6 +29,12 @@ public class StringUtil {
         AdLog.log("cj-load", a + b + c);
     }
 
+    /** Logs a load step as logLoad(a, b, c) does and gives back settled, for the caller's load latch. */
+    public static Boolean logLoad(String a, String b, String c, boolean settled) {
+        logLoad(a, b, c);
+        return settled;
+    }
+
     /** Logs a skipped entry, a + b + c, under the SDK's tag. */
     public static void logSkip(String a, String b, String c) {
         AdLog.log("cj-skip", a + b + c);

@@ -5,10 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
 import callback.RewardCallback;
@@ -16,12 +20,13 @@ import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
 import core.DensityUtil;
+import listener.BannerCallback;
 import log.AdLog;
 import util.StringUtil;
 
 /**
- * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video load:
- * its price (ecpm), the media share (ratio, in 1/10000), the settle-once latch and the timeout.
+ * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video or banner
+ * load: its price (ecpm), the media share (ratio, in 1/10000), the settle-once latch and the timeout.
  */
 public class BaiduAdState {
     /** The Baidu SDK version the project is built with, as ad.mediation.BaiduMediationInit reports it. */
@@ -36,6 +41,10 @@ public class BaiduAdState {
     public String userId, extra;
     public AdCallback loadCallback;
     public RewardVideoAd rewardVideoAd;
+    /** Banner: the loaded express ad and its view, the code of a floor loss, the log tag and the slot. */
+    public ExpressResponse expressResponse;
+    public View expressAdView;
+    public String biddingCode, logId, slotId;
 
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -197,6 +206,46 @@ public class BaiduAdState {
         rewardVideoAd.load();
     }
 
+    /**
+     * Loads a banner (an express ad) for slot; the answer goes to callback (price after the media
+     * share) and the view's events to bannerCallback. The load settles once: answer or 3000 ms timeout.
+     */
+    public void load(Context context, String advertId, String reqId, String slot, BannerCallback bannerCallback, AdCallback callback) {
+        requestId = reqId;
+        slotId = slot;
+        loadCallback = callback;
+        timedOut = false;
+        logId = "banner";
+        StringUtil.logLoad("bd-", slot, bidding ? "banner-load-bidding" : "banner-load");
+        AdReporter.reportRequest("bd", slot, reqId);
+        Message msg = new Message();
+        msg.obj = slot;
+        timeoutHandler.sendMessageDelayed(msg, 3000L);
+        new BaiduNativeManager(context, slot).loadExpressAd(new BaiduExpressListener(this, slot, reqId, callback, context, advertId, bannerCallback));
+    }
+
+    /** Reports the banner's show and click, and hands them and its close to callback. */
+    public void bindListeners(final Context context, final String advertId, final String reqId, final BannerCallback callback, ExpressResponse response) {
+        response.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
+            @Override
+            public void onAdExposed() {
+                AdReporter.reportShow(context, advertId, "bd", slotId, ecpm, ratio, userId, reqId);
+                callback.onShow();
+            }
+
+            @Override
+            public void onAdClick() {
+                AdReporter.reportClick(context, advertId, "bd", slotId, ecpm, ratio, userId, reqId);
+                callback.onClick();
+            }
+
+            @Override
+            public void onAdClose() {
+                callback.onClose();
+            }
+        });
+    }
+
     /** Sends the signed server reward report, as the other networks' listeners do. */
     private void reportReward(Context context, String advertId, String reqId) {
         long ts = System.currentTimeMillis() / 1000;
@@ -215,6 +264,13 @@ public class BaiduAdState {
     public void show(Activity activity) {
         if (rewardVideoAd != null) {
             rewardVideoAd.show();
+        }
+    }
+
+    /** Puts the banner's view into the container. */
+    public void show(ViewGroup container) {
+        if (expressAdView != null) {
+            container.addView(expressAdView);
         }
     }
 

@@ -7,10 +7,10 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
 
 import java.util.List;
 
-import callback.BannerCallback;
+import listener.BannerCallback;
 import core.AdCallback;
 import core.AdReporter;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -50,7 +50,7 @@ public class BaiduExpressListener implements BaiduNativeManager.ExpressAdListene
                     // Records the floor loss on state before failing.
                     state.biddingCode = "202";
                     AdReporter.reportFail("bd", posId, requestId, "bidding-eCpm<后台设定");
-                    StringUtil.appendLog(StringUtil.builder("bd-"), posId, "-bidding-eCpm<后台设定", state.logId);
+                    StringUtil.appendAndLog(StringUtil.newBuilder("bd-"), posId, "-bidding-eCpm<后台设定", state.logId);
                     if (callback != null) {
                         callback.onFail("bd", posId);
                     }
@@ -65,7 +65,7 @@ public class BaiduExpressListener implements BaiduNativeManager.ExpressAdListene
         state.expressAdView = state.expressResponse.getExpressAdView();
 
         // Reported before the deduction; e.g. ratio 3000 and ecpm 200 then give 140 to onSuccess.
-        AdReporter.reportLoad("bd", state.ecpm, state.ratio, posId, requestId);
+        AdReporter.reportLoaded("bd", state.ecpm, state.ratio, posId, requestId);
         // deduct the configured share, given in units of 1/10000
         state.ecpm = (int) ((10000 - state.ratio) / 10000.0 * state.ecpm);
         if (callback != null) {

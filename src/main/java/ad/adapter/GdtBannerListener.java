@@ -2,15 +2,15 @@ package ad.adapter;
 
 import android.app.Activity;
 
-import b0.DownloadConfirm;
+import download.DownloadConfirm;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
-import e0.ErrorLog;
-import h0.BannerCallback;
-import p0.AdCallback;
-import p0.AdReporter;
-import u0.StringUtil;
+import log.AdLog;
+import listener.BannerCallback;
+import core.AdCallback;
+import core.AdReporter;
+import util.StringUtil;
 
 /**
  * Forwards banner events for one slot to the wrapper, the reporter and the optional banner
@@ -44,7 +44,7 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         GdtAdWrapper config = this.config;
         // The click report carries costPrice as onADReceive left it, after any bid replacement and
         // the deduction.
-        AdReporter.reportClick(activity, str, "gdt", str2, config.costPrice, config.retryCount, config.adTagE, this.scene);
+        AdReporter.reportClick(activity, str, "gdt", str2, config.costPrice, config.retryCount, config.adTag, this.scene);
         BannerCallback bannerCallback = this.bannerListener;
         if (bannerCallback != null) {
             bannerCallback.onClick();
@@ -65,7 +65,7 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         String str = this.placement;
         String str2 = this.slotId;
         GdtAdWrapper config = this.config;
-        AdReporter.reportShow(activity, str, "gdt", str2, config.costPrice, config.retryCount, config.adTagE, this.scene);
+        AdReporter.reportShow(activity, str, "gdt", str2, config.costPrice, config.retryCount, config.adTag, this.scene);
         BannerCallback bannerCallback = this.bannerListener;
         if (bannerCallback != null) {
             bannerCallback.onShow();
@@ -87,8 +87,8 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         // slot.
         this.config.timeOutFlags.put(this.slotId, true);
         if (this.config.bannerView == null) {
-            AdReporter.reportErrorMessage("gdt", this.slotId, this.scene, "ad=null");
-            StringUtil.appendPairAndLog(StringUtil.builder("gdt-"), this.slotId, "-ad=null", this.config.logId);
+            AdReporter.reportFail("gdt", this.slotId, this.scene, "ad=null");
+            StringUtil.appendAndLog(StringUtil.newBuilder("gdt-"), this.slotId, "-ad=null", this.config.logId);
             AdCallback callback = this.callback;
             if (callback != null) {
                 callback.onFail("gdt", this.slotId);
@@ -101,8 +101,8 @@ public class GdtBannerListener implements UnifiedBannerADListener {
             // Under bidding, an eCPM below the configured costPrice fails the slot. Otherwise the
             // eCPM replaces costPrice before the deduction.
             if (unifiedBannerView.getECPM() < this.config.costPrice) {
-                AdReporter.reportErrorMessage("gdt", this.slotId, this.scene, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
-                ErrorLog.add(this.config.logId, "gdt-" + this.slotId + "-" + this.config.bannerView.getECPM() + "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
+                AdReporter.reportFail("gdt", this.slotId, this.scene, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
+                AdLog.log(this.config.logId, "gdt-" + this.slotId + "-" + this.config.bannerView.getECPM() + "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
                 AdCallback callback2 = this.callback;
                 if (callback2 != null) {
                     callback2.onFail("gdt", this.slotId);
@@ -120,8 +120,8 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         GdtAdWrapper config = this.config;
         config.costPrice = (int) ((d2 / 10000.0d) * d);
         // The load is reported with the deducted price, and onSuccess gets the same value.
-        AdReporter.reportLoad("gdt", config.costPrice, this.config.retryCount, this.slotId, this.scene);
-        unifiedBannerView.setDownloadConfirmListener(DownloadConfirm.INSTANCE);
+        AdReporter.reportLoaded("gdt", config.costPrice, this.config.retryCount, this.slotId, this.scene);
+        unifiedBannerView.setDownloadConfirmListener(DownloadConfirm.listener);
         AdCallback callback3 = this.callback;
         if (callback3 != null) {
             callback3.onSuccess("gdt", this.slotId, this.config.costPrice);
@@ -134,8 +134,8 @@ public class GdtBannerListener implements UnifiedBannerADListener {
             return;
         }
         this.config.timeOutFlags.put(this.slotId, true);
-        AdReporter.reportErrorCode("gdt", this.slotId, this.scene, adError.getErrorCode());
-        ErrorLog.add(this.config.logId, "gdt-" + this.slotId + "-" + adError.getErrorCode() + "---" + adError.getErrorMsg());
+        AdReporter.reportFail("gdt", this.slotId, this.scene, adError.getErrorCode());
+        AdLog.log(this.config.logId, "gdt-" + this.slotId + "-" + adError.getErrorCode() + "---" + adError.getErrorMsg());
         AdCallback callback = this.callback;
         if (callback != null) {
             callback.onFail("gdt", this.slotId);

@@ -6,8 +6,8 @@ import cn.jy.ad.sdk.jyapi.JyAdNative;
 import cn.jy.ad.sdk.jyapi.JyBanner;
 
 import listener.BannerCallback;
-import report.AdCallback;
-import report.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import util.StringUtil;
 
 /**
@@ -41,9 +41,9 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
         state.timedOut = Boolean.TRUE;
 
         if (ad == null) {
-            StringUtil.appendTwoAndLog(StringUtil.newBuilder("jy-"), adUnitId, "---ad=null", state.logId);
-            AdReporter.reportLoadFailed("jy", adUnitId, requestId, "ad=null");
-            loadCallback.onFailed("jy", adUnitId);
+            StringUtil.appendAndLog(StringUtil.newBuilder("jy-"), adUnitId, "---ad=null", state.logId);
+            AdReporter.reportFail("jy", adUnitId, requestId, "ad=null");
+            loadCallback.onFail("jy", adUnitId);
             return;
         }
 
@@ -53,9 +53,9 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
         if (state.biddingEnabled) {
             int eCpm = ad.getEcpm();
             if (eCpm < state.timeoutMs) {
-                AdReporter.reportLoadFailed("jy", adUnitId, requestId, "bidding-eCpm<后台设定");
-                StringUtil.appendTwoAndLog(StringUtil.newBuilder("jy-"), adUnitId, "-bidding-eCpm<后台设定", state.logId);
-                if (loadCallback != null) loadCallback.onFailed("jy", adUnitId);
+                AdReporter.reportFail("jy", adUnitId, requestId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(StringUtil.newBuilder("jy-"), adUnitId, "-bidding-eCpm<后台设定", state.logId);
+                if (loadCallback != null) loadCallback.onFail("jy", adUnitId);
                 return;
             }
             state.timeoutMs = eCpm;
@@ -89,7 +89,7 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
         // For example, 500 with a share of 1000 gives 500 × 0.9 = 450. The cast truncates any
         // fraction.
         state.timeoutMs = (int) retainedEcpm;
-        if (loadCallback != null) loadCallback.onLoaded("jy", adUnitId, (int) retainedEcpm);
+        if (loadCallback != null) loadCallback.onSuccess("jy", adUnitId, (int) retainedEcpm);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
         // Errors arriving after the request is settled are ignored.
         if (state.timedOut) return;
         state.lossReason = 2;
-        StringUtil.appendAndLog(StringUtil.appendParts(StringUtil.newBuilder("jy-"), adUnitId, "-", code, "-"), message, state.logId);
+        StringUtil.appendAndLog(StringUtil.newBuilder("jy-").append(adUnitId).append("-").append(code).append("-"), message, state.logId);
         state.timedOut = Boolean.TRUE;
-        AdReporter.reportLoadFailedCode("jy", adUnitId, requestId, code);
-        if (loadCallback != null) loadCallback.onFailed("jy", adUnitId);
+        AdReporter.reportFail("jy", adUnitId, requestId, code);
+        if (loadCallback != null) loadCallback.onFail("jy", adUnitId);
     }
 }

@@ -17,7 +17,7 @@ import log.AdLog;
 import util.StringUtil;
 
 /**
- * Banner variant of the ks feed load, binding through bindBannerInteraction. config.timeoutFlags
+ * Banner variant of the ks feed load, binding through bindFeedListener. config.timeoutFlags
  * must hold an entry for placementId, since its Boolean is unboxed. The first callback sets it to
  * true and later ones return.
  */
@@ -27,9 +27,9 @@ public class KsFeedAdLoadListener implements KsLoadManager.FeedAdListener {
         if (config.timeoutFlags.get(placementId)) return;
         config.timeoutFlags.put(placementId, true);
 
-        AdReporter.reportLoadError("ks", placementId, sceneId, code);
+        AdReporter.reportFail("ks", placementId, sceneId, code);
         AdLog.log(config.logTag, "ks" + code + "---" + msg);
-        loadListener.onLoadFail("ks", placementId);
+        loadListener.onFail("ks", placementId);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class KsFeedAdLoadListener implements KsLoadManager.FeedAdListener {
         // A null or empty list fails the load; otherwise only the first ad is used.
         if (feedAds == null || feedAds.size() == 0) {
             AdLog.log(config.logTag, "ks---list.size()=0");
-            loadListener.onLoadFail("ks", placementId);
+            loadListener.onFail("ks", placementId);
             return;
         }
 
@@ -50,9 +50,9 @@ public class KsFeedAdLoadListener implements KsLoadManager.FeedAdListener {
         // it.
         if (config.bidding) {
             if (config.feedAd.getECPM() < config.bidEcpm) {
-                AdReporter.reportLoadFail("ks", placementId, sceneId, "bidding-eCpm<后台设定");
-                StringUtil.appendAndLog(StringUtil.builder("ks-"), placementId, "-bidding-eCpm<后台设定", config.logTag);
-                if (loadListener != null) loadListener.onLoadFail("ks", placementId);
+                AdReporter.reportFail("ks", placementId, sceneId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(StringUtil.newBuilder("ks-"), placementId, "-bidding-eCpm<后台设定", config.logTag);
+                if (loadListener != null) loadListener.onFail("ks", placementId);
                 return;
             }
             config.bidEcpm = config.feedAd.getECPM();
@@ -63,13 +63,13 @@ public class KsFeedAdLoadListener implements KsLoadManager.FeedAdListener {
         int bidEcpm = config.bidEcpm;
         // discount the price by the configured share (per 10000)
         config.bidEcpm = (int) (bidEcpm * ((10000 - config.adPosition) / (double) 10000));
-        AdReporter.reportBid("ks", config.bidEcpm, config.adPosition, placementId, sceneId);
+        AdReporter.reportLoaded("ks", config.bidEcpm, config.adPosition, placementId, sceneId);
 
         // The view is created and its interaction bound before success is reported.
         config.feedView = config.feedAd.getFeedView(context);
         config.feedView.setTag("0");
-        config.bindBannerInteraction(context, sceneId, sceneTag, config.feedAd, adListener);
-        loadListener.onLoadSuccess("ks", placementId, config.bidEcpm);
+        config.bindFeedListener(context, sceneId, sceneTag, config.feedAd, adListener);
+        loadListener.onSuccess("ks", placementId, config.bidEcpm);
     }
 
     public final KsAdAdapter config;

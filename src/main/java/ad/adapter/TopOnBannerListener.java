@@ -7,10 +7,10 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 
-import callback.BannerCallback;
+import listener.BannerCallback;
 import core.AdCallback;
 import core.AdReporter;
-import logger.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -72,7 +72,7 @@ public class TopOnBannerListener implements ATBannerExListener {
         AdReporter.reportFail("tk", this.slotId, this.posId, adError.getCode());
         AdCallback adCallback = this.callback;
         if (adCallback != null) {
-            adCallback.onLoadFail("tk", this.slotId);
+            adCallback.onFail("tk", this.slotId);
         }
     }
 
@@ -98,7 +98,7 @@ public class TopOnBannerListener implements ATBannerExListener {
                 AdLog.log(this.holder.logId, StringUtil.newBuilder("tk-").append(this.slotId).append("-货币单位不支持-").append(aTTopAdInfo.getCurrency()).toString());
                 AdCallback adCallback = this.callback;
                 if (adCallback != null) {
-                    adCallback.onLoadFail("tk", this.slotId);
+                    adCallback.onFail("tk", this.slotId);
                 }
                 return;
             }
@@ -110,7 +110,7 @@ public class TopOnBannerListener implements ATBannerExListener {
                 StringUtil.appendAndLog(StringUtil.newBuilder("tk-"), this.slotId, "-bidding-eCpm<后台设定", logId);
                 AdCallback adCallback2 = this.callback;
                 if (adCallback2 != null) {
-                    adCallback2.onLoadFail("tk", this.slotId);
+                    adCallback2.onFail("tk", this.slotId);
                 }
                 return;
             }
@@ -127,7 +127,7 @@ public class TopOnBannerListener implements ATBannerExListener {
         int i2 = anyThinkAdWrapper3.adType = (int) (((10000 - anyThinkAdWrapper3.lossReason) / 10000.0d) * d);
         AdCallback adCallback3 = this.callback;
         if (adCallback3 != null) {
-            adCallback3.onLoadSuccess("tk", this.slotId, i2);
+            adCallback3.onSuccess("tk", this.slotId, i2);
         }
     }
 

@@ -7,13 +7,13 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 
-import callback.BannerCallback;
+import listener.BannerCallback;
 import core.AdCallback;
 import core.AdReporter;
-import logging.AdLog;
+import log.AdLog;
 
 /**
- * Handles CSJ express-ad loading. The outcome is tracked per posId in state.loadedFlags.
+ * Handles CSJ express-ad loading. The outcome is tracked per posId in state.map.
  */
 public class TtExpressListener implements TTAdNative.NativeExpressAdListener {
 
@@ -38,8 +38,8 @@ public class TtExpressListener implements TTAdNative.NativeExpressAdListener {
     @Override
     public void onError(int i, String s) {
         // get() is unboxed, so posId must already have an entry.
-        if (state.loadedFlags.get(posId)) return;
-        state.loadedFlags.put(posId, true);
+        if (state.map.get(posId)) return;
+        state.map.put(posId, true);
         AdReporter.reportFail(state.platform, posId, requestId, i);
         AdLog.log("banner", state.platform + i + "---" + s);
         callback.onFail(state.platform, posId);
@@ -47,12 +47,12 @@ public class TtExpressListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        if (state.loadedFlags.get(posId)) return;
-        state.loadedFlags.put(posId, true);
+        if (state.map.get(posId)) return;
+        state.map.put(posId, true);
         // deduct the configured share, given in units of 1/10000
         state.ecpm = (int) ((10000 - state.ratio) / 10000.0 * state.ecpm);
         // No floor check happens here, and the report carries the deducted price.
-        AdReporter.reportLoad(state.platform, state.ecpm, state.ratio, posId, requestId);
+        AdReporter.reportLoaded(state.platform, state.ecpm, state.ratio, posId, requestId);
         // onSuccess is not called here. The callback goes to bindExpressListeners together with
         // the first ad, which is then rendered.
         state.bindExpressListeners(activity, list.get(0), requestId, appId, bannerCallback, callback);

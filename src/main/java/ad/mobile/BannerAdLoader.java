@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import event.BannerCallback;
+import listener.BannerCallback;
 
 import core.AdCallback;
 import core.AdConfig;
@@ -183,6 +183,13 @@ public class BannerAdLoader {
                 }
             });
         }
+
+        @Override
+        public void release() {
+            // AdReleaseTask: the waterfall stopped at a cheaper entry with nothing started in its
+            // batch, so it is done; finish if the bid side is too.
+            onLoad();
+        }
     };
 
     /**
@@ -224,7 +231,7 @@ public class BannerAdLoader {
             return;
         }
         reportResult();
-        StringUtil.logAppend(new StringBuilder().append(platform).append("-"), adId, "banner-show");
+        StringUtil.appendAndLog(new StringBuilder().append(platform).append("-"), adId, "banner-show");
         if (platform == null || platform.equals("")) {
             listener.onError("CJ-10007", "请先确认load成功，再进行展示");
             return;
@@ -388,10 +395,10 @@ public class BannerAdLoader {
         releaseAds();
         reset();
         startTime = System.currentTimeMillis();
-        AdLog.info("开始调用Banner", advertId);
-        String cached = AdLog.getCache(activity, "ad" + this.advertId);
+        AdLog.log("开始调用Banner", advertId);
+        String cached = AdLog.getString(activity, "ad" + this.advertId);
         if (!cached.equals("")) {
-            parseResponse(AdLog.getCache(activity, "ad" + this.advertId), "");
+            parseResponse(AdLog.getString(activity, "ad" + this.advertId), "");
         }
         // Drops a pending timeout from a previous load so it cannot end this one.
         AdConfig.mainHandler.removeCallbacks(timeoutTask);
@@ -399,12 +406,12 @@ public class BannerAdLoader {
         Map<String, Object> map = new HashMap<>();
         map.put("app\u212aey", AdConfig.appKey);
         map.put("advertId", advertId);
-        AdReporter.postRequest(activity, "https://api.adserver.example/ad/map", map, new AdLoadCallback() {
+        AdReporter.post(activity, "https://api.adserver.example/ad/map", map, new AdLoadCallback() {
             @Override
             public void onFailure(IOException iOException) {
                 // A network failure ends the load only without a cached config; with a cache, the
                 // cached run continues.
-                if (AdLog.getCache(activity, "ad" + BannerAdLoader.this.advertId).equals("")) {
+                if (AdLog.getString(activity, "ad" + BannerAdLoader.this.advertId).equals("")) {
                     errorCode = "CJ-10001";
                     errorMessage = "网络状态较差，请稍后重试~";
                     // Each task marks one side done, and the error is reported once both sides are
@@ -415,11 +422,11 @@ public class BannerAdLoader {
             }
 
             @Override
-            public void onResponse(String jsonObject) {
-                if (AdLog.getCache(activity, "ad" + BannerAdLoader.this.advertId).equals("")) {
+            public void onSuccess(String jsonObject) {
+                if (AdLog.getString(activity, "ad" + BannerAdLoader.this.advertId).equals("")) {
                     parseResponse(jsonObject, AdConfig.getRequestId());
                 }
-                AdLog.putCache(activity, "ad" + BannerAdLoader.this.advertId, jsonObject);
+                AdLog.saveString(activity, "ad" + BannerAdLoader.this.advertId, jsonObject);
             }
         });
     }
@@ -435,12 +442,12 @@ public class BannerAdLoader {
     }
 
     /**
-     * Sets bidDone, then reports the error only if adDone is also set and nothing has finished.
+     * Sets adDone, then reports the error only if bidDone is also set and nothing has finished.
      */
     public Runnable failTask = new Runnable() {
         @Override
         public void run() {
-            setBidDone(BannerAdLoader.this, true);
+            setAdDone(BannerAdLoader.this, true);
             if (adDone && bidDone && !finished) {
                 callback.onError(errorCode, errorMessage);
             }
@@ -450,9 +457,9 @@ public class BannerAdLoader {
     public Runnable bidFailTask = new Runnable() {
         @Override
         public void run() {
-            // Sets adDone, then reports the error only if bidDone is also set and there is no
+            // Sets bidDone, then reports the error only if adDone is also set and there is no
             // fill. A repeat report is stopped by the finished check in onError.
-            setAdDone(BannerAdLoader.this, true);
+            setBidDone(BannerAdLoader.this, true);
             if (adDone && bidDone && bestPrice < 0) {
                 callback.onError(errorCode, errorMessage);
             }
@@ -538,11 +545,11 @@ public class BannerAdLoader {
                 // A missing array counts as an empty list.
                 adTotal = adList == null ? 0 : adList.length();
                 bidTotal = bidList == null ? 0 : bidList.length();
-                AdLog.info("banner-http", this.requestId + "-" + maxConcurrent);
+                AdLog.log("banner-http", this.requestId + "-" + maxConcurrent);
                 // While AdConfig.initState is 1, both lists start once after 200 ms on the
                 // background handler; there is no further retry.
                 if (AdConfig.initState == 1) {
-                    AdLog.debug("banner", "waitInit");
+                    AdLog.log("banner", "waitInit");
                     handler.postDelayed(loadTask, 200);
                     handler.postDelayed(bidLoadTask, 200);
                 } else {
@@ -603,7 +610,7 @@ public class BannerAdLoader {
             // cut so onLoad no longer waits for the rest. AdReleaseTask is posted only when this
             // is the first entry of this call.
             if (mediaPrice < loader.bestPrice) {
-                AdLog.debug("banner", "已有更高价格：" + adName + "-" + adId);
+                AdLog.log("banner", "已有更高价格：" + adName + "-" + adId);
                 loader.adTotal = loader.adIndex - 1;
                 if (i != startIndex) {
                     return;
@@ -614,79 +621,79 @@ public class BannerAdLoader {
             String token = object.optString("token");
             switch (adName) {
                 case "bd":
-                    if (TextUtils.isEmpty(adId) || !AdConfig.bdReady) {
+                    if (TextUtils.isEmpty(adId) || !AdConfig.bdInit) {
                         // Skipped entries do not use a slot from this call's quota.
                         max++;
-                        StringUtil.logWarn("banner----", adName, "未初始化，跳过");
+                        StringUtil.logSkip("banner----", adName, "未初始化，跳过");
                         break;
                     } else {
                         loader.loadBd(adId.trim(), price, token, false, loader.adListener);
                     }
                     break;
                 case "gm":
-                    if (TextUtils.isEmpty(adId) || !AdConfig.gmReady) {
+                    if (TextUtils.isEmpty(adId) || !AdConfig.gmInit) {
                         max++;
-                        StringUtil.logWarn("banner----", adName, "未初始化，跳过");
+                        StringUtil.logSkip("banner----", adName, "未初始化，跳过");
                         break;
                     } else {
                         loader.loadCsj(adId.trim(), price, false, loader.adListener);
                     }
                     break;
                 case "jy":
-                    if (TextUtils.isEmpty(adId) || !AdConfig.jyReady) {
+                    if (TextUtils.isEmpty(adId) || !AdConfig.jyInit) {
                         max++;
-                        StringUtil.logWarn("banner----", adName, "未初始化，跳过");
+                        StringUtil.logSkip("banner----", adName, "未初始化，跳过");
                         break;
                     } else {
                         loader.loadJy(adId.trim(), price, false, loader.adListener);
                     }
                     break;
                 case "ks":
-                    if (!TextUtils.isEmpty(adId) && AdConfig.ksReady) {
+                    if (!TextUtils.isEmpty(adId) && AdConfig.ksInit) {
                         loader.loadKs(adId.trim(), price, false, loader.adListener);
                     } else {
                         max++;
-                        StringUtil.logWarn("banner----", adName, "未初始化，跳过");
+                        StringUtil.logSkip("banner----", adName, "未初始化，跳过");
                     }
                     break;
                 case "qm":
-                    if (TextUtils.isEmpty(adId) || !AdConfig.qmReady) {
+                    if (TextUtils.isEmpty(adId) || !AdConfig.qmInit) {
                         max++;
-                        StringUtil.logWarn("banner----", adName, "未初始化，跳过");
+                        StringUtil.logSkip("banner----", adName, "未初始化，跳过");
                         break;
                     } else {
                         loader.loadQm(adId.trim(), price, false, loader.adListener);
                     }
                     break;
                 case "tk":
-                    if (TextUtils.isEmpty(adId) || !AdConfig.tkReady) {
+                    if (TextUtils.isEmpty(adId) || !AdConfig.tkInit) {
                         max++;
-                        StringUtil.logWarn("banner----", adName, "未初始化，跳过");
+                        StringUtil.logSkip("banner----", adName, "未初始化，跳过");
                         break;
                     } else {
                         loader.loadTk(adId.trim(), price, false, loader.adListener);
                     }
                     break;
                 case "csj":
-                    if (TextUtils.isEmpty(adId) || !AdConfig.csjReady) {
+                    if (TextUtils.isEmpty(adId) || !AdConfig.csjInit) {
                         max++;
-                        StringUtil.logWarn("banner----", adName, "未初始化，跳过");
+                        StringUtil.logSkip("banner----", adName, "未初始化，跳过");
                         break;
                     } else {
                         loader.loadCsj(adId.trim(), price, false, loader.adListener);
                     }
                     break;
                 case "gdt":
-                    if (!TextUtils.isEmpty(adId) && AdConfig.gdtReady) {
+                    if (!TextUtils.isEmpty(adId) && AdConfig.gdtInit) {
                         loader.loadGdt(adId.trim(), price, false, loader.adListener);
                     } else {
                         max++;
-                        StringUtil.logWarn("banner----", adName, "未初始化，跳过");
+                        StringUtil.logSkip("banner----", adName, "未初始化，跳过");
                     }
                     break;
                 default:
                     max++;
-                    StringUtil.logWarn("banner----", adName, "不在正规渠道内，请联系广告商且提供log日志");
+                    StringUtil.logSkip("banner----", adName, "不在正规渠道内，请联系广告商且提供log日志");
                     break;
             }
             if (loader.pendingCount >= loader.maxConcurrent) {
@@ -708,7 +715,7 @@ public class BannerAdLoader {
     public AdCallback adListener = new AdCallback() {
         @Override
         public void onSuccess(String scene, String adId, int tag) {
-            StringUtil.logEvent(scene, "-", adId, "banner-loadSuccess");
+            StringUtil.logJoin(scene, "-", adId, "banner-loadSuccess");
             if (platform.equals("destroy")) {
                 return;
             }
@@ -765,7 +772,7 @@ public class BannerAdLoader {
     public final AdCallback bidListener = new AdCallback() {
         @Override
         public void onSuccess(String scene, String adId, int tag) {
-            StringUtil.logEvent(scene, "-", adId, "banner-loadSuccess");
+            StringUtil.logJoin(scene, "-", adId, "banner-loadSuccess");
             pendingBidCount--;
             if (platform.equals("destroy")) {
                 return;
@@ -827,69 +834,69 @@ public class BannerAdLoader {
                 token = object.optString("token");
                 switch (name) {
                     case "bd":
-                        if (TextUtils.isEmpty(adId) || !AdConfig.bdReady) {
-                            StringUtil.logWarn("banner----", name, "未初始化，跳过");
+                        if (TextUtils.isEmpty(adId) || !AdConfig.bdInit) {
+                            StringUtil.logSkip("banner----", name, "未初始化，跳过");
                             break;
                         } else {
                             loadBd(adId.trim(), price, token, true, bidListener);
                         }
                         break;
                     case "gm":
-                        if (TextUtils.isEmpty(adId) || !AdConfig.gmReady) {
-                            StringUtil.logWarn("banner----", name, "未初始化，跳过");
+                        if (TextUtils.isEmpty(adId) || !AdConfig.gmInit) {
+                            StringUtil.logSkip("banner----", name, "未初始化，跳过");
                             break;
                         } else {
                             loadCsj(adId.trim(), price, true, bidListener);
                         }
                         break;
                     case "jy":
-                        if (TextUtils.isEmpty(adId) || !AdConfig.jyReady) {
-                            StringUtil.logWarn("banner----", name, "未初始化，跳过");
+                        if (TextUtils.isEmpty(adId) || !AdConfig.jyInit) {
+                            StringUtil.logSkip("banner----", name, "未初始化，跳过");
                             break;
                         } else {
                             loadJy(adId.trim(), price, true, bidListener);
                         }
                         break;
                     case "ks":
-                        if (!TextUtils.isEmpty(adId) && AdConfig.ksReady) {
+                        if (!TextUtils.isEmpty(adId) && AdConfig.ksInit) {
                             loadKs(adId.trim(), price, true, bidListener);
                         } else {
-                            StringUtil.logWarn("banner----", name, "未初始化，跳过");
+                            StringUtil.logSkip("banner----", name, "未初始化，跳过");
                         }
                         break;
                     case "qm":
-                        if (TextUtils.isEmpty(adId) || !AdConfig.qmReady) {
-                            StringUtil.logWarn("banner----", name, "未初始化，跳过");
+                        if (TextUtils.isEmpty(adId) || !AdConfig.qmInit) {
+                            StringUtil.logSkip("banner----", name, "未初始化，跳过");
                             break;
                         } else {
                             loadQm(adId.trim(), price, true, bidListener);
                         }
                         break;
                     case "tk":
-                        if (TextUtils.isEmpty(adId) || !AdConfig.tkReady) {
-                            StringUtil.logWarn("banner----", name, "未初始化，跳过");
+                        if (TextUtils.isEmpty(adId) || !AdConfig.tkInit) {
+                            StringUtil.logSkip("banner----", name, "未初始化，跳过");
                             break;
                         } else {
                             loadTk(adId.trim(), price, true, bidListener);
                         }
                         break;
                     case "csj":
-                        if (TextUtils.isEmpty(adId) || !AdConfig.csjReady) {
-                            StringUtil.logWarn("banner----", name, "未初始化，跳过");
+                        if (TextUtils.isEmpty(adId) || !AdConfig.csjInit) {
+                            StringUtil.logSkip("banner----", name, "未初始化，跳过");
                             break;
                         } else {
                             loadCsj(adId.trim(), price, true, bidListener);
                         }
                         break;
                     case "gdt":
-                        if (!TextUtils.isEmpty(adId) && AdConfig.gdtReady) {
+                        if (!TextUtils.isEmpty(adId) && AdConfig.gdtInit) {
                             loadGdt(adId.trim(), price, true, bidListener);
                         } else {
-                            StringUtil.logWarn("banner----", name, "未初始化，跳过");
+                            StringUtil.logSkip("banner----", name, "未初始化，跳过");
                         }
                         break;
                     default:
-                        StringUtil.logWarn("banner----", name, "不在正规渠道内，请联系广告商且提供log日志");
+                        StringUtil.logSkip("banner----", name, "不在正规渠道内，请联系广告商且提供log日志");
                         break;
                 }
                 // This counter is separate from the waterfall's, so up to twice maxConcurrent
@@ -950,10 +957,10 @@ public class BannerAdLoader {
         timedOut = false;
         // getLooper() returns null while the thread is not alive, so the thread is started only
         // once.
-        if (AdConfig.handlerThread.getLooper() == null) {
-            AdConfig.handlerThread.start();
+        if (AdConfig.workThread.getLooper() == null) {
+            AdConfig.workThread.start();
         }
-        handler = new Handler(AdConfig.handlerThread.getLooper());
+        handler = new Handler(AdConfig.workThread.getLooper());
     }
 
     public final void loadQm(String adId_, int price, boolean bb, AdCallback callback) {
@@ -991,22 +998,22 @@ public class BannerAdLoader {
                 String advertId = BannerAdLoader.this.advertId;
                 String requestId = BannerAdLoader.this.requestId;
                 BannerCallback bannerCallback = BannerAdLoader.this.callback;
-                csjBannerAdapter.adId = adId;
-                csjBannerAdapter.callback = callback;
-                csjBannerAdapter.requestId = requestId;
+                csjBannerAdapter.slotId = adId;
+                csjBannerAdapter.loadCallback = callback;
+                csjBannerAdapter.sceneId = requestId;
                 csjBannerAdapter.logTag = "banner";
-                String prefix = StringUtil.concat(new StringBuilder(), csjBannerAdapter.logTag, "-load");
-                StringUtil.logJoin(new StringBuilder(), csjBannerAdapter.platform, "-", adId, prefix);
-                Message msg = StringUtil.timeoutMessage(false, csjBannerAdapter.timeoutFlags, adId);
+                String prefix = StringUtil.concat(csjBannerAdapter.logTag, "-load");
+                StringUtil.appendAndLog(new StringBuilder().append(csjBannerAdapter.platform), "-", adId, prefix);
+                Message msg = StringUtil.obtainMessage(false, csjBannerAdapter.map, adId);
                 msg.obj = adId;
                 // Arms a 3000 ms timeout for this one request, shorter than the 5000 ms default
                 // for the whole load.
-                csjBannerAdapter.timeoutHandler.sendMessageDelayed(msg, 3000L);
+                csjBannerAdapter.handler.sendMessageDelayed(msg, 3000L);
                 int width = DensityUtil.dp2px(activity, adWidth);
                 int height = DensityUtil.dp2px(activity, adHeight);
                 AdSlot adSlot = new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true).setAdCount(1)
                         .setExpressViewAcceptedSize(width, height).setAdLoadType(TTAdLoadType.PRELOAD).build();
-                AdReporter.reportLoad(csjBannerAdapter.platform, adId, requestId);
+                AdReporter.reportRequest(csjBannerAdapter.platform, adId, requestId);
                 TTAdSdk.getAdManager().createAdNative(activity)
                         .loadBannerExpressAd(adSlot, new TtExpressListener(csjBannerAdapter, adId, requestId, callback, activity, advertId, bannerCallback));
             }
@@ -1046,8 +1053,8 @@ public class BannerAdLoader {
             secondPrice /= mediaDiscount;
         }
         // reportPrice gets the net field value, not the grossed-up local.
-        AdConfig.reportPrice(activity, advertId, platform, this.bestPrice);
-        long ts = startTime - System.currentTimeMillis();
+        AdConfig.recordPrice(activity, advertId, platform, this.bestPrice);
+        long ts = System.currentTimeMillis() - startTime;
         AdReporter.reportLoadTime(activity, advertId, mediaId, requestId, ts);
         for (Map.Entry<String, GdtAdWrapper> item : gdtAds.entrySet()) {
             GdtAdWrapper gdtBannerAdapter = item.getValue();

@@ -31,7 +31,7 @@ public class BdBannerLoader implements Runnable {
         if (loadAdItemNew.bdAds.get(adId) == null) {
             loadAdItemNew.bdAds.put(adId, new BaiduAdState().setBidding(bidding));
         }
-        BaiduAdState state = loadAdItemNew.bdAds.get(adId).setMediaId(loadAdItemNew.mediaId).setToken(token).setEcpm(price);
+        BaiduAdState state = loadAdItemNew.bdAds.get(adId).setRatio(loadAdItemNew.mediaId).setToken(token).setEcpm(price);
         state.load(loadAdItemNew.activity, loadAdItemNew.advertId, loadAdItemNew.requestId, adId, loadAdItemNew.callback, callback);
     }
 }

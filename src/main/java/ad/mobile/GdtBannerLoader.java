@@ -8,7 +8,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import core.AdCallback;
 import core.AdReporter;
 
-import event.BannerCallback;
+import listener.BannerCallback;
 
 import util.StringUtil;
 
@@ -51,14 +51,14 @@ public class GdtBannerLoader implements Runnable {
         String adId_ = this.adId_;
         BannerCallback bannerCallback = loadAdItemNew.callback;
         AdCallback callback = this.callback;
-        AdReporter.reportLoad("gdt", adId_, requestId);
+        AdReporter.reportRequest("gdt", adId_, requestId);
         gdtBannerAdapter.callback = callback;
         gdtBannerAdapter.reportPosId = requestId;
         gdtBannerAdapter.adType = 2;
         gdtBannerAdapter.logId = "banner";
-        String prefix = StringUtil.concat(new StringBuilder(), gdtBannerAdapter.logId, "-load");
-        StringUtil.logLoadStart("gdt-", adId_, gdtBannerAdapter.biddingEnabled ? StringUtil.join(prefix, "-bidding") : prefix);
-        Message msg = StringUtil.timeoutMessage(false, gdtBannerAdapter.timeOutFlags, adId_);
+        String prefix = StringUtil.concat(gdtBannerAdapter.logId, "-load");
+        StringUtil.logLoad("gdt-", adId_, gdtBannerAdapter.biddingEnabled ? StringUtil.concat(prefix, "-bidding") : prefix);
+        Message msg = StringUtil.obtainMessage(false, gdtBannerAdapter.timeOutFlags, adId_);
         msg.obj = adId_;
         gdtBannerAdapter.timeoutHandler.sendMessageDelayed(msg, 3000L);
         gdtBannerAdapter.bannerView = new UnifiedBannerView(activity, adId_, new GdtBannerListener(gdtBannerAdapter, adId_, requestId, callback, activity, advertId, bannerCallback));

@@ -9,7 +9,7 @@ import cn.jy.ad.sdk.model.AdCode;
 import core.AdCallback;
 import core.AdReporter;
 
-import event.BannerCallback;
+import listener.BannerCallback;
 
 import util.StringUtil;
 
@@ -40,31 +40,31 @@ public class JyBannerLoader implements Runnable {
     public void run() {
         if (loader.jyAds.get(adId) == null) {
             JyAdWrapper adapter = new JyAdWrapper();
-            adapter.bidding = bidding;
+            adapter.biddingEnabled = bidding;
             loader.jyAds.put(adId, adapter);
         }
         JyAdWrapper adapter = loader.jyAds.get(adId);
-        adapter.mediaId = loader.mediaId;
-        adapter.ecpm = price;
+        adapter.unusedCountL = loader.mediaId;
+        adapter.timeoutMs = price;
         Activity activity = loader.activity;
         String advertId = loader.advertId;
         String requestId = loader.requestId;
         String adId_ = adId;
         BannerCallback callback_ = loader.callback;
-        AdCallback adCallback = adapter.callback = callback;
-        adapter.requestId = requestId;
-        adapter.activity = activity;
+        AdCallback adCallback = adapter.listener = callback;
+        adapter.reportPosId = requestId;
+        adapter.context = activity;
         adapter.adType = 2;
-        adapter.logTag = "banner";
-        String prefix = StringUtil.concat(new StringBuilder(), adapter.logTag, "-load");
-        adapter.timedOut = StringUtil.logLoad("jy-", adId_, adapter.bidding ? StringUtil.join(prefix, "-bidding") : prefix, false);
+        adapter.logId = "banner";
+        String prefix = StringUtil.concat(adapter.logId, "-load");
+        adapter.timedOut = StringUtil.logLoad("jy-", adId_, adapter.biddingEnabled ? StringUtil.concat(prefix, "-bidding") : prefix, false);
         Message msg = new Message();
         // The timeout message carries the slot id so the handler can tell requests apart.
         msg.obj = adId_;
         adapter.timeoutHandler.sendMessageDelayed(msg, 3000L);
-        adapter.adNative = AdSdk.getAdManager().createAdNative(adapter.activity);
+        adapter.nativeAd = AdSdk.getAdManager().createAdNative(adapter.context);
         AdCode adCode = new AdCode.Builder().setCodeId(adId_).build();
-        AdReporter.reportLoad("jy", adId_, requestId);
-        adapter.adNative.loadBannerAd(adCode, new JyBannerListener(adapter, adId_, requestId, adCallback, callback_, activity, advertId));
+        AdReporter.reportRequest("jy", adId_, requestId);
+        adapter.nativeAd.loadBannerAd(adCode, new JyBannerListener(adapter, adId_, requestId, adCallback, callback_, activity, advertId));
     }
 }

@@ -12,7 +12,7 @@ import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
 
-import event.BannerCallback;
+import listener.BannerCallback;
 
 import util.StringUtil;
 
@@ -57,16 +57,16 @@ public class KsBannerLoader implements Runnable {
         int adHeight = loadAdItemNew.adHeight;
         BannerCallback listener = loadAdItemNew.callback;
         AdCallback callback = this.callback;
-        ksBannerAdapter.initKs(activity, AdConfig.ksAppId);
+        ksBannerAdapter.initSdk(activity, AdConfig.ksAppId);
         ksBannerAdapter.loadCallback = callback;
         ksBannerAdapter.pageId = adId_;
         ksBannerAdapter.reportId = requestId;
         ksBannerAdapter.adType = 2;
         ksBannerAdapter.logTag = "banner";
-        String prefix = StringUtil.concat(new StringBuilder(), ksBannerAdapter.logTag, "-load");
-        AdLog.debug(ksBannerAdapter.bidding ? StringUtil.join(prefix, "-bidding") : prefix, "ks-" + adId_);
-        AdReporter.reportLoad("ks", adId_, requestId);
-        Message msg = StringUtil.timeoutMessage(false, ksBannerAdapter.timeoutFlags, adId_);
+        String prefix = StringUtil.concat(ksBannerAdapter.logTag, "-load");
+        AdLog.log(ksBannerAdapter.bidding ? StringUtil.concat(prefix, "-bidding") : prefix, "ks-" + adId_);
+        AdReporter.reportRequest("ks", adId_, requestId);
+        Message msg = StringUtil.obtainMessage(false, ksBannerAdapter.timeoutFlags, adId_);
         msg.obj = adId_;
         ksBannerAdapter.timeoutHandler.sendMessageDelayed(msg, 3000L);
         // ks slot ids must be decimal numbers, because Long.valueOf throws NumberFormatException

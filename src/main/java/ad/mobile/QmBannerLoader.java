@@ -3,7 +3,7 @@ package ad.mobile;
 import android.app.Activity;
 import android.os.Message;
 
-import cj.mobile.adapter.QmAdLoadListener;
+import cj.mobile.adapter.QmAdLoadListener3;
 import cj.mobile.adapter.QmAdapter;
 
 import com.hailiang.advlib.api.AiClkAdManager;
@@ -44,6 +44,7 @@ public class QmBannerLoader implements Runnable {
         }
         QmAdapter adapter = loader.qmAds.get(adId);
         adapter.biddingDiscount = (loader.mediaId);
+        adapter.ecpm = sort;
         Activity activity = loader.activity;
         String requestId = loader.requestId;
         String adId = this.adId;
@@ -53,15 +54,15 @@ public class QmBannerLoader implements Runnable {
         adapter.requestId = requestId;
         adapter.context = activity;
         adapter.logTag = "banner";
-        String prefix = StringUtil.concat(new StringBuilder(), adapter.logTag, "-load");
-        adapter.timedOut = StringUtil.logLoad("qm-", adId, adapter.enabled ? StringUtil.join(prefix, "-bidding") : prefix, false);
+        String prefix = StringUtil.concat(adapter.logTag, "-load");
+        adapter.timedOut = StringUtil.logLoad("qm-", adId, adapter.enabled ? StringUtil.concat(prefix, "-bidding") : prefix, false);
         Message msg = new Message();
         msg.obj = adId;
         adapter.handler.sendMessageDelayed(msg, 3000L);
-        AdReporter.reportLoad("qm", adId, requestId);
+        AdReporter.reportRequest("qm", adId, requestId);
         adapter.bidToken = "101";
         adapter.adRequest = AiClkAdManager.getInstance().createAdRequest();
-        AdRequestParam adRequestParam = new AdRequestParam.Builder().adslotID(adId).adType(3).adLoadListener(new QmAdLoadListener(adapter, adId, requestId, loader)).build();
+        AdRequestParam adRequestParam = new AdRequestParam.Builder().adslotID(adId).adType(3).adLoadListener(new QmAdLoadListener3(adapter, adId, requestId, loader)).build();
         IMultiAdRequest iMultiAdRequest = adapter.adRequest;
         // Without a request object, the wrapper is marked timed out and the failure goes straight
         // to the callback.
@@ -69,8 +70,8 @@ public class QmBannerLoader implements Runnable {
             iMultiAdRequest.invokeADV(adRequestParam);
         } else {
             adapter.timedOut = Boolean.TRUE;
-            AdReporter.reportLoadError("qm", adId, requestId, "IMultiAdRequest=null");
-            StringUtil.logEvent("qm-", adId, "-IMultiAdRequest=null", adapter.logTag);
+            AdReporter.reportFail("qm", adId, requestId, "IMultiAdRequest=null");
+            StringUtil.logJoin("qm-", adId, "-IMultiAdRequest=null", adapter.logTag);
             loader.onFail("qm", adId);
         }
     }

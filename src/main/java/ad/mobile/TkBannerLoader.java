@@ -9,7 +9,7 @@ import com.anythink.banner.api.ATBannerView;
 import core.AdCallback;
 import core.AdReporter;
 
-import event.BannerCallback;
+import listener.BannerCallback;
 
 import util.StringUtil;
 
@@ -54,12 +54,12 @@ public class TkBannerLoader implements Runnable {
         int adHeight = loadAdItemNew.adHeight;
         BannerCallback listener = loadAdItemNew.callback;
         AdCallback callback = this.callback;
-        AdReporter.reportLoad("tk", adId_, requestId);
+        AdReporter.reportRequest("tk", adId_, requestId);
         tAnyThinkAdWrapper.listener = callback;
         tAnyThinkAdWrapper.posId = requestId;
         tAnyThinkAdWrapper.logId = "banner";
-        String prefix = StringUtil.concat(new StringBuilder(), tAnyThinkAdWrapper.logId, "-load");
-        tAnyThinkAdWrapper.timedOut = StringUtil.logLoad("tk-", adId_, tAnyThinkAdWrapper.bidding ? StringUtil.join(prefix, "-bidding") : prefix, false);
+        String prefix = StringUtil.concat(tAnyThinkAdWrapper.logId, "-load");
+        tAnyThinkAdWrapper.timedOut = StringUtil.logLoad("tk-", adId_, tAnyThinkAdWrapper.bidding ? StringUtil.concat(prefix, "-bidding") : prefix, false);
         Message msg = new Message();
         msg.obj = adId_;
         tAnyThinkAdWrapper.timeoutHandler.sendMessageDelayed(msg, 3000L);

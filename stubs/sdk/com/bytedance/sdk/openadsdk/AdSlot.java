@@ -26,6 +26,18 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
+        public Builder setAdLoadType(TTAdLoadType type) {
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot(codeId);
         }

@@ -1,14 +1,35 @@
 /*
  * Stand-in for the Pangle (CSJ) ad SDK: the ad loader. A rewarded video load answers on the main
  * looper with an ad, or onError "no fill" when standin.ecpm.csj is 0; showing the ad plays,
- * completes, rewards and closes.
+ * completes, rewards and closes. A banner express load answers likewise with one ad whose view is
+ * a red placeholder; rendered it reports render success, shown it reports its show, a click on it
+ * a click and its "×" the dislike reason chosen.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import java.util.Collections;
+import java.util.List;
 import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class TTAdNative {
+    private final Context context;
+
+    public TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
     public interface RewardVideoAdListener {
         void onError(int code, String message);
 
@@ -45,6 +66,49 @@ public class TTAdNative {
             };
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached(ad);
+        });
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        int ecpm = StandinFill.ecpm("csj");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(20001, "no fill");
+                return;
+            }
+            listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd() {
+                private ExpressAdInteractionListener interaction;
+                private TTAdDislike.DislikeInteractionCallback dislike;
+                private final View view = StandinView.create(context, Color.rgb(198, 40, 40),
+                        () -> interaction.onAdShow(getExpressAdView(), 1),
+                        () -> interaction.onAdClicked(getExpressAdView(), 1),
+                        () -> dislike.onSelected(0, "standin", false));
+
+                @Override
+                public void setExpressInteractionListener(ExpressAdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+                    dislike = callback;
+                }
+
+                @Override
+                public View getExpressAdView() {
+                    return view;
+                }
+
+                @Override
+                public void render() {
+                    interaction.onRenderSuccess(view, 0, 0);
+                }
+
+                @Override
+                public void destroy() {
+                    Log.i("standin", "TTNativeExpressAd.destroy");
+                }
+            }));
         });
     }
 }

@@ -23,5 +23,7 @@ public interface TTNativeExpressAd {
 
     View getExpressAdView();
 
+    void render();
+
     void destroy();
 }

@@ -1,17 +1,23 @@
 /*
  * Stand-in for the Hailiang (qm) ad SDK: init keeps the config. A request answers on the main
  * looper with an ad at the eCPM of standin.ecpm.qm, or a load failure when it is 0 (no fill); a
- * rewarded video show reports show, cached and close; bid notices only log.
+ * rewarded video show reports show, cached and close; a bound feed ad puts a purple placeholder into
+ * its container: shown, it reports its exposure, a click on it a click and its "×" a close; bid
+ * notices only log.
  */
 package com.hailiang.advlib.api;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import com.hailiang.advlib.core.AdRequestParam;
 import com.hailiang.advlib.core.IMultiAdObject;
 import com.hailiang.advlib.core.IMultiAdRequest;
 import com.hailiang.advlib.core.QMConfig;
 import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class AiClkAdManager {
     private static final AiClkAdManager instance = new AiClkAdManager();
@@ -53,6 +59,7 @@ public class AiClkAdManager {
 
     private static final class StandinAd implements IMultiAdObject {
         private final int ecpm;
+        private ADStateListener stateListener;
 
         StandinAd(int ecpm) {
             this.ecpm = ecpm;
@@ -73,6 +80,22 @@ public class AiClkAdManager {
         @Override
         public void destroy() {
             Log.i("standin", "IMultiAdObject.destroy");
+        }
+
+        @Override
+        public void setADStateListener(ADStateListener listener) {
+            stateListener = listener;
+        }
+
+        @Override
+        public void bindView(ViewGroup container, ADEventListener listener) {
+            View[] view = new View[1];
+            view[0] = StandinView.create(container.getContext(), Color.rgb(106, 27, 154), () -> {
+                stateListener.onAdExpose(view[0]);
+                listener.onAdExpose();
+            }, listener::onAdClick, listener::onAdClose);
+            container.addView(view[0]);
+            stateListener.onRenderSuccess(view[0]);
         }
 
         @Override

@@ -3,6 +3,9 @@
  */
 package com.kwad.sdk.api;
 
+import android.content.Context;
+import android.view.View;
+
 public interface KsFeedAd {
     interface AdInteractionListener {
         void onAdClicked();
@@ -17,4 +20,8 @@ public interface KsFeedAd {
     }
 
     void setAdInteractionListener(AdInteractionListener listener);
+
+    int getECPM();
+
+    View getFeedView(Context context);
 }

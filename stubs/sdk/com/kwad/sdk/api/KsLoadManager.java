@@ -1,16 +1,22 @@
 /*
  * Stand-in for the Kuaishou ad SDK: the loader; a content page is a placeholder fragment. A
  * rewarded video load answers on the main looper with one ad at the eCPM of standin.ecpm.ks, or
- * onError "no fill" when it is 0; showing the ad plays, rewards, ends and closes.
+ * onError "no fill" when it is 0; showing the ad plays, rewards, ends and closes. A feed load
+ * answers likewise with one feed ad whose view is a pink placeholder: shown, it reports its show,
+ * a click on it a click and its "×" a dislike.
  */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
 import android.util.Log;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import java.util.Collections;
 import java.util.List;
 import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class KsLoadManager {
     public interface RewardVideoAdListener {
@@ -19,6 +25,12 @@ public class KsLoadManager {
         void onRewardVideoAdLoad(List<KsRewardVideoAd> list);
 
         void onRewardVideoResult(List<KsRewardVideoAd> list);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
     }
 
     public KsContentPage loadContentPage(KsScene scene) {
@@ -65,6 +77,35 @@ public class KsLoadManager {
             });
             listener.onRewardVideoResult(ads);
             listener.onRewardVideoAdLoad(ads);
+        });
+    }
+
+    public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
+        int ecpm = StandinFill.ecpm("ks");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(40003, "no fill");
+                return;
+            }
+            listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd() {
+                private AdInteractionListener interaction;
+
+                @Override
+                public void setAdInteractionListener(AdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public int getECPM() {
+                    return ecpm;
+                }
+
+                @Override
+                public View getFeedView(Context context) {
+                    return StandinView.create(context, Color.rgb(194, 24, 91), () -> interaction.onAdShow(),
+                            () -> interaction.onAdClicked(), () -> interaction.onDislikeClicked());
+                }
+            }));
         });
     }
 }

@@ -8,6 +8,18 @@ public class KsScene {
         public Builder(long posId) {
         }
 
+        public Builder width(int width) {
+            return this;
+        }
+
+        public Builder height(int height) {
+            return this;
+        }
+
+        public Builder adNum(int count) {
+            return this;
+        }
+
         public KsScene build() {
             return new KsScene();
         }

@@ -22,7 +22,7 @@ public class AdSdk {
         }
 
         public JyAdNative createAdNative(Context context) {
-            return new JyAdNative();
+            return new JyAdNative(context);
         }
     }
 

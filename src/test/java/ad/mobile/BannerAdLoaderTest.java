@@ -1,0 +1,175 @@
+package ad.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.anythink.banner.api.ATBannerView;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.norlelia.wz.Looping;
+import core.AdConfig;
+import listener.BannerCallback;
+import standin.StandinServer;
+
+/**
+ * The banner job: loadBanner over the stand-in networks and the stand-in ad server, showBanner into
+ * a container, its click and close; the no-fill, timeout and release branches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdLoaderTest {
+    private static final String[] TAGS = {"gdt", "csj", "jy", "tk", "ks", "qm", "bd"};
+    private StandinServer server;
+    private Activity activity;
+    private FrameLayout container;
+    private final BannerAdLoader loader = new BannerAdLoader();
+    private final List<String> events = new ArrayList<>();
+    private final BannerCallback callback = new BannerCallback() {
+        @Override
+        public void onError(String code, String message) {
+            events.add("error " + code + " " + message);
+        }
+
+        @Override
+        public void onLoad() {
+            events.add("load");
+        }
+
+        @Override
+        public void onShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onClose() {
+            events.add("close");
+        }
+    };
+
+    @Before
+    public void startServerAndSdk() throws Exception {
+        server = Looping.startServerAndSdk(() -> AdConfig.tkInit && AdConfig.ksInit && ShadowLog.getLogsForTag("standin")
+                .stream().anyMatch(item -> item.msg.startsWith("AiClkAdManager.init")));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        server.adReports.clear();
+    }
+
+    @After
+    public void stopServer() {
+        for (String tag : TAGS) {
+            System.clearProperty("standin.ecpm." + tag);
+        }
+        server.stop();
+    }
+
+    @Test
+    public void theBestNetworksBannerShowsAndItsClickAndCloseReachTheCallback() {
+        loader.loadBanner(activity, "bn-2001", 320, 50, callback);
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        // Waterfall gdt 300 beats csj 200, jy 150 and the bids at the stand-ins' 100; media share 10%.
+        assertEquals("gdt", loader.platform);
+        assertEquals(270, loader.bestPrice);
+        for (String tag : TAGS) {
+            Looping.until(() -> server.adReports.contains("loaded " + tag));
+        }
+
+        loader.showBanner(container);
+        assertTrue(container.getChildAt(0) instanceof UnifiedBannerView);
+        Looping.until(() -> events.contains("show"));
+        UnifiedBannerView banner = (UnifiedBannerView) container.getChildAt(0);
+        FrameLayout view = (FrameLayout) banner.getChildAt(0);
+        view.getChildAt(0).performClick();
+        view.getChildAt(1).performClick();
+        Looping.until(() -> events.contains("close"));
+        assertEquals(Arrays.asList("load", "show", "click", "close"), events);
+        Looping.until(() -> server.adReports.contains("show gdt") && server.adReports.contains("click gdt"));
+
+        // A bid above the waterfall wins the next load.
+        events.clear();
+        System.setProperty("standin.ecpm.tk", "500");
+        loader.loadBanner(activity, "bn-2001", 320, 50, callback);
+        Looping.until(() -> !events.isEmpty());
+        assertEquals("tk", loader.platform);
+        container.removeAllViews();
+        loader.showBanner(container);
+        assertTrue(container.getChildAt(0) instanceof ATBannerView);
+    }
+
+    @Test
+    public void noFillOnEveryNetworkGivesTheError() {
+        for (String tag : TAGS) {
+            System.setProperty("standin.ecpm." + tag, "0");
+        }
+        loader.loadBanner(activity, "bn-2001", 320, 50, callback);
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);
+    }
+
+    @Test
+    public void aNetworkThatDoesNotAnswerTimesOutAndSoDoesTheLoad() {
+        // gdt hangs: its own 3000 ms timeout settles it, and the load ends with tk.
+        System.setProperty("standin.ecpm.gdt", "-1");
+        System.setProperty("standin.ecpm.tk", "300");
+        loader.loadBanner(activity, "bn-2003", 320, 50, callback);
+        Looping.until(() -> server.adReports.contains("loaded tk"));
+        assertTrue(events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("tk", loader.platform);
+
+        // Now cached, the position's 2000 ms load timeout ends a load in which nothing answers.
+        events.clear();
+        System.setProperty("standin.ecpm.tk", "-1");
+        loader.loadBanner(activity, "bn-2003", 320, 50, callback);
+        Looping.until(() -> server.adReports.stream().filter("request tk"::equals).count() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error CJ-10008 加载超时"), events);
+    }
+
+    @Test
+    public void theWaterfallStopsBelowTheBestFillAndReleaseDropsTheAds() {
+        // One at a time: gdt hangs until its own 3000 ms timeout; by then the tk bid holds 500, so
+        // the next entry, csj at 200, is not loaded and the load ends before the position's 5000 ms.
+        System.setProperty("standin.ecpm.gdt", "-1");
+        System.setProperty("standin.ecpm.tk", "500");
+        loader.loadBanner(activity, "bn-2002", 320, 50, callback);
+        Looping.until(() -> server.adReports.contains("loaded tk"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("tk", loader.platform);
+        assertTrue(server.adReports.contains("fail gdt") && !server.adReports.contains("request csj"));
+
+        // Released, the loader shows nothing.
+        loader.releaseAds();
+        loader.showBanner(container);
+        assertEquals(0, container.getChildCount());
+    }
+}
