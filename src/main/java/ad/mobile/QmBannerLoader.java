@@ -45,6 +45,7 @@ public class QmBannerLoader implements Runnable {
         QmAdapter adapter = loader.qmAds.get(adId);
         adapter.biddingDiscount = (loader.mediaId);
         adapter.ecpm = sort;
+        adapter.bannerCallback = loader.callback;
         Activity activity = loader.activity;
         String requestId = loader.requestId;
         String adId = this.adId;

@@ -6,12 +6,13 @@ import com.hailiang.advlib.core.IMultiAdObject;
 
 /**
  * Event listener for "qm" ads, covering load failure, exposure, click, close, video play and
- * progress callbacks.
+ * progress callbacks. Exposure, click and close go to the adapter's banner callback.
  */
 public class QmAdEventListener implements IMultiAdObject.ADEventListener {
-
+    public final QmAdapter adapter;
 
     public QmAdEventListener(QmAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -34,14 +35,17 @@ public class QmAdEventListener implements IMultiAdObject.ADEventListener {
      */
     @Override
     public void onAdExpose() {
+        adapter.bannerCallback.onShow();
     }
 
     @Override
     public void onAdClick() {
+        adapter.bannerCallback.onClick();
     }
 
     @Override
     public void onAdClose() {
+        adapter.bannerCallback.onClose();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.hailiang.advlib.core.IMultiAdObject;
 import com.hailiang.advlib.core.IMultiAdRequest;
 
 import callback.RewardCallback;
+import listener.BannerCallback;
 import core.AdCallback;
 import core.AdReporter;
 
@@ -29,6 +30,8 @@ public class QmAdapter {
     public boolean showFlag;
     /** Rewarded video: the app's callback for the show's events. */
     public RewardCallback rewardCallback;
+    /** Banner: the app's callback for the bound ad's show, click and close. */
+    public BannerCallback bannerCallback;
 
     public IMultiAdRequest adRequest;
     /**
