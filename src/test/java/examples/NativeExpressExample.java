@@ -95,7 +95,7 @@ public class NativeExpressExample {
         Looping.until(() -> events.size() > 1);
         settle();
         if (ad[0] != null) {
-            ad[0].performClick();
+            Looping.find(ad[0], "AD").performClick();
             settle();
         }
         manager.destroy();

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
@@ -25,8 +26,9 @@ import log.AdLog;
 import util.StringUtil;
 
 /**
- * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video or express
- * ad load: its price (ecpm), the media share (ratio, in 1/10000), the settle-once latch and the timeout.
+ * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video, banner or
+ * express ad load: its price (ecpm), the media share (ratio, in 1/10000), the settle-once latch and
+ * the timeout.
  */
 public class BaiduAdState {
     /** The Baidu SDK version the project is built with, as ad.mediation.BaiduMediationInit reports it. */
@@ -41,7 +43,7 @@ public class BaiduAdState {
     public String userId, extra;
     public AdCallback loadCallback;
     public RewardVideoAd rewardVideoAd;
-    /** Express ad: the loaded ad and its view, its slot, the floor-loss code, the log tag and the app's listener. */
+    /** Banner or express ad: the loaded ad and its view, its slot, the floor-loss code, the log tag, the app's express listener. */
     public ExpressResponse expressResponse;
     public View expressAdView;
     public String slotId, biddingCode, logId;
@@ -208,27 +210,29 @@ public class BaiduAdState {
     }
 
     /**
-     * Loads an express ad for slot; BaiduExpressListener hands the answer to callback (price after the
-     * media share), and the view's show and click go to expressListener. The load settles once:
-     * answer or 3000 ms timeout.
+     * Loads an express ad for slot, for a banner (listener is the app's BannerCallback) or a native
+     * express ad (its ExpressListener); BaiduExpressListener hands the answer to callback (price after
+     * the media share), and the view's show, click and close go to the listener. The load settles
+     * once: answer or 3000 ms timeout.
      */
     public void load(final Context context, final String advertId, final String reqId, final String slot,
-                     final ExpressListener expressListener, final AdCallback callback) {
+                     final Object listener, final AdCallback callback) {
         requestId = reqId;
         loadCallback = callback;
         timedOut = false;
         slotId = slot;
-        logId = "nativeExpress";
-        this.expressListener = expressListener;
-        StringUtil.logLoad("bd-", slot, bidding ? "nativeExpress-load-bidding" : "nativeExpress-load");
+        logId = listener instanceof BannerCallback ? "banner" : "nativeExpress";
+        expressListener = listener instanceof ExpressListener ? (ExpressListener) listener : null;
+        StringUtil.logLoad("bd-", slot, logId + (bidding ? "-load-bidding" : "-load"));
         AdReporter.reportRequest("bd", slot, reqId);
         Message msg = new Message();
         msg.obj = slot;
         timeoutHandler.sendMessageDelayed(msg, 3000L);
-        new BaiduNativeManager(context, slot).loadExpressAd(new BaiduExpressListener(this, slot, reqId, callback, context, advertId, null));
+        new BaiduNativeManager(context, slot).loadExpressAd(new BaiduExpressListener(this, slot, reqId, callback, context, advertId,
+                listener instanceof BannerCallback ? (BannerCallback) listener : null));
     }
 
-    /** Reports the express ad's show and click and hands them to the banner callback or the express listener. */
+    /** Reports the express ad's show and click, and hands them and its close to the banner callback or express listener. */
     public void bindListeners(final Context context, final String advertId, final String reqId, final BannerCallback bannerCallback, ExpressResponse response) {
         response.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
             @Override
@@ -250,6 +254,16 @@ public class BaiduAdState {
                 }
                 if (expressListener != null) {
                     expressListener.onClick(expressAdView);
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+                if (bannerCallback != null) {
+                    bannerCallback.onClose();
+                }
+                if (expressListener != null) {
+                    expressListener.onClose(expressAdView);
                 }
             }
         });
@@ -278,6 +292,13 @@ public class BaiduAdState {
     public void show(Activity activity) {
         if (rewardVideoAd != null) {
             rewardVideoAd.show();
+        }
+    }
+
+    /** Puts the banner's view into the container. */
+    public void show(ViewGroup container) {
+        if (expressAdView != null) {
+            container.addView(expressAdView);
         }
     }
 

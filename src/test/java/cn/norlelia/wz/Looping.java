@@ -1,5 +1,9 @@
 package cn.norlelia.wz;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -12,7 +16,10 @@ import ad.mobile.RewardAdManager;
 import core.AdConfig;
 import standin.StandinServer;
 
-/** The tests' shared steps: running the main looper while background work answers, and a fresh start. */
+/**
+ * The tests' shared steps: running the main looper while background work answers, a fresh start,
+ * and finding a view by its text.
+ */
 public final class Looping {
 
     /** Runs the main looper, with short sleeps for the background threads, until done holds; fails after 10 s. */
@@ -47,5 +54,21 @@ public final class Looping {
         until(() -> AdConfig.initState == 2 && initReady.getAsBoolean());
         RewardAdManager.instance = null;
         return server;
+    }
+
+    /** The text view with this text in the view's tree. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

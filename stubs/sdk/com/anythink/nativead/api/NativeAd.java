@@ -1,12 +1,14 @@
 /*
  * Stand-in for the TopOn (AnyThink) ad SDK: a loaded native ad. Rendered into an ATNativeAdView it
- * is the plain AD placeholder, which reports its impression when shown and its clicks.
+ * is an orange AD placeholder, which reports its impression when shown and its clicks.
  */
 package com.anythink.nativead.api;
 
+import android.graphics.Color;
+import android.util.Log;
 import android.view.View;
 import com.anythink.core.api.ATAdInfo;
-import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class NativeAd {
     private final ATAdInfo info;
@@ -28,10 +30,11 @@ public class NativeAd {
     }
 
     public void renderAdContainer(ATNativeAdView container, View selfRenderView) {
-        container.addView(StandinFill.adView(container.getContext()));
+        container.addView(StandinView.create(container.getContext(), Color.rgb(230, 81, 0),
+                () -> eventListener.onAdImpressed(container, info), () -> eventListener.onAdClicked(container, info), null));
     }
 
     public void prepare(ATNativeAdView container, View clickView) {
-        StandinFill.watch(container, () -> eventListener.onAdImpressed(container, info), () -> eventListener.onAdClicked(container, info));
+        Log.i("standin", "NativeAd.prepare");
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu ad SDK: an express ad loader for a slot. A load answers on the main looper
- * with one ad whose eCPM level is standin.ecpm.bd, or onNoAd "no fill" when it is 0.
+ * Stand-in for the Baidu ad SDK: the express (feed/banner) ad loader. A load answers on the main
+ * looper with one ad whose eCPM level is standin.ecpm.bd, or onNoAd "no fill" when it is 0.
  */
 package com.baidu.mobads.sdk.api;
 
@@ -11,22 +11,22 @@ import standin.sdk.StandinFill;
 
 public class BaiduNativeManager {
     public interface ExpressAdListener {
-        void onNativeLoad(List<ExpressResponse> list);
+        void onNativeLoad(List<ExpressResponse> ads);
 
-        void onNativeFail(int code, String msg, ExpressResponse response);
+        void onNativeFail(int code, String message, ExpressResponse ad);
+
+        void onNoAd(int code, String message, ExpressResponse ad);
 
         void onVideoDownloadSuccess();
 
         void onVideoDownloadFailed();
-
-        void onNoAd(int code, String msg, ExpressResponse response);
 
         void onLpClosed();
     }
 
     private final Context context;
 
-    public BaiduNativeManager(Context context, String slot) {
+    public BaiduNativeManager(Context context, String adPlaceId) {
         this.context = context;
     }
 
@@ -34,9 +34,9 @@ public class BaiduNativeManager {
         int ecpm = StandinFill.ecpm("bd");
         StandinFill.post(ecpm, () -> {
             if (ecpm == 0) {
-                listener.onNoAd(3040001, "no fill", null);
+                listener.onNoAd(90001, "no fill", null);
             } else {
-                listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context, ecpm)));
+                listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context, String.valueOf(ecpm))));
             }
         });
     }

@@ -1,33 +1,36 @@
 /*
- * Stand-in for the Baidu ad SDK: a loaded express ad: its eCPM level and its view, the plain AD
- * placeholder, which reports its exposure when shown and its clicks; bid notices only log.
+ * Stand-in for the Baidu ad SDK: a loaded express ad. Its view is a teal placeholder: shown, it
+ * reports its exposure, a click on it a click and its "×" a close. Bid notices only log.
  */
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
-import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class ExpressResponse {
     public interface ExpressInteractionListener {
         void onAdExposed();
 
         void onAdClick();
+
+        void onAdClose();
     }
 
-    private final int ecpm;
+    private final String ecpmLevel;
     private final View view;
     private ExpressInteractionListener listener;
 
-    ExpressResponse(Context context, int ecpm) {
-        this.ecpm = ecpm;
-        view = StandinFill.adView(context);
-        StandinFill.watch(view, () -> listener.onAdExposed(), () -> listener.onAdClick());
+    ExpressResponse(Context context, String ecpmLevel) {
+        this.ecpmLevel = ecpmLevel;
+        view = StandinView.create(context, Color.rgb(0, 105, 92), () -> listener.onAdExposed(),
+                () -> listener.onAdClick(), () -> listener.onAdClose());
     }
 
     public String getECPMLevel() {
-        return String.valueOf(ecpm);
+        return ecpmLevel;
     }
 
     public View getExpressAdView() {

@@ -1,13 +1,14 @@
 /*
- * Stand-in for the Tencent GDT ad SDK: a loaded express ad's view, the plain AD placeholder; it
+ * Stand-in for the Tencent GDT ad SDK: a loaded express ad's view, a blue AD placeholder; it
  * renders at once, and reports its exposure when shown and its clicks.
  */
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.widget.FrameLayout;
-import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class NativeExpressADView extends FrameLayout {
     private final int ecpm;
@@ -17,8 +18,8 @@ public class NativeExpressADView extends FrameLayout {
         super(context);
         this.ecpm = ecpm;
         this.listener = listener;
-        addView(StandinFill.adView(context));
-        StandinFill.watch(this, () -> listener.onADExposure(this), () -> listener.onADClicked(this));
+        addView(StandinView.create(context, Color.rgb(21, 101, 192), () -> listener.onADExposure(this),
+                () -> listener.onADClicked(this), null));
     }
 
     public void render() {
