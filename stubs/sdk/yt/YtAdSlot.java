@@ -1,11 +1,12 @@
 /*
- * Stand-in for the yt ad SDK: an ad request: the slot id and size.
+ * Stand-in for the yt ad SDK: an ad request: the slot id, size and sound.
  */
 package yt;
 
 public class YtAdSlot {
     public String slotId;
     public int width, height;
+    public boolean mute;
 
     public void setSlotId(String slotId) {
         this.slotId = slotId;
@@ -17,5 +18,9 @@ public class YtAdSlot {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
     }
 }

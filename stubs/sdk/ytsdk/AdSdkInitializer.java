@@ -1,11 +1,13 @@
 /*
- * Stand-in for the yt ad SDK: init only logs; the instance creates rewarded video loaders.
+ * Stand-in for the yt ad SDK: init only logs; the instance creates rewarded video loaders and the
+ * loaders of other ads.
  */
 package ytsdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import sdk.BiddingAdapter;
 import sdkinit.SdkConfig2;
 import yt.YtRewardAd;
 
@@ -20,6 +22,10 @@ public class AdSdkInitializer {
 
     public YtRewardAd createRewardVideo(Activity activity) {
         return new YtRewardAd();
+    }
+
+    public BiddingAdapter createLoader(Activity activity) {
+        return new BiddingAdapter(activity);
     }
 
     public static void init(String id, Context context, SdkConfig2 config) {

@@ -8,10 +8,16 @@ import org.json.JSONObject;
 import java.io.IOException;
 
 import adinfo.AdInfoParser;
+import core.AdConfig;
 import core.AdLoadCallback;
+import core.AdReporter;
 import log.AdLog;
 
-/** Takes the /ad/mat answer of a full-screen material request: code 1 gives the request its material. */
+/**
+ * Takes the /ad/mat answer of a full-screen material request: code 1 gives the request its material
+ * and answers the request's callback at its price; anything else fails it. Answers arrive on the
+ * main thread.
+ */
 public class SupLoadCallback implements AdLoadCallback {
     public final SupAdRequest request;
 
@@ -21,7 +27,7 @@ public class SupLoadCallback implements AdLoadCallback {
 
     @Override
     public void onFailure(IOException e) {
-        AdLog.log("sup", "mat-" + request.requestId + "-" + e);
+        answer("net-" + e);
     }
 
     @Override
@@ -30,11 +36,26 @@ public class SupLoadCallback implements AdLoadCallback {
             JSONObject json = new JSONObject(body);
             if (json.optInt("code") == 1) {
                 request.adInfo = AdInfoParser.parse(json.optJSONObject("data"));
-            } else {
-                AdLog.log("sup", "mat-" + request.requestId + "-" + json.optInt("code") + "---" + json.optString("message"));
             }
+            answer(json.optInt("code") + "---" + json.optString("message"));
         } catch (JSONException e) {
-            AdLog.log("sup", "mat-" + request.requestId + "-" + e);
+            answer("json-" + e);
         }
+    }
+
+    private void answer(final String reason) {
+        AdConfig.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (request.adInfo == null) {
+                    AdReporter.reportFail("sup", "sup", request.requestId, reason);
+                    AdLog.log("sup", "mat-" + request.requestId + "-" + reason);
+                    request.callback.onFail("sup", "sup");
+                    return;
+                }
+                AdReporter.reportLoaded("sup", request.price, 0, "sup", request.requestId);
+                request.callback.onSuccess("sup", "sup", request.price);
+            }
+        });
     }
 }

@@ -9,7 +9,7 @@ import com.anythink.interstitial.api.ATInterstitialListener;
 import callback.InterstitialCallback;
 import core.AdCallback;
 import core.AdReporter;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -52,17 +52,17 @@ public class AnyThinkInterstitialListenerImpl implements ATInterstitialListener 
             if(info.getCurrency().equals("USD")){
                 price *= 7;
             }else if (!info.getCurrency().equals("CNY")){
-                AdReporter.reportFailReason("tk", placementId, requestId,"货币单位不支持-"+info.getCurrency());
+                AdReporter.reportFail("tk", placementId, requestId,"货币单位不支持-"+info.getCurrency());
                 AdLog.log(slot.logId,StringUtil.newBuilder("tk-").append(placementId).append("-货币单位不支持-").append(info.getCurrency()).toString());
-                if (loadListener != null) loadListener.onAdFailed("tk", placementId);
+                if (loadListener != null) loadListener.onFail("tk", placementId);
                 return;
             }
             // The price must reach the configured adType. A lower price fails the load; otherwise
             // it replaces adType.
             if (price < slot.adType){
-                AdReporter.reportFailReason("tk", placementId, requestId,"bidding-eCpm<后台设定");
+                AdReporter.reportFail("tk", placementId, requestId,"bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(StringUtil.newBuilder("tk-"), placementId, "-bidding-eCpm<后台设定", slot.logId);
-                if (loadListener != null) loadListener.onAdFailed("tk", placementId);
+                if (loadListener != null) loadListener.onFail("tk", placementId);
                 return;
             }else {
                 slot.adType = price;
@@ -72,7 +72,7 @@ public class AnyThinkInterstitialListenerImpl implements ATInterstitialListener 
         // off. For example, 861 with lossReason 1000 gives 0.9 × 861 = 774.
         AdReporter.reportLoaded("tk", slot.adType, slot.lossReason, placementId, requestId);
         slot.adType = (int) ((10000 - slot.lossReason) / 10000.0 * slot.adType);
-        if (loadListener != null) loadListener.onAdLoaded("tk", placementId, slot.adType);
+        if (loadListener != null) loadListener.onSuccess("tk", placementId, slot.adType);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class AnyThinkInterstitialListenerImpl implements ATInterstitialListener 
         if (slot.timedOut) return;
         AdLog.log(slot.logId,StringUtil.newBuilder("tk-").append(placementId).append("-").append(adError.getCode()).append("-").append(adError.getDesc()).toString());
         slot.timedOut = true;
-        AdReporter.reportFailReason("tk", placementId, requestId, adError.getCode());
-        if (loadListener != null) loadListener.onAdFailed("tk", placementId);
+        AdReporter.reportFail("tk", placementId, requestId, adError.getCode());
+        if (loadListener != null) loadListener.onFail("tk", placementId);
     }
 
     @Override

@@ -9,8 +9,10 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
+import com.baidu.mobads.sdk.api.InterstitialAd;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
+import callback.InterstitialCallback;
 import callback.RewardCallback;
 import core.AdCallback;
 import core.AdConfig;
@@ -20,7 +22,8 @@ import log.AdLog;
 import util.StringUtil;
 
 /**
- * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video load:
+ * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video or
+ * interstitial load:
  * its price (ecpm), the media share (ratio, in 1/10000), the settle-once latch and the timeout.
  */
 public class BaiduAdState {
@@ -36,6 +39,7 @@ public class BaiduAdState {
     public String userId, extra;
     public AdCallback loadCallback;
     public RewardVideoAd rewardVideoAd;
+    public InterstitialAd interstitialAd;
 
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -197,6 +201,73 @@ public class BaiduAdState {
         rewardVideoAd.load();
     }
 
+    /**
+     * Loads an interstitial for slot; the answer goes to callback (price after the media share) and
+     * the show's events to interstitialCallback. The load settles once: answer or 3000 ms timeout.
+     */
+    public void load(final Context context, final String slot, final String reqId, final String posId,
+                     final InterstitialCallback interstitialCallback, final AdCallback callback) {
+        requestId = reqId;
+        loadCallback = callback;
+        timedOut = false;
+        StringUtil.logLoad("bd-", slot, bidding ? "interstitial-load-bidding" : "interstitial-load");
+        AdReporter.reportRequest("bd", slot, reqId);
+        Message msg = new Message();
+        msg.obj = slot;
+        timeoutHandler.sendMessageDelayed(msg, 3000L);
+        interstitialAd = new InterstitialAd(context, slot, new InterstitialAd.InterstitialAdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (timedOut) {
+                    return;
+                }
+                timedOut = true;
+                if (bidding) {
+                    int level = parse(interstitialAd.getECPMLevel());
+                    if (level < ecpm) {
+                        AdReporter.reportFail("bd", slot, reqId, "bidding-eCpm<后台设定");
+                        StringUtil.appendAndLog(new StringBuilder().append("bd-"), slot, "-bidding-eCpm<后台设定", "interstitial");
+                        callback.onFail("bd", slot);
+                        return;
+                    }
+                    ecpm = level;
+                }
+                ecpm = (int) (ecpm * ((10000 - ratio) / 10000.0));
+                AdReporter.reportLoaded("bd", ecpm, ratio, slot, reqId);
+                callback.onSuccess("bd", slot, ecpm);
+            }
+
+            @Override
+            public void onAdFailed(int code, String message) {
+                if (timedOut) {
+                    return;
+                }
+                timedOut = true;
+                AdReporter.reportFail("bd", slot, reqId, code);
+                AdLog.log("interstitial", "bd-" + slot + "-" + code + "---" + message);
+                callback.onFail("bd", slot);
+            }
+
+            @Override
+            public void onAdShow() {
+                AdReporter.reportShow(context, posId, "bd", slot, ecpm, ratio, "", reqId);
+                interstitialCallback.onShow();
+            }
+
+            @Override
+            public void onAdClick() {
+                AdReporter.reportClick(context, posId, "bd", slot, ecpm, ratio, "", reqId);
+                interstitialCallback.onClick();
+            }
+
+            @Override
+            public void onAdClose() {
+                interstitialCallback.onClose();
+            }
+        });
+        interstitialAd.load();
+    }
+
     /** Sends the signed server reward report, as the other networks' listeners do. */
     private void reportReward(Context context, String advertId, String reqId) {
         long ts = System.currentTimeMillis() / 1000;
@@ -213,13 +284,16 @@ public class BaiduAdState {
     }
 
     public void show(Activity activity) {
-        if (rewardVideoAd != null) {
+        if (interstitialAd != null) {
+            interstitialAd.show(activity);
+        } else if (rewardVideoAd != null) {
             rewardVideoAd.show();
         }
     }
 
     public void destroy() {
         rewardVideoAd = null;
+        interstitialAd = null;
     }
 
     /** Tells the winner the second price, when it came from the bid list. */
@@ -227,12 +301,18 @@ public class BaiduAdState {
         if (bidding && rewardVideoAd != null) {
             rewardVideoAd.biddingSuccess(String.valueOf(secondPrice));
         }
+        if (bidding && interstitialAd != null) {
+            interstitialAd.biddingSuccess(String.valueOf(secondPrice));
+        }
     }
 
     /** Tells a loser the winning price, when it came from the bid list. */
     public void reportLoss(int winPrice) {
         if (bidding && rewardVideoAd != null) {
             rewardVideoAd.biddingFail(String.valueOf(winPrice));
+        }
+        if (bidding && interstitialAd != null) {
+            interstitialAd.biddingFail(String.valueOf(winPrice));
         }
     }
 }

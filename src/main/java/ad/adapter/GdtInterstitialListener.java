@@ -9,7 +9,7 @@ import callback.InterstitialCallback;
 import core.AdCallback;
 import core.AdReporter;
 import download.DownloadConfirm;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -42,7 +42,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
         state.timeOutFlags.put(posId, true);
         if (state.interstitialAd == null) {
             AdReporter.reportFail("gdt", posId, requestId, "ad=null");
-            StringUtil.appendLog(StringUtil.builder("gdt-"), posId, "-ad=null", state.logId);
+            StringUtil.appendAndLog(StringUtil.newBuilder("gdt-"), posId, "-ad=null", state.logId);
             if (callback != null) {
                 callback.onFail("gdt", posId);
             }
@@ -52,7 +52,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
             // A bid equal to costPrice passes; a higher bid replaces it.
             if (state.interstitialAd.getECPM() < state.costPrice) {
                 AdReporter.reportFail("gdt", posId, requestId, "bidding-eCpm<后台设定");
-                AdLog.log(state.logId, StringUtil.builder("gdt-").append(posId).append("-").append(state.interstitialAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
+                AdLog.log(state.logId, StringUtil.newBuilder("gdt-").append(posId).append("-").append(state.interstitialAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
                 callback.onFail("gdt", posId);
                 return;
             } else {
@@ -63,10 +63,10 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
         // deduct the configured share, given in units of 1/10000
         state.costPrice = (int) ((10000 - state.retryCount) / 10000.0 * state.costPrice);
         // Reported after the deduction; e.g. retryCount 500 and costPrice 1000 give 950.
-        AdReporter.reportLoad("gdt", state.costPrice, state.retryCount, posId, requestId);
+        AdReporter.reportLoaded("gdt", state.costPrice, state.retryCount, posId, requestId);
         if (state.interstitialAd != null) {
             // The download confirm listener is set only on the success path.
-            state.interstitialAd.setDownloadConfirmListener(DownloadConfirm.defaultListener);
+            state.interstitialAd.setDownloadConfirmListener(DownloadConfirm.listener);
         }
         if (callback != null) {
             callback.onSuccess("gdt", posId, state.costPrice);
@@ -83,7 +83,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
         if (state.timeOutFlags.get(posId)) return;
         state.timeOutFlags.put(posId, true);
         AdReporter.reportFail("gdt", posId, requestId, adError.getErrorCode());
-        AdLog.log(state.logId, StringUtil.builder("gdt-").append(posId).append("-").append(adError.getErrorCode()).append("---").append(adError.getErrorMsg()).toString());
+        AdLog.log(state.logId, StringUtil.newBuilder("gdt-").append(posId).append("-").append(adError.getErrorCode()).append("---").append(adError.getErrorMsg()).toString());
         if (callback != null) {
             callback.onFail("gdt", posId);
         }
@@ -92,7 +92,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onADOpened() {
         // Show and click reports use the deducted costPrice.
-        AdReporter.reportShow(context, appId, "gdt", posId, state.costPrice, state.retryCount, state.adTagE, requestId);
+        AdReporter.reportShow(context, appId, "gdt", posId, state.costPrice, state.retryCount, state.adTag, requestId);
         if (interstitialCallback != null) {
             interstitialCallback.onShow();
         }
@@ -105,7 +105,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
 
     @Override
     public void onADClicked() {
-        AdReporter.reportClick(context, appId, "gdt", posId, state.costPrice, state.retryCount, state.adTagE, requestId);
+        AdReporter.reportClick(context, appId, "gdt", posId, state.costPrice, state.retryCount, state.adTag, requestId);
         if (interstitialCallback != null) {
             interstitialCallback.onClick();
         }

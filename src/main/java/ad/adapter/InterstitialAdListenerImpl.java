@@ -8,7 +8,7 @@ import com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener;
 import callback.InterstitialCallback;
 import core.AdCallback;
 import core.AdReporter;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -57,14 +57,14 @@ public class InterstitialAdListenerImpl implements WindNewInterstitialAdListener
     public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
         //该广告位的加载结果已处理过则忽略
         if (slot.timeoutFlags.get(placementId)) return;
-        // An error marks the wrapper timed out, while a success clears it through
-        // setTimedOut(slot,false).
-        SigmobAdWrapper.setTimedOut(slot,true);
+        // An error marks the wrapper's loss as an error (lossByError), while a success clears
+        // it.
+        slot.lossByError = true;
         slot.timeoutFlags.put(placementId,true);
 
-        AdReporter.reportFailCode("sig", placementId, requestId,windAdError.getErrorCode());
+        AdReporter.reportFail("sig", placementId, requestId,windAdError.getErrorCode());
         AdLog.log("reward","sig-" + placementId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
-        loadListener.onAdFailed("sig", placementId);
+        loadListener.onFail("sig", placementId);
     }
 
     @Override
@@ -84,21 +84,21 @@ public class InterstitialAdListenerImpl implements WindNewInterstitialAdListener
         if (slot.timeoutFlags.get(placementId)) return;
         slot.timeoutFlags.put(placementId,true);
 
-        SigmobAdWrapper.setTimedOut(slot,false);
-        if (slot.secondInterstitialAd==null){
-            AdReporter.reportFailReason("sig",placementId,requestId,"AD=null");
+        slot.lossByError = false;
+        if (slot.interstitialAd==null){
+            AdReporter.reportFail("sig",placementId,requestId,"AD=null");
             StringUtil.appendAndLog(StringUtil.newBuilder("sig-"), placementId, "-AD=null", slot.logId);
-            if (loadListener!=null) loadListener.onAdFailed("sig", placementId);
+            if (loadListener!=null) loadListener.onFail("sig", placementId);
             return;
         }
         // Only a non-null SDK price is checked. It must parse as an int, or parseInt throws
         // NumberFormatException. It must also reach costPrice, or the load fails.
-        if (slot.biddingEnabled && slot.secondInterstitialAd.getEcpm() != null){
-            int price = Integer.parseInt(slot.secondInterstitialAd.getEcpm());
+        if (slot.biddingEnabled && slot.interstitialAd.getEcpm() != null){
+            int price = Integer.parseInt(slot.interstitialAd.getEcpm());
             if (price < slot.costPrice){
-                AdReporter.reportFailReason("sig",placementId,requestId,"bidding-eCpm<后台设定");
+                AdReporter.reportFail("sig",placementId,requestId,"bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(StringUtil.newBuilder("sig-"), placementId, "-bidding-eCpm<后台设定", slot.logId);
-                if (loadListener!=null) loadListener.onAdFailed("sig", placementId);
+                if (loadListener!=null) loadListener.onFail("sig", placementId);
                 return;
             }else {
                 slot.costPrice = price;
@@ -108,7 +108,7 @@ public class InterstitialAdListenerImpl implements WindNewInterstitialAdListener
         // priceFloor 1000 gives 0.9 × 300 = 270.
         slot.costPrice = (int)((10000 - slot.priceFloor) / 10000.0 * slot.costPrice);
         AdReporter.reportLoaded("sig", slot.costPrice, slot.priceFloor, placementId, requestId);
-        loadListener.onAdLoaded("sig", placementId, slot.costPrice);
+        loadListener.onSuccess("sig", placementId, slot.costPrice);
     }
 
     @Override

@@ -3,7 +3,7 @@ package ad.adapter;
 import cn.jy.ad.sdk.jyapi.JyAdNative;
 import cn.jy.ad.sdk.jyapi.JyInterstitial;
 
-import listener.InterstitialCallback;
+import callback.InterstitialCallback;
 import core.AdCallback;
 import core.AdReporter;
 import util.StringUtil;
@@ -13,14 +13,14 @@ import util.StringUtil;
  */
 public class JyInterstitialListener implements JyAdNative.InterstitialAdLoadListener {
 
-    public final BannerAdHolder state;
+    public final JyAdWrapper state;
     public final String slotId;
     public final String requestId;
     public final AdCallback callback;
     public final InterstitialCallback listener;
     public final String scene;
 
-    public JyInterstitialListener(BannerAdHolder state, String slotId, String requestId,
+    public JyInterstitialListener(JyAdWrapper state, String slotId, String requestId,
                                   AdCallback callback, InterstitialCallback listener, String scene) {
         this.state = state;
         this.slotId = slotId;
@@ -42,8 +42,8 @@ public class JyInterstitialListener implements JyAdNative.InterstitialAdLoadList
             state.lossReason = 2;
             state.timedOut = true;
 
-            AdReporter.reportError("jy", slotId, requestId, code);
-            StringUtil.finishAndLog(StringUtil.appendAll(StringUtil.newBuilder("jy-"), slotId, "-", code, "---"), message, state.logTag);
+            AdReporter.reportFail("jy", slotId, requestId, code);
+            StringUtil.appendAndLog(StringUtil.newBuilder("jy-").append(slotId).append("-").append(code).append("---"), message, state.logId);
             callback.onFail("jy", slotId);
         }
     }
@@ -57,7 +57,7 @@ public class JyInterstitialListener implements JyAdNative.InterstitialAdLoadList
 
             // A null ad still uses up timedOut, so no later error is reported for this slot.
             if (interstitialAd == null) {
-                StringUtil.appendAndLog(StringUtil.newBuilder("jy-"), slotId, "---ad=null", state.logTag);
+                StringUtil.appendAndLog(StringUtil.newBuilder("jy-"), slotId, "---ad=null", state.logId);
                 AdReporter.reportFail("jy", slotId, requestId, "ad=null");
                 callback.onFail("jy", slotId);
                 return;
@@ -103,7 +103,7 @@ public class JyInterstitialListener implements JyAdNative.InterstitialAdLoadList
             double price = (double) state.timeoutMs;
             double v = (10000 - state.unusedCountL) / 10000.0;
             state.timeoutMs = (int) (price * v);
-            AdReporter.reportPrice("jy", state.timeoutMs, state.unusedCountL, slotId, requestId);
+            AdReporter.reportLoaded("jy", state.timeoutMs, state.unusedCountL, slotId, requestId);
             if (callback != null) {
                 String platform = "jy";
                 int timeoutMs = state.timeoutMs;

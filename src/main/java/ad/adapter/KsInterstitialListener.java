@@ -11,7 +11,7 @@ import java.util.List;
 
 import core.AdCallback;
 import core.AdReporter;
-import listener.InterstitialCallback;
+import callback.InterstitialCallback;
 import util.StringUtil;
 import cj.mobile.adapter.KsAdAdapter;
 
@@ -88,9 +88,9 @@ public class KsInterstitialListener implements KsInterstitialAd.AdInteractionLis
         }
         holder.timeoutFlags.put(posId, true);
         AdReporter.reportFail("ks", posId, slotId, code);
-        StringUtil.logError(StringUtil.appendAll(new StringBuilder().append("ks-"), posId, "-", code, "---"),
+        StringUtil.appendAndLog(new StringBuilder().append("ks-").append(posId).append("-").append(code).append("---"),
                 msg, "Interstitial");
-        loadCallback.onResult("ks", posId);
+        loadCallback.onFail("ks", posId);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class KsInterstitialListener implements KsInterstitialAd.AdInteractionLis
         holder.timeoutFlags.put(posId, true);
         // 判空
         if (list == null || list.size() == 0) {
-            StringUtil.logFormatted(StringUtil.newBuilder("ks-"), posId, "---list.size()=0", holder.logTag);
-            loadCallback.onResult("ks", posId);
+            StringUtil.appendAndLog(StringUtil.newBuilder("ks-"), posId, "---list.size()=0", holder.logTag);
+            loadCallback.onFail("ks", posId);
             return;
         }
         holder.interstitialAd = list.get(0);
@@ -111,8 +111,8 @@ public class KsInterstitialListener implements KsInterstitialAd.AdInteractionLis
         if (holder.bidding) {
             if (holder.interstitialAd.getECPM() < holder.bidEcpm) {
                 AdReporter.reportFail("ks", posId, slotId, "bidding-eCpm<后台设定");
-                StringUtil.logFormatted(StringUtil.newBuilder("ks-"), posId, "-bidding-eCpm<后台设定", holder.logTag);
-                loadCallback.onResult("ks", posId);
+                StringUtil.appendAndLog(StringUtil.newBuilder("ks-"), posId, "-bidding-eCpm<后台设定", holder.logTag);
+                loadCallback.onFail("ks", posId);
                 return;
             }
             holder.bidEcpm = holder.interstitialAd.getECPM();
@@ -122,8 +122,8 @@ public class KsInterstitialListener implements KsInterstitialAd.AdInteractionLis
         // 计算eCpm
         holder.bidEcpm = (int) (holder.bidEcpm * ((10000 - holder.adPosition) / 10000.0));
         // 上报eCpm
-        AdReporter.reportEcpm("ks", holder.bidEcpm, holder.adPosition, posId, slotId);
+        AdReporter.reportLoaded("ks", holder.bidEcpm, holder.adPosition, posId, slotId);
         // 回调
-        loadCallback.onResult("ks", posId, holder.bidEcpm);
+        loadCallback.onSuccess("ks", posId, holder.bidEcpm);
     }
 }

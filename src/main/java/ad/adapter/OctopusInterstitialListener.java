@@ -6,7 +6,7 @@ import com.octopus.ad.InterstitialAd;
 import com.octopus.ad.InterstitialAdListener;
 
 import log.AdLog;
-import listener.InterstitialCallback;
+import callback.InterstitialCallback;
 import core.AdCallback;
 import core.AdReporter;
 import util.StringUtil;
@@ -61,32 +61,32 @@ public class OctopusInterstitialListener implements InterstitialAdListener {
     public void onAdFailedToLoad(int i) {
         // timedOut marks the request settled, so after the first load or failure any later load
         // callback is ignored.
-        if (adHolder.timedOut) return;
-        OctopusAdWrapper.setTimedOut(adHolder, true);
-        AdReporter.reportFailCode("zy", slotId, pageId, i);
+        if (adHolder.ld) return;
+        OctopusAdWrapper.setLoadDone(adHolder, true);
+        AdReporter.reportFail("zy", slotId, pageId, i);
         AdLog.log(adHolder.logKey, new StringBuilder().append("zy-").append(slotId).append("-").append(i).toString());
         if (callback!=null) callback.onFail("zy", slotId);
     }
 
     @Override
     public void onAdLoaded() {
-        if (adHolder.timedOut) return;
-        OctopusAdWrapper.setTimedOut(adHolder, true);
+        if (adHolder.ld) return;
+        OctopusAdWrapper.setLoadDone(adHolder, true);
         InterstitialAd ad = adHolder.interstitialAd;
         if (ad==null){
-            AdReporter.reportFailReason("zy", slotId, pageId, "ad=null");
-            StringUtil.logSuffix(new StringBuilder().append("zy-"),  slotId, "-ad=null", adHolder.logKey);
+            AdReporter.reportFail("zy", slotId, pageId, "ad=null");
+            StringUtil.appendAndLog(new StringBuilder().append("zy-"),  slotId, "-ad=null", adHolder.logKey);
             // Both the null-ad path and the below-floor path set sourceId to "1001" before
             // failing.
             adHolder.sourceId = "1001";
             if (callback!=null) callback.onFail("zy", slotId);
             return;// 填充失败
-        }else if (adHolder.isBidding){
+        }else if (adHolder.bidding){
             int eCpm = ad.getPrice();
             if (eCpm < adHolder.ecpm){
                 adHolder.sourceId = "1001";
-                AdReporter.reportFailReason("zy", slotId, pageId, "bidding-eCpm<后台设定");
-                StringUtil.logSuffix(new StringBuilder().append("zy-"),  slotId, "-bidding-eCpm<后台设定", adHolder.logKey);
+                AdReporter.reportFail("zy", slotId, pageId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(new StringBuilder().append("zy-"),  slotId, "-bidding-eCpm<后台设定", adHolder.logKey);
                 if (callback!=null) callback.onFail("zy", slotId);
                 return;
             }else adHolder.ecpm = eCpm;
@@ -94,7 +94,7 @@ public class OctopusInterstitialListener implements InterstitialAdListener {
         // 按比例折算后上报价格
         adHolder.ecpm = (int) (adHolder.ecpm * ((10000-adHolder.floorEcpm)/10000.0));
         AdReporter.reportLoaded("zy", adHolder.ecpm, adHolder.floorEcpm, slotId, pageId);
-        if (callback!=null) callback.onLoad("zy", slotId, adHolder.ecpm);
+        if (callback!=null) callback.onSuccess("zy", slotId, adHolder.ecpm);
     }
 
     @Override

@@ -12,7 +12,7 @@ import util.StringUtil;
 
 /**
  * Handles one Pangle full-screen video load for one slot. The first of onError or
- * onFullScreenVideoAdLoad sets the slot's entry in holder.loadedFlags, and later results are
+ * onFullScreenVideoAdLoad sets the slot's entry in holder.map, and later results are
  * dropped.
  */
 public class PangleInterstitialListener implements TTAdNative.FullScreenVideoAdListener {
@@ -47,35 +47,35 @@ public class PangleInterstitialListener implements TTAdNative.FullScreenVideoAdL
 
     @Override
     public void onError(int i, String str) {
-        // holder.loadedFlags must already hold an entry for slotId, because unboxing a missing
+        // holder.map must already hold an entry for slotId, because unboxing a missing
         // entry throws.
-        if (this.holder.loadedFlags.get(this.slotId).booleanValue()) {
+        if (this.holder.map.get(this.slotId).booleanValue()) {
             return;
         }
-        this.holder.loadedFlags.put(this.slotId, Boolean.TRUE);
-        this.callback.onLoadFail(this.holder.platform, this.slotId);
-        StringUtil.finishAndLog(StringUtil.appendParts(new StringBuilder().append(this.holder.platform).append("-"), this.slotId, "-", i, "---"), str, "Interstitial");
-        AdReporter.reportFailCode(this.holder.platform, this.slotId, this.posId, i);
+        this.holder.map.put(this.slotId, Boolean.TRUE);
+        this.callback.onFail(this.holder.platform, this.slotId);
+        StringUtil.appendAndLog(new StringBuilder().append(this.holder.platform).append("-").append(this.slotId).append("-").append(i).append("---"), str, "Interstitial");
+        AdReporter.reportFail(this.holder.platform, this.slotId, this.posId, i);
     }
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd tTFullScreenVideoAd) {
-        if (this.holder.loadedFlags.get(this.slotId).booleanValue()) {
+        if (this.holder.map.get(this.slotId).booleanValue()) {
             return;
         }
-        this.holder.loadedFlags.put(this.slotId, Boolean.TRUE);
+        this.holder.map.put(this.slotId, Boolean.TRUE);
         this.holder.fullScreenAd = tTFullScreenVideoAd;
         CsjAdLoader csjAdLoader = this.holder;
         // ratio is the deduction rate in 1/10000. Example: ecpm 800 and ratio 1000 give 0.9 × 800
-        // = 720, and both the report and onLoadSuccess get 720.
+        // = 720, and both the report and onSuccess get 720.
         double d = csjAdLoader.ecpm;
         int i = csjAdLoader.ratio;
         // Deduct the configured rate (in 1/10000) from the price
         csjAdLoader.ecpm = (int) (((10000 - i) / 10000.0d) * d);
         AdReporter.reportLoaded(csjAdLoader.platform, csjAdLoader.ecpm, i, this.slotId, this.posId);
         // The show listeners are bound before success is reported, so a show started from
-        // onLoadSuccess already has them.
+        // onSuccess already has them.
         this.holder.bindFullScreenListener(this.context, this.sceneId, this.posId, tTFullScreenVideoAd, this.listener);
-        this.callback.onLoadSuccess(this.holder.platform, this.slotId, this.holder.ecpm);
+        this.callback.onSuccess(this.holder.platform, this.slotId, this.holder.ecpm);
     }
 }

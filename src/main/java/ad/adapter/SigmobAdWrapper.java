@@ -138,6 +138,11 @@ public class SigmobAdWrapper {
         }
     }
 
+    /** Readies the wrapper for a new load: no error is known yet. */
+    public void reset() {
+        lossByError = false;
+    }
+
     /**
      * 竞价成功
      */

@@ -43,6 +43,9 @@ public class SupAdLoader {
         request.listener = listener;
         request.context = context;
         request.adKey = adKey;
+        request.callback = callback;
+        request.interstitialCallback = interstitialCallback;
+        request.price = ecpm;
 
         Map<String, Object> postData = new HashMap<>();
         postData.put("rid", requestId);

@@ -44,8 +44,7 @@ public class YtAdListener implements YtAdLoadListener {
         if (state.timedOut) return;
         state.timedOut = true;
         AdReporter.reportFail("yt", posId, requestId, s);
-        StringUtil.appendError(StringUtil.builder("yt-"),
-                posId, "-", s, state.tag);
+        StringUtil.appendAndLog(StringUtil.newBuilder("yt-").append(posId).append("-"), s, state.tag);
         if (callback != null) {
             callback.onFail("yt", posId);
         }
@@ -59,7 +58,7 @@ public class YtAdListener implements YtAdLoadListener {
         // handled.
         if (ytAd == null) {
             AdReporter.reportFail("yt", posId, requestId, "ad=null");
-            StringUtil.appendLog(StringUtil.builder("yt-"), posId, "-ad=null", state.tag);
+            StringUtil.appendAndLog(StringUtil.newBuilder("yt-"), posId, "-ad=null", state.tag);
             callback.onFail("yt", posId);
             return;
         }
@@ -71,7 +70,7 @@ public class YtAdListener implements YtAdLoadListener {
                 int ecpm = Integer.parseInt(ytAd.getECPM());
                 if (ecpm < state.adType) {
                     AdReporter.reportFail("yt", posId, requestId, "bidding-eCpm<后台设定");
-                    StringUtil.appendLog(StringUtil.builder("yt-"), posId, "-bidding-eCpm<后台设定", state.tag);
+                    StringUtil.appendAndLog(StringUtil.newBuilder("yt-"), posId, "-bidding-eCpm<后台设定", state.tag);
                     if (callback != null) {
                         callback.onFail("yt", posId);
                     }
@@ -115,7 +114,7 @@ public class YtAdListener implements YtAdLoadListener {
         // deduct the configured share, given in units of 1/10000
         state.adType = (int) ((10000 - state.adCount) / 10000.0 * state.adType);
         // Reported after the deduction; e.g. adCount 2000 and adType 500 report 400.
-        AdReporter.reportLoad("yt", state.adType, state.adCount, posId, requestId);
+        AdReporter.reportLoaded("yt", state.adType, state.adCount, posId, requestId);
         if (callback != null) {
             callback.onSuccess("yt", posId, state.adType);
         }

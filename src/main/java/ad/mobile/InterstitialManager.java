@@ -52,16 +52,16 @@ import callback.InterstitialCallback;
 
 import core.AdCallback;
 import core.AdLoadCallback;
-import core.AdLoaderConfig;
-import core.AdUtils;
+import core.AdConfig;
+import core.AdReporter;
 
 import log.AdLog;
 import util.StringUtil;
 
 import sup.SupAdRequest;
 
-import yt.YtInterstitialAd;
-import yt.YtShowAd;
+import sdk.BiddingAdapter;
+import yt.YtAd;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class InterstitialManager {
      * reports CJ-10005 and leaves all state untouched.
      */
     public void load(Context context, String posId, InterstitialCallback listener) {
-        if (!AdLoaderConfig.initialized) {
+        if (!AdConfig.initialized) {
             listener.onError("CJ-10005", "请检查初始化是否成功");
             return;  // 初始化未成功 停止执行
         }
@@ -167,16 +167,16 @@ public class InterstitialManager {
         requestFinished = false;
 
         // 直接启动状态线程
-        if (AdLoaderConfig.workerThread.getLooper() == null) {
-            AdLoaderConfig.workerThread.start();
+        if (AdConfig.workThread.getLooper() == null) {
+            AdConfig.workThread.start();
         }
-        handler = new Handler(AdLoaderConfig.workerThread.getLooper());
+        handler = new Handler(AdConfig.workThread.getLooper());
 
         // A cached config is used right away, with an empty request id, so its own rId is used.
         // The network reply below then only refreshes the cache for the next load.
         startTime = System.currentTimeMillis();  // 记录请求广告时间
-        AdLog.debug("开始调用Interstitial", posId);
-        String value = AdLog.getCache(context, "ad" + this.posId);
+        AdLog.log("开始调用Interstitial", posId);
+        String value = AdLog.getString(context, "ad" + this.posId);
         if (!value.equals("")) {
             handleResponse(value, "");
         }
@@ -184,22 +184,22 @@ public class InterstitialManager {
         // The timer is reset on every load so a timer from an earlier request cannot end this one.
         // With a cached config, the cached "load" value is already applied here. Without one, the
         // previous timeout is used (5000 ms on the first load).
-        AdLoaderConfig.mainHandler.removeCallbacks(timeoutTask);
-        AdLoaderConfig.mainHandler.postDelayed(timeoutTask, timeout);
+        AdConfig.mainHandler.removeCallbacks(timeoutTask);
+        AdConfig.mainHandler.postDelayed(timeoutTask, timeout);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", AdLoaderConfig.appKey);
+        params.put("app\u212aey", AdConfig.appKey);
         params.put("advertId", posId);
 
-        AdUtils.request(context, "https://api.adservice.example/ad/map", params, new AdLoadCallback() {
+        AdReporter.post(context, "https://api.adserver.example/ad/map", params, new AdLoadCallback() {
             @Override
             public void onSuccess(String res) {
                 // The network reply drives this load only when there was no cache. It is always
                 // written to the cache afterwards.
-                if (AdLog.getCache(context, StringUtil.builder("ad").append(InterstitialManager.this.posId).toString()).equals("")) {
-                    handleResponse(res, AdLoaderConfig.createRequestId());
+                if (AdLog.getString(context, StringUtil.newBuilder("ad").append(InterstitialManager.this.posId).toString()).equals("")) {
+                    handleResponse(res, AdConfig.getRequestId());
                 }
-                AdLog.putCache(context, StringUtil.builder("ad").append(InterstitialManager.this.posId).toString(), res);
+                AdLog.saveString(context, StringUtil.newBuilder("ad").append(InterstitialManager.this.posId).toString(), res);
             }
 
             @Override
@@ -207,11 +207,11 @@ public class InterstitialManager {
                 // A network failure is reported only when there was no cached config; otherwise
                 // the load goes on with the cached values. Both tasks are posted because the error
                 // only fires once each has run.
-                if (AdLog.getCache(context, StringUtil.builder("ad").append(InterstitialManager.this.posId).toString()).equals("")) {
+                if (AdLog.getString(context, StringUtil.newBuilder("ad").append(InterstitialManager.this.posId).toString()).equals("")) {
                     errorCode = "CJ-10001";
                     errorMessage = "网络状态较差，请稍后重试~";
-                    AdLoaderConfig.mainHandler.post(errorTask);
-                    AdLoaderConfig.mainHandler.post(noFillTask);
+                    AdConfig.mainHandler.post(errorTask);
+                    AdConfig.mainHandler.post(noFillTask);
                 }
             }
         });
@@ -252,10 +252,10 @@ public class InterstitialManager {
                 adCount = adList == null ? 0 : adList.length();
                 bidCount = bidList == null ? 0 : bidList.length();
 
-                AdLog.debug("interstitial-http", requestId + "-" + maxConcurrent);
+                AdLog.log("interstitial-http", requestId + "-" + maxConcurrent);
                 // 是否等待初始化
-                if (AdLoaderConfig.initState == 1) {
-                    AdLog.info("interstitial", "waitInit");
+                if (AdConfig.initState == 1) {
+                    AdLog.log("interstitial", "waitInit");
                     handler.postDelayed(loadNextTask, 200);
                     handler.postDelayed(loadBidTask, 200);
                 } else {
@@ -265,15 +265,15 @@ public class InterstitialManager {
             } else {
                 errorCode = "CJ-" + code;
                 errorMessage = message;
-                AdLoaderConfig.mainHandler.post(errorTask);
-                AdLoaderConfig.mainHandler.post(noFillTask);
+                AdConfig.mainHandler.post(errorTask);
+                AdConfig.mainHandler.post(noFillTask);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             errorCode = "CJ-10002";
             errorMessage = "数据解析失败";
-            AdLoaderConfig.mainHandler.post(errorTask);
-            AdLoaderConfig.mainHandler.post(noFillTask);
+            AdConfig.mainHandler.post(errorTask);
+            AdConfig.mainHandler.post(noFillTask);
         }
     }
 
@@ -283,7 +283,7 @@ public class InterstitialManager {
      */
     public final void loadWithListener(AdCallback listener) {
         addPending(false);
-        AdLoaderConfig.mainHandler.post(new LoaderStartTask(this, listener));
+        AdConfig.mainHandler.post(new LoaderStartTask(this, listener));
     }
 
     // 从 index 开始加载 count 个广告位，跳过的条目顺延到下一个
@@ -308,12 +308,12 @@ public class InterstitialManager {
             // shrunk to loadIndex - 1, so no later entry is ever loaded; this treats the list as
             // sorted by descending price.
             if (price < bestPrice) {
-                AdLog.info("interstitial", "已有更高价格：" + collect + "-" + slot);
+                AdLog.log("interstitial", "已有更高价格：" + collect + "-" + slot);
                 adCount = loadIndex - 1;
                 // If the very first entry of this call is too cheap, this call started nothing.
                 // onLoad is posted so the round can still finish.
                 if (i == index) {
-                    AdLoaderConfig.mainHandler.post(new Runnable() {
+                    AdConfig.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             adListener.onLoad();
@@ -328,15 +328,15 @@ public class InterstitialManager {
                 case "gdt":
                     // "gdt" is skipped when the config asks for a SIM check (lns 0) and the device
                     // reports no SIM.
-                    if (simFlag == 0 && AdLoaderConfig.simState == 0) {
+                    if (simFlag == 0 && AdConfig.simFlag == 0) {
                         count++;
                         StringUtil.logSkip("interstitial----", collect, "无手机卡，跳过");
                     } else {
-                        if (!TextUtils.isEmpty(slot) && AdLoaderConfig.gdtInit) {
+                        if (!TextUtils.isEmpty(slot) && AdConfig.gdtInit) {
                             String finalAdId = slot.trim();
                             AdCallback listener = normalLoadListener;
                             addPending(false);
-                            AdLoaderConfig.mainHandler.post(new GdtInterstitialLoader(this, finalAdId, false, ecpm, listener));
+                            AdConfig.mainHandler.post(new GdtInterstitialLoader(this, finalAdId, false, ecpm, listener));
                         } else {
                             count++;
                             StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
@@ -345,7 +345,7 @@ public class InterstitialManager {
                     break;
 
                 case "csj":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.csjInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.csjInit) {
                         loadAd(slot.trim(), ecpm, false, normalLoadListener);
                     } else {
                         count++;
@@ -354,7 +354,7 @@ public class InterstitialManager {
                     break;
 
                 case "gm":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.gmInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.gmInit) {
                         loadAd(slot.trim(), ecpm, false, normalLoadListener);
                     } else {
                         count++;
@@ -363,11 +363,11 @@ public class InterstitialManager {
                     break;
 
                 case "ks":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.ksInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.ksInit) {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdLoaderConfig.mainHandler.post(new KsInterstitialLoader(this, finalAdId, false, adId, ecpm, listener));
+                        AdConfig.mainHandler.post(new KsInterstitialLoader(this, finalAdId, false, adId, ecpm, listener));
                     } else {
                         count++;
                         StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
@@ -375,11 +375,11 @@ public class InterstitialManager {
                     break;
 
                 case "bd":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.bdInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.bdInit) {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdLoaderConfig.mainHandler.post(new SigmobRequestTask(this, finalAdId, false, adId, ecpm, listener));
+                        AdConfig.mainHandler.post(new SigmobRequestTask(this, finalAdId, false, adId, ecpm, listener));
                     } else {
                         count++;
                         StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
@@ -387,11 +387,11 @@ public class InterstitialManager {
                     break;
 
                 case "qm":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.qmInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.qmInit) {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdLoaderConfig.mainHandler.post(new QmInterstitialLoader(this, finalAdId, false, ecpm, listener));
+                        AdConfig.mainHandler.post(new QmInterstitialLoader(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
                         StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
@@ -399,11 +399,11 @@ public class InterstitialManager {
                     break;
 
                 case "sig":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.sigInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.sigInit) {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdLoaderConfig.mainHandler.post(new SigmobInterstitialLoader(this, finalAdId, false, ecpm, listener));
+                        AdConfig.mainHandler.post(new SigmobInterstitialLoader(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
                         StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
@@ -411,11 +411,11 @@ public class InterstitialManager {
                     break;
 
                 case "yt":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.ytInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.ytInit) {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdLoaderConfig.mainHandler.post(new YtInterstitialTask(this, finalAdId, false, ecpm, listener));
+                        AdConfig.mainHandler.post(new YtInterstitialTask(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
                         StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
@@ -423,11 +423,11 @@ public class InterstitialManager {
                     break;
 
                 case "tk":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.tkInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.tkInit) {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdLoaderConfig.mainHandler.post(new TopOnInterstitialTask(this, finalAdId, false, ecpm, listener));
+                        AdConfig.mainHandler.post(new TopOnInterstitialTask(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
                         StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
@@ -435,11 +435,11 @@ public class InterstitialManager {
                     break;
 
                 case "zy":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.zyInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.zyInit) {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdLoaderConfig.mainHandler.post(new ZyInterstitialTask(this, finalAdId, false, ecpm, listener));
+                        AdConfig.mainHandler.post(new ZyInterstitialTask(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
                         StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
@@ -447,11 +447,11 @@ public class InterstitialManager {
                     break;
 
                 case "jy":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.jyInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.jyInit) {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdLoaderConfig.mainHandler.post(new JyInterstitialTask(this, finalAdId, false, ecpm, listener));
+                        AdConfig.mainHandler.post(new JyInterstitialTask(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
                         StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
@@ -459,11 +459,11 @@ public class InterstitialManager {
                     break;
 
                 case "sy":
-                    if (!TextUtils.isEmpty(slot) && AdLoaderConfig.syInit) {
+                    if (!TextUtils.isEmpty(slot) && AdConfig.syInit) {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdLoaderConfig.mainHandler.post(new SyInterstitialTask(this, finalAdId, false, ecpm, listener));
+                        AdConfig.mainHandler.post(new SyInterstitialTask(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
                         StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
@@ -498,7 +498,7 @@ public class InterstitialManager {
         if (bestPrice < 0 && floor < 1 && loadIndex >= adCount) {
             errorCode = "CJ-10004";
             errorMessage = "广告填充失败，请稍后尝试~";
-            AdLoaderConfig.mainHandler.post(errorTask);
+            AdConfig.mainHandler.post(errorTask);
         }
     }
 
@@ -523,14 +523,14 @@ public class InterstitialManager {
                 String token = item.optString("token");
                 switch (simple) {
                     case "gdt":
-                        if (simFlag == 0 && AdLoaderConfig.simState == 0) {
+                        if (simFlag == 0 && AdConfig.simFlag == 0) {
                             StringUtil.logSkip("interstitial----", simple, "无手机卡，跳过");
                         } else {
-                            if (!TextUtils.isEmpty(id) && AdLoaderConfig.gdtInit) {
+                            if (!TextUtils.isEmpty(id) && AdConfig.gdtInit) {
                                 String finalId = id.trim();
                                 AdCallback listener = bidLoadListener;
                                 addPending(true);
-                                AdLoaderConfig.mainHandler.post(new GdtInterstitialLoader(InterstitialManager.this, finalId, true, priceFloor, listener));
+                                AdConfig.mainHandler.post(new GdtInterstitialLoader(InterstitialManager.this, finalId, true, priceFloor, listener));
                             } else {
                                 StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
                             }
@@ -538,7 +538,7 @@ public class InterstitialManager {
                         break;
 
                     case "csj":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.csjInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.csjInit) {
                             loadAd(id.trim(), priceFloor, true, bidLoadListener);
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
@@ -546,7 +546,7 @@ public class InterstitialManager {
                         break;
 
                     case "gm":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.gmInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.gmInit) {
                             loadAd(id.trim(), priceFloor, true, bidLoadListener);
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
@@ -554,66 +554,66 @@ public class InterstitialManager {
                         break;
 
                     case "ks":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.ksInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.ksInit) {
                             String finalId = id.trim();
                             AdCallback listener = bidLoadListener;
                             addPending(true);
-                            AdLoaderConfig.mainHandler.post(new KsInterstitialLoader(InterstitialManager.this, finalId, true, token, priceFloor, listener));
+                            AdConfig.mainHandler.post(new KsInterstitialLoader(InterstitialManager.this, finalId, true, token, priceFloor, listener));
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
                         }
                         break;
 
                     case "bd":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.bdInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.bdInit) {
                             String finalId = id.trim();
                             AdCallback listener = bidLoadListener;
                             addPending(true);
-                            AdLoaderConfig.mainHandler.post(new SigmobRequestTask(InterstitialManager.this, finalId, true, token, priceFloor, listener));
+                            AdConfig.mainHandler.post(new SigmobRequestTask(InterstitialManager.this, finalId, true, token, priceFloor, listener));
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
                         }
                         break;
 
                     case "qm":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.qmInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.qmInit) {
                             String finalId = id.trim();
                             AdCallback listener = bidLoadListener;
                             addPending(true);
-                            AdLoaderConfig.mainHandler.post(new QmInterstitialLoader(InterstitialManager.this, finalId, true, priceFloor, listener));
+                            AdConfig.mainHandler.post(new QmInterstitialLoader(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
                         }
                         break;
 
                     case "sig":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.sigInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.sigInit) {
                             String finalId = id.trim();
                             AdCallback listener = bidLoadListener;
                             addPending(true);
-                            AdLoaderConfig.mainHandler.post(new SigmobInterstitialLoader(InterstitialManager.this, finalId, true, priceFloor, listener));
+                            AdConfig.mainHandler.post(new SigmobInterstitialLoader(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
                         }
                         break;
 
                     case "yt":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.ytInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.ytInit) {
                             String finalId = id.trim();
                             AdCallback listener = bidLoadListener;
                             addPending(true);
-                            AdLoaderConfig.mainHandler.post(new YtInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
+                            AdConfig.mainHandler.post(new YtInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
                         }
                         break;
 
                     case "tk":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.tkInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.tkInit) {
                             String finalId = id.trim();
                             AdCallback listener = bidLoadListener;
                             addPending(true);
-                            AdLoaderConfig.mainHandler.post(new TopOnInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
+                            AdConfig.mainHandler.post(new TopOnInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
 
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
@@ -621,33 +621,33 @@ public class InterstitialManager {
                         break;
 
                     case "zy":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.zyInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.zyInit) {
                             String finalId = id.trim();
                             AdCallback listener = bidLoadListener;
                             addPending(true);
-                            AdLoaderConfig.mainHandler.post(new ZyInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
+                            AdConfig.mainHandler.post(new ZyInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
                         }
                         break;
 
                     case "jy":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.jyInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.jyInit) {
                             String finalId = id.trim();
                             AdCallback listener = bidLoadListener;
                             addPending(true);
-                            AdLoaderConfig.mainHandler.post(new JyInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
+                            AdConfig.mainHandler.post(new JyInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
                         }
                         break;
 
                     case "sy":
-                        if (!TextUtils.isEmpty(id) && AdLoaderConfig.syInit) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.syInit) {
                             String finalId = id.trim();
                             AdCallback listener = bidLoadListener;
                             addPending(true);
-                            AdLoaderConfig.mainHandler.post(new SyInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
+                            AdConfig.mainHandler.post(new SyInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
                             StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
                         }
@@ -667,7 +667,7 @@ public class InterstitialManager {
             if (pendingBid > 0 || bestPrice >= 0) return;
             errorCode = "CJ-10004";
             errorMessage = "广告填充失败，请稍后尝试~";
-            AdLoaderConfig.mainHandler.post(noFillTask);
+            AdConfig.mainHandler.post(noFillTask);
         }
     };
 
@@ -771,7 +771,7 @@ public class InterstitialManager {
 
                 case "sig":
                     if (sigAds.get(slot) != null) {
-                        WindNewInterstitialAd secondInterstitialAd = sigAds.get(slot).secondInterstitialAd;
+                        WindNewInterstitialAd secondInterstitialAd = sigAds.get(slot).interstitialAd;
                         if (secondInterstitialAd != null) {
                             secondInterstitialAd.destroy();
                         }
@@ -781,7 +781,7 @@ public class InterstitialManager {
 
                 case "yt":
                     if (ytAds.get(slot) != null) {
-                        YtInterstitialAd rewardAd = ytAds.get(slot).rewardAd;
+                        YtAd rewardAd = ytAds.get(slot).rewardAd;
                         if (rewardAd != null) {
                             rewardAd.destroy();
                         }
@@ -835,7 +835,7 @@ public class InterstitialManager {
     public final AdCallback normalLoadListener = new AdCallback() {
         @Override
         public void onSuccess(String platform, String adId, int price) {
-            StringUtil.logLoaded(platform, "-", adId, "interstitial-loadSuccess");
+            StringUtil.logJoin(platform, "-", adId, "interstitial-loadSuccess");
             if (InterstitialManager.this.platform.equals("destroy")) return;
             pendingLoad--;
             if (timedOut) return;
@@ -858,7 +858,7 @@ public class InterstitialManager {
         }
 
         @Override
-        public void onError(String platform, String slotId) {
+        public void onFail(String platform, String slotId) {
             if (InterstitialManager.this.platform.equals("destroy")) return;
             pendingLoad--;
             if (timedOut) return;
@@ -885,7 +885,7 @@ public class InterstitialManager {
     public final AdCallback bidLoadListener = new AdCallback() {
         @Override
         public void onSuccess(String platform, String adId, int price) {
-            StringUtil.logLoaded(platform, "-", adId, "interstitial-loadSuccess");
+            StringUtil.logJoin(platform, "-", adId, "interstitial-loadSuccess");
             pendingBid--;
             if (InterstitialManager.this.platform.equals("destroy")) return;
             if (timedOut) return;
@@ -909,7 +909,7 @@ public class InterstitialManager {
         }
 
         @Override
-        public void onError(String platform, String slotId) {
+        public void onFail(String platform, String slotId) {
             pendingBid--;
             if (InterstitialManager.this.platform.equals("destroy")) return;
             if (timedOut) return;
@@ -937,7 +937,7 @@ public class InterstitialManager {
         public void onError(final String code, final String message) {
             if (closed) return;
             closed = true;
-            AdLoaderConfig.mainHandler.post(new Runnable() {
+            AdConfig.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     reportResult();
@@ -967,7 +967,7 @@ public class InterstitialManager {
                 return;
             }
             closed = true;
-            AdLoaderConfig.mainHandler.post(new Runnable() {
+            AdConfig.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     reportResult();
@@ -980,7 +980,7 @@ public class InterstitialManager {
 
         @Override
         public void onClick() {
-            AdLoaderConfig.mainHandler.post(new Runnable() {
+            AdConfig.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -992,7 +992,7 @@ public class InterstitialManager {
 
         @Override
         public void onShow() {
-            AdLoaderConfig.mainHandler.post(new Runnable() {
+            AdConfig.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -1004,7 +1004,7 @@ public class InterstitialManager {
 
         @Override
         public void onClose() {
-            AdLoaderConfig.mainHandler.post(new Runnable() {
+            AdConfig.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -1029,9 +1029,9 @@ public class InterstitialManager {
             secondE = (int) (secondE / rate);
             bidE = (int) (bidE / rate);
         }
-        long duringTime = startTime - System.currentTimeMillis();
-        AdUtils.reportLoadTime(context, posId, ration, requestId, duringTime);
-        AdLoaderConfig.reportPrice(context, posId, platform, secondE);
+        long duringTime = System.currentTimeMillis() - startTime;
+        AdReporter.reportLoadTime(context, posId, ration, requestId, duringTime);
+        AdConfig.recordPrice(context, posId, platform, secondE);
         // The winning slot is sent bidE (derived from the second price); every other slot is sent
         // secondE (derived from the winning price) and the winning platform.
         for (Map.Entry<String, GdtAdWrapper> next : gdtAds.entrySet()) {
@@ -1077,9 +1077,9 @@ public class InterstitialManager {
         for (Map.Entry<String, AdLoadState> next : ytAds.entrySet()) {
             AdLoadState item = next.getValue();
             if (next.getKey().equals(adId)) {
-                item.notifyLoss(bidE);
+                item.notifyWin(bidE);
             } else {
-                item.notifyWin(secondE);
+                item.notifyLoss(secondE);
             }
         }
         for (Map.Entry<String, JyAdWrapper> next : jyAds.entrySet()) {
@@ -1106,7 +1106,7 @@ public class InterstitialManager {
      */
     public final void loadAd(final String slotId, final int ecpm, final boolean hb, final AdCallback listener) {
         addPending(hb);
-        AdLoaderConfig.mainHandler.post(new Runnable() {
+        AdConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (gmAds.get(slotId) == null) {
@@ -1120,15 +1120,15 @@ public class InterstitialManager {
                 String loadRequestId = requestId;
                 adLoader.slotId = slotId;
                 adLoader.loadCallback = listener;
-                adLoader.requestId = loadRequestId;
+                adLoader.sceneId = loadRequestId;
                 adLoader.logTag = "interstitial";
                 // 延迟 3 秒发送以广告位 id 为内容的消息
-                Message message = StringUtil.buildMessage(false, adLoader.messageWhat, slotId);
+                Message message = StringUtil.obtainMessage(false, adLoader.map, slotId);
                 message.obj = slotId;
-                adLoader.timeoutHandler.sendMessageDelayed(message, 3000L);
-                String loadTag = StringUtil.appendJoin(new StringBuilder(), adLoader.logTag, "-load");
-                StringUtil.logLoad(new StringBuilder(), adLoader.platform, "-", slotId, loadTag);
-                AdUtils.reportRequest(adLoader.platform, slotId, loadRequestId);
+                adLoader.handler.sendMessageDelayed(message, 3000L);
+                String loadTag = StringUtil.concat(adLoader.logTag, "-load");
+                StringUtil.appendAndLog(new StringBuilder().append(adLoader.platform), "-", slotId, loadTag);
+                AdReporter.reportRequest(adLoader.platform, slotId, loadRequestId);
                 AdSlot slot = new AdSlot.Builder().setCodeId(slotId).setAdLoadType(TTAdLoadType.LOAD).build();
                 TTAdSdk.getAdManager().createAdNative(loadContext).loadFullScreenVideoAd(slot,
                         new PangleInterstitialListener(adLoader, slotId, listener, loadRequestId, loadContext, loadPosId, adListener));
@@ -1159,7 +1159,7 @@ public class InterstitialManager {
     public void show(Activity activity) {
         if ("destroy".equals(platform)) return;  // 已销毁 直接返回
         reportResult();
-        StringUtil.logShow(new StringBuilder().append(platform).append("-"), adId, "interstitial-show");
+        StringUtil.appendAndLog(new StringBuilder().append(platform).append("-"), adId, "interstitial-show");
         if (platform == null || platform.equals("")) {
             adListener.onError("CJ-10007", "请先确认load成功，再进行展示");
             return;
@@ -1182,13 +1182,13 @@ public class InterstitialManager {
             case "gm":
                 CsjAdLoader csjAdLoader = gmAds.get(adId);
                 String csj = csjAdLoader.logTag;
-                StringUtil.logTagged(new StringBuilder().append(csjAdLoader.platform).append("-"), csjAdLoader.slotId, "-showInterstitial", csj);
+                StringUtil.appendAndLog(new StringBuilder().append(csjAdLoader.platform).append("-"), csjAdLoader.slotId, "-showInterstitial", csj);
                 TTFullScreenVideoAd interstitialAd = csjAdLoader.fullScreenAd;
                 if (interstitialAd != null) {
                     interstitialAd.showFullScreenVideoAd(activity);
                 } else {
                     String csjUll = csjAdLoader.logTag;
-                    StringUtil.logTagged(new StringBuilder().append(csjAdLoader.platform).append("-"), csjAdLoader.slotId, "-interstitialAd=null", csjUll);
+                    StringUtil.appendAndLog(new StringBuilder().append(csjAdLoader.platform).append("-"), csjAdLoader.slotId, "-interstitialAd=null", csjUll);
                 }
                 break;
             case "ks":
@@ -1213,7 +1213,7 @@ public class InterstitialManager {
                 break;
             case "sig":
                 SigmobAdWrapper sigmobAdWrapper = sigAds.get(adId);
-                WindNewInterstitialAd secondInterstitialAd = sigmobAdWrapper.secondInterstitialAd;
+                WindNewInterstitialAd secondInterstitialAd = sigmobAdWrapper.interstitialAd;
                 if (secondInterstitialAd != null) {
                     secondInterstitialAd.show(null);
                 }
@@ -1225,7 +1225,7 @@ public class InterstitialManager {
                 }
                 break;
             case "yt":
-                YtShowAd ytShowAd = ytAds.get(adId).biddingAdapter;
+                BiddingAdapter ytShowAd = ytAds.get(adId).biddingAdapter;
                 if (ytShowAd != null) {
                     ytShowAd.show(activity);
                 }
@@ -1277,7 +1277,7 @@ public class InterstitialManager {
      * until load resets it. Then the loaded ads kept in these maps are destroyed and cleared.
      */
     public void releaseAds() {
-        AdLog.info("interstitial", "destroy");
+        AdLog.log("interstitial", "destroy");
         platform = "destroy";
         adId = "";
         for (Map.Entry<String, CsjAdLoader> next : gmAds.entrySet()) {
@@ -1297,14 +1297,14 @@ public class InterstitialManager {
         }
         bdAds.clear();
         for (Map.Entry<String, SigmobAdWrapper> next : sigAds.entrySet()) {
-            WindNewInterstitialAd secondInterstitialAd = next.getValue().secondInterstitialAd;
+            WindNewInterstitialAd secondInterstitialAd = next.getValue().interstitialAd;
             if (secondInterstitialAd != null) {
                 secondInterstitialAd.destroy();
             }
         }
         sigAds.clear();
         for (Map.Entry<String, AdLoadState> next : ytAds.entrySet()) {
-            YtInterstitialAd rewardAd = next.getValue().rewardAd;
+            YtAd rewardAd = next.getValue().rewardAd;
             if (rewardAd != null) {
                 rewardAd.destroy();
             }
@@ -1317,6 +1317,10 @@ public class InterstitialManager {
             }
         }
         zyAds.clear();
+        tkAds.clear();
+        jyAds.clear();
+        syAds.clear();
+        qmAds.clear();
     }
 
     public void setListener(InterstitialCallback listener) {

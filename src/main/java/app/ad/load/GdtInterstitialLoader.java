@@ -8,10 +8,10 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 import ad.adapter.GdtAdWrapper;
 import ad.adapter.GdtInterstitialListener;
-import base.AdCallback;
-import base.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import ad.mobile.InterstitialManager;
-import event.InterstitialCallback;
+import callback.InterstitialCallback;
 import util.StringUtil;
 
 /**
@@ -37,37 +37,37 @@ public class GdtInterstitialLoader implements Runnable {
     public void run() {
         if (owner.gdtAds.get(placementId) == null) {
             GdtAdWrapper created = new GdtAdWrapper();
-            created.bidding = bidding;
+            created.biddingEnabled = bidding;
             owner.gdtAds.put(placementId, created);
         }
         GdtAdWrapper ad = owner.gdtAds.get(placementId);
-        ad.loadEnabled = owner.loadEnabled;
-        ad.discount = owner.discount;
-        ad.floorPrice = floorPrice;
+        ad.needReport = owner.loadEnabled;
+        ad.retryCount = owner.ration;
+        ad.costPrice = floorPrice;
         Context context = owner.context;
         String requestId = owner.requestId;
         String posId = owner.posId;
         InterstitialCallback adListener = owner.adListener;
         AdCallback callback = listener;
         ad.callback = callback;
-        ad.requestId = requestId;
-        ad.adStyle = 3;
-        ad.adType = "interstitial";
-        String loadEvent = StringUtil.appendToString(new StringBuilder(), ad.adType, "-load");
-        StringUtil.log("gdt-", placementId, ad.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
+        ad.reportPosId = requestId;
+        ad.adType = 3;
+        ad.logId = "interstitial";
+        String loadEvent = StringUtil.concat(ad.logId, "-load");
+        StringUtil.logLoad("gdt-", placementId, ad.biddingEnabled ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            Message message = StringUtil.obtainMessage(false, ad.timeoutKey, placementId);
+            Message message = StringUtil.obtainMessage(false, ad.timeOutFlags, placementId);
             message.obj = placementId;
-            ad.handler.sendMessageDelayed(message, 3000L);
+            ad.timeoutHandler.sendMessageDelayed(message, 3000L);
             AdReporter.reportRequest("gdt", placementId, requestId);
             (ad.interstitialAd = new UnifiedInterstitialAD(activity, placementId,
                     new GdtInterstitialListener(ad, placementId, requestId, callback, context, posId, adListener))).loadAD();
         } else {
-            AdReporter.reportError("gdt", placementId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
-            StringUtil.logError("gdt-", placementId, "-context\u4e0d\u5c5e\u4e8eActivity", ad.adType);
+            AdReporter.reportFail("gdt", placementId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
+            StringUtil.logJoin("gdt-", placementId, "-context\u4e0d\u5c5e\u4e8eActivity", ad.logId);
             if (callback != null) {
-                callback.onError("gdt", placementId);
+                callback.onFail("gdt", placementId);
             }
         }
     }

@@ -10,10 +10,10 @@ import java.util.Map;
 
 import ad.adapter.JyAdWrapper;
 import ad.adapter.JyInterstitialListener;
-import ad.core.AdCallback;
-import ad.core.AdReporter;
-import ad.listener.InterstitialAdListener;
-import ad.util.AdUtils;
+import core.AdCallback;
+import core.AdReporter;
+import callback.InterstitialCallback;
+import util.StringUtil;
 import ad.mobile.InterstitialManager;
 
 /**
@@ -43,35 +43,35 @@ public class JyInterstitialTask implements Runnable {
         if (host.jyAds.get(adId) == null) { //已存在时不再创建
             Map<String, JyAdWrapper> map = host.jyAds;
             JyAdWrapper wrapper = new JyAdWrapper();
-            wrapper.isBidding = isBidding;
+            wrapper.biddingEnabled = isBidding;
             map.put(adId, wrapper);
         }
         JyAdWrapper jy = host.jyAds.get(adId);
-        jy.discount = host.discount;
-        jy.price = priority;
+        jy.unusedCountL = host.ration;
+        jy.timeoutMs = priority;
         Context context = host.context;
         String posId = host.posId;
         String requestId = host.requestId;
-        InterstitialAdListener adListener = host.adListener;
-        AdCallback adCallback = jy.callback = callback;
-        jy.requestId = requestId;
+        InterstitialCallback adListener = host.adListener;
+        AdCallback adCallback = jy.listener = callback;
+        jy.reportPosId = requestId;
         // Must be set before createAdNative, which reads jy.context.
         jy.context = context;
-        jy.adTypeCode = 3;
-        jy.adType = "interstitial";
-        String loadTag = AdUtils.buildString(new StringBuilder(), jy.adType, "-load");
-        jy.loadLog = AdUtils.logLoadMessage("jy-", adId,
-                jy.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag, false);
+        jy.adType = 3;
+        jy.logId = "interstitial";
+        String loadTag = StringUtil.concat(jy.logId, "-load");
+        StringUtil.logLoad("jy-", adId,
+                jy.biddingEnabled ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         Message message = new Message();
         message.obj = adId;
         // Posted before the ad native is created, so the 3000 ms timeout also covers a failed
         // setup.
-        jy.handler.sendMessageDelayed(message, 3000L);
+        jy.timeoutHandler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("jy", adId, requestId);
-        jy.adNative = AdSdk.getAdManager().createAdNative(jy.context);
+        jy.nativeAd = AdSdk.getAdManager().createAdNative(jy.context);
         // The ad is requested muted. posId reaches only the listener.
         AdCode code = new AdCode.Builder().setCodeId(adId).setMute(true).build();
-        jy.adNative.loadInterstitialAd(code,
+        jy.nativeAd.loadInterstitialAd(code,
                 new JyInterstitialListener(jy, adId, requestId, adCallback, adListener, posId));
     }
 }

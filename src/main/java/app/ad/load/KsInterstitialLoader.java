@@ -7,12 +7,12 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsScene;
 
 import ad.adapter.KsInterstitialListener;
-import base.AdCallback;
-import base.AdConfig;
-import base.AdReporter;
+import core.AdCallback;
+import core.AdConfig;
+import core.AdReporter;
 import ad.mobile.InterstitialManager;
 import cj.mobile.adapter.KsAdAdapter;
-import event.InterstitialCallback;
+import callback.InterstitialCallback;
 import util.StringUtil;
 
 /**
@@ -44,26 +44,26 @@ public class KsInterstitialLoader implements Runnable {
             owner.ksAds.put(placementId, created);
         }
         KsAdAdapter ad = owner.ksAds.get(placementId);
-        ad.loadEnabled = owner.loadEnabled;
-        ad.discount = owner.discount;
-        ad.channel = channel;
-        ad.floorPrice = floorPrice;
+        ad.soundEnabled = owner.loadEnabled;
+        ad.adPosition = owner.ration;
+        ad.token = channel;
+        ad.bidEcpm = floorPrice;
         Context context = owner.context;
         String posId = owner.posId;
         String requestId = owner.requestId;
         InterstitialCallback adListener = owner.adListener;
         AdCallback callback = listener;
-        ad.init(context, AdConfig.ksAppId);
-        ad.callback = callback;
-        ad.requestId = requestId;
-        ad.adStyle = 3;
-        ad.placementId = placementId;
-        ad.adType = "interstitial";
-        String loadEvent = StringUtil.appendToString(new StringBuilder(), ad.adType, "-load");
-        StringUtil.log("ks-", placementId, ad.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
-        Message message = StringUtil.obtainMessage(false, ad.timeoutKey, placementId);
+        ad.initSdk(context, AdConfig.ksAppId);
+        ad.loadCallback = callback;
+        ad.reportId = requestId;
+        ad.adType = 3;
+        ad.posId = placementId;
+        ad.logTag = "interstitial";
+        String loadEvent = StringUtil.concat(ad.logTag, "-load");
+        StringUtil.logLoad("ks-", placementId, ad.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
+        Message message = StringUtil.obtainMessage(false, ad.timeoutFlags, placementId);
         message.obj = placementId;
-        ad.handler.sendMessageDelayed(message, 3000L);
+        ad.timeoutHandler.sendMessageDelayed(message, 3000L);
         KsScene scene = new KsScene.Builder(Long.valueOf(placementId)).adNum(1).build();
         AdReporter.reportRequest("ks", placementId, requestId);
         KsAdSDK.getLoadManager().loadInterstitialAd(scene,

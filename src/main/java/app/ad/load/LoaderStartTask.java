@@ -1,7 +1,7 @@
 package app.ad.load;
 
 import ad.adapter.SupAdLoader;
-import base.AdCallback;
+import core.AdCallback;
 import ad.mobile.InterstitialManager;
 
 /**
@@ -18,9 +18,10 @@ public class LoaderStartTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.config == null) {
-            owner.config = new SupAdLoader();
+        if (owner.supAdLoader == null) {
+            owner.supAdLoader = new SupAdLoader();
         }
-        owner.config.loadFullscreenMaterial(owner.context, owner.requestId, owner.posId, owner.adListener, listener);
+        owner.supAdLoader.ecpm = owner.floor;
+        owner.supAdLoader.loadFullscreenMaterial(owner.context, owner.requestId, owner.posId, owner.adListener, listener);
     }
 }

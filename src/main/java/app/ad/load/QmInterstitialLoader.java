@@ -7,10 +7,10 @@ import com.hailiang.advlib.api.AiClkAdManager;
 import com.hailiang.advlib.core.AdRequestParam;
 import com.hailiang.advlib.core.IMultiAdRequest;
 
-import base.AdCallback;
-import base.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import ad.mobile.InterstitialManager;
-import cj.mobile.adapter.QmAdLoadListener;
+import cj.mobile.adapter.QmAdLoadListener3;
 import cj.mobile.adapter.QmAdapter;
 import util.StringUtil;
 
@@ -41,24 +41,27 @@ public class QmInterstitialLoader implements Runnable {
             owner.qmAds.put(placementId, created);
         }
         QmAdapter ad = owner.qmAds.get(placementId);
-        ad.discount = owner.discount;
+        ad.biddingDiscount = owner.ration;
+        ad.ecpm = adType;
+        ad.interstitialCallback = owner.adListener;
         Context context = owner.context;
         String requestId = owner.requestId;
-        AdCallback callback = ad.callback = listener;
+        AdCallback callback = ad.listener = listener;
         ad.requestId = requestId;
         ad.context = context;
-        ad.adType = "interstitial";
-        String loadEvent = StringUtil.appendToString(new StringBuilder(), ad.adType, "-load");
-        ad.logTag = StringUtil.beginLog("qm-", placementId,
-                ad.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent, false);
+        ad.logTag = "interstitial";
+        String loadEvent = StringUtil.concat(ad.logTag, "-load");
+        StringUtil.logLoad("qm-", placementId,
+                ad.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
+        ad.timedOut = false;
         Message message = new Message();
         message.obj = placementId;
         ad.handler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("qm", placementId, requestId);
-        ad.statusCode = "101";
+        ad.bidToken = "101";
         ad.adRequest = AiClkAdManager.getInstance().createAdRequest();
         AdRequestParam param = ad.requestParam = new AdRequestParam.Builder().adslotID(placementId).adType(2)
-                .adLoadListener(new QmAdLoadListener(ad, placementId, requestId, callback)).build();
+                .adLoadListener(new QmAdLoadListener3(ad, placementId, requestId, callback)).build();
         IMultiAdRequest request = ad.adRequest;
         if (request != null) {
             request.invokeADV(param);

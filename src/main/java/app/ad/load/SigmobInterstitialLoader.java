@@ -8,10 +8,10 @@ import com.sigmob.windad.newInterstitial.WindNewInterstitialAdRequest;
 
 import ad.adapter.InterstitialAdListenerImpl;
 import ad.adapter.SigmobAdWrapper;
-import base.AdCallback;
-import base.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import ad.mobile.InterstitialManager;
-import event.InterstitialCallback;
+import callback.InterstitialCallback;
 import util.StringUtil;
 
 /**
@@ -37,33 +37,33 @@ public class SigmobInterstitialLoader implements Runnable {
     public void run() {
         if (owner.sigAds.get(placementId) == null) {
             SigmobAdWrapper created = new SigmobAdWrapper();
-            created.bidding = bidding;
+            created.biddingEnabled = bidding;
             owner.sigAds.put(placementId, created);
         }
         SigmobAdWrapper ad = owner.sigAds.get(placementId);
-        ad.discount = owner.discount;
-        ad.floorPrice = floorPrice;
+        ad.priceFloor = owner.ration;
+        ad.costPrice = floorPrice;
         Context context = owner.context;
         String requestId = owner.requestId;
         String posId = owner.posId;
         InterstitialCallback adListener = owner.adListener;
         AdCallback callback = listener;
         ad.reset();
-        ad.callback = callback;
-        ad.requestId = requestId;
-        ad.adStyle = 3;
-        ad.adType = "interstitial";
-        String loadEvent = StringUtil.appendToString(new StringBuilder(), ad.adType, "-load");
-        StringUtil.log("sig-", placementId, ad.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
-        Message message = StringUtil.obtainMessage(false, ad.timeoutKey, placementId);
+        ad.listener = callback;
+        ad.reportPosId = requestId;
+        ad.adType = 3;
+        ad.logId = "interstitial";
+        String loadEvent = StringUtil.concat(ad.logId, "-load");
+        StringUtil.logLoad("sig-", placementId, ad.biddingEnabled ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
+        Message message = StringUtil.obtainMessage(false, ad.timeoutFlags, placementId);
         message.obj = placementId;
-        ad.handler.sendMessageDelayed(message, 3000L);
+        ad.timeoutHandler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("sig", placementId, requestId);
         WindNewInterstitialAdRequest request = new WindNewInterstitialAdRequest(placementId, "", null);
         (ad.interstitialAd = new WindNewInterstitialAd(request)).setWindNewInterstitialAdListener(
                 new InterstitialAdListenerImpl(ad, placementId, requestId, callback, context, posId, adListener));
-        if (ad.bidding) {
-            ad.interstitialAd.setBidFloor(ad.floorPrice);
+        if (ad.biddingEnabled) {
+            ad.interstitialAd.setBidFloor(ad.costPrice);
         }
         ad.interstitialAd.loadAd();
     }

@@ -1,7 +1,7 @@
 package app.ad.load;
 
 import ad.adapter.BaiduAdState;
-import base.AdCallback;
+import core.AdCallback;
 import ad.mobile.InterstitialManager;
 
 /**
@@ -31,7 +31,7 @@ public class SigmobRequestTask implements Runnable {
             owner.bdAds.put(placementId, new BaiduAdState().setBidding(bidding));
         }
         BaiduAdState ad = owner.bdAds.get(placementId)
-                .setDiscount(owner.discount).setChannel(channel).setFloorPrice(floorPrice);
+                .setRatio(owner.ration).setToken(channel).setEcpm(floorPrice);
         ad.load(owner.context, placementId, owner.requestId, owner.posId,
                 owner.adListener, listener);
     }

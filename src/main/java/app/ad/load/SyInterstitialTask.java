@@ -8,17 +8,17 @@ import com.gt.sdk.api.InterstitialAd;
 
 import java.util.Map;
 
-import ad.core.AdCallback;
-import ad.core.AdReporter;
-import ad.listener.InterstitialAdListener;
-import ad.util.AdUtils;
+import core.AdCallback;
+import core.AdReporter;
+import callback.InterstitialCallback;
+import util.StringUtil;
 import ad.mobile.InterstitialManager;
 import cj.mobile.adapter.GtAdAdapter;
-import cj.mobile.adapter.GtInterstitialListener;
+import cj.mobile.adapter.InterstitialAdAdapter;
 
 /**
  * Loads one interstitial. An existing adapter for adId is reused rather than replaced. The SDK
- * code id, the log and the timeout all use host.posId, while adId is the map key.
+ * code id, the log, the timeout and the map key are adId.
  */
 public class SyInterstitialTask implements Runnable {
     public final InterstitialManager host;
@@ -42,31 +42,30 @@ public class SyInterstitialTask implements Runnable {
         if (host.syAds.get(adId) == null) { //已存在时不再创建
             Map<String, GtAdAdapter> map = host.syAds;
             GtAdAdapter adapter = new GtAdAdapter();
-            adapter.isBidding = isBidding;
+            adapter.biddingEnabled = isBidding;
             map.put(adId, adapter);
         }
         GtAdAdapter gtAdapter = host.syAds.get(adId);
-        gtAdapter.discount = host.discount;
+        gtAdapter.rank = host.ration;
+        gtAdapter.loaded = false;
         Context context = host.context;
         String posId = host.posId;
         String requestId = host.requestId;
-        InterstitialAdListener adListener = host.adListener;
+        InterstitialCallback adListener = host.adListener;
         // The same callback is kept on the adapter and passed to the listener.
-        AdCallback adCallback = gtAdapter.callback = callback;
-        gtAdapter.adId = adId;
-        gtAdapter.adTypeCode = 3;
-        gtAdapter.adType = "interstitial";
-        String loadTag = AdUtils.buildString(new StringBuilder(), gtAdapter.adType, "-load");
-        gtAdapter.loadLog = AdUtils.logLoadMessage("sy-", posId,
-                gtAdapter.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag, false);
+        AdCallback adCallback = gtAdapter.loadCallback = callback;
+        gtAdapter.posId = requestId;
+        gtAdapter.adType = 3;
+        gtAdapter.logTag = "interstitial";
+        String loadTag = StringUtil.concat(gtAdapter.logTag, "-load");
+        StringUtil.logLoad("sy-", adId,
+                gtAdapter.biddingEnabled ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         Message message = new Message();
-        // The timeout message carries posId, not adId, so the handler sees the position id.
-        message.obj = posId;
-        gtAdapter.handler.sendMessageDelayed(message, 3000L);
-        AdRequest request = new AdRequest.Builder().setCodeId(posId).build();
-        // Here reportRequest receives posId and adId, not adId and requestId.
-        AdReporter.reportRequest("sy", posId, adId);
+        message.obj = adId;
+        gtAdapter.timeoutHandler.sendMessageDelayed(message, 3000L);
+        AdRequest request = new AdRequest.Builder().setCodeId(adId).build();
+        AdReporter.reportRequest("sy", adId, requestId);
         (gtAdapter.interstitialAd = new InterstitialAd(request,
-                new GtInterstitialListener(gtAdapter, posId, adId, adCallback, context, requestId, adListener))).loadAd();
+                new InterstitialAdAdapter(gtAdapter, adId, requestId, adCallback, context, posId, adListener))).loadAd();
     }
 }

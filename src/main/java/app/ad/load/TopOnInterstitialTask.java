@@ -9,10 +9,10 @@ import java.util.Map;
 
 import ad.adapter.AnyThinkAdWrapper;
 import ad.adapter.AnyThinkInterstitialListenerImpl;
-import ad.core.AdCallback;
-import ad.core.AdReporter;
-import ad.listener.InterstitialAdListener;
-import ad.util.AdUtils;
+import core.AdCallback;
+import core.AdReporter;
+import callback.InterstitialCallback;
+import util.StringUtil;
 import ad.mobile.InterstitialManager;
 
 /**
@@ -43,29 +43,29 @@ public class TopOnInterstitialTask implements Runnable {
         if (host.tkAds.get(adId) == null) { //已存在时不再创建
             Map<String, AnyThinkAdWrapper> map = host.tkAds;
             AnyThinkAdWrapper wrapper = new AnyThinkAdWrapper();
-            wrapper.isBidding = isBidding;
+            wrapper.bidding = isBidding;
             map.put(adId, wrapper);
         }
         AnyThinkAdWrapper topOn = host.tkAds.get(adId);
-        topOn.discount = host.discount;
-        topOn.price = priority;
+        topOn.lossReason = host.ration;
+        topOn.adType = priority;
         Context context = host.context;
         String posId = host.posId;
         String requestId = host.requestId;
-        InterstitialAdListener adListener = host.adListener;
-        AdCallback adCallback = topOn.callback = callback;
-        topOn.requestId = requestId;
-        topOn.adType = "interstitial";
-        String loadTag = AdUtils.buildString(new StringBuilder(), topOn.adType, "-load");
-        topOn.loadLog = AdUtils.logLoadMessage("tk-", adId,
-                topOn.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag, false);
+        InterstitialCallback adListener = host.adListener;
+        AdCallback adCallback = topOn.listener = callback;
+        topOn.posId = requestId;
+        topOn.logId = "interstitial";
+        String loadTag = StringUtil.concat(topOn.logId, "-load");
+        StringUtil.logLoad("tk-", adId,
+                topOn.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         Message message = new Message();
         message.obj = adId;
         // The timeout message carries adId and fires after 3000 ms unless the handler drops it.
-        topOn.handler.sendMessageDelayed(message, 3000L);
+        topOn.timeoutHandler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("tk", adId, requestId);
-        (topOn.interstitial = new ATInterstitial(context, adId)).setAdListener(
+        (topOn.interstitialAd = new ATInterstitial(context, adId)).setAdListener(
                 new AnyThinkInterstitialListenerImpl(topOn, adId, requestId, adCallback, adListener, context, posId));
-        topOn.interstitial.load();
+        topOn.interstitialAd.load();
     }
 }

@@ -8,12 +8,12 @@ import java.util.Map;
 
 import ad.adapter.AdLoadState;
 import ad.adapter.YtAdListener;
-import ad.core.AdCallback;
-import ad.core.AdReporter;
-import ad.listener.InterstitialAdListener;
-import ad.util.AdUtils;
-import ad.yt.YtAdManager;
-import ad.yt.YtAdSlot;
+import core.AdCallback;
+import core.AdReporter;
+import callback.InterstitialCallback;
+import util.StringUtil;
+import yt.YtAdSlot;
+import ytsdk.AdSdkInitializer;
 import ad.mobile.InterstitialManager;
 
 /**
@@ -39,20 +39,20 @@ public class YtInterstitialTask implements Runnable {
         if (host.ytAds.get(adId) == null) { //已存在时不再创建
             Map<String, AdLoadState> map = host.ytAds;
             AdLoadState state = new AdLoadState();
-            state.isBidding = isBidding;
+            state.biddingEnabled = isBidding;
             map.put(adId, state);
         }
         AdLoadState yt = host.ytAds.get(adId);
-        yt.discount = host.discount;
-        yt.price = priority;
+        yt.adCount = host.ration;
+        yt.adType = priority;
         Context context = host.context;
         String posId = host.posId;
         String requestId = host.requestId;
-        InterstitialAdListener adListener = host.adListener;
+        InterstitialCallback adListener = host.adListener;
         AdCallback adCallback = callback;
         yt.callback = adCallback;
-        yt.requestId = requestId;
-        yt.adType = "interstitial";
+        yt.logTag = requestId;
+        yt.tag = "interstitial";
         // Reported before the context check, so a non-Activity context produces both a request
         // report and an error report.
         AdReporter.reportRequest("yt", adId, requestId);
@@ -60,25 +60,26 @@ public class YtInterstitialTask implements Runnable {
         // only on this path.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            String loadTag = AdUtils.buildString(new StringBuilder(), yt.adType, "-load");
-            yt.loadLog = AdUtils.logLoadMessage("yt-", adId,
-                    yt.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag, false);
+            String loadTag = StringUtil.concat(yt.tag, "-load");
+            StringUtil.logLoad("yt-", adId,
+                    yt.biddingEnabled ? StringUtil.concat(loadTag, "-bidding") : loadTag);
+            yt.timedOut = false;
             Message message = new Message();
             message.obj = adId;
-            yt.handler.sendMessageDelayed(message, 3000L);
+            yt.timeoutHandler.sendMessageDelayed(message, 3000L);
             YtAdSlot slot = new YtAdSlot();
-            slot.setCodeId(adId);
+            slot.setSlotId(adId);
             slot.setMute(true);
-            (yt.adLoader = YtAdManager.getInstance().createLoader(activity)).loadInterstitial(slot,
+            (yt.biddingAdapter = AdSdkInitializer.getInstance().createLoader(activity)).loadInterstitial(slot,
                     new YtAdListener(yt, adId, requestId, adCallback, context, posId, adListener));
         } else {
             // No timeout is armed on this path. The failure is reported at once, and onError is
             // the only signal.
-            AdReporter.reportError("yt", adId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
-            AdUtils.logError("yt-", adId, "-context\u4e0d\u5c5e\u4e8eActivity", yt.adType);
+            AdReporter.reportFail("yt", adId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
+            StringUtil.logJoin("yt-", adId, "-context\u4e0d\u5c5e\u4e8eActivity", yt.tag);
             // The callback may be null, and then nothing is notified.
             if (adCallback != null) {
-                adCallback.onError("yt", adId);
+                adCallback.onFail("yt", adId);
             }
         }
     }

@@ -9,10 +9,10 @@ import java.util.Map;
 
 import ad.adapter.OctopusAdWrapper;
 import ad.adapter.OctopusInterstitialListener;
-import ad.core.AdCallback;
-import ad.core.AdReporter;
-import ad.listener.InterstitialAdListener;
-import ad.util.AdUtils;
+import core.AdCallback;
+import core.AdReporter;
+import callback.InterstitialCallback;
+import util.StringUtil;
 import ad.mobile.InterstitialManager;
 
 /**
@@ -40,28 +40,28 @@ public class ZyInterstitialTask implements Runnable {
         if (host.zyAds.get(adId) == null) { //已存在时不再创建
             Map<String, OctopusAdWrapper> map = host.zyAds;
             OctopusAdWrapper wrapper = new OctopusAdWrapper();
-            wrapper.isBidding = isBidding;
+            wrapper.bidding = isBidding;
             map.put(adId, wrapper);
         }
         OctopusAdWrapper octopus = host.zyAds.get(adId);
-        octopus.discount = host.discount;
-        octopus.price = priority;
+        octopus.floorEcpm = host.ration;
+        octopus.ecpm = priority;
         Context context = host.context;
         String posId = host.posId;
         String requestId = host.requestId;
-        InterstitialAdListener adListener = host.adListener;
-        AdCallback adCallback = octopus.callback = callback;
-        octopus.requestId = requestId;
-        octopus.adTypeCode = 3;
-        octopus.adType = "interstitial";
-        String loadTag = AdUtils.buildString(new StringBuilder(), octopus.adType, "-load");
-        AdUtils.logLoad("zy-", adId, octopus.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag);
+        InterstitialCallback adListener = host.adListener;
+        AdCallback adCallback = octopus.loadCallback = callback;
+        octopus.posId = requestId;
+        octopus.adType = 3;
+        octopus.logKey = "interstitial";
+        String loadTag = StringUtil.concat(octopus.logKey, "-load");
+        StringUtil.logLoad("zy-", adId, octopus.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         // Cleared before the new load, so a reused wrapper does not report the previous ad as
         // ready.
-        octopus.isReady = false;
+        octopus.ld = false;
         Message message = new Message();
         message.obj = adId;
-        octopus.handler.sendMessageDelayed(message, 3000L);
+        octopus.timeoutHandler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("zy", adId, requestId);
         (octopus.interstitialAd = new InterstitialAd(context, adId,
                 new OctopusInterstitialListener(octopus, adId, requestId, adCallback, context, posId, adListener)))

@@ -92,11 +92,11 @@ public class GtAdAdapter {
             params.put("adnId", layer.equals("sy") ? 1 : 2);
             if (adType == 1) {
                 if (splashAd != null) {
-                    splashAd.sendWinNotification(params);
+                    splashAd.sendLossNotification(params);
                 }
             } else if (adType == 3) {
                 if (interstitialAd != null) {
-                    interstitialAd.sendWinNotification(params);
+                    interstitialAd.sendLossNotification(params);
                 }
             }
         }

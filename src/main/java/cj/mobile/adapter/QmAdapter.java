@@ -12,6 +12,7 @@ import com.hailiang.advlib.core.AdRequestParam;
 import com.hailiang.advlib.core.IMultiAdObject;
 import com.hailiang.advlib.core.IMultiAdRequest;
 
+import callback.InterstitialCallback;
 import callback.RewardCallback;
 import core.AdCallback;
 import core.AdReporter;
@@ -29,6 +30,8 @@ public class QmAdapter {
     public boolean showFlag;
     /** Rewarded video: the app's callback for the show's events. */
     public RewardCallback rewardCallback;
+    /** Interstitial: the auction's callback for the show's events. */
+    public InterstitialCallback interstitialCallback;
 
     public IMultiAdRequest adRequest;
     /**

@@ -26,6 +26,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setAdLoadType(TTAdLoadType type) {
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot(codeId);
         }

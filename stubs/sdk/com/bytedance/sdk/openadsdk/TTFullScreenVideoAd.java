@@ -3,6 +3,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+
 public interface TTFullScreenVideoAd {
     interface FullScreenVideoAdInteractionListener {
         void onAdShow();
@@ -17,4 +19,6 @@ public interface TTFullScreenVideoAd {
     }
 
     void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
+
+    void showFullScreenVideoAd(Activity activity);
 }

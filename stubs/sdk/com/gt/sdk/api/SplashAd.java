@@ -10,4 +10,8 @@ public class SplashAd {
     public void sendWinNotification(Map<String, Object> info) {
         Log.i("standin", "SplashAd.sendWinNotification");
     }
+
+    public void sendLossNotification(Map<String, Object> info) {
+        Log.i("standin", "SplashAd.sendLossNotification");
+    }
 }

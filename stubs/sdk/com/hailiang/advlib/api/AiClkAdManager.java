@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Hailiang (qm) ad SDK: init keeps the config. A request answers on the main
  * looper with an ad at the eCPM of standin.ecpm.qm, or a load failure when it is 0 (no fill); a
- * rewarded video show reports show, cached and close; bid notices only log.
+ * rewarded video show reports show, cached and close; an interstitial show puts the stand-in
+ * placeholder over the activity (present, a click when it is clicked, dismissed); bid notices only
+ * log.
  */
 package com.hailiang.advlib.api;
 
@@ -68,6 +70,11 @@ public class AiClkAdManager {
             listener.onADShow();
             listener.onADVideoCached();
             listener.onADClsss();
+        }
+
+        @Override
+        public void showInteractionAd(Activity activity, AdRequestParam.ADInteractionListener listener) {
+            StandinFill.showInterstitial(activity, listener::onADPresent, listener::onADClick, listener::onADDismissed);
         }
 
         @Override

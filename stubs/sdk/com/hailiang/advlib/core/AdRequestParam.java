@@ -21,6 +21,16 @@ public class AdRequestParam {
         void onADLoadFailure(int code);
     }
 
+    public interface ADInteractionListener {
+        void onADPresent();
+
+        void onADClick();
+
+        void onADDismissed();
+
+        void onADError(int code);
+    }
+
     public interface ADRewardVideoListener {
         void onADLoadSuccess();
 

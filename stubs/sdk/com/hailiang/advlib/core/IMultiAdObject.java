@@ -10,6 +10,8 @@ public interface IMultiAdObject {
 
     void showRewardVideo(Activity activity, AdRequestParam.ADRewardVideoListener listener);
 
+    void showInteractionAd(Activity activity, AdRequestParam.ADInteractionListener listener);
+
     void destroy();
 
     void winNotice(int price);

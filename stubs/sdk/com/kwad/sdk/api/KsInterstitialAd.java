@@ -3,6 +3,32 @@
  */
 package com.kwad.sdk.api;
 
+import android.app.Activity;
+
 public interface KsInterstitialAd {
+    interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdClosed();
+
+        void onPageDismiss();
+
+        void onSkippedAd();
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayStart();
+    }
+
+    int getECPM();
+
+    void setAdInteractionListener(AdInteractionListener listener);
+
     void setBidEcpm(int bidEcpm, int price);
+
+    void showInterstitialAd(Activity activity, KsVideoPlayConfig config);
 }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Kuaishou ad SDK: the loader; a content page is a placeholder fragment. A
  * rewarded video load answers on the main looper with one ad at the eCPM of standin.ecpm.ks, or
- * onError "no fill" when it is 0; showing the ad plays, rewards, ends and closes.
+ * onError "no fill" when it is 0; showing the ad plays, rewards, ends and closes. An interstitial
+ * loads the same way; its show puts the stand-in placeholder over the activity (show, a click when
+ * it is clicked, close).
  */
 package com.kwad.sdk.api;
 
@@ -19,6 +21,51 @@ public class KsLoadManager {
         void onRewardVideoAdLoad(List<KsRewardVideoAd> list);
 
         void onRewardVideoResult(List<KsRewardVideoAd> list);
+    }
+
+    public interface InterstitialAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onInterstitialAdLoad(List<KsInterstitialAd> list);
+    }
+
+    public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
+        int ecpm = StandinFill.ecpm("ks");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(40003, "no fill");
+                return;
+            }
+            listener.onRequestResult(1);
+            listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd() {
+                private AdInteractionListener interaction;
+
+                @Override
+                public int getECPM() {
+                    return ecpm;
+                }
+
+                @Override
+                public void setAdInteractionListener(AdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public void setBidEcpm(int bidEcpm, int price) {
+                    Log.i("standin", "KsInterstitialAd.setBidEcpm");
+                }
+
+                @Override
+                public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
+                    StandinFill.showInterstitial(activity, interaction::onAdShow, interaction::onAdClicked, () -> {
+                        interaction.onAdClosed();
+                        interaction.onPageDismiss();
+                    });
+                }
+            }));
+        });
     }
 
     public KsContentPage loadContentPage(KsScene scene) {

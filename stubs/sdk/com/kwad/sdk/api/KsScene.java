@@ -8,6 +8,10 @@ public class KsScene {
         public Builder(long posId) {
         }
 
+        public Builder adNum(int count) {
+            return this;
+        }
+
         public KsScene build() {
             return new KsScene();
         }
