@@ -1,0 +1,102 @@
+package examples;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ad.mobile.InterstitialManager;
+import callback.InterstitialCallback;
+import cn.norlelia.wz.Looping;
+import core.AdConfig;
+import standin.StandinServer;
+
+/**
+ * The CJ interstitial example (not a test): mvn -q test -Dtest=InterstitialExample [-Dpos=<position>]
+ * [-Dstandin.ecpm.<tag>=<eCPM>]. The app's start initialises the CJ SDK against the stand-in ad
+ * server; the example loads the position (in-2001 by default) with InterstitialManager, shows the
+ * winner on an activity, clicks the ad, and prints each callback and what the server saw.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialExample {
+    private static StandinServer server;
+
+    /** Before the application is created, so that its SDK start reaches the stand-in server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandinServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void run() {
+        Looping.until(() -> AdConfig.initState == 2 && AdConfig.tkInit && AdConfig.sigInit && AdConfig.qmInit && AdConfig.syInit);
+        System.out.println("init: CJ SDK ready, app key " + AdConfig.appKey);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialManager manager = new InterstitialManager();
+        final boolean[] ended = new boolean[2];
+        String pos = System.getProperty("pos", "in-2001");
+        manager.load(activity, pos, new InterstitialCallback() {
+            @Override
+            public void onError(String code, String message) {
+                System.out.println("onError " + code + " " + message);
+                ended[0] = ended[1] = true;
+            }
+
+            @Override
+            public void onLoad() {
+                System.out.println("onLoad");
+                ended[0] = true;
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("onShow");
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("onClick");
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("onClose");
+                ended[1] = true;
+            }
+        });
+        System.out.println("load " + pos);
+        Looping.until(() -> ended[0]);
+        System.out.println("isReady " + manager.isReady() + ", winner " + manager.platform + ", getBestPrice " + manager.getBestPrice());
+        if (manager.isReady()) {
+            manager.show(activity);
+            // The stand-in networks put a clickable placeholder over the activity; the own ("sup")
+            // material shows in a dialog: its image, then its close label.
+            View ad = activity.getWindow().getDecorView().findViewWithTag("standin-ad");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (ad != null) {
+                ad.performClick();
+            } else if (dialog != null) {
+                ViewGroup frame = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+                frame.getChildAt(0).performClick();
+                frame.getChildAt(1).performClick();
+            }
+            Looping.until(() -> ended[1]);
+        }
+        manager.releaseAds();
+        System.out.println("server saw: " + server.adReports);
+    }
+}
