@@ -191,7 +191,7 @@ public class InterstitialManager {
         params.put("app\u212aey", AdConfig.appKey);
         params.put("advertId", posId);
 
-        AdReporter.post(context, "https://api.adserver.example/ad/map", params, new AdLoadCallback() {
+        AdReporter.post(context, "https://api.adservice.example/ad/map", params, new AdLoadCallback() {
             @Override
             public void onSuccess(String res) {
                 // The network reply drives this load only when there was no cache. It is always

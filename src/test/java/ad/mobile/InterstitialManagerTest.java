@@ -16,7 +16,6 @@ import core.AdConfig;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,20 +71,17 @@ public class InterstitialManagerTest {
         }
     };
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AdSdkManager.allowEmulator = true;
-        server = StandinServer.start();
-    }
-
     @AfterClass
     public static void stopServer() {
         server.stop();
     }
 
+    /** A fresh stand-in server and SDK start for each test, as the app's start makes it. */
     @Before
     public void initAndSetUp() throws Exception {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         server = Looping.startServerAndSdk(() -> AdConfig.tkInit && AdConfig.sigInit && AdConfig.qmInit && AdConfig.syInit);
         ShadowLog.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
