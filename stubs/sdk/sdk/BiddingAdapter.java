@@ -1,10 +1,13 @@
 /*
- * Stand-in for the yt ad SDK: an ad loader and the bid notices of its loaded ad, which only log. A
- * feed ad load answers on the main looper with one express ad at the eCPM of standin.ecpm.yt, or
- * onError "no fill" when it is 0.
+ * Stand-in for the yt ad SDK: an ad loader, which shows what it loaded, and the bid notices of its
+ * loaded ad, which only log. A feed ad load answers on the main looper with one express ad at the
+ * eCPM of standin.ecpm.yt, or onError "no fill" when it is 0; an interstitial load answers likewise
+ * with an ad, and a show puts the stand-in placeholder over the activity (show, a click when it is
+ * clicked, dismiss).
  */
 package sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import app.ad.model.AdSourceType;
@@ -14,10 +17,15 @@ import java.util.Collections;
 import standin.sdk.StandinFill;
 import yt.AdLoadListener;
 import yt.ExpressAd;
+import yt.YtAd;
+import yt.YtAdInteractionListener;
+import yt.YtAdLoadListener;
+import yt.YtAdSlot;
 import ytsdk.AdSlot2;
 
 public class BiddingAdapter {
     private final Context context;
+    private YtAdInteractionListener interaction;
 
     public BiddingAdapter(Context context) {
         this.context = context;
@@ -33,6 +41,31 @@ public class BiddingAdapter {
             }
             listener.onFinish();
         });
+    }
+
+    public void loadInterstitial(YtAdSlot slot, YtAdLoadListener listener) {
+        listener.onLoadStart();
+        int ecpm = StandinFill.ecpm("yt");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(30001, "no fill");
+                return;
+            }
+            YtAd ad = new YtAd(String.valueOf(ecpm)) {
+                @Override
+                public void setInteractionListener(YtAdInteractionListener l) {
+                    interaction = l;
+                }
+            };
+            listener.onAdLoaded(ad);
+        });
+    }
+
+    public void show(Activity activity) {
+        if (interaction != null) {
+            YtAdInteractionListener l = interaction;
+            StandinFill.showInterstitial(activity, l::onAdShow, l::onAdClick, l::onAdDismiss);
+        }
     }
 
     public void sendBidResult(int price, Currency currency, AdSourceType source, FailureReason reason, Object extra) {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the yt ad SDK: init only logs; the instance creates rewarded video and feed ad loaders.
+ * Stand-in for the yt ad SDK: init only logs; the instance creates rewarded video loaders and the
+ * loader of other ads (feed and interstitial).
  */
 package ytsdk;
 

@@ -1,13 +1,16 @@
 /*
  * Stand-in helper shared by the ad SDK stand-ins (not an SDK class): the eCPM a stand-in network
  * fills with, the system property standin.ecpm.<tag> (default 100; 0 means no fill; below 0 the
- * network never answers, as a load that hangs), and the main-looper post on which it answers. A
- * filled ad's placeholder view comes from StandinView.
+ * network never answers, as a load that hangs), the main-looper post on which it answers, and the
+ * placeholder an interstitial shows. A filled ad's placeholder view comes from StandinView.
  */
 package standin.sdk;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 public final class StandinFill {
     private StandinFill() {
@@ -22,5 +25,27 @@ public final class StandinFill {
         if (ecpm >= 0) {
             new Handler(Looper.getMainLooper()).post(answer);
         }
+    }
+
+    /**
+     * Shows an interstitial: a full-screen StandinView placeholder (green, the word AD) over the
+     * activity, then show; a click on it runs click; on the main looper's next turn it goes and close
+     * runs. Without an activity there is no placeholder to click.
+     */
+    public static void showInterstitial(Activity activity, Runnable show, Runnable click, Runnable close) {
+        View view = null;
+        ViewGroup root = activity == null ? null : activity.findViewById(android.R.id.content);
+        if (root != null) {
+            view = StandinView.create(activity, 0xff2e7d32, null, click, null);
+            root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        show.run();
+        View shown = view;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (shown != null) {
+                root.removeView(shown);
+            }
+            close.run();
+        });
     }
 }

@@ -12,6 +12,7 @@ import com.hailiang.advlib.core.AdRequestParam;
 import com.hailiang.advlib.core.IMultiAdObject;
 import com.hailiang.advlib.core.IMultiAdRequest;
 
+import callback.InterstitialCallback;
 import callback.RewardCallback;
 import listener.BannerCallback;
 import core.AdCallback;
@@ -32,6 +33,8 @@ public class QmAdapter {
     public RewardCallback rewardCallback;
     /** Banner: the app's callback for the bound ad's show, click and close. */
     public BannerCallback bannerCallback;
+    /** Interstitial: the auction's callback for the show's events. */
+    public InterstitialCallback interstitialCallback;
 
     public IMultiAdRequest adRequest;
     /**

@@ -3,7 +3,8 @@
  * looper with an ad, or onError "no fill" when standin.ecpm.csj is 0; showing the ad plays,
  * completes, rewards and closes. A native or banner express load answers likewise with one ad whose
  * view is a red placeholder; rendered it reports render success, shown it reports its show, a click
- * on it a click and its "×" the dislike reason chosen.
+ * on it a click and its "×" the dislike reason chosen. A full-screen video loads the same way; its
+ * show puts the stand-in placeholder over the activity (show, a bar click when it is clicked, close).
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -38,6 +39,44 @@ public class TTAdNative {
         void onRewardVideoCached();
 
         void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+        int ecpm = StandinFill.ecpm("csj");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(20001, "no fill");
+                return;
+            }
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd() {
+                private FullScreenVideoAdInteractionListener interaction;
+
+                @Override
+                public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public void showFullScreenVideoAd(Activity activity) {
+                    StandinFill.showInterstitial(activity, interaction::onAdShow, interaction::onAdVideoBarClick, () -> {
+                        interaction.onVideoComplete();
+                        interaction.onAdClose();
+                    });
+                }
+            };
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached(ad);
+        });
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {

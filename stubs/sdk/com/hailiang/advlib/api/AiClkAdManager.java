@@ -3,7 +3,8 @@
  * looper with an ad at the eCPM of standin.ecpm.qm, or a load failure when it is 0 (no fill); a
  * rewarded video show reports show, cached and close; a feed or native express ad bound to a
  * container puts a purple placeholder there: shown, it reports its exposure, a click on it a click
- * and its "×" a close; bid notices only log.
+ * and its "×" a close; an interstitial show puts the stand-in placeholder over the activity
+ * (present, a click when it is clicked, dismissed); bid notices only log.
  */
 package com.hailiang.advlib.api;
 
@@ -75,6 +76,11 @@ public class AiClkAdManager {
             listener.onADShow();
             listener.onADVideoCached();
             listener.onADClsss();
+        }
+
+        @Override
+        public void showInteractionAd(Activity activity, AdRequestParam.ADInteractionListener listener) {
+            StandinFill.showInterstitial(activity, listener::onADPresent, listener::onADClick, listener::onADDismissed);
         }
 
         @Override

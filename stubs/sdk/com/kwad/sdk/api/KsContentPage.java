@@ -1,16 +1,16 @@
 /*
- * Stand-in for the Kuaishou ad SDK: a content page whose fragment shows a plain placeholder with the word AD.
+ * Stand-in for the Kuaishou ad SDK: a content page whose fragment shows the network's plain AD
+ * placeholder (StandinView).
  */
 package com.kwad.sdk.api;
 
 import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import standin.sdk.StandinView;
 
 public class KsContentPage {
     public interface PageListener {
@@ -35,12 +35,7 @@ public class KsContentPage {
     public static class PageFragment extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-            TextView view = new TextView(inflater.getContext());
-            view.setText("AD");
-            view.setTextColor(Color.WHITE);
-            view.setGravity(Gravity.CENTER);
-            view.setBackgroundColor(Color.rgb(255, 120, 0));
-            return view;
+            return StandinView.create(inflater.getContext(), Color.rgb(194, 24, 91), null, null, null);
         }
     }
 }

@@ -4,6 +4,8 @@
  * ad plays, rewards, completes and closes; bid notices only log. A native express ad load answers
  * likewise with one ad whose view is the network's green AD placeholder, which reports its show when
  * shown and its clicks; a banner load with a banner whose placeholder also reports a close on its "×".
+ * An interstitial loads the same way; its show puts the stand-in placeholder over the activity
+ * (show, a click when it is clicked, close).
  */
 package cn.jy.ad.sdk.jyapi;
 
@@ -30,6 +32,12 @@ public class JyAdNative {
         void onError(int code, String msg);
 
         void onBannerAdLoad(JyBanner ad);
+    }
+
+    public interface InterstitialAdLoadListener {
+        void onError(int code, String msg);
+
+        void onInterstitialAdLoad(JyInterstitial ad);
     }
 
     public interface NativeExpressAdLoadListener {
@@ -93,6 +101,49 @@ public class JyAdNative {
         void onError(int code, String msg);
 
         void onRewardVideoAdLoad(JyRewardVideo ad);
+    }
+
+    public void loadInterstitialAd(AdCode code, InterstitialAdLoadListener listener) {
+        int ecpm = StandinFill.ecpm("jy");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(50001, "no fill");
+                return;
+            }
+            listener.onInterstitialAdLoad(new JyInterstitial() {
+                private AdInteractionListener interaction;
+
+                @Override
+                public int getEcpm() {
+                    return ecpm;
+                }
+
+                @Override
+                public void setAdInteractionListener(AdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public void showAd(Activity activity) {
+                    StandinFill.showInterstitial(activity, interaction::onAdShow, interaction::onAdClicked, interaction::onAdClose);
+                }
+
+                @Override
+                public void destroy() {
+                    Log.i("standin", "JyInterstitial.destroy");
+                }
+
+                @Override
+                public void reportBiddingSuccess(Map<String, Object> info) {
+                    Log.i("standin", "JyInterstitial.reportBiddingSuccess");
+                }
+
+                @Override
+                public void reportBiddingFail(Map<String, Object> info) {
+                    Log.i("standin", "JyInterstitial.reportBiddingFail");
+                }
+            });
+        });
     }
 
     public void loadRewardVideoAd(AdCode code, RewardVideoAdLoadListener listener) {
