@@ -11,7 +11,7 @@ import core.AdReporter;
 
 import adapter.SplashAdWrapper;
 
-import creative.AdInfo2;
+import adinfo.AdInfo2;
 
 /**
  * Reports the show once the splash root is actually on screen, then starts the countdown.
@@ -32,9 +32,9 @@ public class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             SplashAdCallbacks listener = splashView.listener;
             SplashAdWrapper splashAdWrapper = (SplashAdWrapper) listener;
             AdInfo2 adInfo = splashView.adInfo;
-            int targetType = adInfo.targetType;
-            String target = adInfo.target;
-            AdReporter.reportShow(splashAdWrapper.context, splashAdWrapper.adPosId, "sup", "sup", 0, 0, splashAdWrapper.outer.sessionId, splashAdWrapper.adInfo);
+            int targetType = adInfo.adType;
+            String target = adInfo.clickData;
+            AdReporter.reportShow(splashAdWrapper.context, splashAdWrapper.adPosId, "sup", "sup", 0, 0, splashAdWrapper.outer.requestId, splashAdWrapper.adInfo);
             AdEventListener adEventListener = splashAdWrapper.eventListener;
             if (adEventListener != null) {
                 adEventListener.onShow();

@@ -115,6 +115,7 @@ public class SplashView {
      */
     public void showSplash(final Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.ly_sup_splash, null);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new SplashLayoutListener(this));
         ImageView splashImg = rootView.findViewById(R.id.iv_one);
         TextView clickText = rootView.findViewById(R.id.tv_click);
         clickText.setOnClickListener(new View.OnClickListener() {

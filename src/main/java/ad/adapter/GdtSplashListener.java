@@ -6,10 +6,10 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
 import download.DownloadConfirm;
-import logging.AdLog;
+import log.AdLog;
 import listener.AdEventListener;
-import report.AdCallback;
-import report.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import util.StringUtil;
 
 /**
@@ -39,7 +39,7 @@ public class GdtSplashListener implements SplashADListener {
     public void onADClicked() {
         // Click and show reports read state.costPrice when they fire, so after loading they carry
         // the reduced price.
-        AdReporter.reportClick(context, appId, "gdt", adId, state.costPrice, state.retryCount, state.adTagE, posId);
+        AdReporter.reportClick(context, appId, "gdt", adId, state.costPrice, state.retryCount, state.adTag, posId);
         if (interactionCallback != null) interactionCallback.onClick();
     }
 
@@ -50,7 +50,7 @@ public class GdtSplashListener implements SplashADListener {
 
     @Override
     public void onADPresent() {
-        AdReporter.reportShow(context, appId, "gdt", adId, state.costPrice, state.retryCount, state.adTagE, posId);
+        AdReporter.reportShow(context, appId, "gdt", adId, state.costPrice, state.retryCount, state.adTag, posId);
         if (interactionCallback != null) interactionCallback.onShow();
     }
 
@@ -70,18 +70,18 @@ public class GdtSplashListener implements SplashADListener {
         // onADLoaded passes no ad object. The result is taken from state.splashAd, which must
         // already be assigned when loading completes.
         if (state.splashAd == null) {
-            AdReporter.reportLoadFailed("gdt", adId, posId, "ad=null");
-            StringUtil.appendTwoAndLog(StringUtil.newBuilder("gdt-"), adId, "-ad=null", state.logId);
-            if (loadCallback != null) loadCallback.onFailed("gdt", adId);
+            AdReporter.reportFail("gdt", adId, posId, "ad=null");
+            StringUtil.appendAndLog(StringUtil.newBuilder("gdt-"), adId, "-ad=null", state.logId);
+            if (loadCallback != null) loadCallback.onFail("gdt", adId);
         } else {
             // costPrice is the floor before this check and becomes the ad's own eCPM when the
             // check passes.
             if (state.biddingEnabled) {
                 int eCpm = state.splashAd.getECPM();
                 if (eCpm < state.costPrice) {
-                    AdReporter.reportLoadFailed("gdt", adId, posId, "bidding-eCpm<后台设定");
+                    AdReporter.reportFail("gdt", adId, posId, "bidding-eCpm<后台设定");
                     AdLog.log(state.logId, StringUtil.newBuilder("gdt-").append(adId).append("-").append(state.splashAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
-                    if (loadCallback != null) loadCallback.onFailed("gdt", adId);
+                    if (loadCallback != null) loadCallback.onFail("gdt", adId);
                     return;
                 }
                 state.costPrice = state.splashAd.getECPM();
@@ -92,8 +92,8 @@ public class GdtSplashListener implements SplashADListener {
             // Both the load report and onLoaded receive this reduced price.
             state.costPrice = (int) refreshEcpm;
             AdReporter.reportLoaded("gdt", (int) refreshEcpm, state.retryCount, adId, posId);
-            state.splashAd.setDownloadConfirmListener(DownloadConfirm.LISTENER);
-            if (loadCallback != null) loadCallback.onLoaded("gdt", adId, state.costPrice);
+            state.splashAd.setDownloadConfirmListener(DownloadConfirm.listener);
+            if (loadCallback != null) loadCallback.onSuccess("gdt", adId, state.costPrice);
         }
     }
 
@@ -102,8 +102,8 @@ public class GdtSplashListener implements SplashADListener {
         // Same settle-once guard as onADLoaded, so a late no-ad never overrides a load.
         if (state.timeOutFlags.get(adId)) return;
         state.timeOutFlags.put(adId, Boolean.TRUE);
-        AdReporter.reportLoadFailedCode("gdt", adId, posId, error.getErrorCode());
+        AdReporter.reportFail("gdt", adId, posId, error.getErrorCode());
         AdLog.log(state.logId, StringUtil.newBuilder("gdt-").append(adId).append("-").append(error.getErrorCode()).append("---").append(error.getErrorMsg()).toString());
-        if (loadCallback != null) loadCallback.onFailed("gdt", adId);
+        if (loadCallback != null) loadCallback.onFail("gdt", adId);
     }
 }

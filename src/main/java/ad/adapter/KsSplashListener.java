@@ -9,9 +9,9 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 
 import cj.mobile.adapter.KsAdAdapter;
 import listener.AdEventListener;
-import mobile.AdCallback;
-import mobile.AdReporter;
-import util.AdLog;
+import core.AdCallback;
+import core.AdReporter;
+import log.AdLog;
 
 /**
  * Splash load callbacks for ks. onError, a successful load and the loader's timeout share
@@ -42,8 +42,8 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
         if (loader.timeoutFlags.get(slotId)) return;
         loader.timeoutFlags.put(slotId, true);
 
-        AdReporter.reportFailCode("ks", slotId, adUnitId, code);
-        AdLog.logWithSuffix(AdLog.appendAll(AdLog.newBuilder("ks-"), slotId, "-", code, "---"), msg, loader.logTag);
+        AdReporter.reportFail("ks", slotId, adUnitId, code);
+        AdLog.log(loader.logTag, "ks-" + slotId + "-" + code + "---" + msg);
         if (listener != null) listener.onFail("ks", slotId);
     }
 
@@ -61,7 +61,7 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
             // unset.
             if (ad.getECPM() < loader.bidEcpm) {
                 AdReporter.reportFail("ks", slotId, adUnitId, "bidding-eCpm<后台设定");
-                AdLog.logAppended(AdLog.newBuilder("ks-"), slotId, "-bidding-eCpm<后台设定", loader.logTag);
+                AdLog.log(loader.logTag, "ks-" + slotId + "-bidding-eCpm<后台设定");
                 if (listener != null) listener.onFail("ks", slotId);
                 return;
             }
@@ -73,7 +73,7 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
 
         //扣量后广告价格
         loader.bidEcpm = (int) ((10000 - loader.adPosition) / 10000.0 * eCpm);
-        AdReporter.reportPrice("ks", loader.bidEcpm, loader.adPosition, slotId, adUnitId);
+        AdReporter.reportLoaded("ks", loader.bidEcpm, loader.adPosition, slotId, adUnitId);
         loader.contentView = ad.getView(context, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
@@ -88,7 +88,7 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
 
             @Override
             public void onAdShowError(int code, String extra) {
-                AdLog.logWithSuffix(AdLog.appendAll(AdLog.newBuilder("ks-"), slotId, "-", code, "---"), extra, "splash");
+                AdLog.log("splash", "ks-" + slotId + "-" + code + "---" + extra);
                 if (adCallback != null) adCallback.onError("ks" + code, extra);
             }
 

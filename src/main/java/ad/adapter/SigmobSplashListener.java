@@ -5,10 +5,10 @@ import android.content.Context;
 import com.sigmob.windad.Splash.WindSplashADListener;
 import com.sigmob.windad.WindAdError;
 
-import report.AdCallback;
-import report.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import listener.AdEventListener;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -42,13 +42,13 @@ public class SigmobSplashListener implements WindSplashADListener {
         if (holder.timeoutFlags.get(adUnitId)) {
             return;
         }
-        SigmobAdWrapper.setTimedOut(holder, false);
+        holder.lossByError = false;
         holder.timeoutFlags.put(adUnitId, true);
         if (holder.splashAd == null) {
-            AdReporter.reportLoadFail("sig", adUnitId, posId, "AD=null");
-            StringUtil.appendPairAndLog(StringUtil.newBuilder("sig-"), adUnitId, "-AD=null", holder.logId);
+            AdReporter.reportFail("sig", adUnitId, posId, "AD=null");
+            StringUtil.appendAndLog(StringUtil.newBuilder("sig-"), adUnitId, "-AD=null", holder.logId);
             if (loadCallback != null) {
-                loadCallback.onLoadFailed("sig", adUnitId);
+                loadCallback.onFail("sig", adUnitId);
             }
             return;
         }
@@ -59,10 +59,10 @@ public class SigmobSplashListener implements WindSplashADListener {
             // parseInt throw a NumberFormatException.
             int dv = Integer.parseInt(holder.splashAd.getEcpm());
             if (dv < holder.costPrice) {
-                AdReporter.reportLoadFail("sig", adUnitId, posId, "bidding-eCpm<后台设定");
-                StringUtil.appendPairAndLog(StringUtil.newBuilder("sig-"), adUnitId, "-bidding-eCpm<后台设定", holder.logId);
+                AdReporter.reportFail("sig", adUnitId, posId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(StringUtil.newBuilder("sig-"), adUnitId, "-bidding-eCpm<后台设定", holder.logId);
                 if (loadCallback != null) {
-                    loadCallback.onLoadFailed("sig", adUnitId);
+                    loadCallback.onFail("sig", adUnitId);
                 }
                 return;
             }
@@ -72,7 +72,7 @@ public class SigmobSplashListener implements WindSplashADListener {
         holder.costPrice = (int) (holder.costPrice * ((10000 - holder.priceFloor) / 10000.0));
         AdReporter.reportLoaded("sig", holder.costPrice, holder.priceFloor, adUnitId, posId);
         if (loadCallback != null) {
-            loadCallback.onLoaded("sig", adUnitId, holder.costPrice);
+            loadCallback.onSuccess("sig", adUnitId, holder.costPrice);
         }
     }
 
@@ -81,13 +81,13 @@ public class SigmobSplashListener implements WindSplashADListener {
         if (holder.timeoutFlags.get(adUnitId)) {
             return;
         }
-        SigmobAdWrapper.setTimedOut(holder, true);
+        holder.lossByError = true;
         holder.timeoutFlags.put(adUnitId, true);
-        AdReporter.reportLoadFail("sig", adUnitId, posId, windAdError.getErrorCode());
+        AdReporter.reportFail("sig", adUnitId, posId, windAdError.getErrorCode());
         // The failure is logged under the fixed key "splash", not under holder.logId.
-        AdLog.write("splash", "sig-" + adUnitId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
+        AdLog.log("splash", "sig-" + adUnitId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
         if (loadCallback != null) {
-            loadCallback.onLoadFailed("sig", adUnitId);
+            loadCallback.onFail("sig", adUnitId);
         }
     }
 
@@ -103,8 +103,8 @@ public class SigmobSplashListener implements WindSplashADListener {
     public void onSplashAdShowError(WindAdError windAdError, String placementId) {
         // A show error is reported as a load failure but does not touch the latch and does not
         // call loadCallback.
-        AdReporter.reportLoadFail("sig", adUnitId, posId, windAdError.getErrorCode());
-        AdLog.write("splash", "sig-" + adUnitId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
+        AdReporter.reportFail("sig", adUnitId, posId, windAdError.getErrorCode());
+        AdLog.log("splash", "sig-" + adUnitId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
     }
 
     @Override

@@ -11,7 +11,7 @@ import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
 import nativead.NativeAdHandle;
-import splash.SplashAdCallbacks;
+import adapter.SplashAdWrapper;
 import splash.SplashHttpCallback;
 import splash.SplashView;
 import sup.SupAdRequest;
@@ -66,7 +66,7 @@ public class SupAdLoader {
 
         SplashView banner = supBanner;
 
-        SplashAdCallbacks callback1 = new SplashAdCallbacks() {
+        SplashAdWrapper callback1 = new SplashAdWrapper() {
 
             public void onAdAction(int action, String extra) {
                 // Both this.requestId and the requestId argument are reported; they can differ.
@@ -87,6 +87,12 @@ public class SupAdLoader {
         banner.context = context;
         banner.advId = adKey;
         banner.countdown = 5;
+        callback1.context = context;
+        callback1.adPosId = adKey;
+        callback1.outer = this;
+        callback1.adInfo = requestId;
+        callback1.eventListener = listener;
+        callback1.callback = callback;
 
         Map<String, Object> postData = new HashMap<>();
         postData.put("rid", requestId);

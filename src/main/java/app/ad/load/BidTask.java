@@ -1,7 +1,7 @@
 package app.ad.load;
 
 import ad.adapter.SupAdLoader;
-import ad.core.AdCallback;
+import core.AdCallback;
 import ad.mobile.AdHost;
 
 public class BidTask implements Runnable {
@@ -18,6 +18,6 @@ public class BidTask implements Runnable {
         // Each run replaces host.supAds with a new loader. Only the latest loader stays reachable
         // from the host.
         host.supAds = new SupAdLoader();
-        host.supAds.load(host.context, host.scene, host.requestId, host.listener, callback);
+        host.supAds.loadBannerMaterial(host.context, host.scene, host.requestId, host.listener, callback);
     }
 }

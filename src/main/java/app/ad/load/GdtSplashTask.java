@@ -9,10 +9,10 @@ import java.util.Map;
 
 import ad.adapter.GdtAdWrapper;
 import ad.adapter.GdtSplashListener;
-import ad.core.AdCallback;
-import ad.core.AdReporter;
-import ad.listener.SplashAdListener;
-import ad.util.AdUtils;
+import core.AdCallback;
+import core.AdReporter;
+import listener.AdEventListener;
+import util.StringUtil;
 import ad.mobile.AdHost;
 
 /**
@@ -35,27 +35,27 @@ public class GdtSplashTask implements Runnable {
     public void run() {
         Map<String, GdtAdWrapper> gdtAds = host.gdtAds;
         GdtAdWrapper wrapper = new GdtAdWrapper();
-        wrapper.isBidding = isBidding;
+        wrapper.biddingEnabled = isBidding;
         gdtAds.put(adId, wrapper);
         GdtAdWrapper gdt = host.gdtAds.get(adId);
-        gdt.appId = host.appId;
-        gdt.price = priority;
+        gdt.retryCount = host.rank;
+        gdt.costPrice = priority;
         Context context = host.context;
         String scene = host.scene;
         String requestId = host.requestId;
-        SplashAdListener listener = host.listener;
+        AdEventListener listener = host.listener;
         AdReporter.reportRequest("gdt", adId, requestId);
         gdt.callback = callback;
-        gdt.requestId = requestId;
-        gdt.adTypeCode = 1;
-        gdt.adType = "splash";
-        String loadTag = AdUtils.buildString(new StringBuilder(), gdt.adType, "-load");
-        AdUtils.logLoad("gdt-", adId, gdt.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag);
+        gdt.reportPosId = requestId;
+        gdt.adType = 1;
+        gdt.logId = "splash";
+        String loadTag = StringUtil.concat(gdt.logId, "-load");
+        StringUtil.logLoad("gdt-", adId, gdt.biddingEnabled ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         // The timeout message is built from timeoutCode with adId. Its 3000 ms delay is the same
         // 3000 passed to SplashAD.
-        Message message = AdUtils.obtainMessage(false, gdt.timeoutCode, adId);
+        Message message = StringUtil.obtainMessage(false, gdt.timeOutFlags, adId);
         message.obj = adId;
-        gdt.handler.sendMessageDelayed(message, 3000L);
+        gdt.timeoutHandler.sendMessageDelayed(message, 3000L);
         (gdt.splashAd = new SplashAD(context, adId,
                 new GdtSplashListener(gdt, listener, adId, requestId, callback, context, scene), 3000)).fetchAdOnly();
     }

@@ -9,11 +9,11 @@ import com.kwad.sdk.api.KsScene;
 import java.util.Map;
 
 import ad.adapter.KsSplashListener;
-import ad.core.AdCallback;
-import ad.core.AdConfig;
-import ad.core.AdReporter;
-import ad.listener.SplashAdListener;
-import ad.util.AdUtils;
+import core.AdCallback;
+import core.AdConfig;
+import core.AdReporter;
+import listener.AdEventListener;
+import util.StringUtil;
 import ad.mobile.AdHost;
 import cj.mobile.adapter.KsAdAdapter;
 
@@ -40,29 +40,29 @@ public class KuaishouSplashTask implements Runnable{
     public void run() {
         Map<String, KsAdAdapter> ksAds = host.ksAds;
         KsAdAdapter adapter = new KsAdAdapter();
-        adapter.isBidding = isBidding;
+        adapter.bidding = isBidding;
         ksAds.put(adId, adapter);
         KsAdAdapter ksAdapter = host.ksAds.get(adId);
-        ksAdapter.appId = host.appId;
-        ksAdapter.slotId = slotId;
-        ksAdapter.price = priority;
+        ksAdapter.adPosition = host.rank;
+        ksAdapter.token = slotId;
+        ksAdapter.bidEcpm = priority;
         Context context = host.context;
         String scene = host.scene;
         String requestId = host.requestId;
-        SplashAdListener listener = host.listener;
+        AdEventListener listener = host.listener;
         // Runs on every load, before the listener and load call are set up.
         ksAdapter.initSdk(context, AdConfig.ksAppId);
-        ksAdapter.callback = callback;
-        ksAdapter.requestId = requestId;
-        ksAdapter.adTypeCode = 1;
-        ksAdapter.adId = adId;
-        ksAdapter.adType = "splash";
-        String loadTag = AdUtils.buildString(new StringBuilder(), ksAdapter.adType, "-load");
-        AdUtils.logLoad("ks-", adId, ksAdapter.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag);
+        ksAdapter.loadCallback = callback;
+        ksAdapter.reportId = requestId;
+        ksAdapter.adType = 1;
+        ksAdapter.posId = adId;
+        ksAdapter.logTag = "splash";
+        String loadTag = StringUtil.concat(ksAdapter.logTag, "-load");
+        StringUtil.logLoad("ks-", adId, ksAdapter.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         // The timeout message is built from timeoutCode and posted with adId after 3000 ms.
-        Message message = AdUtils.obtainMessage(false, ksAdapter.timeoutCode, adId);
+        Message message = StringUtil.obtainMessage(false, ksAdapter.timeoutFlags, adId);
         message.obj = adId;
-        ksAdapter.handler.sendMessageDelayed(message, 3000L);
+        ksAdapter.timeoutHandler.sendMessageDelayed(message, 3000L);
         // Long.valueOf throws NumberFormatException for a non-numeric adId. Because it runs after
         // the timeout is posted, that message is still queued when the exception propagates.
         KsScene ksScene = new KsScene.Builder(Long.valueOf(adId)).build();

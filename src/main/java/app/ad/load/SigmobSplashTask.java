@@ -10,10 +10,10 @@ import java.util.Map;
 
 import ad.adapter.SigmobAdWrapper;
 import ad.adapter.SigmobSplashListener;
-import ad.core.AdCallback;
-import ad.core.AdReporter;
-import ad.listener.SplashAdListener;
-import ad.util.AdUtils;
+import core.AdCallback;
+import core.AdReporter;
+import listener.AdEventListener;
+import util.StringUtil;
 import ad.mobile.AdHost;
 
 /**
@@ -38,29 +38,29 @@ public class SigmobSplashTask implements Runnable {
     public void run() {
         Map<String, SigmobAdWrapper> sigAds = host.sigAds;
         SigmobAdWrapper wrapper = new SigmobAdWrapper();
-        wrapper.isBidding = isBidding;
+        wrapper.biddingEnabled = isBidding;
         sigAds.put(adId, wrapper);
         SigmobAdWrapper sigmob = host.sigAds.get(adId);
-        sigmob.appId = host.appId;
-        sigmob.price = priority;
+        sigmob.priceFloor = host.rank;
+        sigmob.costPrice = priority;
         Context context = host.context;
         String scene = host.scene;
         String requestId = host.requestId;
-        SplashAdListener listener = host.listener;
-        // Callback, requestId and type fields are assigned after reset(), so reset cannot
+        AdEventListener listener = host.listener;
+        // Callback, requestId and type fields are assigned after initSdk(), so initSdk cannot
         // overwrite them.
-        sigmob.reset();
-        sigmob.callback = callback;
-        sigmob.requestId = requestId;
-        sigmob.adTypeCode = 1;
-        sigmob.adType = "splash";
-        String loadTag = AdUtils.buildString(new StringBuilder(), sigmob.adType, "-load");
-        AdUtils.logLoad("sig-", adId, sigmob.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag);
+        sigmob.initSdk();
+        sigmob.listener = callback;
+        sigmob.reportPosId = requestId;
+        sigmob.adType = 1;
+        sigmob.logId = "splash";
+        String loadTag = StringUtil.concat(sigmob.logId, "-load");
+        StringUtil.logLoad("sig-", adId, sigmob.biddingEnabled ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         // The timeout message is built from timeoutCode. obj is set to adId explicitly before the
         // 3000 ms post.
-        Message message = AdUtils.obtainMessage(false, sigmob.timeoutCode, adId);
+        Message message = StringUtil.obtainMessage(false, sigmob.timeoutFlags, adId);
         message.obj = adId;
-        sigmob.handler.sendMessageDelayed(message, 3000L);
+        sigmob.timeoutHandler.sendMessageDelayed(message, 3000L);
         WindSplashAdRequest request = new WindSplashAdRequest(adId, "", null);
         request.setDisableAutoHideAd(false);
         request.setFetchDelay(2000);
@@ -69,8 +69,8 @@ public class SigmobSplashTask implements Runnable {
                 new SigmobSplashListener(sigmob, context, scene, adId, requestId, listener, callback));
         // The floor is set only in bidding mode, from priority via price. It is set before loadAd
         // so it applies to this request.
-        if (sigmob.isBidding) {
-            ad.setBidFloor(sigmob.price);
+        if (sigmob.biddingEnabled) {
+            ad.setBidFloor(sigmob.costPrice);
         }
         sigmob.splashAd.loadAd();
     }

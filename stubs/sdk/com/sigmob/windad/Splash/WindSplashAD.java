@@ -1,12 +1,51 @@
 /*
- * Stand-in for the Sigmob ad SDK: an ad; bid notices only log.
+ * Stand-in for the Sigmob ad SDK: a splash ad. A load answers on the main looper with a fill at the
+ * eCPM of standin.ecpm.sig, or a load error "no fill" when it is 0; show puts a placeholder view in
+ * the container, reports the show and closes after 5 s; bid notices only log.
  */
 package com.sigmob.windad.Splash;
 
 import android.util.Log;
+import android.view.ViewGroup;
+import com.sigmob.windad.WindAdError;
 import java.util.Map;
+import standin.sdk.StandinFill;
 
 public class WindSplashAD {
+    private final String placementId;
+    private final WindSplashADListener listener;
+    private String ecpm;
+
+    public WindSplashAD(WindSplashAdRequest request, WindSplashADListener listener) {
+        this.placementId = request.placementId;
+        this.listener = listener;
+    }
+
+    public void setBidFloor(int floor) {
+    }
+
+    public void loadAd() {
+        int fill = StandinFill.ecpm("sig");
+        StandinFill.post(fill, () -> {
+            if (fill == 0) {
+                listener.onSplashAdLoadFail(new WindAdError(600100, "no fill"), placementId);
+            } else {
+                ecpm = String.valueOf(fill);
+                listener.onSplashAdLoadSuccess(placementId);
+            }
+        });
+    }
+
+    public String getEcpm() {
+        return ecpm;
+    }
+
+    public void show(ViewGroup container) {
+        container.addView(StandinFill.adView(container.getContext()));
+        listener.onSplashAdShow(placementId);
+        StandinFill.closeAfter(5, () -> listener.onSplashAdClose(placementId));
+    }
+
     public void sendWinNotificationWithInfo(Map<String, Object> info) {
         Log.i("standin", "WindSplashAD.sendWinNotificationWithInfo");
     }

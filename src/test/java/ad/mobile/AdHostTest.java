@@ -1,0 +1,119 @@
+package ad.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.norlelia.wz.Looping;
+import core.AdConfig;
+import listener.AdEventListener;
+import standin.StandinServer;
+
+/**
+ * The splash job: AdHost loads a position over the stand-in networks, shows the best in a container
+ * until it closes; the own ("sup") splash when nothing fills and fp is set; no fill otherwise.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdHostTest {
+    private static final String[] TAGS = {"gdt", "ks", "sig"};
+    private StandinServer server;
+    private FrameLayout container;
+    private final AdHost host = new AdHost();
+    private final List<String> events = new ArrayList<>();
+    private final AdEventListener listener = new AdEventListener() {
+        @Override
+        public void onLoaded() {
+            events.add("load");
+        }
+
+        @Override
+        public void onShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onError(String code, String message) {
+            events.add("error " + code + " " + message);
+        }
+    };
+
+    @Before
+    public void startServerAndSdk() throws Exception {
+        server = Looping.startServerAndSdk(() -> AdConfig.gdtInit && AdConfig.ksInit && AdConfig.sigInit);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void stopServer() {
+        for (String tag : TAGS) {
+            System.clearProperty("standin.ecpm." + tag);
+        }
+        server.stop();
+    }
+
+    @Test
+    public void showsTheBestNetworksSplashUntilItCloses() {
+        System.setProperty("standin.ecpm.sig", "400");
+        host.loadAd(container.getContext(), "sp-2001", 360, 640, listener);
+        Looping.until(() -> !events.isEmpty());
+        // The sig bid at 400 beats gdt's and ks's 100; media share 10%.
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("sig", host.plat);
+        assertEquals(360, host.bestPrice);
+
+        host.show(container);
+        assertEquals(1, container.getChildCount());
+        Looping.until(() -> events.contains("show") && server.adReports.contains("show sig"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("load", "show", "close"), events);
+    }
+
+    @Test
+    public void withNoFillTheSupSplashCountsDownOrTheLoadFails() {
+        for (String tag : TAGS) {
+            System.setProperty("standin.ecpm." + tag, "0");
+        }
+        host.loadAd(container.getContext(), "sp-2001", 360, 640, listener);
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);
+
+        events.clear();
+        host.loadAd(container.getContext(), "sp-2002", 360, 640, listener);
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("sup", host.plat);
+
+        host.show(container);
+        Looping.until(() -> events.contains("show") && server.adReports.contains("show sup"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Arrays.asList("load", "show", "close"), events);
+    }
+}
