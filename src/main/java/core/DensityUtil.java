@@ -21,6 +21,11 @@ public class DensityUtil {
                 || hardware.contains("goldfish") || hardware.contains("ranchu");
     }
 
+    /** dp to px on the context's screen. */
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /** px to dp on the context's screen. */
     public static int px2dp(Context context, int px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);

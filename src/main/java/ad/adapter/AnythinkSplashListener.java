@@ -7,10 +7,10 @@ import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
 
-import report.AdCallback;
-import report.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import listener.AdEventListener;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -67,22 +67,22 @@ public class AnythinkSplashListener implements ATSplashAdListener {
                 ecpm *= 7;
             } else if (!topEcpmInfo.getCurrency().equals("CNY")) {
                 // Any currency other than USD or CNY fails the load.
-                AdReporter.reportLoadFail("tk", adUnitId, posId,
+                AdReporter.reportFail("tk", adUnitId, posId,
                         StringUtil.newBuilder("货币单位不支持-").append(topEcpmInfo.getCurrency()).toString());
-                AdLog.write(holder.logId,
+                AdLog.log(holder.logId,
                         StringUtil.newBuilder("tk-").append(adUnitId).append("-货币单位不支持-")
                         .append(topEcpmInfo.getCurrency()).toString());
                 if (loadCallback != null) {
-                    loadCallback.onLoadFailed("tk", adUnitId);
+                    loadCallback.onFail("tk", adUnitId);
                 }
                 return;
             }
             // A bid below holder.adType is rejected. Otherwise the bid replaces the floor below.
             if (ecpm < holder.adType) {
-                AdReporter.reportLoadFail("tk", adUnitId, posId, "bidding-eCpm<后台设定");
-                StringUtil.appendPairAndLog(StringUtil.newBuilder("tk-"), adUnitId, "-bidding-eCpm<后台设定", holder.logId);
+                AdReporter.reportFail("tk", adUnitId, posId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(StringUtil.newBuilder("tk-"), adUnitId, "-bidding-eCpm<后台设定", holder.logId);
                 if (loadCallback != null) {
-                    loadCallback.onLoadFailed("tk", adUnitId);
+                    loadCallback.onFail("tk", adUnitId);
                 }
                 return;
             }
@@ -94,7 +94,7 @@ public class AnythinkSplashListener implements ATSplashAdListener {
         // Deduct the configured share (basis points) from the eCPM
         holder.adType = (int) (holder.adType * ((10000 - holder.lossReason) / 10000.0));
         if (loadCallback != null) {
-            loadCallback.onLoaded("tk", adUnitId, holder.adType);
+            loadCallback.onSuccess("tk", adUnitId, holder.adType);
         }
     }
 
@@ -103,11 +103,11 @@ public class AnythinkSplashListener implements ATSplashAdListener {
         if (holder.timedOut) {
             return;
         }
-        StringUtil.appendPairAndLog(StringUtil.newBuilder("tk-"), adUnitId, "-TimeOut", holder.logId);
+        StringUtil.appendAndLog(StringUtil.newBuilder("tk-"), adUnitId, "-TimeOut", holder.logId);
         holder.timedOut = true;
-        AdReporter.reportLoadFail("tk", adUnitId, posId, "TimeOut");
+        AdReporter.reportFail("tk", adUnitId, posId, "TimeOut");
         if (loadCallback != null) {
-            loadCallback.onLoadFailed("tk", adUnitId);
+            loadCallback.onFail("tk", adUnitId);
         }
     }
 
@@ -116,13 +116,13 @@ public class AnythinkSplashListener implements ATSplashAdListener {
         if (holder.timedOut) {
             return;
         }
-        AdLog.write(holder.logId,
+        AdLog.log(holder.logId,
                 StringUtil.newBuilder("tk-").append(adUnitId).append("-").append(adError.getCode()).append("-")
                 .append(adError.getDesc()).toString());
         holder.timedOut = true;
-        AdReporter.reportLoadFail("tk", adUnitId, posId, adError.getCode());
+        AdReporter.reportFail("tk", adUnitId, posId, adError.getCode());
         if (loadCallback != null) {
-            loadCallback.onLoadFailed("tk", adUnitId);
+            loadCallback.onFail("tk", adUnitId);
         }
     }
 

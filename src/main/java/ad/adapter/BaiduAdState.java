@@ -5,22 +5,25 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.baidu.mobads.sdk.api.SplashAd;
 
 import callback.RewardCallback;
 import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
 import core.DensityUtil;
+import listener.AdEventListener;
 import log.AdLog;
 import util.StringUtil;
 
 /**
- * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video load:
+ * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video or splash load:
  * its price (ecpm), the media share (ratio, in 1/10000), the settle-once latch and the timeout.
  */
 public class BaiduAdState {
@@ -36,6 +39,7 @@ public class BaiduAdState {
     public String userId, extra;
     public AdCallback loadCallback;
     public RewardVideoAd rewardVideoAd;
+    public SplashAd splashAd;
 
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -197,6 +201,72 @@ public class BaiduAdState {
         rewardVideoAd.load();
     }
 
+    /**
+     * Loads a splash for slot in position scene; the answer goes to callback (price after the media
+     * share) and the show's events to listener. The load settles once: answer or 3000 ms timeout.
+     */
+    public void load(final Context context, final String scene, final String reqId, final String slot,
+                     int width, int height, final AdEventListener listener, final AdCallback callback) {
+        requestId = reqId;
+        loadCallback = callback;
+        timedOut = false;
+        StringUtil.logLoad("bd-", slot, bidding ? "splash-load-bidding" : "splash-load");
+        AdReporter.reportRequest("bd", slot, reqId);
+        Message msg = new Message();
+        msg.obj = slot;
+        timeoutHandler.sendMessageDelayed(msg, 3000L);
+        splashAd = new SplashAd(context, slot, new SplashAd.SplashAdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (timedOut) {
+                    return;
+                }
+                timedOut = true;
+                if (bidding) {
+                    int level = parse(splashAd.getECPMLevel());
+                    if (level < ecpm) {
+                        AdReporter.reportFail("bd", slot, reqId, "bidding-eCpm<后台设定");
+                        callback.onFail("bd", slot);
+                        return;
+                    }
+                    ecpm = level;
+                }
+                ecpm = (int) (ecpm * ((10000 - ratio) / 10000.0));
+                AdReporter.reportLoaded("bd", ecpm, ratio, slot, reqId);
+                callback.onSuccess("bd", slot, ecpm);
+            }
+
+            @Override
+            public void onAdFailed(int code, String message) {
+                if (timedOut) {
+                    return;
+                }
+                timedOut = true;
+                AdReporter.reportFail("bd", slot, reqId, code);
+                AdLog.log("splash", "bd-" + slot + "-" + code + "---" + message);
+                callback.onFail("bd", slot);
+            }
+
+            @Override
+            public void onAdShow() {
+                AdReporter.reportShow(context, scene, "bd", slot, ecpm, ratio, "", reqId);
+                if (listener != null) listener.onShow();
+            }
+
+            @Override
+            public void onAdClick() {
+                AdReporter.reportClick(context, scene, "bd", slot, ecpm, ratio, "", reqId);
+                if (listener != null) listener.onClick();
+            }
+
+            @Override
+            public void onAdClose() {
+                if (listener != null) listener.onClose();
+            }
+        });
+        splashAd.load();
+    }
+
     /** Sends the signed server reward report, as the other networks' listeners do. */
     private void reportReward(Context context, String advertId, String reqId) {
         long ts = System.currentTimeMillis() / 1000;
@@ -215,6 +285,12 @@ public class BaiduAdState {
     public void show(Activity activity) {
         if (rewardVideoAd != null) {
             rewardVideoAd.show();
+        }
+    }
+
+    public void show(ViewGroup container) {
+        if (splashAd != null) {
+            splashAd.show(container);
         }
     }
 

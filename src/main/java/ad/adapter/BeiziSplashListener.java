@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.beizi.fusion.AdListener;
 
-import report.AdCallback;
-import report.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import listener.AdEventListener;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -47,10 +47,10 @@ public class BeiziSplashListener implements AdListener {
             return;
         }
         holder.timedOut = true;
-        AdLog.write(holder.requestId, StringUtil.newBuilder("as-").append(adUnitId).append("-").append(errorCode).toString());
-        AdReporter.reportLoadFail("as", adUnitId, posId, errorCode);
+        AdLog.log(holder.requestId, StringUtil.newBuilder("as-").append(adUnitId).append("-").append(errorCode).toString());
+        AdReporter.reportFail("as", adUnitId, posId, errorCode);
         if (loadCallback != null) {
-            loadCallback.onLoadFailed("as", adUnitId);
+            loadCallback.onFail("as", adUnitId);
         }
     }
 
@@ -63,10 +63,10 @@ public class BeiziSplashListener implements AdListener {
         // A success callback with no ad object still counts as a failed load, and the latch is
         // already set.
         if (holder.splashAd == null) {
-            AdReporter.reportLoadFail("as", adUnitId, posId, "AD=null");
-            StringUtil.appendPairAndLog(StringUtil.newBuilder("as-"), adUnitId, "-AD=null", holder.requestId);
+            AdReporter.reportFail("as", adUnitId, posId, "AD=null");
+            StringUtil.appendAndLog(StringUtil.newBuilder("as-"), adUnitId, "-AD=null", holder.requestId);
             if (loadCallback != null) {
-                loadCallback.onLoadFailed("as", adUnitId);
+                loadCallback.onFail("as", adUnitId);
             }
             return;
         }
@@ -74,12 +74,12 @@ public class BeiziSplashListener implements AdListener {
         // configured holder.ecpm is used as the price.
         if (holder.loaded) {
             if (holder.splashAd.getECPM() < holder.ecpm) {
-                AdReporter.reportLoadFail("as", adUnitId, posId, "bidding-eCpm<后台设定");
-                AdLog.write(holder.requestId,
+                AdReporter.reportFail("as", adUnitId, posId, "bidding-eCpm<后台设定");
+                AdLog.log(holder.requestId,
                         StringUtil.newBuilder("as-").append(adUnitId).append("-").append(holder.splashAd.getECPM())
                         .append("-bidding-eCpm<后台设定").toString());
                 if (loadCallback != null) {
-                    loadCallback.onLoadFailed("as", adUnitId);
+                    loadCallback.onFail("as", adUnitId);
                 }
                 return;
             }
@@ -89,7 +89,7 @@ public class BeiziSplashListener implements AdListener {
         holder.ecpm = (int) (holder.ecpm * ((10000 - holder.ecpmFloor) / 10000.0));
         AdReporter.reportLoaded("as", holder.ecpm, holder.ecpmFloor, adUnitId, posId);
         if (loadCallback != null) {
-            loadCallback.onLoaded("as", adUnitId, holder.ecpm);
+            loadCallback.onSuccess("as", adUnitId, holder.ecpm);
         }
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.jd.ad.sdk.splash.JADSplashListener;
 
-import e0.ErrorLog;
-import h0.AdEventListener;
-import p0.AdCallback;
-import p0.AdReporter;
-import u0.StringUtil;
+import log.AdLog;
+import listener.AdEventListener;
+import core.AdCallback;
+import core.AdReporter;
+import util.StringUtil;
 
 /**
  * onLoadSuccess and onRenderFailure do nothing. The slot is decided only by onLoadFailure or
@@ -72,9 +72,9 @@ public class JdSplashListener implements JADSplashListener {
         if (this.config.timedOut) {
             return;
         }
-        ErrorLog.add("splash", "jd-" + this.slotId + "-" + i);
+        AdLog.log("splash", "jd-" + this.slotId + "-" + i);
         this.config.timedOut = true;
-        AdReporter.reportErrorCode("jd", this.slotId, this.scene, i);
+        AdReporter.reportFail("jd", this.slotId, this.scene, i);
         AdCallback callback = this.callback;
         if (callback != null) {
             callback.onFail("jd", this.slotId);
@@ -102,8 +102,8 @@ public class JdSplashListener implements JADSplashListener {
         if (this.config.loaded && this.config.splashAd != null && this.config.splashAd.getJADExtra() != null) {
             int price = this.config.splashAd.getJADExtra().getPrice();
             if (price < this.config.ecpm) {
-                AdReporter.reportErrorMessage("jd", this.slotId, this.scene, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
-                StringUtil.appendPairAndLog(StringUtil.builder("jd-"), this.slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", this.config.slotKey);
+                AdReporter.reportFail("jd", this.slotId, this.scene, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
+                StringUtil.appendAndLog(StringUtil.newBuilder("jd-"), this.slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", this.config.slotKey);
                 AdCallback callback = this.callback;
                 if (callback != null) {
                     callback.onFail("jd", this.slotId);
@@ -119,7 +119,7 @@ public class JdSplashListener implements JADSplashListener {
         // For example, ecpm 5000 and bidEcpm 300 give 5000 × 9700 / 10000 = 4850.
         double d2 = 10000 - this.config.bidEcpm;
         jdSplashManager.ecpm = (int) (d * (d2 / 10000.0d));
-        AdReporter.reportLoad("jd", this.config.ecpm, this.config.bidEcpm, this.slotId, this.scene);
+        AdReporter.reportLoaded("jd", this.config.ecpm, this.config.bidEcpm, this.slotId, this.scene);
         AdCallback callback2 = this.callback;
         if (callback2 != null) {
             callback2.onSuccess("jd", this.slotId, this.config.ecpm);

@@ -37,7 +37,7 @@ public class JdSplashManager {
     public AdCallback callback;
     public boolean loaded;
     public int bidEcpm;
-    public Boolean timedOut;
+    public Boolean timedOut = false;
 
     // 超时消息：尚未回调时按失败处理
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.jy.ad.sdk.jyapi.JyAdNative;
 import cn.jy.ad.sdk.jyapi.JySplash;
 
-import report.AdCallback;
-import report.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import listener.AdEventListener;
 import util.StringUtil;
 
@@ -20,11 +20,11 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
     public final String scene;
     public final AdEventListener interactionCallback;
     public final AdCallback loadCallback;
-    public final BannerAdHolder holder;
+    public final JyAdWrapper holder;
     public final String adUnitId;
     public final String posId;
 
-    public JySplashListener(BannerAdHolder holder, String unitId, String posId, AdCallback cb, AdEventListener interactionCb, Context context, String scene) {
+    public JySplashListener(JyAdWrapper holder, String unitId, String posId, AdCallback cb, AdEventListener interactionCb, Context context, String scene) {
         this.holder = holder;
         this.adUnitId = unitId;
         this.posId = posId;
@@ -42,11 +42,11 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
         // holder.lossReason is set to 2 only on this error path, and before the latch check's flag
         // is set.
         holder.lossReason = 2;
-        StringUtil.appendAndLog(StringUtil.appendParts(StringUtil.newBuilder("jy-"), adUnitId, "-", errorCode, "-"), details, "splash");
+        StringUtil.appendAndLog(StringUtil.newBuilder("jy-").append(adUnitId).append("-").append(errorCode).append("-"), details, "splash");
         holder.timedOut = true;
-        AdReporter.reportLoadFail("jy", adUnitId, posId, errorCode);
+        AdReporter.reportFail("jy", adUnitId, posId, errorCode);
         if (loadCallback != null) {
-            loadCallback.onLoadFailed("jy", adUnitId);
+            loadCallback.onFail("jy", adUnitId);
         }
     }
 
@@ -58,10 +58,10 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
         // The latch makes the first of onError and onSplashAdLoad final for this holder.
         holder.timedOut = true;
         if (splashAd == null) {
-            AdReporter.reportLoadFail("jy", adUnitId, posId, "AD=null");
-            StringUtil.appendPairAndLog(StringUtil.newBuilder("jy-"), adUnitId, "-AD=null", holder.logId);
+            AdReporter.reportFail("jy", adUnitId, posId, "AD=null");
+            StringUtil.appendAndLog(StringUtil.newBuilder("jy-"), adUnitId, "-AD=null", holder.logId);
             if (loadCallback != null) {
-                loadCallback.onLoadFailed("jy", adUnitId);
+                loadCallback.onFail("jy", adUnitId);
             }
             return;
         }
@@ -72,10 +72,10 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
             int ecpm = splashAd.getEcpm();
             // A bid below holder.timeoutMs fails the load. An accepted bid becomes the price.
             if (ecpm < holder.timeoutMs) {
-                AdReporter.reportLoadFail("jy", adUnitId, posId, "bidding-eCpm<后台设定");
-                StringUtil.appendPairAndLog(StringUtil.newBuilder("jy-"), adUnitId, "-bidding-eCpm<后台设定", holder.logId);
+                AdReporter.reportFail("jy", adUnitId, posId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(StringUtil.newBuilder("jy-"), adUnitId, "-bidding-eCpm<后台设定", holder.logId);
                 if (loadCallback != null) {
-                    loadCallback.onLoadFailed("jy", adUnitId);
+                    loadCallback.onFail("jy", adUnitId);
                 }
                 return;
             }
@@ -117,7 +117,7 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
         // Deduct the configured share (basis points) from the eCPM
         holder.timeoutMs = (int) (holder.timeoutMs * ((10000 - holder.unusedCountL) / 10000.0));
         if (loadCallback != null) {
-            loadCallback.onLoaded("jy", adUnitId, holder.timeoutMs);
+            loadCallback.onSuccess("jy", adUnitId, holder.timeoutMs);
         }
     }
 }

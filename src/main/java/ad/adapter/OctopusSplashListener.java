@@ -59,15 +59,15 @@ public class OctopusSplashListener implements SplashAdListener {
     }
 
     /**
-     * onAdFailedToLoad and onAdLoaded share state.timedOut. Only the first of them reports.
+     * onAdFailedToLoad and onAdLoaded share state.ld. Only the first of them reports.
      */
     @Override
     public void onAdFailedToLoad(int code) {
-        if (state.timedOut) {
+        if (state.ld) {
             return;
         } else {
-            OctopusAdWrapper.setTimedOut(state, true);
-            AdReporter.reportError("zy", slotId, requestId, code);
+            OctopusAdWrapper.setLoadDone(state, true);
+            AdReporter.reportFail("zy", slotId, requestId, code);
             AdLog.log(state.logKey, StringUtil.newBuilder("zy-").append(slotId).append("-").append(code).toString());
             if (callback != null) {
                 callback.onFail("zy", slotId);
@@ -82,10 +82,10 @@ public class OctopusSplashListener implements SplashAdListener {
 
     @Override
     public void onAdLoaded() {
-        if (state.timedOut) {
+        if (state.ld) {
             return;
         } else {
-            OctopusAdWrapper.setTimedOut(state, true);
+            OctopusAdWrapper.setLoadDone(state, true);
             // A null splashAd still marks the wrapper as timed out. Both failure paths below set
             // sourceId to "1001" before failing.
             if (state.splashAd == null) {
@@ -97,9 +97,9 @@ public class OctopusSplashListener implements SplashAdListener {
                 }
                 return;
             }
-            // When isLoaded is set, ecpm holds the floor until the ad's price replaces it. A lower
+            // When bidding is set, ecpm holds the floor until the ad's price replaces it. A lower
             // price fails the slot.
-            if (state.isLoaded) {
+            if (state.bidding) {
                 int adPrice = state.splashAd.getPrice();
                 if (adPrice < state.ecpm) {   //竞价失败
                     AdReporter.reportFail("zy", slotId, requestId, "bidding-eCpm<后台设定");
@@ -117,7 +117,7 @@ public class OctopusSplashListener implements SplashAdListener {
             double price = (double) state.ecpm;
             double v = (10000 - state.floorEcpm) / 10000.0;
             state.ecpm = (int) (price * v);
-            AdReporter.reportPrice("zy", state.ecpm, state.floorEcpm, slotId, requestId);
+            AdReporter.reportLoaded("zy", state.ecpm, state.floorEcpm, slotId, requestId);
             if (callback != null) {
                 callback.onSuccess("zy", slotId, state.ecpm);
             }

@@ -12,13 +12,27 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import ad.adapter.AnyThinkAdWrapper;
+import ad.adapter.BaiduAdState;
 import ad.adapter.GdtAdWrapper;
+import ad.adapter.JdSplashManager;
+import ad.adapter.JyAdWrapper;
+import ad.adapter.OctopusAdWrapper;
 import ad.adapter.SigmobAdWrapper;
+import ad.adapter.SplashHolder;
 import ad.adapter.SupAdLoader;
+import app.ad.load.AdLoadTask;
 import app.ad.load.BidTask;
 import app.ad.load.GdtSplashTask;
+import app.ad.load.GtSplashLoader;
+import app.ad.load.JdSplashLoader;
+import app.ad.load.JySplashLoader;
 import app.ad.load.KuaishouSplashTask;
 import app.ad.load.SigmobSplashTask;
+import app.ad.load.SplashAdTask;
+import app.ad.load.TkSplashLoader;
+import app.ad.load.ZySplashLoader;
+import cj.mobile.adapter.GtAdAdapter;
 import cj.mobile.adapter.KsAdAdapter;
 import core.AdCallback;
 import core.AdConfig;
@@ -49,6 +63,13 @@ public class AdHost {
     public HashMap<String, GdtAdWrapper> gdtAds = new HashMap<>();
     public HashMap<String, KsAdAdapter> ksAds = new HashMap<>();
     public HashMap<String, SigmobAdWrapper> sigAds = new HashMap<>();
+    public HashMap<String, BaiduAdState> baiduAds = new HashMap<>();
+    public HashMap<String, SplashHolder> splashAds = new HashMap<>();
+    public HashMap<String, GtAdAdapter> gtAds = new HashMap<>();
+    public HashMap<String, JdSplashManager> jdAds = new HashMap<>();
+    public HashMap<String, JyAdWrapper> jyAds = new HashMap<>();
+    public HashMap<String, AnyThinkAdWrapper> tkAds = new HashMap<>();
+    public HashMap<String, OctopusAdWrapper> zyAds = new HashMap<>();
     public SupAdLoader supAds;
 
     /** The winner so far: its network, id and net price (-1 while nothing has filled). */
@@ -202,6 +223,20 @@ public class AdHost {
                 task = new KuaishouSplashTask(this, id, bidding, token, sort, callback);
             } else if ("sig".equals(p) && AdConfig.sigInit) {
                 task = new SigmobSplashTask(this, id, bidding, sort, callback);
+            } else if ("bd".equals(p) && AdConfig.bdInit) {
+                task = new AdLoadTask(this, id, bidding, token, sort, callback);
+            } else if ("as".equals(p) && AdConfig.asInit) {
+                task = new SplashAdTask(this, id, bidding, sort, callback);
+            } else if ("sy".equals(p) && AdConfig.syInit) {
+                task = new GtSplashLoader(this, id, bidding, sort, callback);
+            } else if ("jd".equals(p) && AdConfig.jdInit) {
+                task = new JdSplashLoader(this, id, bidding, sort, callback);
+            } else if ("jy".equals(p) && AdConfig.jyInit) {
+                task = new JySplashLoader(this, id, bidding, sort, callback);
+            } else if ("tk".equals(p) && AdConfig.tkInit) {
+                task = new TkSplashLoader(this, id, bidding, sort, callback);
+            } else if ("zy".equals(p) && AdConfig.zyInit) {
+                task = new ZySplashLoader(this, id, bidding, sort, callback);
             } else {
                 task = null;
             }
@@ -263,6 +298,27 @@ public class AdHost {
                 break;
             case "sig":
                 sigAds.get(adId).splashAd.show(container);
+                break;
+            case "bd":
+                baiduAds.get(adId).show(container);
+                break;
+            case "as":
+                splashAds.get(adId).splashAd.show(container);
+                break;
+            case "sy":
+                gtAds.get(adId).splashAd.show(container);
+                break;
+            case "jd":
+                container.addView(jdAds.get(adId).splashView);
+                break;
+            case "jy":
+                jyAds.get(adId).splashAd.showAd(container);
+                break;
+            case "tk":
+                tkAds.get(adId).splashAd.show(container);
+                break;
+            case "zy":
+                zyAds.get(adId).splashAd.show(container);
                 break;
             case "sup":
                 container.addView(supAds.supBanner.rootView);

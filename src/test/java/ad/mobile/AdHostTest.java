@@ -31,7 +31,7 @@ import standin.StandinServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdHostTest {
-    private static final String[] TAGS = {"gdt", "ks", "sig"};
+    private static final String[] TAGS = {"gdt", "ks", "as", "jd", "sig", "tk", "jy", "zy", "bd", "sy"};
     private StandinServer server;
     private FrameLayout container;
     private final AdHost host = new AdHost();
@@ -65,7 +65,8 @@ public class AdHostTest {
 
     @Before
     public void startServerAndSdk() throws Exception {
-        server = Looping.startServerAndSdk(() -> AdConfig.gdtInit && AdConfig.ksInit && AdConfig.sigInit);
+        server = Looping.startServerAndSdk(() -> AdConfig.gdtInit && AdConfig.ksInit && AdConfig.sigInit && AdConfig.tkInit
+                && AdConfig.asInit && AdConfig.jdInit && AdConfig.jyInit && AdConfig.zyInit && AdConfig.bdInit && AdConfig.syInit);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -81,19 +82,32 @@ public class AdHostTest {
 
     @Test
     public void showsTheBestNetworksSplashUntilItCloses() {
-        System.setProperty("standin.ecpm.sig", "400");
         host.loadAd(container.getContext(), "sp-2001", 360, 640, listener);
         Looping.until(() -> !events.isEmpty());
-        // The sig bid at 400 beats gdt's and ks's 100; media share 10%.
+        // The waterfall's gdt at 200 beats ks 150, as 120, jd 110 and the bids at 100; media share 10%.
         assertEquals(Arrays.asList("load"), events);
-        assertEquals("sig", host.plat);
-        assertEquals(360, host.bestPrice);
+        assertEquals("gdt", host.plat);
+        assertEquals(180, host.bestPrice);
+        for (String tag : TAGS) {
+            Looping.until(() -> server.adReports.contains("loaded " + tag));
+        }
 
-        host.show(container);
-        assertEquals(1, container.getChildCount());
-        Looping.until(() -> events.contains("show") && server.adReports.contains("show sig"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(Arrays.asList("load", "show", "close"), events);
+        // Each network in turn alone fills, shows in the container and closes.
+        for (String tag : TAGS) {
+            for (String other : TAGS) {
+                System.setProperty("standin.ecpm." + other, other.equals(tag) ? "100" : "0");
+            }
+            events.clear();
+            container.removeAllViews();
+            host.loadAd(container.getContext(), "sp-2001", 360, 640, listener);
+            Looping.until(() -> !events.isEmpty());
+            assertEquals(tag, host.plat);
+            host.show(container);
+            assertEquals(1, container.getChildCount());
+            Looping.until(() -> events.contains("show") && server.adReports.contains("show " + tag));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(tag, Arrays.asList("load", "show", "close"), events);
+        }
     }
 
     @Test

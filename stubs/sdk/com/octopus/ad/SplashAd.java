@@ -1,11 +1,44 @@
 /*
- * Stand-in for the Octopus ad SDK: an ad; bid notices only log.
+ * Stand-in for the Octopus ad SDK: a splash ad, which starts loading when made: it answers on the
+ * main looper with a fill at the eCPM of standin.ecpm.zy, or a load failure when it is 0 (no fill);
+ * show puts a placeholder view in the container, reports the show and closes after 5 s; bid notices
+ * only log.
  */
 package com.octopus.ad;
 
+import android.content.Context;
 import android.util.Log;
+import android.view.ViewGroup;
+import standin.sdk.StandinFill;
 
 public class SplashAd {
+    private final SplashAdListener listener;
+    private int price;
+
+    public SplashAd(Context context, String adUnitId, SplashAdListener listener) {
+        this.listener = listener;
+        int ecpm = StandinFill.ecpm("zy");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onAdFailedToLoad(3001);
+            } else {
+                price = ecpm;
+                listener.onAdLoaded();
+                listener.onAdCacheLoaded(true);
+            }
+        });
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void show(ViewGroup container) {
+        container.addView(StandinFill.adView(container.getContext()));
+        listener.onAdShown();
+        StandinFill.closeAfter(5, listener::onAdClosed);
+    }
+
     public void sendWinNotice(int price) {
         Log.i("standin", "SplashAd.sendWinNotice");
     }

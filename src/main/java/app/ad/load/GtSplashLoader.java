@@ -6,12 +6,12 @@ import android.os.Message;
 import com.gt.sdk.api.AdRequest;
 import com.gt.sdk.api.SplashAd;
 
-import base.AdCallback;
-import base.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import ad.mobile.AdHost;
 import cj.mobile.adapter.GtAdAdapter;
 import cj.mobile.adapter.SplashAdAdapter;
-import event.AdEventListener;
+import listener.AdEventListener;
 import util.StringUtil;
 
 /**
@@ -35,26 +35,26 @@ public class GtSplashLoader implements Runnable {
     @Override
     public void run() {
         GtAdAdapter created = new GtAdAdapter();
-        created.bidding = bidding;
+        created.biddingEnabled = bidding;
         owner.gtAds.put(placementId, created);
         GtAdAdapter placement = owner.gtAds.get(placementId);
         placement.rank = owner.rank;
         Context context = owner.context;
-        String appId = owner.appId;
-        String posId = owner.posId;
-        int width = owner.width;
-        int height = owner.height;
-        AdEventListener eventListener = owner.eventListener;
-        AdCallback callback = placement.callback = listener;
+        String appId = owner.scene;
+        String posId = owner.requestId;
+        int width = owner.adWidth;
+        int height = owner.adHeight;
+        AdEventListener eventListener = owner.listener;
+        AdCallback callback = placement.loadCallback = listener;
         placement.posId = posId;
-        placement.adStyle = 1;
-        placement.adType = "splash";
-        String loadEvent = StringUtil.appendToString(new StringBuilder(), placement.adType, "-load");
-        placement.logTag = StringUtil.beginLog("sy-", placementId,
-                placement.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent, false);
+        placement.adType = 1;
+        placement.logTag = "splash";
+        String loadEvent = StringUtil.concat(placement.logTag, "-load");
+        StringUtil.logLoad("sy-", placementId,
+                placement.biddingEnabled ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
         Message message = new Message();
         message.obj = placementId;
-        placement.handler.sendMessageDelayed(message, 3000L);
+        placement.timeoutHandler.sendMessageDelayed(message, 3000L);
         AdRequest request = new AdRequest.Builder().setCodeId(placementId).setWidth(width).setHeight(height).build();
         placement.splashAd = new SplashAd(request,
                 new SplashAdAdapter(placement, placementId, posId, callback, context, appId, eventListener));

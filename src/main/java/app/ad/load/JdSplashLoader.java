@@ -8,11 +8,11 @@ import com.jd.ad.sdk.splash.JADSplash;
 
 import ad.adapter.JdSplashListener;
 import ad.adapter.JdSplashManager;
-import base.AdCallback;
-import base.AdReporter;
-import base.DensityUtil;
+import core.AdCallback;
+import core.AdReporter;
+import core.DensityUtil;
 import ad.mobile.AdHost;
-import event.AdEventListener;
+import listener.AdEventListener;
 import util.StringUtil;
 
 /**
@@ -36,29 +36,29 @@ public class JdSplashLoader implements Runnable {
     @Override
     public void run() {
         JdSplashManager created = new JdSplashManager();
-        created.bidding = bidding;
+        created.loaded = bidding;
         owner.jdAds.put(placementId, created);
         JdSplashManager placement = owner.jdAds.get(placementId);
-        placement.rank = owner.rank;
-        placement.timeoutMs = timeoutMs;
+        placement.bidEcpm = owner.rank;
+        placement.ecpm = timeoutMs;
         Context context = owner.context;
-        String appId = owner.appId;
-        String posId = owner.posId;
-        int width = owner.width;
-        int height = owner.height;
-        AdEventListener eventListener = owner.eventListener;
+        String appId = owner.scene;
+        String posId = owner.requestId;
+        int width = owner.adWidth;
+        int height = owner.adHeight;
+        AdEventListener eventListener = owner.listener;
         AdCallback callback = placement.callback = listener;
-        placement.posId = posId;
-        placement.adType = "splash";
-        String loadEvent = StringUtil.appendToString(new StringBuilder(), placement.adType, "-load");
-        placement.logTag = StringUtil.beginLog("jd-", placementId,
-                placement.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent, false);
+        placement.pageId = posId;
+        placement.slotKey = "splash";
+        String loadEvent = StringUtil.concat(placement.slotKey, "-load");
+        StringUtil.logLoad("jd-", placementId,
+                placement.loaded ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
         Message message = new Message();
         message.obj = placementId;
-        placement.handler.sendMessageDelayed(message, 3000L);
+        placement.timeoutHandler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("jd", placementId, posId);
         JADSlot slot = new JADSlot.Builder().setSlotID(placementId)
-                .setSize(DensityUtil.dpToPx(context, width), DensityUtil.dpToPx(context, height))
+                .setSize(DensityUtil.dp2px(context, width), DensityUtil.dp2px(context, height))
                 .setTolerateTime(1.5F).setSkipTime(5).setSkipButtonHidden(false).build();
         (placement.splashAd = new JADSplash(context, slot)).loadAd(
                 new JdSplashListener(placement, placementId, posId, callback, eventListener, context, appId));

@@ -8,10 +8,10 @@ import cn.jy.ad.sdk.model.AdCode;
 
 import ad.adapter.JyAdWrapper;
 import ad.adapter.JySplashListener;
-import base.AdCallback;
-import base.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import ad.mobile.AdHost;
-import event.AdEventListener;
+import listener.AdEventListener;
 import util.StringUtil;
 
 /**
@@ -35,32 +35,32 @@ public class JySplashLoader implements Runnable {
     @Override
     public void run() {
         JyAdWrapper created = new JyAdWrapper();
-        created.bidding = bidding;
+        created.biddingEnabled = bidding;
         owner.jyAds.put(placementId, created);
         JyAdWrapper placement = owner.jyAds.get(placementId);
-        placement.rank = owner.rank;
+        placement.unusedCountL = owner.rank;
         placement.timeoutMs = timeoutMs;
         Context context = owner.context;
-        String appId = owner.appId;
-        String posId = owner.posId;
-        int width = owner.width;
-        int height = owner.height;
-        AdEventListener eventListener = owner.eventListener;
-        AdCallback callback = placement.callback = listener;
-        placement.posId = posId;
+        String appId = owner.scene;
+        String posId = owner.requestId;
+        int width = owner.adWidth;
+        int height = owner.adHeight;
+        AdEventListener eventListener = owner.listener;
+        AdCallback callback = placement.listener = listener;
+        placement.reportPosId = posId;
         placement.context = context;
-        placement.adStyle = 1;
-        placement.adType = "splash";
-        String loadEvent = StringUtil.appendToString(new StringBuilder(), placement.adType, "-load");
-        placement.logTag = StringUtil.beginLog("jy-", placementId,
-                placement.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent, false);
+        placement.adType = 1;
+        placement.logId = "splash";
+        String loadEvent = StringUtil.concat(placement.logId, "-load");
+        StringUtil.logLoad("jy-", placementId,
+                placement.biddingEnabled ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
         Message message = new Message();
         message.obj = placementId;
-        placement.handler.sendMessageDelayed(message, 3000L);
+        placement.timeoutHandler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("jy", placementId, posId);
-        placement.adNative = AdSdk.getAdManager().createAdNative(context);
+        placement.nativeAd = AdSdk.getAdManager().createAdNative(context);
         AdCode code = new AdCode.Builder().setCodeId(placementId).setImgAcceptedSize(width, height).build();
-        placement.adNative.loadSplashAd(code,
+        placement.nativeAd.loadSplashAd(code,
                 new JySplashListener(placement, placementId, posId, callback, eventListener, context, appId));
     }
 }

@@ -9,13 +9,12 @@ import java.util.Map;
 
 import ad.adapter.BeiziSplashListener;
 import ad.adapter.SplashHolder;
-import ad.core.AdCallback;
-import ad.core.AdConfig;
-import ad.core.AdReporter;
-import ad.core.DisplayUtils;
-import ad.listener.SplashAdListener;
-import ad.log.LogUtils;
-import ad.util.AdUtils;
+import core.AdCallback;
+import core.AdConfig;
+import core.AdReporter;
+import core.DensityUtil;
+import listener.AdEventListener;
+import util.StringUtil;
 import ad.mobile.AdHost;
 
 /**
@@ -40,36 +39,36 @@ public class SplashAdTask implements Runnable{
     public void run() {
         Map<String, SplashHolder> map = host.splashAds;
         SplashHolder holder = new SplashHolder();
-        holder.isBidding = isBidding;
+        holder.loaded = isBidding;
         // put replaces any holder already stored for this adId, so an earlier request's state is
         // no longer reachable from the map.
         map.put(adId, holder);
         SplashHolder splashHolder = host.splashAds.get(adId);
-        splashHolder.appId = host.appId;
-        splashHolder.price = priority;
+        splashHolder.ecpmFloor = host.rank;
+        splashHolder.ecpm = priority;
         Context context = host.context;
         String scene = host.scene;
         String requestId = host.requestId;
         int adWidth = host.adWidth;
         int adHeight = host.adHeight;
-        SplashAdListener listener = host.listener;
+        AdEventListener listener = host.listener;
         com.beizi.fusion.d.b_2.a();
         com.beizi.fusion.d.b_2.a = AdConfig.beiziAppId;
         splashHolder.callback = callback;
-        splashHolder.requestId = requestId;
-        splashHolder.adType = "splash";
-        String loadTag = AdUtils.buildString(new StringBuilder(), splashHolder.adType, "-load");
-        LogUtils.log(splashHolder.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag, "as-" + adId);
+        splashHolder.adKey = requestId;
+        splashHolder.requestId = "splash";
+        String loadTag = StringUtil.concat(splashHolder.requestId, "-load");
+        StringUtil.logLoad("as-", adId, splashHolder.loaded ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         AdReporter.reportRequest("as", adId, requestId);
         // Reset before the timeout is armed, so a reused flag cannot carry over a finished state.
-        splashHolder.isFinished = Boolean.FALSE;
+        splashHolder.timedOut = Boolean.FALSE;
         Message message = new Message();
         // The timeout message carries adId so the handler can tell which request expired. The 3000
         // ms delay equals the timeout passed to SplashAd.
         message.obj = adId;
-        splashHolder.handler.sendMessageDelayed(message, 3000L);
+        splashHolder.timeoutHandler.sendMessageDelayed(message, 3000L);
         (splashHolder.splashAd = new SplashAd(context, null, adId,
                 new BeiziSplashListener(splashHolder, adId, requestId, callback, context, scene, listener), 3000L))
-                .loadAd(DisplayUtils.dpToPx(context, adWidth), DisplayUtils.dpToPx(context, adHeight));
+                .loadAd(DensityUtil.dp2px(context, adWidth), DensityUtil.dp2px(context, adHeight));
     }
 }

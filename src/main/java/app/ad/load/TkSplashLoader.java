@@ -7,10 +7,10 @@ import com.anythink.splashad.api.ATSplashAd;
 
 import ad.adapter.AnyThinkAdWrapper;
 import ad.adapter.AnythinkSplashListener;
-import base.AdCallback;
-import base.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import ad.mobile.AdHost;
-import event.AdEventListener;
+import listener.AdEventListener;
 import util.StringUtil;
 
 /**
@@ -37,21 +37,21 @@ public class TkSplashLoader implements Runnable {
         created.bidding = bidding;
         owner.tkAds.put(placementId, created);
         AnyThinkAdWrapper placement = owner.tkAds.get(placementId);
-        placement.rank = owner.rank;
-        placement.timeoutMs = timeoutMs;
+        placement.lossReason = owner.rank;
+        placement.adType = timeoutMs;
         Context context = owner.context;
-        String appId = owner.appId;
-        String posId = owner.posId;
-        AdEventListener eventListener = owner.eventListener;
-        AdCallback callback = placement.callback = listener;
+        String appId = owner.scene;
+        String posId = owner.requestId;
+        AdEventListener eventListener = owner.listener;
+        AdCallback callback = placement.listener = listener;
         placement.posId = posId;
-        placement.adType = "splash";
-        String loadEvent = StringUtil.appendToString(new StringBuilder(), placement.adType, "-load");
-        placement.logTag = StringUtil.beginLog("tk-", placementId,
-                placement.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent, false);
+        placement.logId = "splash";
+        String loadEvent = StringUtil.concat(placement.logId, "-load");
+        StringUtil.logLoad("tk-", placementId,
+                placement.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
         Message message = new Message();
         message.obj = placementId;
-        placement.handler.sendMessageDelayed(message, 3000L);
+        placement.timeoutHandler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("tk", placementId, posId);
         (placement.splashAd = new ATSplashAd(context, placementId,
                 new AnythinkSplashListener(placement, placementId, posId, callback, eventListener, context, appId), 3000)).loadAd();

@@ -7,10 +7,10 @@ import com.octopus.ad.SplashAd;
 
 import ad.adapter.OctopusAdWrapper;
 import ad.adapter.OctopusSplashListener;
-import base.AdCallback;
-import base.AdReporter;
+import core.AdCallback;
+import core.AdReporter;
 import ad.mobile.AdHost;
-import event.AdEventListener;
+import listener.AdEventListener;
 import util.StringUtil;
 
 /**
@@ -37,22 +37,22 @@ public class ZySplashLoader implements Runnable {
         created.bidding = bidding;
         owner.zyAds.put(placementId, created);
         OctopusAdWrapper placement = owner.zyAds.get(placementId);
-        placement.rank = owner.rank;
-        placement.timeoutMs = timeoutMs;
+        placement.floorEcpm = owner.rank;
+        placement.ecpm = timeoutMs;
         Context context = owner.context;
-        String appId = owner.appId;
-        String posId = owner.posId;
-        AdEventListener eventListener = owner.eventListener;
-        AdCallback callback = placement.callback = listener;
+        String appId = owner.scene;
+        String posId = owner.requestId;
+        AdEventListener eventListener = owner.listener;
+        AdCallback callback = placement.loadCallback = listener;
         placement.posId = posId;
-        placement.adStyle = 1;
-        placement.adType = "splash";
-        String loadEvent = StringUtil.appendToString(new StringBuilder(), placement.adType, "-load");
-        StringUtil.log("zy-", placementId, placement.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
-        placement.loaded = false;
+        placement.adType = 1;
+        placement.logKey = "splash";
+        String loadEvent = StringUtil.concat(placement.logKey, "-load");
+        StringUtil.logLoad("zy-", placementId, placement.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
+        placement.ld = false;
         Message message = new Message();
         message.obj = placementId;
-        placement.handler.sendMessageDelayed(message, 3000L);
+        placement.timeoutHandler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("zy", placementId, posId);
         placement.splashAd = new SplashAd(context, placementId,
                 new OctopusSplashListener(placement, placementId, posId, callback, context, appId, eventListener));

@@ -22,7 +22,7 @@ import util.StringUtil;
  */
 public class GtAdAdapter {
     //设置loaded,防止回掉重复被触发
-    public Boolean loaded;
+    public Boolean loaded = false;
     //用对象记录广告加载状态，进行失败上报
     public int status = 1;
     //定义handler

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the Baidu ad SDK: a splash ad. A load answers on the main looper with a fill whose
+ * eCPM level is standin.ecpm.bd, or onAdFailed "no fill" when it is 0; show puts a placeholder view
+ * in the container, reports the show and closes after 5 s; bid notices only log.
+ */
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.ViewGroup;
+import standin.sdk.StandinFill;
+
+public class SplashAd {
+    public interface SplashAdListener {
+        void onAdLoaded();
+
+        void onAdFailed(int code, String message);
+
+        void onAdShow();
+
+        void onAdClick();
+
+        void onAdClose();
+    }
+
+    private final SplashAdListener listener;
+    private String ecpmLevel;
+
+    public SplashAd(Context context, String adPlaceId, SplashAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        int ecpm = StandinFill.ecpm("bd");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onAdFailed(90001, "no fill");
+            } else {
+                ecpmLevel = String.valueOf(ecpm);
+                listener.onAdLoaded();
+            }
+        });
+    }
+
+    public String getECPMLevel() {
+        return ecpmLevel;
+    }
+
+    public void show(ViewGroup container) {
+        container.addView(StandinFill.adView(container.getContext()));
+        listener.onAdShow();
+        StandinFill.closeAfter(5, listener::onAdClose);
+    }
+
+    public void biddingSuccess(String secondPrice) {
+        Log.i("standin", "SplashAd.biddingSuccess");
+    }
+
+    public void biddingFail(String winPrice) {
+        Log.i("standin", "SplashAd.biddingFail");
+    }
+}
