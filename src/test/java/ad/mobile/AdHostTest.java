@@ -111,6 +111,27 @@ public class AdHostTest {
     }
 
     @Test
+    public void aNetworkThatDoesNotAnswerTimesOut() {
+        System.setProperty("standin.ecpm.gdt", "-1");
+        host.loadAd(container.getContext(), "sp-2001", 360, 640, listener);
+        Looping.until(() -> server.adReports.contains("loaded ks"));
+        assertTrue(events.isEmpty());
+        // gdt's own 3000 ms timeout settles it; the load ends with the next waterfall entry, ks.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("ks", host.plat);
+
+        // The position's 2000 ms load timeout ends a load in which nothing answers.
+        events.clear();
+        host.loadAd(container.getContext(), "sp-2003", 360, 640, listener);
+        Looping.until(() -> server.adReports.stream().filter("request gdt"::equals).count() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error CJ-10008 加载超时"), events);
+    }
+
+    @Test
     public void withNoFillTheSupSplashCountsDownOrTheLoadFails() {
         for (String tag : TAGS) {
             System.setProperty("standin.ecpm." + tag, "0");
