@@ -51,7 +51,7 @@ public class GdtSplashTask implements Runnable {
         gdt.logId = "splash";
         String loadTag = StringUtil.concat(gdt.logId, "-load");
         StringUtil.logLoad("gdt-", adId, gdt.biddingEnabled ? StringUtil.concat(loadTag, "-bidding") : loadTag);
-        // The timeout message is built from timeoutCode with adId. Its 3000 ms delay is the same
+        // The timeout message is built from timeOutFlags with adId. Its 3000 ms delay is the same
         // 3000 passed to SplashAD.
         Message message = StringUtil.obtainMessage(false, gdt.timeOutFlags, adId);
         message.obj = adId;

@@ -59,7 +59,7 @@ public class KuaishouSplashTask implements Runnable{
         ksAdapter.logTag = "splash";
         String loadTag = StringUtil.concat(ksAdapter.logTag, "-load");
         StringUtil.logLoad("ks-", adId, ksAdapter.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag);
-        // The timeout message is built from timeoutCode and posted with adId after 3000 ms.
+        // The timeout message is built from timeoutFlags and posted with adId after 3000 ms.
         Message message = StringUtil.obtainMessage(false, ksAdapter.timeoutFlags, adId);
         message.obj = adId;
         ksAdapter.timeoutHandler.sendMessageDelayed(message, 3000L);

@@ -56,7 +56,7 @@ public class SigmobSplashTask implements Runnable {
         sigmob.logId = "splash";
         String loadTag = StringUtil.concat(sigmob.logId, "-load");
         StringUtil.logLoad("sig-", adId, sigmob.biddingEnabled ? StringUtil.concat(loadTag, "-bidding") : loadTag);
-        // The timeout message is built from timeoutCode. obj is set to adId explicitly before the
+        // The timeout message is built from timeoutFlags. obj is set to adId explicitly before the
         // 3000 ms post.
         Message message = StringUtil.obtainMessage(false, sigmob.timeoutFlags, adId);
         message.obj = adId;
