@@ -1,8 +1,9 @@
 /*
  * Stand-in helper shared by the ad SDK stand-ins (not an SDK class): the eCPM a stand-in network
  * fills with, the system property standin.ecpm.<tag> (default 100; 0 means no fill; below 0 the
- * network never answers, as a load that hangs), the main-looper post on which it answers, and the
- * placeholder an interstitial shows. A filled ad's placeholder view comes from StandinView.
+ * network never answers, as a load that hangs), the main-looper post on which it answers, the
+ * placeholder an interstitial shows, and a shown splash's timed close. A filled ad's placeholder
+ * view comes from StandinView.
  */
 package standin.sdk;
 
@@ -47,5 +48,10 @@ public final class StandinFill {
             }
             close.run();
         });
+    }
+
+    /** Posts a shown ad's close, after the given seconds on screen. */
+    public static void closeAfter(int seconds, Runnable close) {
+        new Handler(Looper.getMainLooper()).postDelayed(close, seconds * 1000L);
     }
 }

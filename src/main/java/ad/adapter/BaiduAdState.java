@@ -15,6 +15,7 @@ import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.InterstitialAd;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.baidu.mobads.sdk.api.SplashAd;
 
 import callback.InterstitialCallback;
 import callback.RewardCallback;
@@ -22,6 +23,7 @@ import core.AdCallback;
 import core.AdConfig;
 import core.AdReporter;
 import core.DensityUtil;
+import listener.AdEventListener;
 import listener.BannerCallback;
 import listener.ExpressListener;
 import log.AdLog;
@@ -29,7 +31,7 @@ import util.StringUtil;
 
 /**
  * The Baidu ("bd") network of the CJ ad SDK: starts its SDK, and holds one rewarded video,
- * interstitial, banner or express ad load: its price (ecpm), the media share (ratio, in 1/10000),
+ * interstitial, splash, banner or express ad load: its price (ecpm), the media share (ratio, in 1/10000),
  * the settle-once latch and the timeout.
  */
 public class BaiduAdState {
@@ -46,6 +48,7 @@ public class BaiduAdState {
     public AdCallback loadCallback;
     public RewardVideoAd rewardVideoAd;
     public InterstitialAd interstitialAd;
+    public SplashAd splashAd;
     /** Banner or express ad: the loaded ad and its view, its slot, the floor-loss code, the log tag, the app's express listener. */
     public ExpressResponse expressResponse;
     public View expressAdView;
@@ -280,6 +283,72 @@ public class BaiduAdState {
     }
 
     /**
+     * Loads a splash for slot in position scene; the answer goes to callback (price after the media
+     * share) and the show's events to listener. The load settles once: answer or 3000 ms timeout.
+     */
+    public void load(final Context context, final String scene, final String reqId, final String slot,
+                     int width, int height, final AdEventListener listener, final AdCallback callback) {
+        requestId = reqId;
+        loadCallback = callback;
+        timedOut = false;
+        StringUtil.logLoad("bd-", slot, bidding ? "splash-load-bidding" : "splash-load");
+        AdReporter.reportRequest("bd", slot, reqId);
+        Message msg = new Message();
+        msg.obj = slot;
+        timeoutHandler.sendMessageDelayed(msg, 3000L);
+        splashAd = new SplashAd(context, slot, new SplashAd.SplashAdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (timedOut) {
+                    return;
+                }
+                timedOut = true;
+                if (bidding) {
+                    int level = parse(splashAd.getECPMLevel());
+                    if (level < ecpm) {
+                        AdReporter.reportFail("bd", slot, reqId, "bidding-eCpm<后台设定");
+                        callback.onFail("bd", slot);
+                        return;
+                    }
+                    ecpm = level;
+                }
+                ecpm = (int) (ecpm * ((10000 - ratio) / 10000.0));
+                AdReporter.reportLoaded("bd", ecpm, ratio, slot, reqId);
+                callback.onSuccess("bd", slot, ecpm);
+            }
+
+            @Override
+            public void onAdFailed(int code, String message) {
+                if (timedOut) {
+                    return;
+                }
+                timedOut = true;
+                AdReporter.reportFail("bd", slot, reqId, code);
+                AdLog.log("splash", "bd-" + slot + "-" + code + "---" + message);
+                callback.onFail("bd", slot);
+            }
+
+            @Override
+            public void onAdShow() {
+                AdReporter.reportShow(context, scene, "bd", slot, ecpm, ratio, "", reqId);
+                if (listener != null) listener.onShow();
+            }
+
+            @Override
+            public void onAdClick() {
+                AdReporter.reportClick(context, scene, "bd", slot, ecpm, ratio, "", reqId);
+                if (listener != null) listener.onClick();
+            }
+
+            @Override
+            public void onAdClose() {
+                if (listener != null) listener.onClose();
+            }
+        });
+        splashAd.load();
+    }
+
+    /**
      * Loads an express ad for slot, for a banner (listener is the app's BannerCallback) or a native
      * express ad (its ExpressListener); BaiduExpressListener hands the answer to callback (price after
      * the media share), and the view's show, click and close go to the listener. The load settles
@@ -367,9 +436,11 @@ public class BaiduAdState {
         }
     }
 
-    /** Puts the banner's view into the container. */
+    /** Puts the loaded splash, or the banner's view, into the container. */
     public void show(ViewGroup container) {
-        if (expressAdView != null) {
+        if (splashAd != null) {
+            splashAd.show(container);
+        } else if (expressAdView != null) {
             container.addView(expressAdView);
         }
     }

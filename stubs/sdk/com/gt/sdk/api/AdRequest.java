@@ -1,5 +1,5 @@
 /*
- * Stand-in for the GT (sy) ad SDK: an ad request: the code id.
+ * Stand-in for the GT (sy) ad SDK: an ad request: the code id (the size is only taken).
  */
 package com.gt.sdk.api;
 
@@ -15,6 +15,14 @@ public class AdRequest {
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
+            return this;
+        }
+
+        public Builder setWidth(int width) {
+            return this;
+        }
+
+        public Builder setHeight(int height) {
             return this;
         }
 

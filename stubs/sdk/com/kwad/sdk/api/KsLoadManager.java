@@ -4,7 +4,9 @@
  * onError "no fill" when it is 0; showing the ad plays, rewards, ends and closes. A feed load
  * answers likewise with one feed ad whose view is a pink placeholder: shown, it reports its show,
  * a click on it a click and its "×" a dislike. An interstitial loads the same way; its show puts the
- * stand-in placeholder over the activity (show, a click when it is clicked, close).
+ * stand-in placeholder over the activity (show, a click when it is clicked, close). A splash load
+ * answers the same way; the splash's view is the pink placeholder, which starts its show once
+ * attached and ends it after 5 s.
  */
 package com.kwad.sdk.api;
 
@@ -77,6 +79,14 @@ public class KsLoadManager {
                 }
             }));
         });
+    }
+
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
     }
 
     public KsContentPage loadContentPage(KsScene scene) {
@@ -152,6 +162,41 @@ public class KsLoadManager {
                             () -> interaction.onAdClicked(), () -> interaction.onDislikeClicked());
                 }
             }));
+        });
+    }
+
+    public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
+        int ecpm = StandinFill.ecpm("ks");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(40003, "no fill");
+                return;
+            }
+            listener.onRequestResult(1);
+            listener.onSplashScreenAdLoad(new KsSplashScreenAd() {
+                @Override
+                public int getECPM() {
+                    return ecpm;
+                }
+
+                @Override
+                public View getView(Context context, SplashScreenAdInteractionListener interaction) {
+                    return StandinView.create(context, Color.rgb(194, 24, 91), () -> {
+                        interaction.onAdShowStart();
+                        StandinFill.closeAfter(5, interaction::onAdShowEnd);
+                    }, null, null);
+                }
+
+                @Override
+                public void setBidEcpm(int bidEcpm, int price) {
+                    Log.i("standin", "KsSplashScreenAd.setBidEcpm");
+                }
+
+                @Override
+                public void reportAdExposureFailed(int code, AdExposureFailedReason reason) {
+                    Log.i("standin", "KsSplashScreenAd.reportAdExposureFailed");
+                }
+            });
         });
     }
 }

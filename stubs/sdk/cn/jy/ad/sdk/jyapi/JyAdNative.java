@@ -5,7 +5,8 @@
  * likewise with one ad whose view is the network's green AD placeholder, which reports its show when
  * shown and its clicks; a banner load with a banner whose placeholder also reports a close on its "×".
  * An interstitial loads the same way; its show puts the stand-in placeholder over the activity
- * (show, a click when it is clicked, close).
+ * (show, a click when it is clicked, close). A splash load answers the same way too, and its show
+ * puts the green placeholder in the container, exposes it and closes after 5 s.
  */
 package cn.jy.ad.sdk.jyapi;
 
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.util.Log;
+import android.view.ViewGroup;
 import cn.jy.ad.sdk.model.AdCode;
 import java.util.Collections;
 import java.util.List;
@@ -38,6 +40,12 @@ public class JyAdNative {
         void onError(int code, String msg);
 
         void onInterstitialAdLoad(JyInterstitial ad);
+    }
+
+    public interface SplashAdLoadListener {
+        void onError(int code, String msg);
+
+        void onSplashAdLoad(JySplash ad);
     }
 
     public interface NativeExpressAdLoadListener {
@@ -141,6 +149,47 @@ public class JyAdNative {
                 @Override
                 public void reportBiddingFail(Map<String, Object> info) {
                     Log.i("standin", "JyInterstitial.reportBiddingFail");
+                }
+            });
+        });
+    }
+
+    public void loadSplashAd(AdCode code, SplashAdLoadListener listener) {
+        int ecpm = StandinFill.ecpm("jy");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(50001, "no fill");
+                return;
+            }
+            listener.onSplashAdLoad(new JySplash() {
+                private AdInteractionListener interaction;
+
+                @Override
+                public int getEcpm() {
+                    return ecpm;
+                }
+
+                @Override
+                public void setAdInteractionListener(AdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public void showAd(ViewGroup container) {
+                    container.addView(StandinView.create(container.getContext(), Color.rgb(46, 125, 50), null, null, null));
+                    interaction.onAdShow();
+                    interaction.onAdExposure();
+                    StandinFill.closeAfter(5, interaction::onAdClose);
+                }
+
+                @Override
+                public void reportBiddingSuccess(Map<String, Object> info) {
+                    Log.i("standin", "JySplash.reportBiddingSuccess");
+                }
+
+                @Override
+                public void reportBiddingFail(Map<String, Object> info) {
+                    Log.i("standin", "JySplash.reportBiddingFail");
                 }
             });
         });

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the JD ad SDK: an ad request: the slot id (size and close button are not used).
+ * Stand-in for the JD ad SDK: an ad request: the slot id (size, close and skip buttons and the
+ * splash's wait are only taken).
  */
 package com.jd.ad.sdk.dl.model;
 
@@ -23,6 +24,18 @@ public class JADSlot {
         }
 
         public Builder setCloseButtonHidden(boolean hidden) {
+            return this;
+        }
+
+        public Builder setTolerateTime(float seconds) {
+            return this;
+        }
+
+        public Builder setSkipTime(int seconds) {
+            return this;
+        }
+
+        public Builder setSkipButtonHidden(boolean hidden) {
             return this;
         }
 
