@@ -3,16 +3,19 @@
  * fills with, the system property standin.ecpm.<tag> (default 100; 0 means no fill; below 0 the
  * network never answers, as a load that hangs), the main-looper post on which it answers, and the
  * plain placeholder view of a filled ad (the word AD on a solid colour), which reports its show when
- * it is attached to a window and its click when it is clicked.
+ * it is attached to a window and its click when it is clicked; the placeholder an interstitial
+ * shows, and a shown ad's timed close.
  */
 package standin.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public final class StandinFill {
@@ -54,5 +57,38 @@ public final class StandinFill {
             }
         });
         view.setOnClickListener(v -> clicked.run());
+    }
+
+    /**
+     * Shows an interstitial: a full-screen placeholder (a solid colour with the word AD, tagged
+     * "standin-ad") over the activity, then show; a click on it runs click; on the main looper's
+     * next turn it goes and close runs. Without an activity there is no placeholder to click.
+     */
+    public static void showInterstitial(Activity activity, Runnable show, Runnable click, Runnable close) {
+        TextView view = null;
+        ViewGroup root = activity == null ? null : activity.findViewById(android.R.id.content);
+        if (root != null) {
+            view = new TextView(activity);
+            view.setText("AD");
+            view.setTag("standin-ad");
+            view.setGravity(Gravity.CENTER);
+            view.setTextColor(Color.WHITE);
+            view.setBackgroundColor(0xff2e7d32);
+            view.setOnClickListener(v -> click.run());
+            root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        show.run();
+        TextView shown = view;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (shown != null) {
+                root.removeView(shown);
+            }
+            close.run();
+        });
+    }
+
+    /** Posts a shown ad's close, after the given seconds on screen. */
+    public static void closeAfter(int seconds, Runnable close) {
+        new Handler(Looper.getMainLooper()).postDelayed(close, seconds * 1000L);
     }
 }

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the Tencent GDT ad SDK: a rewarded video. A load answers on the main looper with a
- * fill at the eCPM of standin.ecpm.gdt, or onError "no fill" when it is 0; a show exposes, completes,
- * rewards and closes; bid notices only log.
+ * fill at the eCPM of standin.ecpm.gdt, or onError "no fill" when it is 0; it is valid from its fill
+ * until it is shown; a show exposes, completes, rewards and closes; bid notices only log.
  */
 package com.qq.e.ads.rewardvideo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
@@ -16,9 +17,14 @@ import standin.sdk.StandinFill;
 public class RewardVideoAD {
     private final RewardVideoADListener listener;
     private int ecpm;
+    private boolean valid;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
         this.listener = listener;
+    }
+
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn, String payload) {
+        this(context, posId, listener, volumeOn);
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener confirmListener) {
@@ -30,6 +36,7 @@ public class RewardVideoAD {
             if (ecpm == 0) {
                 listener.onError(new AdError(5004, "no fill"));
             } else {
+                valid = true;
                 listener.onADLoad();
                 listener.onVideoCached();
             }
@@ -40,7 +47,20 @@ public class RewardVideoAD {
         return ecpm;
     }
 
+    public void setBidECPM(int price) {
+        Log.i("standin", "RewardVideoAD.setBidECPM " + price);
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public void showAD(Activity activity) {
+        showAD();
+    }
+
     public void showAD() {
+        valid = false;
         listener.onADShow();
         listener.onADExpose();
         listener.onVideoComplete();
