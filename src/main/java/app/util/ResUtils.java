@@ -6,6 +6,8 @@ import android.content.res.Resources;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
+import cn.norlelia.wz.view.custom.CustomApplication;
+
 public class ResUtils {
 
     /**
@@ -17,7 +19,7 @@ public class ResUtils {
     }
 
     public static Context getContext() {
-        return ContextHolder.getContext();
+        return CustomApplication.getContext();
     }
 
     public static int getColor(@ColorRes int resId) {
