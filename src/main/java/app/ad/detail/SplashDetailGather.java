@@ -1,6 +1,6 @@
 package app.ad.detail;
 
-import app.ad.mapping.SplashInfoMapBuilder;
+import app.ad.mapping.AdInfoMapBuilder;
 
 import com.b.w.core.detail.IAdsDetailGather;
 import com.b.w.core.detail.ReflectWrapper;
@@ -25,7 +25,7 @@ public class SplashDetailGather implements IAdsDetailGather<KsSplashScreenAd> {
             if (arrayList != null) {
                 AdInfo adinfo = (AdInfo) arrayList.get(0);
                 if (adinfo != null) {
-                    SplashInfoMapBuilder splashInfoMapBuilder = new SplashInfoMapBuilder();
+                    AdInfoMapBuilder splashInfoMapBuilder = new AdInfoMapBuilder();
                     ksSplashScreenAd.getInteractionType();
                     splashInfoMapBuilder.fill(adinfo);
                     return splashInfoMapBuilder.build();

@@ -3,6 +3,6 @@
  */
 package com.kwad.sdk.api;
 
-public interface KsInterstitialAd {
+public interface KsInterstitialAd extends BaseKSAd {
     void setBidEcpm(int bidEcpm, int price);
 }

@@ -8,8 +8,11 @@ package com.kwad.sdk.api;
 import android.app.Activity;
 import android.util.Log;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdTemplate;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import standin.sdk.StandinFill;
 
 public class KsLoadManager {
@@ -34,6 +37,9 @@ public class KsLoadManager {
             }
             List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd() {
                 private RewardAdInteractionListener interaction;
+                // The ad's details, in the fields that app.ad.detail reads; its trace is its own.
+                private final AdTemplate mAdTemplate = new AdTemplate(new AdInfo(UUID.randomUUID().toString()));
+                private final AdInfo mAdInfo = mAdTemplate.adInfoList.get(0);
 
                 @Override
                 public int getECPM() {

@@ -7,7 +7,7 @@ import android.app.Activity;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import java.util.Map;
 
-public interface KsRewardVideoAd {
+public interface KsRewardVideoAd extends BaseKSAd {
     interface RewardAdInteractionListener {
         void onAdClicked();
 

@@ -5,7 +5,7 @@ package com.kwad.sdk.api;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 
-public interface KsSplashScreenAd {
+public interface KsSplashScreenAd extends BaseKSAd {
     void setBidEcpm(int bidEcpm, int price);
 
     void reportAdExposureFailed(int code, AdExposureFailedReason reason);
