@@ -1,11 +1,13 @@
 /*
  * Stand-in for the CJ ad server (api.adserver.example, api.adhost.example): /app/map answers an app
  * key with the ad networks it starts, /ad/map a position with its waterfall and bid lists, /ad/mat a
- * position with its own ("sup") material, all from standin.json's "cj" data; /api/report/ takes the
+ * position with its own ("sup") material, /ad/feed a feed position's ads (for app.ad.request's
+ * AdRequestManager), all from standin.json's "cj" data; /api/report/ takes the
  * SDK's event reports (kept in StandinServer.adReports as "<event> <plat>").
  */
 package standin;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,11 +18,13 @@ final class AdServerRoutes {
     private final JSONObject apps;
     private final JSONObject positions;
     private final JSONObject materials;
+    private final JSONObject feeds;
 
     private AdServerRoutes(JSONObject cj) {
         this.apps = cj.optJSONObject("apps");
         this.positions = cj.optJSONObject("positions");
         this.materials = cj.optJSONObject("materials");
+        this.feeds = cj.optJSONObject("feeds");
     }
 
     static void register(StandinServer server) {
@@ -28,6 +32,7 @@ final class AdServerRoutes {
         server.route("/app/map", exchange -> StandinServer.reply(exchange, 200, routes.appMap(StandinServer.body(exchange))));
         server.route("/ad/map", exchange -> StandinServer.reply(exchange, 200, routes.adMap(StandinServer.body(exchange))));
         server.route("/ad/mat", exchange -> StandinServer.reply(exchange, 200, routes.adMat(StandinServer.body(exchange))));
+        server.route("/ad/feed", exchange -> StandinServer.reply(exchange, 200, routes.adFeed(StandinServer.body(exchange))));
         server.route("/api/report/", exchange -> StandinServer.reply(exchange, 200,
                 routes.report(server, exchange.getRequestURI().getPath(), StandinServer.body(exchange))));
     }
@@ -65,6 +70,28 @@ final class AdServerRoutes {
                 return new JSONObject().put("code", 1004).put("message", "无素材").toString();
             }
             return new JSONObject().put("code", 1).put("message", "ok").put("data", material).toString();
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * A feed position's ads (standin.json's cj.feeds), the page-th batch of at most count; code 1002
+     * for an unknown position.
+     */
+    private String adFeed(String body) throws IOException {
+        try {
+            JSONObject request = new JSONObject(body);
+            JSONArray ads = feeds.optJSONArray(request.optString("posId"));
+            if (ads == null) {
+                return new JSONObject().put("code", 1002).put("message", "广告位不存在：" + request.optString("posId")).toString();
+            }
+            JSONArray batch = new JSONArray();
+            int count = request.optInt("count");
+            for (int i = request.optInt("page") * count; i < ads.length() && batch.length() < count; i++) {
+                batch.put(ads.get(i));
+            }
+            return new JSONObject().put("code", 1).put("message", "ok").put("data", batch).toString();
         } catch (JSONException e) {
             throw new IOException(e);
         }

@@ -3,8 +3,8 @@ package app.ad.loader;
 import android.app.Activity;
 
 import app.ad.base.AbstractAdLoader;
-import app.ad.listener.AdListener2;
 import app.ad.slot.AdSlot2;
+import ad.SspAdListener;
 
 import com.alliance.ssp.ad.manager.AdManagerConfig;
 
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 /**
  * Every subclass gets the same last two super arguments, "2" and "0".
  */
-public class AdLoaderBase extends AbstractAdLoader<AdListener2> {
+public class AdLoaderBase extends AbstractAdLoader<SspAdListener> {
 
     protected String thirdPosId = "";
 
@@ -22,7 +22,7 @@ public class AdLoaderBase extends AbstractAdLoader<AdListener2> {
      */
     public int requestCount = 7;
 
-    public AdLoaderBase(WeakReference<Activity> activity, String codeIds, String className, AdSlot2 codeId, AdListener2 adListener, AdManagerConfig adManagerConfig) {
+    public AdLoaderBase(WeakReference<Activity> activity, String codeIds, String className, AdSlot2 codeId, SspAdListener adListener, AdManagerConfig adManagerConfig) {
         super(activity, codeIds, className, codeId, adListener, adManagerConfig, "2", "0");
     }
 

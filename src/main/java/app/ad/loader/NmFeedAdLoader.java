@@ -3,12 +3,12 @@ package app.ad.loader;
 import android.app.Activity;
 
 import app.ad.callback.AdRequestCallback;
-import app.ad.listener.AdListener2;
-import app.ad.log.AdLogger;
 import app.ad.request.AdRequest2;
 import app.ad.request.AdRequestManager;
 import app.ad.request.RequestMethod;
 import app.ad.slot.AdSlot2;
+import ad.SspAdListener;
+import log.AdLog;
 
 import com.alliance.ssp.ad.bean.Material;
 import com.alliance.ssp.ad.bean.SAAllianceAdData;
@@ -19,14 +19,14 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * The request starts during construction. Every outcome reaches the listener only through
- * reportError.
+ * The request starts during construction. Each ad loaded reaches the listener through onAdReady;
+ * a failure, through reportError.
  */
 public final class NmFeedAdLoader extends AdLoaderBase {
     SAAllianceAdData currentAdData = null;
 
     //创建构造方法
-    public NmFeedAdLoader(WeakReference<Activity> activity, AdSlot2 adSlot, AdListener2 listener,
+    public NmFeedAdLoader(WeakReference<Activity> activity, AdSlot2 adSlot, SspAdListener listener,
                           AdManagerConfig adManagerConfig) {
         super(activity, "", "", adSlot, listener, adManagerConfig);
         // requestCount is still the base default, 7, because nothing changes it before this call.
@@ -44,11 +44,10 @@ public final class NmFeedAdLoader extends AdLoaderBase {
                         return;
                     }
 
-                    // With a non-null adSlot only the first item is handled before the throw. With
-                    // a null adSlot, each item reports one error.
+                    // With a null adSlot, each item reports one error.
                     for (SAAllianceAdData saAllianceAdData : oData) {
                         currentAdData = saAllianceAdData;
-                        AdLogger.log(NmFeedAdLoader.this, "load nm unified feed ad, params: " + adSlot + "; third pos id: " + thirdPosId);
+                        AdLog.log("NmFeedAdLoader", "load nm unified feed ad, params: " + adSlot + "; third pos id: " + thirdPosId);
                         if (adSlot == null) {
                             reportError(100005, "001", "无填充");
                             continue;
@@ -62,12 +61,10 @@ public final class NmFeedAdLoader extends AdLoaderBase {
                         material.getImgurl();
                         material.getVideourl();
                         material.getDesc();
-                        // Rendering is not available here; the exception is reported by the catch below
-                        throw new NullPointerException();
+                        listener.onAdReady(currentAdData);
                     }
                 } catch (Exception e) {
-                    // Any exception, including the explicit one above, ends as a single "001"
-                    // error.
+                    // Any exception ends as a single "001" error.
                     reportError(100005, "001", "无填充");
                 }
             }

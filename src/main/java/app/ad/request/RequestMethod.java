@@ -1,0 +1,8 @@
+package app.ad.request;
+
+/** How an ad request is sent. */
+public class RequestMethod {
+    public enum HttpMethod {
+        POST
+    }
+}
