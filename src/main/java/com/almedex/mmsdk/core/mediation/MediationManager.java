@@ -523,7 +523,7 @@ public class MediationManager {
             if (format == XQMAdFormat.BANNER || format == XQMAdFormat.NATIVE) AdStatsReporter.of(SdkContext.getInstance().getContext()).record(13, trackingInfo);
             AdStatsReporter.of(SdkContext.getInstance().getContext()).record(4, trackingInfo);
             if (callback != null) {
-                callback.onAdShow(mediationResult);
+                callback.onAdShown(mediationResult);
             }
         }
 

@@ -26,7 +26,7 @@ import com.almedex.mmsdk.core.api.XQMMediationAdapter;
 import com.almedex.mmsdk.core.api.XQMMediationConfig;
 import com.almedex.mmsdk.core.api.XQMMediationInfo;
 import com.almedex.mmsdk.core.api.XQMMediationSwitchListener;
-import com.almedex.mmsdk.core.executor.LoadCallback;
+import com.almedex.mmsdk.core.task.LoadCallback;
 import com.almedex.mmsdk.core.strategy.AdStrategy;
 import com.almedex.mmsdk.core.util.AdLog;
 import com.almedex.mmsdk.core.util.DebugLog;
@@ -357,7 +357,7 @@ public class SdkContext {
 
     public String getUpId() {
         if (TextUtils.isEmpty(upId)) {
-            upId = com.almedex.mmsdk.core.util.PrefsUtils.getString(appContext, "anythink_sdk", "UP_ID", "");
+            upId = com.almedex.mmsdk.core.util.PrefsUtils.getString(appContext, "xqmsdk_sdk", "UP_ID", "");
         }
         return upId;
     }
@@ -792,20 +792,35 @@ public class SdkContext {
         runOnMainThread(task);
     }
 
+    /** Whether this is the China build: its device-info plugin (pd.ExHandler) is present. */
+    public boolean isCnSdk() {
+        com.almedex.mmsdk.core.tracking.OptPluginHandler handler = getOptHandler();
+        return handler != null && handler.exHandler != null;
+    }
+
+    public void runTask(Runnable task) {
+        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().execute(task);
+    }
+
+    /** Shows run on the main thread, where the networks show their ads. */
+    public void runShowTask(Runnable task) {
+        runOnMainThread(task);
+    }
+
     public void postWork(Runnable task) {
-        com.almedex.mmsdk.core.executor.TaskExecutor.getInstance().submit(task);
+        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().submit(task);
     }
 
     public void runOnWorker(Runnable task) {
-        com.almedex.mmsdk.core.executor.TaskExecutor.getInstance().execute(task, 7);
+        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().execute(task, 7);
     }
 
     public void runOnBackground(Runnable task) {
-        com.almedex.mmsdk.core.executor.TaskExecutor.getInstance().submit(task, 51);
+        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().submit(task, 51);
     }
 
     public void runWithLoadCallback(LoadCallback callback) {
-        com.almedex.mmsdk.core.executor.TaskExecutor.getInstance().submit(callback, 50);
+        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().submit(callback, 50);
     }
 
     public void setUpId(String upIdentifier) {
@@ -989,7 +1004,7 @@ public class SdkContext {
         // The timeout is scheduled before the request starts, so it fires even if the request
         // never calls back. It uses the strategy's init timeout, or 5000 ms if there is none. The
         // request itself gets the strategyTimeout field set by setStrategyTimeout.
-        com.almedex.mmsdk.core.scheduler.TaskScheduler.getInstance().schedule(new com.almedex.mmsdk.core.scheduler.TimeoutTask() {
+        com.almedex.mmsdk.core.task.TaskScheduler.getInstance().schedule(new com.almedex.mmsdk.core.task.TimeoutTask() {
             @Override
             public void run() {
                 if (tracker != null) {
@@ -1015,11 +1030,11 @@ public class SdkContext {
             @Override
             public void onFailed(final String error) {
                 DebugLog.info(getTag(), "requestStrategyForInit, onFailed, error: " + error);
-                if (listener == null) {
+                if (listener == null || tracker.finished.getAndSet(true)) {
                     return;
                 }
-                // A failure goes to the listener directly on the main thread, not through the
-                // tracker.
+                // A failure goes to the listener directly on the main thread; the tracker is marked
+                // finished so that its timeout does not call the listener again.
                 SdkContext.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.almedex.mmsdk.core.mediation.SdkContext;
 import com.almedex.mmsdk.core.mediation2.TrackingInfo;
-import com.almedex.mmsdk.core.stats.AdStatsReporter;
+import com.almedex.mmsdk.core.report.AdStatsReporter;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,7 +40,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     public final void sendReport() {
 
         TrackingInfo trackingInfo = new TrackingInfo();
-        AdStatsReporter.getInstance(SdkContext.getInstance().getContext()).report(21, trackingInfo);
+        AdStatsReporter.of(SdkContext.getInstance().getContext()).record(21, trackingInfo);
     }
 
     public final void notifyState(int state, Activity activity) {

@@ -1,4 +1,4 @@
-package com.almedex.mmsdk.core.mediation;
+package com.almedex.mmsdk.core.api;
 
 import com.almedex.mmsdk.core.util.ObjectDescriber;
 
@@ -6,7 +6,7 @@ import com.almedex.mmsdk.core.util.ObjectDescriber;
  * Error from one mediated load. errorCode is the SDK's own code; the mediated fields carry the
  * network's code and message.
  */
-public class MediationError {
+public class XQMAdapterError {
 
     public final int errorCode;
     public final String errorMessage;
@@ -20,19 +20,19 @@ public class MediationError {
      * Shorter forms default the mediated code to -1, the mediated message to "", and loadFailInfo
      * and originError to null. mediationId stays 0 until set.
      */
-    public MediationError(int errorCode) {
+    public XQMAdapterError(int errorCode) {
         this(errorCode, "");
     }
 
-    public MediationError(int errorCode, String errorMessage) {
+    public XQMAdapterError(int errorCode, String errorMessage) {
         this(errorCode, errorMessage, -1, "", null, null);
     }
 
-    public MediationError(int errorCode, String errorMessage, int mediatedErrorCode, String mediatedErrorMessage) {
+    public XQMAdapterError(int errorCode, String errorMessage, int mediatedErrorCode, String mediatedErrorMessage) {
         this(errorCode, errorMessage, mediatedErrorCode, mediatedErrorMessage, null, null);
     }
 
-    public MediationError(int errorCode, String errorMessage, int mediatedErrorCode, String mediatedErrorMessage,
+    public XQMAdapterError(int errorCode, String errorMessage, int mediatedErrorCode, String mediatedErrorMessage,
                           String loadFailInfo, Object originError) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
@@ -45,7 +45,7 @@ public class MediationError {
     /**
      * Message-only form: the code is -1.
      */
-    public MediationError(String message) {
+    public XQMAdapterError(String message) {
         this(-1, message);
     }
 

@@ -1,0 +1,7 @@
+package com.almedex.mmsdk.core.api;
+
+/**
+ * The app's personal-information protection settings, handed to the networks through PrivacyInfo.
+ */
+public class XQMDevPrivacyConfig {
+}

@@ -1,0 +1,7 @@
+package com.almedex.mmsdk.core.api;
+
+/**
+ * A reward a rewarded ad grants.
+ */
+public interface XQMReward {
+}
