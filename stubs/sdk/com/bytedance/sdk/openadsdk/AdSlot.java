@@ -22,6 +22,26 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setMediationAdSlot(com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot mediationAdSlot) {
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setUserData(String userData) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
         public Builder setOrientation(int orientation) {
             return this;
         }

@@ -13,4 +13,14 @@ public interface CSJSplashAd {
     }
 
     void setSplashAdListener(SplashAdListener listener);
+
+    android.view.View getSplashView();
+
+    default com.bytedance.sdk.openadsdk.mediation.manager.MediationManager getMediationManager() {
+        return new com.bytedance.sdk.openadsdk.mediation.manager.MediationManager();
+    }
+
+    default java.util.Map<String, Object> getMediaExtraInfo() {
+        return new java.util.HashMap<>();
+    }
 }

@@ -21,6 +21,22 @@ public class TTAdConfig {
             return this;
         }
 
+        public Builder appName(String name) {
+            return this;
+        }
+
+        public Builder titleBarTheme(int theme) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder setMediationConfig(com.bytedance.sdk.openadsdk.mediation.init.MediationConfig mediationConfig) {
+            return this;
+        }
+
         public Builder allowShowNotify(boolean allow) {
             return this;
         }

@@ -11,4 +11,8 @@ public interface TTAdDislike {
 
         void onCancel();
     }
+
+    void setDislikeInteractionCallback(DislikeInteractionCallback callback);
+
+    void showDislikeDialog();
 }

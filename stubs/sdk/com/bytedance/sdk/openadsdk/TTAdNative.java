@@ -19,6 +19,65 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+    }
+
+    public interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
+
+        void onSplashLoadFail(CSJAdError error);
+
+        void onSplashRenderSuccess(CSJSplashAd ad);
+
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public interface DrawFeedAdListener {
+        void onError(int code, String message);
+
+        void onDrawFeedAdLoad(java.util.List<TTDrawFeedAd> ads);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(java.util.List<TTFeedAd> ads);
+    }
+
+    /** Banner, splash, interstitial and feed loads are not filled by this stand-in: each answers "no fill". */
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        StandinFill.post(0, () -> listener.onError(20001, "no fill"));
+    }
+
+    public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
+        StandinFill.post(0, () -> listener.onSplashLoadFail(new CSJAdError(20001, "no fill")));
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+        StandinFill.post(0, () -> listener.onError(20001, "no fill"));
+    }
+
+    public void loadDrawFeedAd(AdSlot slot, DrawFeedAdListener listener) {
+        StandinFill.post(0, () -> listener.onError(20001, "no fill"));
+    }
+
+    public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
+        StandinFill.post(0, () -> listener.onError(20001, "no fill"));
+    }
+
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         int ecpm = StandinFill.ecpm("csj");
         StandinFill.post(ecpm, () -> {

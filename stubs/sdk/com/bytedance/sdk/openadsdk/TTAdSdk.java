@@ -10,6 +10,7 @@ public final class TTAdSdk {
     /** Referenced by the project to check that the SDK is present. */
     public static final String BRANCH = "standin";
     private static TTAdConfig config;
+    private static boolean ready;
 
     public interface Callback {
         void success();
@@ -26,8 +27,13 @@ public final class TTAdSdk {
         if (config == null) {
             callback.fail(4000, "not initialised");
         } else {
+            ready = true;
             callback.success();
         }
+    }
+
+    public static boolean isSdkReady() {
+        return ready;
     }
 
     public static TTAdManager getAdManager() {

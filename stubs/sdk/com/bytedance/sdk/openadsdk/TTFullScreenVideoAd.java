@@ -17,4 +17,14 @@ public interface TTFullScreenVideoAd {
     }
 
     void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
+
+    void showFullScreenVideoAd(android.app.Activity activity);
+
+    default com.bytedance.sdk.openadsdk.mediation.manager.MediationManager getMediationManager() {
+        return new com.bytedance.sdk.openadsdk.mediation.manager.MediationManager();
+    }
+
+    default java.util.Map<String, Object> getMediaExtraInfo() {
+        return new java.util.HashMap<>();
+    }
 }

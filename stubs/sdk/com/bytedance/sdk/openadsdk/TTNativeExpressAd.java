@@ -24,4 +24,12 @@ public interface TTNativeExpressAd {
     View getExpressAdView();
 
     void destroy();
+
+    default com.bytedance.sdk.openadsdk.mediation.manager.MediationManager getMediationManager() {
+        return new com.bytedance.sdk.openadsdk.mediation.manager.MediationManager();
+    }
+
+    default java.util.Map<String, Object> getMediaExtraInfo() {
+        return new java.util.HashMap<>();
+    }
 }

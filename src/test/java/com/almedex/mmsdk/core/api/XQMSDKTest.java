@@ -1,0 +1,102 @@
+package com.almedex.mmsdk.core.api;
+
+import static cn.norlelia.wz.Looping.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.almedex.mmsdk.core.mediation.SdkContext;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.StandinServer;
+import standin.XqmRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class XQMSDKTest {
+    private static final String APP_ID = "xqm-app-1001";
+    private static final String APP_KEY = "6f1c2a9e4b7d4e0a";
+    private final List<XQMInitResult> results = new CopyOnWriteArrayList<>();
+    private final XQMInitListener listener = result -> {
+        assertEquals(Looper.getMainLooper(), Looper.myLooper());
+        results.add(result);
+    };
+    private StandinServer server;
+
+    @Before
+    public void freshSdk() throws Exception {
+        SdkContext.instance = null;
+        server = StandinServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void initFetchesTheStrategyAndStartsThePangleAdapter() {
+        XQMSDK.setChannel("c1");
+        XQMSDK.init(RuntimeEnvironment.getApplication(), APP_ID, APP_KEY, listener);
+        until(() -> !results.isEmpty() && TTAdSdk.isSdkReady() && XqmRoutes.reports.contains("tk 17"));
+        XQMInitResult result = results.get(0);
+        assertEquals(List.of(2), result.getSuccessMediationIds());
+        assertTrue(result.getFailedMediations().isEmpty());
+        assertNull(result.getErrorMsg());
+        assertTrue(XQMSDK.getMediationConfig().contains("ElnotoXQMMediationAdapter"));
+        assertEquals("c1", SdkContext.getInstance().getCustomRules().get("channel"));
+        // The plugin handlers are found by class name: the device-info one makes this the China build.
+        assertTrue(XQMSDK.isCnSDK());
+    }
+
+    @Test
+    public void anUnknownAppKeyOrTheServerDownReportsTheFailure() {
+        XQMSDK.init(RuntimeEnvironment.getApplication(), APP_ID, "wrong-key", listener);
+        until(() -> !results.isEmpty());
+        assertTrue(results.get(0).getErrorMsg(), results.get(0).getErrorMsg().contains("1001"));
+        assertTrue(results.get(0).getSuccessMediationIds().isEmpty());
+
+        server.stop();
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        SdkContext.instance = null;
+        XQMSDK.init(RuntimeEnvironment.getApplication(), APP_ID, APP_KEY, listener);
+        until(() -> results.size() == 2);
+        assertTrue(results.get(1).getErrorMsg(), results.get(1).getErrorMsg().startsWith("Failed to request strategy"));
+    }
+
+    @Test
+    public void anAdapterClassThatIsMissingFailsThatMediationOnly() throws Exception {
+        server.data.getJSONObject("xqm").getJSONObject("apps").getJSONObject(APP_ID).getJSONObject("strategy")
+                .getJSONArray("mediations").getJSONObject(0).put("adapter", "com.example.NoSuchAdapter");
+        XQMSDK.init(RuntimeEnvironment.getApplication(), APP_ID, APP_KEY, listener);
+        until(() -> !results.isEmpty());
+        assertTrue(results.get(0).getSuccessMediationIds().isEmpty());
+        assertTrue(results.get(0).getFailedMediations().get(2).startsWith("Adapter is not exist: com.example.NoSuchAdapter"));
+    }
+
+    @Test
+    public void emptyArgumentsOnlyLog() throws Exception {
+        XQMSDK.init(RuntimeEnvironment.getApplication(), "", APP_KEY, listener);
+        XQMSDK.init(RuntimeEnvironment.getApplication(), APP_ID, null, listener);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertTrue(results.isEmpty());
+        assertFalse(SdkContext.getInstance().isInitialized());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("because app id is empty")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("because app key is empty")));
+    }
+}
