@@ -14,7 +14,7 @@ import com.almedex.mmsdk.core.util.DebugLog;
 import com.almedex.mmsdk.core.util.ErrorTextHelper;
 import com.almedex.mmsdk.core.util.PrefsUtils;
 import com.almedex.mmsdk.core.util.StringUtils;
-import com.almedex.mmsdk.core.config.ConfigManager;
+import com.almedex.mmsdk.core.strategy.ConfigManager;
 
 import java.net.URL;
 import java.util.ArrayList;

@@ -614,8 +614,8 @@ public class SdkContext {
     }
 
     public void setPersonalizedState(int state) {
-        // Only 2 is kept. Every other value, including 0 and negatives, becomes 1.
-        personalizedState = (state == 2) ? 2 : 1;
+        // PERSONALIZED (0) and UNKNOWN (2) are kept. Every other value, negatives included, becomes 1.
+        personalizedState = (state == 0 || state == 2) ? state : 1;
         privacyInfo.personalizedState = personalizedState;
     }
 
@@ -683,7 +683,7 @@ public class SdkContext {
      */
     public void setDoNotSell(Context context, boolean doNotSell) {
         if (context == null) {
-            AdLog.info("xqmsdk", "call setHasUserConsent, context=null");
+            AdLog.info("xqmsdk", "call setDoNotSell, context=null");
             return;
         }
         AdLog.info("xqmsdk", "call setDoNotSell, doNotSell=" + doNotSell);

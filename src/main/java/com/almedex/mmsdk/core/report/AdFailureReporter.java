@@ -38,6 +38,17 @@ public class AdFailureReporter {
         }
     }
 
+    /** A switch of the API domain after a failed request. */
+    public static void report(String firstDomain, String curDomain, String errorCode, String requestTime, String action,
+                              String error, String oldDomain) {
+        try {
+            send("domain", new JSONObject().put("first_domain", firstDomain).put("cur_domain", curDomain)
+                    .put("error_code", errorCode).put("request_time", requestTime).put("action", action)
+                    .put("error", error).put("old_domain", oldDomain));
+        } catch (Exception ignored) {
+        }
+    }
+
     public static void report(TrackingInfo tracking) {
         send("ad_close", tracking.toJson(0));
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.almedex.mmsdk.core.mediation.SdkContext;
+import com.almedex.mmsdk.core.tracking.ConsentStore;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandinServer;
@@ -86,6 +88,22 @@ public class XQMSDKTest {
         until(() -> !results.isEmpty());
         assertTrue(results.get(0).getSuccessMediationIds().isEmpty());
         assertTrue(results.get(0).getFailedMediations().get(2).startsWith("Adapter is not exist: com.example.NoSuchAdapter"));
+    }
+
+    @Test
+    public void globalSettingsKeepTheirValuesWhereInitReadsThem() {
+        XQMSDK.setChannel("c1");
+        XQMSDK.setCustomRule(Map.of("k", "v"));
+        XQMSDK.setPersonalizedAdState(XQMSDK.PERSONALIZED);
+        XQMSDK.setHasUserConsent(RuntimeEnvironment.getApplication(), false);
+        XQMSDK.deniedUploadDeviceInfo("android_id");
+        // MediationManager.init hands these to every adapter.
+        PrivacyInfo privacy = SdkContext.getInstance().getPrivacyInfo();
+        assertEquals(Map.of("k", "v", "channel", "c1"), SdkContext.getInstance().getCustomRules());
+        assertEquals(XQMSDK.PERSONALIZED, privacy.personalizedState);
+        assertFalse(privacy.hasUserConsent);
+        assertFalse(ConsentStore.getInstance(RuntimeEnvironment.getApplication()).isAllowed());
+        assertEquals(List.of("android_id"), privacy.deniedDeviceInfoList);
     }
 
     @Test
