@@ -25,7 +25,6 @@ public abstract class XQMMediationAdapter {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Context applicationContext;
-    private boolean logDebug;
     private XQMAdFormat format;
     private XQMLoadInfo loadInfo;
     private XQMAdapterListener adapterListener;
@@ -68,7 +67,6 @@ public abstract class XQMMediationAdapter {
     }
 
     public void setLogDebug(boolean logDebug) {
-        this.logDebug = logDebug;
     }
 
     public void setApplicationContext(Context context) {
@@ -137,9 +135,7 @@ public abstract class XQMMediationAdapter {
     }
 
     public void log(String message) {
-        if (logDebug) {
-            Log.i(getClass().getSimpleName(), message);
-        }
+        Log.i(getClass().getSimpleName(), message);
     }
 
     public void loge(String message, Throwable throwable) {

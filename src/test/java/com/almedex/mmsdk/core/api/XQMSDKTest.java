@@ -6,8 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.almedex.mmsdk.core.mediation.MediationManager;
 import com.almedex.mmsdk.core.mediation.SdkContext;
 import com.almedex.mmsdk.core.tracking.ConsentStore;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -16,8 +21,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +50,7 @@ public class XQMSDKTest {
     @Before
     public void freshSdk() throws Exception {
         SdkContext.instance = null;
+        MediationManager.INSTANCES.clear();
         server = StandinServer.start();
     }
 
@@ -88,6 +97,30 @@ public class XQMSDKTest {
         until(() -> !results.isEmpty());
         assertTrue(results.get(0).getSuccessMediationIds().isEmpty());
         assertTrue(results.get(0).getFailedMediations().get(2).startsWith("Adapter is not exist: com.example.NoSuchAdapter"));
+    }
+
+    @Test
+    public void withPrivacySettingsInitWaitsForThePrivacyDialog() {
+        XQMSDK.setPrivacySettingEnable(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XQMSDK.init(activity, APP_ID, APP_KEY, listener);
+        assertFalse(SdkContext.getInstance().isInitialized());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> !results.isEmpty());
+        assertEquals(List.of(2), results.get(0).getSuccessMediationIds());
+        assertTrue(ConsentStore.getInstance(activity).isAllowed());
+
+        // Without an Activity the dialog comes in GDPRActivity, which then inits with the same listener.
+        SdkContext.instance = null;
+        XQMSDK.setPrivacySettingEnable(true);
+        XQMSDK.init(RuntimeEnvironment.getApplication(), APP_ID, APP_KEY, listener);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GDPRActivity gdpr = Robolectric.buildActivity(GDPRActivity.class, intent).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        until(() -> results.size() == 2);
+        assertTrue(gdpr.isFinishing());
+        assertEquals(List.of(2), results.get(1).getSuccessMediationIds());
+        assertFalse(ConsentStore.getInstance(gdpr).isAllowed());
     }
 
     @Test
