@@ -65,6 +65,7 @@ public class XQMSDKTest {
         XQMSDK.init(RuntimeEnvironment.getApplication(), APP_ID, APP_KEY, listener);
         until(() -> !results.isEmpty() && TTAdSdk.isSdkReady() && XqmRoutes.reports.contains("tk 17"));
         XQMInitResult result = results.get(0);
+        assertEquals(1, results.size());
         assertEquals(List.of(2), result.getSuccessMediationIds());
         assertTrue(result.getFailedMediations().isEmpty());
         assertNull(result.getErrorMsg());
