@@ -27,4 +27,12 @@ public interface TTNativeExpressAd {
     void render();
 
     void destroy();
+
+    default com.bytedance.sdk.openadsdk.mediation.manager.MediationManager getMediationManager() {
+        return new com.bytedance.sdk.openadsdk.mediation.manager.MediationManager();
+    }
+
+    default java.util.Map<String, Object> getMediaExtraInfo() {
+        return new java.util.HashMap<>();
+    }
 }
