@@ -20,6 +20,11 @@ public class ATSDK {
         Log.i("standin", "ATSDK.start " + appId);
     }
 
+    /** Network debug logging is off. */
+    public static boolean isNetworkLogDebug() {
+        return false;
+    }
+
     public static String getSDKVersionName() {
         return "standin-1.0";
     }
