@@ -1,13 +1,14 @@
 /*
- * Stand-in for the yt ad SDK: a loaded express ad; render() renders its view, the plain AD
+ * Stand-in for the yt ad SDK: a loaded express ad; render() renders its view, a slate AD
  * placeholder, which reports its show when shown and its clicks.
  */
 package yt;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import ytsdk.FeedAd;
-import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class ExpressAd extends FeedAd {
     private final Context context;
@@ -28,8 +29,7 @@ public class ExpressAd extends FeedAd {
     }
 
     public void render() {
-        View view = StandinFill.adView(context);
-        StandinFill.watch(view, listener::onAdShow, listener::onAdClick);
+        View view = StandinView.create(context, Color.rgb(55, 71, 79), listener::onAdShow, listener::onAdClick, null);
         listener.onRenderSuccess(view);
     }
 }

@@ -1,6 +1,7 @@
 package ad.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +107,7 @@ public class NativeExpressManagerTest {
 
         container.addView(loaded);
         Looping.until(() -> events.contains("show") && server.adReports.contains("show gdt"));
-        loaded.performClick();
+        Looping.find(loaded, "AD").performClick();
         Looping.until(() -> events.contains("click") && server.adReports.contains("click gdt"));
         assertEquals(Arrays.asList("load", "show", "click"), events);
         assertTrue(server.adReports.contains("time ") && server.adReports.contains("price gdt"));
@@ -138,7 +137,7 @@ public class NativeExpressManagerTest {
         assertEquals("qm", manager.winnerPlatform);
         assertNull(loaded.getParent());
         container.addView(loaded);
-        assertEquals("AD", ((TextView) ((ViewGroup) loaded).getChildAt(0)).getText().toString());
+        assertNotNull(Looping.find(loaded, "AD"));
     }
 
     @Test

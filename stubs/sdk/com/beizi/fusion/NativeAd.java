@@ -1,13 +1,15 @@
 /*
  * Stand-in for the BeiZi ad SDK: a native ad. A load answers on the main looper with the ad's view,
- * the plain AD placeholder (which reports its show when shown and its clicks), at the eCPM of
+ * an indigo AD placeholder (which reports its show when shown and its clicks), at the eCPM of
  * standin.ecpm.as, or onAdFailed when it is 0 (no fill).
  */
 package com.beizi.fusion;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class NativeAd {
     private final Context context;
@@ -26,8 +28,7 @@ public class NativeAd {
                 listener.onAdFailed(80001);
                 return;
             }
-            View view = StandinFill.adView(context);
-            StandinFill.watch(view, listener::onAdShown, listener::onAdClick);
+            View view = StandinView.create(context, Color.rgb(40, 53, 147), listener::onAdShown, listener::onAdClick, null);
             listener.onAdLoaded(view);
         });
     }

@@ -1,23 +1,27 @@
 /*
  * Stand-in for the Pangle (CSJ) ad SDK: the ad loader. A rewarded video load answers on the main
  * looper with an ad, or onError "no fill" when standin.ecpm.csj is 0; showing the ad plays,
- * completes, rewards and closes. An express ad load answers likewise with one ad whose view is the
- * plain AD placeholder, which reports its show when shown and its clicks.
+ * completes, rewards and closes. A native or banner express load answers likewise with one ad whose
+ * view is a red placeholder; rendered it reports render success, shown it reports its show, a click
+ * on it a click and its "×" the dislike reason chosen. Splash, interstitial and feed loads answer
+ * "no fill".
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import java.util.Collections;
 import java.util.List;
 import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class TTAdNative {
     private final Context context;
 
-    TTAdNative(Context context) {
+    public TTAdNative(Context context) {
         this.context = context;
     }
 
@@ -35,45 +39,6 @@ public class TTAdNative {
         void onRewardVideoCached();
 
         void onRewardVideoCached(TTRewardVideoAd ad);
-    }
-
-    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        int ecpm = StandinFill.ecpm("csj");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(20001, "no fill");
-                return;
-            }
-            View view = StandinFill.adView(context);
-            listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd() {
-                private ExpressAdInteractionListener interaction;
-
-                @Override
-                public void setExpressInteractionListener(ExpressAdInteractionListener l) {
-                    interaction = l;
-                    StandinFill.watch(view, () -> interaction.onAdShow(view, 2), () -> interaction.onAdClicked(view, 2));
-                }
-
-                @Override
-                public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-                }
-
-                @Override
-                public View getExpressAdView() {
-                    return view;
-                }
-
-                @Override
-                public void render() {
-                    interaction.onRenderSuccess(view, 0, 0);
-                }
-
-                @Override
-                public void destroy() {
-                    Log.i("standin", "TTNativeExpressAd.destroy");
-                }
-            }));
-        });
     }
 
     public interface CSJSplashAdListener {
@@ -108,11 +73,7 @@ public class TTAdNative {
         void onFeedAdLoad(java.util.List<TTFeedAd> ads);
     }
 
-    /** Banner, splash, interstitial and feed loads are not filled by this stand-in: each answers "no fill". */
-    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        StandinFill.post(0, () -> listener.onError(20001, "no fill"));
-    }
-
+    /** Splash, interstitial and feed loads are not filled by this stand-in: each answers "no fill". */
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
         StandinFill.post(0, () -> listener.onSplashLoadFail(new CSJAdError(20001, "no fill")));
     }
@@ -155,6 +116,61 @@ public class TTAdNative {
             };
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached(ad);
+        });
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadExpressAd(2, listener);
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadExpressAd(1, listener);
+    }
+
+    /** One express ad of the given type (1 banner, 2 native), reported in its show and click. */
+    private void loadExpressAd(int type, NativeExpressAdListener listener) {
+        int ecpm = StandinFill.ecpm("csj");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(20001, "no fill");
+                return;
+            }
+            listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd() {
+                private ExpressAdInteractionListener interaction;
+                private TTAdDislike.DislikeInteractionCallback dislike;
+                private final View view = StandinView.create(context, Color.rgb(198, 40, 40),
+                        () -> interaction.onAdShow(getExpressAdView(), type),
+                        () -> interaction.onAdClicked(getExpressAdView(), type), () -> {
+                            if (dislike != null) {
+                                dislike.onSelected(0, "standin", false);
+                            }
+                        });
+
+                @Override
+                public void setExpressInteractionListener(ExpressAdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+                    dislike = callback;
+                }
+
+                @Override
+                public View getExpressAdView() {
+                    return view;
+                }
+
+                @Override
+                public void render() {
+                    interaction.onRenderSuccess(view, 0, 0);
+                }
+
+                @Override
+                public void destroy() {
+                    Log.i("standin", "TTNativeExpressAd.destroy");
+                }
+            }));
         });
     }
 }

@@ -1,14 +1,15 @@
 /*
  * Stand-in for the Kuaishou ad SDK: the loader; a content page is a placeholder fragment. A
  * rewarded video load answers on the main looper with one ad at the eCPM of standin.ecpm.ks, or
- * onError "no fill" when it is 0; showing the ad plays, rewards, ends and closes. A feed ad load
- * answers likewise with one ad whose view is the plain AD placeholder, which reports its show when
- * shown and its clicks.
+ * onError "no fill" when it is 0; showing the ad plays, rewards, ends and closes. A feed load
+ * answers likewise with one feed ad whose view is a pink placeholder: shown, it reports its show,
+ * a click on it a click and its "×" a dislike.
  */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.util.Log;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
@@ -18,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class KsLoadManager {
     public interface RewardVideoAdListener {
@@ -32,36 +34,6 @@ public class KsLoadManager {
         void onError(int code, String msg);
 
         void onFeedAdLoad(List<KsFeedAd> ads);
-    }
-
-    public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
-        int ecpm = StandinFill.ecpm("ks");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(40003, "no fill");
-                return;
-            }
-            listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd() {
-                private AdInteractionListener interaction;
-
-                @Override
-                public void setAdInteractionListener(AdInteractionListener l) {
-                    interaction = l;
-                }
-
-                @Override
-                public int getECPM() {
-                    return ecpm;
-                }
-
-                @Override
-                public View getFeedView(Context context) {
-                    View view = StandinFill.adView(context);
-                    StandinFill.watch(view, () -> interaction.onAdShow(), () -> interaction.onAdClicked());
-                    return view;
-                }
-            }));
-        });
     }
 
     public KsContentPage loadContentPage(KsScene scene) {
@@ -111,6 +83,35 @@ public class KsLoadManager {
             });
             listener.onRewardVideoResult(ads);
             listener.onRewardVideoAdLoad(ads);
+        });
+    }
+
+    public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
+        int ecpm = StandinFill.ecpm("ks");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(40003, "no fill");
+                return;
+            }
+            listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd() {
+                private AdInteractionListener interaction;
+
+                @Override
+                public void setAdInteractionListener(AdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public int getECPM() {
+                    return ecpm;
+                }
+
+                @Override
+                public View getFeedView(Context context) {
+                    return StandinView.create(context, Color.rgb(194, 24, 91), () -> interaction.onAdShow(),
+                            () -> interaction.onAdClicked(), () -> interaction.onDislikeClicked());
+                }
+            }));
         });
     }
 }

@@ -1,17 +1,19 @@
 /*
  * Stand-in for the JD ad SDK: a feed ad. A load answers on the main looper, at the eCPM of
- * standin.ecpm.jd, with a loaded and rendered ad whose view is the plain AD placeholder (which
+ * standin.ecpm.jd, with a loaded and rendered ad whose view is a brown AD placeholder (which
  * reports its exposure when shown and its clicks), or onLoadFailure "no fill" when it is 0; destroy
  * only logs.
  */
 package com.jd.ad.sdk.feed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import com.jd.ad.sdk.dl.model.JADExtra;
 import com.jd.ad.sdk.dl.model.JADSlot;
 import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class JADFeed {
     private final Context context;
@@ -30,8 +32,7 @@ public class JADFeed {
             }
             extra = new JADExtra(ecpm);
             listener.onLoadSuccess();
-            View view = StandinFill.adView(context);
-            StandinFill.watch(view, listener::onExposure, listener::onClick);
+            View view = StandinView.create(context, Color.rgb(93, 64, 55), listener::onExposure, listener::onClick, null);
             listener.onRenderSuccess(view);
         });
     }

@@ -1,18 +1,21 @@
 /*
  * Stand-in for the Tencent GDT ad SDK: a splash ad. fetchAdOnly answers on the main looper with a
  * fill at the eCPM of standin.ecpm.gdt, or onNoAD "no fill" when it is 0; it is valid from its fill
- * until it is shown; showAd puts a placeholder view filling the container, presents and exposes it, and
- * dismisses it after 5 s; bid notices only log.
+ * until it is shown; showAd puts a placeholder view filling the container, which presents and
+ * exposes it once on screen and reports its clicks, and dismisses it after 5 s; bid notices only
+ * log.
  */
 package com.qq.e.ads.splash;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.ViewGroup;
 import com.qq.e.comm.util.AdError;
 import java.util.Map;
 import standin.sdk.StandinFill;
+import standin.sdk.StandinView;
 
 public class SplashAD {
     private final SplashADListener listener;
@@ -49,9 +52,10 @@ public class SplashAD {
 
     public void showAd(ViewGroup container) {
         valid = false;
-        container.addView(StandinFill.adView(container.getContext()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        listener.onADPresent();
-        listener.onADExposure();
+        container.addView(StandinView.create(container.getContext(), Color.rgb(21, 101, 192), () -> {
+            listener.onADPresent();
+            listener.onADExposure();
+        }, listener::onADClicked, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         StandinFill.closeAfter(5, listener::onADDismissed);
     }
 
