@@ -3,13 +3,13 @@ package cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's small key-value store, kept in its SharedPreferences "cache_store". */
+/** The app's small key-value store, kept in its SharedPreferences. */
 public class CacheStore {
     private static CacheStore instance;
-    private final SharedPreferences prefs;
+    private final SharedPreferences preferences;
 
     private CacheStore(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("cache_store", Context.MODE_PRIVATE);
+        preferences = context.getApplicationContext().getSharedPreferences("cache", Context.MODE_PRIVATE);
     }
 
     public static synchronized CacheStore getInstance(Context context) {
@@ -19,12 +19,16 @@ public class CacheStore {
         return instance;
     }
 
-    /** The stored value, or null when the key holds none. */
+    /** "" when the key holds nothing. */
     public String getString(String key) {
-        return prefs.getString(key, null);
+        return preferences.getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
     }
 
     public void delete(String key) {
-        prefs.edit().remove(key).apply();
+        preferences.edit().remove(key).apply();
     }
 }

@@ -2,13 +2,11 @@ package com.zy.hxxx.adntopon.ylh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +60,7 @@ public class TopOnAdaptersTest {
     @Test
     public void kaipingShowsTheSplashInItsDialogClosableAfterTheCountdown() {
         CustomKaiping kaiping = loadAndBid(new CustomKaiping());
-        activity.getSharedPreferences("cache_store", Context.MODE_PRIVATE).edit().putString("adbiddingshow", "1").commit();
+        CacheStore.getInstance(activity).putString("adbiddingshow", "1");
         kaiping.show(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View closeAd = dialog.findViewById(R.id.close_ad);
@@ -76,7 +74,7 @@ public class TopOnAdaptersTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.close).getVisibility());
         // The stored flag "1" shows the guide in the dialog once, and is consumed.
         Looping.until(() -> dialog.findViewById(R.id.lottie).getVisibility() == View.VISIBLE);
-        assertNull(CacheStore.getInstance(activity).getString("adbiddingshow"));
+        assertEquals("", CacheStore.getInstance(activity).getString("adbiddingshow"));
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("HunjingFingerShow")));
         closeAd.performClick();
         assertFalse(dialog.isShowing());
