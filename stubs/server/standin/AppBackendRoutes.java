@@ -18,6 +18,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -62,11 +63,11 @@ public final class AppBackendRoutes {
         return ticket;
     }
 
-    private static String ok(JSONObject result) throws JSONException {
+    static String ok(JSONObject result) throws JSONException {
         return new JSONObject().put("code", 200).put("message", "ok").put("result", result).toString();
     }
 
-    private static String error(int code, String message) throws JSONException {
+    static String error(int code, String message) throws JSONException {
         return new JSONObject().put("code", code).put("message", message).toString();
     }
 
@@ -125,6 +126,10 @@ public final class AppBackendRoutes {
             if (params.getOrDefault("tid", "").isEmpty()) {
                 return error(40001, "没有看完视频");
             }
+            String byItsSlot = WithdrawRoutes.lowBalanceVideo(params);
+            if (byItsSlot != null) {
+                return byItsSlot;
+            }
             JSONObject reward = tickets.remove(params.getOrDefault("ticket", ""));
             if (reward == null) {
                 return error(40302, "奖励凭证无效");
@@ -145,6 +150,7 @@ public final class AppBackendRoutes {
                 return error(40100, "请先登录");
             }
             JSONObject result = new JSONObject(signedIn.toString());
+            result.put("balance", BigDecimal.valueOf(signedIn.optInt("point")).divide(BigDecimal.valueOf(WithdrawRoutes.withdraw.getInt("rate"))));
             return ok(result.put("avatar", serverUrl + signedIn.getString("avatar")));
         } catch (JSONException e) {
             throw new IOException(e);

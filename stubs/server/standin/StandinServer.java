@@ -42,6 +42,7 @@ public final class StandinServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         AdServerRoutes.register(this);
         AppBackendRoutes.register(this);
+        WithdrawRoutes.register(this);
     }
 
     /** Starts a server on a free port and sets backend.url to it. */

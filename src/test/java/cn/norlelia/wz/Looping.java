@@ -1,8 +1,16 @@
 package cn.norlelia.wz;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -47,5 +55,23 @@ public final class Looping {
         until(() -> AdConfig.initState == 2 && initReady.getAsBoolean());
         RewardAdManager.instance = null;
         return server;
+    }
+
+    /**
+     * The system's package installer, as the user confirms it: installs the APK file's package with
+     * its launcher screen; its package name.
+     */
+    public static String install(String apk) {
+        PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo info = manager.getPackageArchiveInfo(apk, PackageManager.GET_ACTIVITIES);
+        String activity = info.activities[0].name;
+        info.activities = null;
+        shadowOf(manager).installPackage(info);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        ComponentName main = new ComponentName(info.packageName, activity);
+        shadowOf(manager).addActivityIfNotPresent(main);
+        shadowOf(manager).addIntentFilterForActivity(main, launcher);
+        return info.packageName;
     }
 }
