@@ -2,7 +2,8 @@
  * Stand-in for the app's back end (part of StandinServer): holds the signed-in user in memory
  * (from standin.json "app.user") and answers the user-info request, plus the avatar image that the
  * user's "avatar" path names on this server; the group red packets ("app.qun"), claimed once each
- * for the user's coins; and the reward report that a ticketed reward video makes.
+ * for the user's coins; the reward report that a ticketed reward video makes; and the daily sign-in
+ * ("app.signin": its coins and the video task that goes with it).
  */
 package standin;
 
@@ -28,11 +29,14 @@ public final class AppBackendRoutes {
     public static final String USER_INFO = "/earn/XXlexiaochu/v1/system/userInfo";
     public static final String QUN = "/api/v2/qun/index";
     public static final String VIDEO_REWARD = "/earn/XXlexiaochu/v1/system/videoReward";
+    public static final String SIGN_IN = "/earn/XXlexiaochu/v1/system/qiandao";
 
     /** The signed-in user; null when nobody is signed in. */
     public static JSONObject user;
     /** The group red packets ({id, adv, coin, state}; state 1 once claimed). */
     public static JSONArray qun;
+    /** The sign-in's reward {coin, taskid}. */
+    static JSONObject signin;
     /** The reward ({reward, redbag}) of each ticket issued and not yet reported. */
     public static final Map<String, JSONObject> tickets = new ConcurrentHashMap<>();
 
@@ -41,6 +45,7 @@ public final class AppBackendRoutes {
             JSONObject app = server.data.getJSONObject("app");
             user = new JSONObject(app.getJSONObject("user").toString());
             qun = new JSONArray(app.getJSONArray("qun").toString());
+            signin = app.getJSONObject("signin");
         } catch (JSONException e) {
             throw new IOException(StandinServer.DATA_FILE, e);
         }
@@ -48,6 +53,7 @@ public final class AppBackendRoutes {
         server.route(USER_INFO, exchange -> StandinServer.reply(exchange, 200, userInfo(server.url())));
         server.route("/static/avatar/", AppBackendRoutes::avatar);
         server.route(QUN, exchange -> StandinServer.reply(exchange, 200, qun(StandinServer.params(exchange, StandinServer.body(exchange)))));
+        server.route(SIGN_IN, exchange -> StandinServer.reply(exchange, 200, signIn()));
         server.route(VIDEO_REWARD, exchange -> StandinServer.reply(exchange, 200, videoReward(StandinServer.params(exchange, StandinServer.body(exchange)))));
     }
 
@@ -132,6 +138,27 @@ public final class AppBackendRoutes {
             user.put("point", user.optInt("point") + reward.getInt("reward"));
             user.put("cash_balance", user.optDouble("cash_balance", 0) + reward.getDouble("redbag"));
             return ok(reward);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Signs the user in for today (sign_in_status 1, one more of sign_in_days) and pays the sign-in's
+     * coins: {coin, days, taskid}; code 40303 when already signed in today.
+     */
+    private static synchronized String signIn() throws IOException {
+        try {
+            if (user == null) {
+                return error(40100, "请先登录");
+            }
+            if (user.optInt("sign_in_status") == 1) {
+                return error(40303, "今天已经签到过了");
+            }
+            user.put("sign_in_status", 1).put("sign_in_days", user.optInt("sign_in_days") + 1);
+            user.put("point", user.optInt("point") + signin.getInt("coin"));
+            return ok(new JSONObject().put("coin", signin.getInt("coin")).put("days", user.getInt("sign_in_days"))
+                    .put("taskid", signin.getInt("taskid")));
         } catch (JSONException e) {
             throw new IOException(e);
         }

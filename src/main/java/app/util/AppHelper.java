@@ -32,6 +32,11 @@ public class AppHelper {
         loading = null;
     }
 
+    /** Whether the text is null, empty or "null" (as String.valueOf writes a missing value). */
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty() || text.equals("null");
+    }
+
     public static boolean isAppInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

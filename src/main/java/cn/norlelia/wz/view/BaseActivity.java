@@ -20,7 +20,7 @@ import g1.HttpRequest;
 
 /**
  * Base of the app's screens: onCreate calls onLoadContentView, then onLoad; updateuser fetches the
- * user into AppConfig.userInfo and hands it to setProFile.
+ * user into AppConfig.userInfo (the user is then signed in) and hands it to setProFile.
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
     public Activity mActivity;
@@ -54,6 +54,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             @Override
             public void onSuccess(ArrayMap<String, Object> result) {
                 AppConfig.userInfo = result;
+                AppConfig.isLogin = true;
                 setProFile(result);
             }
         }, "GET").request("https://api.example/earn/XXlexiaochu/v1/system/userInfo", null);

@@ -1305,7 +1305,7 @@ public class TiXianNewActivity extends BaseActivity
 		// The signed string must list the same parameters, in the same order, as the request body
 		// sent below. A change to one needs the same change to the other.
 		String sign = "userid="+AppConfig.userInfo.get("uuid")+"&money="+money+"&pricetype=1&channel=xxlxc&code=day&signType="+signType;
-		String newSign = SignHelper.digest(sign).toLowerCase();
+		String newSign = SignHelper.sign(sign).toLowerCase();
 		new HttpRequest(mContext, new HttpCallback() {
 			@Override
 			public void onSuccess(final ArrayMap<String, Object> result) {

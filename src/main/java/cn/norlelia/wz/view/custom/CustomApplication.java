@@ -3,6 +3,7 @@ package cn.norlelia.wz.view.custom;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import ad.mobile.AdSdkManager;
@@ -10,10 +11,14 @@ import callback.InitCallback;
 import com.chuging.shuashua.R;
 import log.AdLog;
 
-/** The app's Application: keeps the application context and the activity in front. */
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The app's Application: keeps the application context, the activity in front and the screens open. */
 public class CustomApplication extends Application implements Application.ActivityLifecycleCallbacks {
     private static Context context;
     private static Activity activity;
+    private final List<Activity> running = new CopyOnWriteArrayList<>();
 
     @Override
     public void onCreate() {
@@ -43,8 +48,27 @@ public class CustomApplication extends Application implements Application.Activi
         return activity;
     }
 
+    /** Whether a screen of that class is open (created and not yet destroyed). */
+    public boolean isActivityRunning(Class<?> type) {
+        for (Activity a : running) {
+            if (a.getClass() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the task centre, the launcher screen, over the screens above it. */
+    public void goToTasks() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null) {
+            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        }
+    }
+
     @Override
     public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        running.add(a);
     }
 
     @Override
@@ -73,5 +97,6 @@ public class CustomApplication extends Application implements Application.Activi
 
     @Override
     public void onActivityDestroyed(Activity a) {
+        running.remove(a);
     }
 }

@@ -1,0 +1,23 @@
+package cn.norlelia.wz.view.activity;
+
+import android.view.View;
+
+import com.chuging.shuashua.R;
+
+import cn.norlelia.wz.view.BaseActivity;
+
+/** The lucky-wheel screen (task 4). The code only starts it, so it shows its name and a back button. */
+public class ZhuanPanActivity extends BaseActivity {
+
+    @Override
+    protected void onLoadContentView() {
+        setContentView(R.layout.activity_plain);
+        setText(R.id.plain_title, "幸运转盘");
+        setOnClickListener(R.id.back);
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
+    }
+}
