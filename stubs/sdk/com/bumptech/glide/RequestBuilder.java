@@ -17,8 +17,8 @@ import java.net.URL;
 
 public class RequestBuilder {
     private final Context context;
-    private final String url;
-    private final int resourceId;
+    private String url;
+    private int resourceId;
     private RequestOptions options = new RequestOptions();
 
     RequestBuilder(Context context, String url, int resourceId) {
@@ -29,6 +29,16 @@ public class RequestBuilder {
 
     public RequestBuilder apply(RequestOptions options) {
         this.options = options;
+        return this;
+    }
+
+    public RequestBuilder load(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public RequestBuilder load(int resourceId) {
+        this.resourceId = resourceId;
         return this;
     }
 

@@ -17,4 +17,9 @@ public class RequestManager {
     public RequestBuilder load(int resourceId) {
         return new RequestBuilder(context, null, resourceId);
     }
+
+    /** An animated image: shown here as its first frame, which BitmapFactory decodes. */
+    public RequestBuilder asGif() {
+        return new RequestBuilder(context, null, 0);
+    }
 }

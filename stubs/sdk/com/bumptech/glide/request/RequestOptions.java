@@ -1,20 +1,19 @@
-/* Stand-in for Glide 4's RequestOptions (image loading): holds the transformation to apply. */
+/* Stand-in for Glide 4's RequestOptions (image loading): the options of one request. */
 package com.bumptech.glide.request;
 
-import android.graphics.Bitmap;
-
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-public class RequestOptions {
-    private CircleCrop transformation;
+public class RequestOptions extends BaseRequestOptions {
 
+    @Override
     public RequestOptions transform(CircleCrop transformation) {
-        this.transformation = transformation;
+        super.transform(transformation);
         return this;
     }
 
-    /** The bitmap with the transformation applied. */
-    public Bitmap transform(Bitmap bitmap) {
-        return transformation == null ? bitmap : transformation.transform(bitmap);
+    /** Nothing is cached on disk here, so the strategy changes nothing. */
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return this;
     }
 }
