@@ -15,4 +15,10 @@ public class AppConfig {
     /** The ticket of the video task whose dialog is open; its reward report carries it. */
     public static String ticket;
     public static String oaid, imei;
+    /** The app's link scheme: JD's authorisation comes back to the withdrawal page on it. */
+    public static String scheme = "shuashua";
+    /** JD Finance's package, which the JD withdrawal pays into. */
+    public static String jdFinanceApp = "com.jd.jrapp";
+    /** The risk report's device token and the app's channel; empty until a part of the app sets them. */
+    public static String devToken = "", channel = "";
 }

@@ -15,11 +15,14 @@ import g1.HttpRequest;
 /**
  * The app's reward videos. requestRewardAd plays one through the CJ SDK's RewardAdManager, with the
  * slot's number as the position id, and hands the outcome to a RewardCallback: the reward token as
- * the tid, a close without a reward or a failed load as a cancel, and the clicks. With a ticket, the
- * reward is then reported to the back end with it, and the answer (reward, redbag) goes to onResult.
+ * the tid, a close without a reward or a failed load as a cancel, and the clicks. With a ticket (or,
+ * for the low-balance slot, its slot), the reward is then reported to the back end, and the answer
+ * (reward, redbag) goes to onResult.
  */
 public class RewardVideoManager {
     private static final String REWARD_REPORT = "https://api.example/earn/XXlexiaochu/v1/system/videoReward";
+    /** The withdrawal page's low-balance video: played without a ticket, its reward is paid by its slot. */
+    private static final int LOW_BALANCE_SLOT = 34;
     private static RewardVideoManager instance;
 
     public static RewardVideoManager getInstance() {
@@ -65,13 +68,13 @@ public class RewardVideoManager {
             public void onReward(String tid) {
                 rewarded = true;
                 callback.onTidReady(tid);
-                if (!TextUtils.isEmpty(ticket)) {
+                if (!TextUtils.isEmpty(ticket) || slot == LOW_BALANCE_SLOT) {
                     new HttpRequest(context, new HttpCallback() {
                         @Override
                         public void onSuccess(ArrayMap<String, Object> result) {
                             callback.onResult(result);
                         }
-                    }).request(REWARD_REPORT, "ticket=" + Uri.encode(ticket) + "&tid=" + Uri.encode(tid));
+                    }).request(REWARD_REPORT, "ticket=" + Uri.encode(ticket) + "&tid=" + Uri.encode(tid) + "&slot=" + slot);
                 }
             }
 

@@ -4,8 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+
+import cn.norlelia.wz.view.custom.CustomApplication;
+import config.AppConfig;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -62,6 +67,48 @@ public class AppHelper {
         }
         showToast(context, tip);
         return false;
+    }
+
+    /** Whether JD Finance is installed; when not, shows the tip. */
+    public static boolean checkJdFinanceInstalled(Context context, String tip) {
+        if (isAppInstalled(context, AppConfig.jdFinanceApp)) {
+            return true;
+        }
+        showToast(context, tip);
+        return false;
+    }
+
+    /** Opens the QQ group's join link. */
+    public static void joinQqGroup(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        } else {
+            showToast(context, "跳转QQ失败，请先安装QQ");
+        }
+    }
+
+    /** The package of the app that the back end has the user try before a withdrawal (user info's daoliu_pkg), or "". */
+    public static String getDaoliuPkg(Context context) {
+        Object pkg = AppConfig.userInfo == null ? null : AppConfig.userInfo.get("daoliu_pkg");
+        return pkg == null ? "" : String.valueOf(pkg);
+    }
+
+    /** The app's version name, "" when unknown. */
+    public static String getAppVersion() {
+        Context context = CustomApplication.getContext();
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The fields every withdrawal sends about the app and the device, as a form. */
+    public static String getCommonParams(Context context) {
+        return "app_version=" + Uri.encode(getAppVersion()) + "&channel=" + Uri.encode(AppConfig.channel)
+                + "&device_platform=android&device_brand=" + Uri.encode(Build.BRAND) + "&os_version=" + Uri.encode(Build.VERSION.RELEASE);
     }
 
     public static IWXAPI getWxApi(Context context) {

@@ -1,6 +1,7 @@
 package cn.norlelia.wz.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.util.AppHelper;
+import callback.DialogCallback;
+import com.chuging.shuashua.R;
 import config.AppConfig;
 import g1.HttpCallback;
 import g1.HttpRequest;
@@ -85,8 +88,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         ((TextView) findViewById(id)).setText(tostring(text));
     }
 
+    /** The text may hold HTML such as font colours. */
     public void setText(View view, int id, Object text) {
-        ((TextView) view.findViewById(id)).setText(tostring(text));
+        ((TextView) view.findViewById(id)).setText(Html.fromHtml(tostring(text)));
     }
 
     /** The text may hold HTML such as font colours. */
@@ -100,6 +104,44 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     public void showToast(String text) {
         AppHelper.showToast(this, text);
+    }
+
+    /**
+     * A dialog with the title, the message and the button's text (when given), whose button and close
+     * tell the callback (dismissing it first when dismiss is set); nothing once the screen is finishing.
+     */
+    public void showTipsDialog(String title, String message, String button, boolean dismiss, DialogCallback callback) {
+        if (isFinishing()) {
+            return;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
+        window.setContentView(R.layout.dialog_tips);
+        dialog.setCancelable(false);
+        setText(window, R.id.title, title);
+        setText(window, R.id.message, message);
+        if (!strempty(button)) {
+            setText(window, R.id.ok, button);
+        }
+        window.findViewById(R.id.ok).setOnClickListener(v -> {
+            if (dismiss) {
+                dialog.dismiss();
+            }
+            if (callback != null) {
+                callback.onConfirm();
+                callback.onConfirmWithDialog(dialog);
+            }
+        });
+        window.findViewById(R.id.channel).setOnClickListener(v -> {
+            if (dismiss) {
+                dialog.dismiss();
+            }
+            if (callback != null) {
+                callback.onCancel();
+                callback.onCancelWithDialog(dialog);
+            }
+        });
     }
 
     /** "" for null. */

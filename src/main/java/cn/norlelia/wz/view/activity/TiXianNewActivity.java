@@ -217,7 +217,7 @@ public class TiXianNewActivity extends BaseActivity
 	private void payNow(AlertDialog dialog, View v) {
 		dialog.dismiss();
 		createAlipayOrder();
-		AnalyticsEvents.onAliPayConfirm(mActivity);
+		AnalyticsEvents.reportAliPayClickFromTx(mActivity);
 	}
 
 	private static void dismissAliPayDialog(AlertDialog dialog, View v) {
@@ -248,7 +248,7 @@ public class TiXianNewActivity extends BaseActivity
 	}
 
 	private void openJdApp(String url, AlertDialog dialog, View v) {
-		AnalyticsEvents.onJdDoubleConfirm(mContext);
+		AnalyticsEvents.reportJdDoubleBtnClick(mContext);
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		startActivity(intent);
 		dialog.dismiss();
@@ -403,7 +403,7 @@ public class TiXianNewActivity extends BaseActivity
 	{
 		// Activity status is fetched only for logged-in users whose is_attr is "1"; otherwise
 		// isActivityEnabled stays false.
-		String is_attr = tostring(AppConfig.userInfo.get("is_attr"));
+		String is_attr = AppConfig.userInfo == null ? "" : tostring(AppConfig.userInfo.get("is_attr"));
 		if (AppConfig.isLogin) {
 			requestJdAuth();
 			if (AppConfig.userInfo != null) {
@@ -432,7 +432,7 @@ public class TiXianNewActivity extends BaseActivity
 	}
 	
 	private void withdrawWechatBalance(View v) {
-		AnalyticsEvents.onWechatWithdrawClick(mContext);
+		AnalyticsEvents.reportWxTxBtnClick(mContext);
 		if (parseint(AppConfig.userInfo.get("has_wechat")) != 1) {
 			showTipsDialog("提示", "直接提现到您的微信钱包，请先绑定提现微信号", "去绑定", false, new DialogCallback() {
 				@Override
@@ -462,9 +462,9 @@ public class TiXianNewActivity extends BaseActivity
 	}
 
 	private void withdrawJdBalance(View v) {
-		AnalyticsEvents.onJdWithdrawClick(mContext);
+		AnalyticsEvents.reportJdTxBtnClick(mContext);
 		if (!AppHelper.checkJdFinanceInstalled(mContext, "请先安装京东金融APP")) {
-			AnalyticsEvents.onJdNotInstalled(mContext);
+			AnalyticsEvents.reportJdAppInstall(mContext);
 			showTipsDialog("提示", "直接提现到您的钱包余额，请先安装京东金融APP", "去安装", false, new DialogCallback() {
 				@Override
 				public void onConfirmWithDialog(AlertDialog dialog) {
@@ -493,7 +493,7 @@ public class TiXianNewActivity extends BaseActivity
 	}
 
 	private void withdrawWechatHongbao(View v) {
-		AnalyticsEvents.onWechatWithdrawClick(mContext);
+		AnalyticsEvents.reportWxTxBtnClick(mContext);
 		if (parseint(AppConfig.userInfo.get("has_wechat")) != 1) {
 			showTipsDialog("提示", "直接提现到您的微信钱包，请先绑定提现微信号", "去绑定", false, new DialogCallback() {
 				@Override
@@ -523,9 +523,9 @@ public class TiXianNewActivity extends BaseActivity
 	}
 
 	private void withdrawJdHongbao(View v) {
-		AnalyticsEvents.onJdWithdrawClick(mContext);
+		AnalyticsEvents.reportJdTxBtnClick(mContext);
 		if (!AppHelper.checkJdFinanceInstalled(mContext, "请先安装京东金融APP")) {
-			AnalyticsEvents.onJdNotInstalled(mContext);
+			AnalyticsEvents.reportJdAppInstall(mContext);
 			showTipsDialog("提示", "直接提现到您的钱包余额，请先安装京东金融APP", "去安装", false, new DialogCallback() {
 				@Override
 				public void onConfirmWithDialog(AlertDialog dialog) {
@@ -554,7 +554,7 @@ public class TiXianNewActivity extends BaseActivity
 	}
 
 	private void withdrawWechatJinbi(View v){
-		AnalyticsEvents.onWechatWithdrawClick(mContext);
+		AnalyticsEvents.reportWxTxBtnClick(mContext);
 		if (parseint(AppConfig.userInfo.get("has_wechat")) != 1) {
 			showTipsDialog("提示", "直接提现到您的微信钱包，请先绑定提现微信号", "去绑定", false, new DialogCallback() {
 				@Override
@@ -584,9 +584,9 @@ public class TiXianNewActivity extends BaseActivity
 	}
 
 	private void withdrawJdJinbi(View v) {
-		AnalyticsEvents.onJdWithdrawClick(mContext);
+		AnalyticsEvents.reportJdTxBtnClick(mContext);
 		if (!AppHelper.checkJdFinanceInstalled(mContext, "请先安装京东金融APP")) {
-			AnalyticsEvents.onJdNotInstalled(mContext);
+			AnalyticsEvents.reportJdAppInstall(mContext);
 			showTipsDialog("提示", "直接提现到您的钱包余额，请先安装京东金融APP", "去安装", false, new DialogCallback() {
 				@Override
 				public void onConfirmWithDialog(AlertDialog dialog) {
@@ -1317,7 +1317,7 @@ public class TiXianNewActivity extends BaseActivity
 	}
 
 	private void requestCashPay(){
-		AnalyticsEvents.onPayCash(mActivity);
+		AnalyticsEvents.reportAliPaySuccessFromTx(mActivity);
 		new HttpRequest(mActivity, new HttpCallback() {
 			@Override
 			public void onError() {
@@ -1385,7 +1385,7 @@ public class TiXianNewActivity extends BaseActivity
 	}
 
 	private void showAliPayDialog() {
-		AnalyticsEvents.onAliPayDialogShow(mActivity);
+		AnalyticsEvents.reportAliPayShowFromTx(mActivity);
 		AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
 		Window window = dialog.getWindow();
 		dialog.show();
@@ -1426,7 +1426,7 @@ public class TiXianNewActivity extends BaseActivity
 	}
 
 	private void showJdTixianDialog(String url) {
-		AnalyticsEvents.onJdDoubleDialogShow(mContext);
+		AnalyticsEvents.reportJdDoubleDialogShow(mContext);
 		AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
 		Window window = dialog.getWindow();
 		dialog.show();

@@ -189,7 +189,7 @@ public class CustomKaiping extends CustomRewardVideoAdapter {
         final RelativeLayout fullscreenRoot = window.findViewById(com.beizi.ad.R.id.root);
         ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) fullscreenRoot.getLayoutParams();
         layoutParams.height = DisplayUtils.getScreenHeight(activity);
-        layoutParams.width = DisplayUtils.getScaledWidth(activity, DisplayUtils.getScreenWidth(activity));
+        layoutParams.width = DisplayUtils.scaleSize(activity, DisplayUtils.getScreenWidth(activity));
         fullscreenRoot.setLayoutParams(layoutParams);
         // Deferred 100 ms so the dialog's views are laid out before the ad is placed in the
         // container.
