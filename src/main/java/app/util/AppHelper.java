@@ -43,6 +43,17 @@ public class AppHelper {
         return text == null || text.isEmpty() || text.equals("null");
     }
 
+    /** A count as shown in the task list: from ten thousand on in 万 with one decimal (12345 is 1.2万). */
+    public static String formatNumber(int number) {
+        return number < 10000 ? String.valueOf(number) : String.format(java.util.Locale.ROOT, "%.1f万", number / 10000f);
+    }
+
+    /** A countdown's time left, given in milliseconds, as HH:mm:ss. */
+    public static String formatTime(int ms) {
+        int seconds = ms / 1000;
+        return String.format(java.util.Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
     public static boolean isAppInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

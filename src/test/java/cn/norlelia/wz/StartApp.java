@@ -39,17 +39,19 @@ import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import config.AppConfig;
 import standin.AppBackendRoutes;
 import standin.StandinServer;
 import standin.WithdrawRoutes;
 
 /**
  * The start command (not a test): mvn -q test -Dtest=StartApp [-Dscreen=<activity class>]
- * [-Dextra=<key>=<value>,...] [-Dclick=<view tag or id name>|wait<seconds>,...] [-Dinstalled=<package>,...]
- * [-Duser=<field>=<value>,...]. Starts the stand-in server (with the user's account fields given),
- * lets Robolectric create the application (whose start reaches the server) on a device with the given
- * apps installed, and launch the launcher activity or the given screen with the given string extras,
- * runs the main looper until the HTTP work is done, clicks the views with the given tags or ids (in
+ * [-Dextra=<key>=<value>,...] [-Dclick=<view tag, id name or text>|wait<seconds>,...] [-Dinstalled=<package>,...]
+ * [-Duser=<field>=<value>,...] [-Dsignedin=false] [-Dnoapps=true]. Starts the stand-in server (with the
+ * user's account fields given, signed in unless signedin is false), lets Robolectric create the
+ * application (whose start reaches the server) on a device with the given apps installed (noapps: none
+ * that opens a link), and launch the launcher activity or the given screen with the given string extras,
+ * runs the main looper until the HTTP work is done, clicks the views with the given tags, ids or texts (in
  * the open dialog first) one after another as a user would, following what they start (see
  * followStarts; waitN spends N seconds in the other app), then prints the front screen's visible
  * texts (and an open dialog's), writes target/screens/<name>.png and prints what the stand-in server
@@ -88,6 +90,14 @@ public class StartApp {
                 shadowOf(app.getPackageManager()).installPackage(info);
             }
         }
+        // The app starts with the stand-in back end's user signed in (the WeChat answer that signs a user
+        // in can't come here); -Dsignedin=false starts with nobody signed in.
+        AppConfig.isLogin = !"false".equals(System.getProperty("signedin"));
+        if (!AppConfig.isLogin) {
+            AppBackendRoutes.user = null;
+        }
+        // As on a phone without the app a link names, starting it fails.
+        shadowOf((Application) app).checkActivities(Boolean.getBoolean("noapps"));
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -169,8 +179,12 @@ public class StartApp {
     private static void comeBack() throws InterruptedException {
         boolean back = away;
         while (screens.size() > 1 && screens.peek().get().isFinishing()) {
-            screens.pop().pause().stop().destroy();
+            Activity closed = screens.pop().pause().stop().destroy().get();
             screens.peek().restart();
+            // A screen started for a result hands its result back, as Android does.
+            if (shadowOf(closed).getResultIntent() != null) {
+                shadowOf(screens.peek().get()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+            }
             back = true;
         }
         if (back) {
@@ -228,7 +242,10 @@ public class StartApp {
         }
     }
 
-    /** The view with that tag or id name, in the open dialog first, then on the front screen. */
+    /**
+     * The view with that tag or id name, else the clickable view that shows that text or holds it; in
+     * the open dialog first, then on the front screen.
+     */
     private static View find(String tag) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(tag, "id", app.getPackageName());
@@ -239,8 +256,28 @@ public class StartApp {
             if (view == null && root != null && id != 0) {
                 view = root.findViewById(id);
             }
+            if (view == null && root != null) {
+                view = withText(root, tag);
+            }
             if (view != null) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -1372,6 +1372,7 @@ public class TabTaskAcitivity extends BaseActivity {
             dialog.show();
             window.setContentView(R.layout.dialog_shiwan);
             dialog.setCancelable(false);
+            AppConfig.ticket = tostring(mdata.get("ticket"));
             setText(window, R.id.jine, "+" + mdata.get("coin"));
             setText(window, R.id.tixianquan, "+" + mdata.get("coupon"));
             setText(window, R.id.step_title, "任务要求");
