@@ -117,7 +117,7 @@ public final class WithdrawRoutes {
             if ("eliminate".equals(cond) && user.optInt("eliminate_c") < item.getInt("cond")) {
                 return refuse(40361, "还差" + (item.getInt("cond") - user.optInt("eliminate_c")) + "关，去完成任务吧", null);
             }
-            if (item.has("vdown_id") && !taskDone(user, item.getInt("vdown_id"))) {
+            if (item.has("vdown_id") && !taskDone(item.getInt("vdown_id"))) {
                 if ("must".equals(item.optString("vdown"))) {
                     return refuse(40360, "完成试玩任务后即可提现", new JSONObject().put("vdown_id", item.getInt("vdown_id")).put("message", "完成试玩任务后即可提现"));
                 }
@@ -127,7 +127,7 @@ public final class WithdrawRoutes {
             }
             JSONObject daoliu = withdraw.getJSONObject("daoliu");
             if (item.optInt("daoliu") == 1 && "2".equals(params.get("is_daoliu"))
-                    && !installs(user).toString().contains("\"" + params.get("daoliu_pkg") + "\"")) {
+                    && !tried(user, params.get("daoliu_pkg"))) {
                 return refuse(404100, "下载体验后即可提现", new JSONObject().put("logo", serverUrl + daoliu.getString("logo"))
                         .put("url", serverUrl + daoliu.getString("apk")).put("name", daoliu.getString("name")));
             }
@@ -164,16 +164,25 @@ public final class WithdrawRoutes {
         }
     }
 
-    /** A task (a video-download trial) is done once the user's tasks_done lists its id. */
-    private static boolean taskDone(JSONObject user, int id) {
-        return user.optJSONArray("tasks_done") != null && user.optJSONArray("tasks_done").toString().matches(".*\\b" + id + "\\b.*");
+    /** A task of the task centre is done once its state (st) is past "to do" (0). */
+    private static boolean taskDone(int id) throws JSONException {
+        for (int i = 0; i < AppBackendRoutes.tasks.length(); i++) {
+            if (AppBackendRoutes.tasks.getJSONObject(i).getInt("id") == id) {
+                return AppBackendRoutes.tasks.getJSONObject(i).getInt("st") > 0;
+            }
+        }
+        return false;
     }
 
-    private static JSONArray installs(JSONObject user) throws JSONException {
-        if (!user.has("installs")) {
-            user.put("installs", new JSONArray());
+    /** Whether the user's installs (the apps tried, as the gate reported them) hold the package. */
+    private static boolean tried(JSONObject user, String pkg) throws JSONException {
+        JSONArray installs = user.getJSONArray("installs");
+        for (int i = 0; i < installs.length(); i++) {
+            if (installs.getString(i).equals(pkg)) {
+                return true;
+            }
         }
-        return user.getJSONArray("installs");
+        return false;
     }
 
     private static String refuse(int code, String message, JSONObject details) throws JSONException {
@@ -255,8 +264,8 @@ public final class WithdrawRoutes {
             if (!pkg.equals(withdraw.getJSONObject("daoliu").getString("pkg"))) {
                 return AppBackendRoutes.error(40400, "未知应用");
             }
-            if (!installs(AppBackendRoutes.user).toString().contains("\"" + pkg + "\"")) {
-                installs(AppBackendRoutes.user).put(pkg);
+            if (!tried(AppBackendRoutes.user, pkg)) {
+                AppBackendRoutes.user.getJSONArray("installs").put(pkg);
             }
             return AppBackendRoutes.ok(new JSONObject().put("package_name", pkg));
         } catch (JSONException e) {
