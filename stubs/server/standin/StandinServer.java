@@ -43,6 +43,7 @@ public final class StandinServer {
         AdServerRoutes.register(this);
         AppBackendRoutes.register(this);
         WithdrawRoutes.register(this);
+        TaskFamilyRoutes.register(this);
     }
 
     /** Starts a server on a free port and sets backend.url to it. */

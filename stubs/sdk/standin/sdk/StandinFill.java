@@ -3,7 +3,10 @@
  * fills with, the system property standin.ecpm.<tag> (default 100; 0 means no fill; below 0 the
  * network never answers, as a load that hangs), the main-looper post on which it answers, and the
  * plain placeholder view of a filled ad (the word AD on a solid colour), which reports its show when
- * it is attached to a window and its click when it is clicked.
+ * it is attached to a window and its click when it is clicked. A run or test may set
+ * standin.click.<tag>: a show of that network's video then reports the user's tap on the ad (as on a
+ * download ad) and holds the rest of the show, as while the user is off with the advertised app,
+ * until finishShow() (the user back at the ad).
  */
 package standin.sdk;
 
@@ -16,7 +19,26 @@ import android.view.View;
 import android.widget.TextView;
 
 public final class StandinFill {
+    private static Runnable heldShow;
+
     private StandinFill() {
+    }
+
+    public static boolean clicks(String tag) {
+        return Boolean.getBoolean("standin.click." + tag);
+    }
+
+    /** Keeps the rest of a clicked ad's show until finishShow(). */
+    public static synchronized void holdShow(Runnable rest) {
+        heldShow = rest;
+    }
+
+    /** For a run or test: the user is back at the held ad, whose show goes on on the main looper. */
+    public static synchronized void finishShow() {
+        if (heldShow != null) {
+            new Handler(Looper.getMainLooper()).post(heldShow);
+            heldShow = null;
+        }
     }
 
     public static int ecpm(String tag) {

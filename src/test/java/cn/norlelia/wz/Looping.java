@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -66,12 +67,22 @@ public final class Looping {
         PackageInfo info = manager.getPackageArchiveInfo(apk, PackageManager.GET_ACTIVITIES);
         String activity = info.activities[0].name;
         info.activities = null;
+        return install(info, activity);
+    }
+
+    /**
+     * The system installing the package with its launcher screen, and telling the app's receivers
+     * (PACKAGE_ADDED); its package name.
+     */
+    public static String install(PackageInfo info, String activity) {
+        PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(manager).installPackage(info);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         ComponentName main = new ComponentName(info.packageName, activity);
         shadowOf(manager).addActivityIfNotPresent(main);
         shadowOf(manager).addIntentFilterForActivity(main, launcher);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", info.packageName, null)));
         return info.packageName;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Tencent GDT ad SDK: a rewarded video. A load answers on the main looper with a
  * fill at the eCPM of standin.ecpm.gdt, or onError "no fill" when it is 0; a show exposes, completes,
- * rewards and closes; bid notices only log.
+ * rewards and closes (with standin.click.gdt set, it is clicked after the exposure and goes on at
+ * StandinFill.finishShow()); bid notices only log.
  */
 package com.qq.e.ads.rewardvideo;
 
@@ -43,6 +44,15 @@ public class RewardVideoAD {
     public void showAD() {
         listener.onADShow();
         listener.onADExpose();
+        if (StandinFill.clicks("gdt")) {
+            listener.onADClick();
+            StandinFill.holdShow(this::finishAD);
+        } else {
+            finishAD();
+        }
+    }
+
+    private void finishAD() {
         listener.onVideoComplete();
         Map<String, Object> reward = new HashMap<>();
         reward.put("transId", "standin");

@@ -6,6 +6,7 @@ import com.xlx.speech.voicereadsdk.bean.AdReward;
 import com.xlx.speech.voicereadsdk.entrance.SimpleVoiceAdListener;
 
 import app.util.AppHelper;
+import app.util.SignHelper;
 
 import g1.HttpRequest;
 
@@ -67,6 +68,6 @@ class VoiceAdRewardListener extends SimpleVoiceAdListener {
         // The sign covers tagId and icpm concatenated; the ticket comes from the response that
         // started the load.
         new HttpRequest(loadCallback.loadTask.activity.mActivity, new VoiceRewardFetchCallback(this)).request("https://api.example/api/v2/voice/index",
-                "stepnum=" + stepNum + "&tagid=" + tagId + "&icpm=" + icpm + "&ticket=" + loadCallback.params.get("ticket") + "&sign=" + AppHelper.sign(tagId + icpm));
+                "stepnum=" + stepNum + "&tagid=" + tagId + "&icpm=" + icpm + "&ticket=" + loadCallback.params.get("ticket") + "&sign=" + SignHelper.sign(tagId + icpm));
     }
 }
