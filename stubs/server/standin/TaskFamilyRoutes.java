@@ -1,11 +1,11 @@
 /*
  * Stand-in for the app's back end, the task centre's other task families (part of StandinServer,
  * state on AppBackendRoutes.user, rules from standin.json "app"): download trial 27 (/api/v2/videodown2/
- * click, down, index, start, end; "trial"), the download-and-use tasks 30/31 (system/videoDownIndex;
- * "downtasks"), the voice red packet (/api/v2/voice/index), the calendar reminders
+ * click, down, index, start, end; "trial"), the download-and-use tasks 30/31 (system/videoDownIndex,
+ * which AppBackendRoutes hands on for them; "downtasks"), the voice red packet (/api/v2/voice/index), the calendar reminders
  * (system/calendarIndex; "calendar") and the Alipay double cash (alipay/getActivityStatus and
  * createOrder, system/getWxPayCount and payCash; "alipay"), its orders in memory. A finished trial
- * joins the user's tasks_done. Each refusal comes from a real check of a ticket, sign, time or order.
+ * joins the user's tasks_done, and its row in the task list is done. Each refusal comes from a real check of a ticket, sign, time or order.
  */
 package standin;
 
@@ -37,8 +37,10 @@ public final class TaskFamilyRoutes {
     public static JSONObject downTasks;
     /** The Alipay double cash {active, money, cash, watch_count, total_count}. */
     public static JSONObject alipay;
-    /** Alipay orders {money, state: unpaid, paid (Alipay's notice, which a test gives) or cashed}, by number. */
+    /** Alipay orders {money, state: unpaid, paid or cashed}, by number. */
     public static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    /** Set by a test that pays through the PayTask stand-in: Alipay's notice that the next order is paid. */
+    public static boolean nextOrderPaid;
     private static JSONArray calendar;
     /** Task 27's trial: its click ticket, whether the app was installed, its start ticket and time. */
     private static String trialTicket, startTicket;
@@ -59,13 +61,13 @@ public final class TaskFamilyRoutes {
             throw new IOException(StandinServer.DATA_FILE, e);
         }
         orders.clear();
+        nextOrderPaid = false;
         downTickets.clear();
         voiceTickets.clear();
         trialTicket = startTicket = null;
         installed = false;
         server.route(TRIAL, exchange -> StandinServer.reply(exchange, 200, trial(exchange.getRequestURI().getPath().substring(TRIAL.length()),
                 StandinServer.params(exchange, StandinServer.body(exchange)))));
-        server.route(SYSTEM + "videoDownIndex", exchange -> StandinServer.reply(exchange, 200, videoDownIndex(StandinServer.params(exchange, StandinServer.body(exchange)))));
         server.route(VOICE, exchange -> StandinServer.reply(exchange, 200, voice(StandinServer.params(exchange, StandinServer.body(exchange)))));
         server.route(SYSTEM + "calendarIndex", exchange -> StandinServer.reply(exchange, 200, calendarIndex(exchange.getRequestMethod())));
         server.route(ALIPAY, exchange -> StandinServer.reply(exchange, 200, alipay(exchange.getRequestURI().getPath().substring(ALIPAY.length()),
@@ -85,6 +87,10 @@ public final class TaskFamilyRoutes {
             user.put("tasks_done", new JSONArray());
         }
         user.getJSONArray("tasks_done").put(taskId);
+        JSONObject row = AppBackendRoutes.task(String.valueOf(taskId));
+        if (row != null) {
+            row.put("st", 2);
+        }
     }
 
     /** The upper-case hex MD5 of the text, as the app signs. */
@@ -170,7 +176,7 @@ public final class TaskFamilyRoutes {
      * ticket; with the ticket, the watched video's tid and the app's use time t (ms), the task's
      * coins and red packet once t reaches its seconds, else {time: seconds used}.
      */
-    private static synchronized String videoDownIndex(Map<String, String> params) throws IOException {
+    static synchronized String videoDownIndex(Map<String, String> params) throws IOException {
         try {
             if (user == null) {
                 return error(40100, "请先登录");
@@ -243,14 +249,15 @@ public final class TaskFamilyRoutes {
         }
     }
 
-    /** The calendar reminders {data: [...]}; a POST records that the user turned them on. */
+    /** The calendar reminders {data: [...]}; a POST (the reminders written) finishes the calendar task 3. */
     private static synchronized String calendarIndex(String method) throws IOException {
         try {
             if (user == null) {
                 return error(40100, "请先登录");
             }
-            if ("POST".equals(method)) {
-                user.put("calendar", 1);
+            JSONObject row = AppBackendRoutes.task("3");
+            if ("POST".equals(method) && row != null) {
+                row.put("st", 2);
             }
             return ok(new JSONObject().put("data", calendar));
         } catch (JSONException e) {
@@ -281,7 +288,8 @@ public final class TaskFamilyRoutes {
                 return error(40310, "签名错误");
             }
             String number = "SS" + System.nanoTime();
-            orders.put(number, new JSONObject().put("money", alipay.getString("money")).put("state", "unpaid"));
+            orders.put(number, new JSONObject().put("money", alipay.getString("money")).put("state", nextOrderPaid ? "paid" : "unpaid"));
+            nextOrderPaid = false;
             return ok(new JSONObject().put("order_num", number).put("body", "app_id=standin&out_trade_no=" + number
                     + "&total_amount=" + alipay.getString("money") + "&subject=double_cash"));
         } catch (JSONException e) {

@@ -3,29 +3,29 @@ package cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Small values kept across starts, in the shared preferences "cache_store". */
+/** The app's small key-value store, kept in its SharedPreferences. */
 public class CacheStore {
-    private final SharedPreferences prefs;
+    private final SharedPreferences preferences;
 
     private CacheStore(Context context) {
-        prefs = context.getSharedPreferences("cache_store", Context.MODE_PRIVATE);
+        preferences = context.getApplicationContext().getSharedPreferences("cache", Context.MODE_PRIVATE);
     }
 
-    /** A view of the preferences (which Android itself keeps once per process). */
+    /** A view of the preferences (Android keeps them once per process), for the context's application. */
     public static CacheStore getInstance(Context context) {
         return new CacheStore(context);
     }
 
-    /** The value, or "" when none is kept. */
+    /** "" when the key holds nothing. */
     public String getString(String key) {
-        return prefs.getString(key, "");
+        return preferences.getString(key, "");
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        preferences.edit().putString(key, value).apply();
     }
 
     public void delete(String key) {
-        prefs.edit().remove(key).apply();
+        preferences.edit().remove(key).apply();
     }
 }

@@ -3,14 +3,19 @@ package cn.norlelia.wz;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,19 +44,26 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.Deque;
+import java.util.Iterator;
 
+import config.AppConfig;
 import standin.AppBackendRoutes;
+import standin.CalendarProvider;
 import standin.StandinServer;
 import standin.WithdrawRoutes;
+import standin.sdk.StandinFill;
 
 /**
  * The start command (not a test): mvn -q test -Dtest=StartApp [-Dscreen=<activity class>]
- * [-Dextra=<key>=<value>,...] [-Dclick=<view tag or id name>|wait<seconds>,...] [-Dinstalled=<package>,...]
- * [-Duser=<field>=<value>,...]. Starts the stand-in server (with the user's account fields given),
- * lets Robolectric create the application (whose start reaches the server) on a device with the given
- * apps installed, and launch the launcher activity or the given screen with the given string extras,
- * runs the main looper until the HTTP work is done, clicks the views with the given tags or ids (in
+ * [-Dextra=<key>=<value>,...] [-Dclick=<view tag, id name or text>|wait<seconds>,...] [-Dinstalled=<package>,...]
+ * [-Duser=<field>=<value>,...] [-Dsignedin=false] [-Dnoapps=true]. Starts the stand-in server (with the
+ * user's account fields given, signed in unless signedin is false), lets Robolectric create the
+ * application (whose start reaches the server) on a device with the given apps installed (noapps: none
+ * that opens a link), and launch the launcher activity or the given screen with the given string extras,
+ * runs the main looper until the HTTP work is done, clicks the views with the given tags, ids or texts (in
  * the open dialog first) one after another as a user would, following what they start (see
  * followStarts; waitN spends N seconds in the other app), then prints the front screen's visible
  * texts (and an open dialog's), writes target/screens/<name>.png and prints what the stand-in server
@@ -88,6 +102,21 @@ public class StartApp {
                 shadowOf(app.getPackageManager()).installPackage(info);
             }
         }
+        // The app starts with the stand-in back end's user signed in (the WeChat answer that signs a user
+        // in can't come here); -Dsignedin=false starts with nobody signed in.
+        AppConfig.isLogin = !"false".equals(System.getProperty("signedin"));
+        if (!AppConfig.isLogin) {
+            AppBackendRoutes.user = null;
+        } else {
+            // ... with the user's info that the sign-in kept (the task centre's start reads it).
+            AppConfig.userInfo = new ArrayMap<>();
+            for (Iterator<String> keys = AppBackendRoutes.user.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                AppConfig.userInfo.put(key, AppBackendRoutes.user.get(key));
+            }
+        }
+        // As on a phone without the app a link names, starting it fails.
+        shadowOf((Application) app).checkActivities(Boolean.getBoolean("noapps"));
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -100,13 +129,44 @@ public class StartApp {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
+        // The device's calendar, which the calendar task writes to.
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         open(intent);
         settle();
 
         for (String tag : System.getProperty("click", "").split(",")) {
             if (tag.matches("wait\\d+")) {
                 System.out.println("Away for " + tag.substring(4) + " s");
-                Thread.sleep(Integer.parseInt(tag.substring(4)) * 1000L);
+                long ms = Integer.parseInt(tag.substring(4)) * 1000L;
+                Thread.sleep(ms);
+                if (awayIn != null) {
+                    // The system counts the time as the other app's use.
+                    long now = System.currentTimeMillis();
+                    shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+                            ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(awayIn).setFirstTimeStamp(now - ms)
+                                    .setLastTimeStamp(now).setTotalTimeInForeground(ms).build());
+                }
+            } else if (tag.startsWith("install:")) {
+                // The user, sent off by an ad's click, installs the advertised app and comes back to the ad.
+                PackageInfo info = new PackageInfo();
+                info.packageName = tag.substring(8);
+                System.out.println("Installed " + Looping.install(info, info.packageName + ".Main"));
+                settle();
+                StandinFill.finishShow();
+                settle();
+            } else if (tag.equals("allow") || tag.equals("deny")) {
+                // The user answers the system's dialog for the front screen's last permission request.
+                Activity front = screens.peek().get();
+                ShadowActivity.PermissionsRequest request = shadowOf(front).getLastRequestedPermission();
+                if (tag.equals("allow")) {
+                    shadowOf((Application) app).grantPermissions(request.requestedPermissions);
+                }
+                int[] answers = new int[request.requestedPermissions.length];
+                Arrays.fill(answers, tag.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                System.out.println("Permission " + Arrays.toString(request.requestedPermissions) + ": " + tag);
+                front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
+                settle();
+                followStarts();
             } else if (!tag.isEmpty()) {
                 comeBack();
                 View view = find(tag);
@@ -149,12 +209,20 @@ public class StartApp {
                 + (AppBackendRoutes.user == null ? "-" : AppBackendRoutes.user.opt("point") + ", red packets (cash_balance) "
                 + AppBackendRoutes.user.opt("cash_balance") + ", apps tried " + AppBackendRoutes.user.opt("installs"))
                 + ", withdrawals paid " + WithdrawRoutes.paid);
+        try (Cursor events = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART, CalendarContract.Events.RRULE}, null, null, null)) {
+            while (events.moveToNext()) {
+                System.out.println("Calendar: " + events.getString(0) + " at " + new Date(events.getLong(1)) + (events.isNull(2) ? "" : " " + events.getString(2)));
+            }
+        }
     }
 
     /** The app's screens open, the front one on top. */
     private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     /** Whether the user is in another app (the front screen is paused). */
     private static boolean away;
+    /** The other app the user went to, if the start named it. */
+    private static String awayIn;
 
     private static void open(Intent intent) throws ClassNotFoundException {
         if (!screens.isEmpty()) {
@@ -169,8 +237,12 @@ public class StartApp {
     private static void comeBack() throws InterruptedException {
         boolean back = away;
         while (screens.size() > 1 && screens.peek().get().isFinishing()) {
-            screens.pop().pause().stop().destroy();
+            Activity closed = screens.pop().pause().stop().destroy().get();
             screens.peek().restart();
+            // A screen started for a result hands its result back, as Android does.
+            if (shadowOf(closed).getResultIntent() != null) {
+                shadowOf(screens.peek().get()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+            }
             back = true;
         }
         if (back) {
@@ -207,6 +279,7 @@ public class StartApp {
                 }
             } else {
                 System.out.println("Another app: " + next);
+                awayIn = next.getComponent() != null ? next.getComponent().getPackageName() : next.getPackage();
                 if (!away) {
                     screens.peek().pause();
                 }
@@ -228,7 +301,10 @@ public class StartApp {
         }
     }
 
-    /** The view with that tag or id name, in the open dialog first, then on the front screen. */
+    /**
+     * The view with that tag or id name, else the clickable view that shows that text or holds it; in
+     * the open dialog first, then on the front screen.
+     */
     private static View find(String tag) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(tag, "id", app.getPackageName());
@@ -239,8 +315,28 @@ public class StartApp {
             if (view == null && root != null && id != 0) {
                 view = root.findViewById(id);
             }
+            if (view == null && root != null) {
+                view = withText(root, tag);
+            }
             if (view != null) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -257,7 +353,8 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             boolean busy = Thread.getAllStackTraces().keySet().stream()
-                    .anyMatch(t -> t.getName().equals("HttpRequest") || t.getName().equals("Glide") || t.getName().equals("Downloader"));
+                    .anyMatch(t -> t.getName().equals("HttpRequest") || t.getName().equals("Glide") || t.getName().equals("Downloader")
+                            || t.getName().equals("XlxVoiceAd"));
             quiet = busy || !idle ? 0 : quiet + 1;
         }
         ShadowLooper.idleMainLooper();

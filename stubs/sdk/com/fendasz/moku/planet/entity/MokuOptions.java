@@ -1,24 +1,22 @@
-/*
- * Stand-in for the Moku screenshot-task SDK: the options the SDK is started with.
- */
+/* Stand-in for the Moku task SDK's MokuOptions (screenshot tasks): the start options, kept as given. */
 package com.fendasz.moku.planet.entity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class MokuOptions {
-    private final Map<String, Object> options = new LinkedHashMap<>();
+    final Map<String, Object> values = new LinkedHashMap<>();
 
     public void putString(String key, String value) {
-        options.put(key, value);
+        values.put(key, value);
     }
 
     public void putInteger(String key, int value) {
-        options.put(key, value);
+        values.put(key, value);
     }
 
     @Override
     public String toString() {
-        return options.toString();
+        return values.toString();
     }
 }

@@ -1,11 +1,9 @@
-/*
- * Stand-in for the XLX voice ad SDK: the reward a voice ad's step offers, as the app names it.
- */
+/* Stand-in for the XLX voice ad SDK's AdReward (voice red packet ads): the reward the ad announces. */
 package com.xlx.speech.voicereadsdk.bean;
 
 public class AdReward {
-    private String rewardName = "";
-    private int rewardCount;
+    public String rewardName;
+    public int rewardCount;
 
     public void setRewardName(String rewardName) {
         this.rewardName = rewardName;
@@ -13,10 +11,5 @@ public class AdReward {
 
     public void setRewardCount(int rewardCount) {
         this.rewardCount = rewardCount;
-    }
-
-    @Override
-    public String toString() {
-        return rewardCount + " " + rewardName;
     }
 }

@@ -1,26 +1,18 @@
-/*
- * Stand-in for the XLX voice ad SDK: the slot a voice ad is loaded for (its resource id and the
- * app's user id).
- */
+/* Stand-in for the XLX voice ad SDK's AdSlot (voice red packet ads): the request's resource and user. */
 package com.xlx.speech.voicereadsdk.bean;
 
 public class AdSlot {
-    final String resourceId;
-    final String userId;
+    public final String resourceId;
+    public final String userId;
 
-    AdSlot(Builder builder) {
-        resourceId = builder.resourceId;
-        userId = builder.userId;
-    }
-
-    @Override
-    public String toString() {
-        return "resourceId=" + resourceId + " userId=" + userId;
+    AdSlot(String resourceId, String userId) {
+        this.resourceId = resourceId;
+        this.userId = userId;
     }
 
     public static class Builder {
-        private String resourceId = "";
-        private String userId = "";
+        private String resourceId;
+        private String userId;
 
         public Builder resourceId(String resourceId) {
             this.resourceId = resourceId;
@@ -33,7 +25,7 @@ public class AdSlot {
         }
 
         public AdSlot build() {
-            return new AdSlot(this);
+            return new AdSlot(resourceId, userId);
         }
     }
 }

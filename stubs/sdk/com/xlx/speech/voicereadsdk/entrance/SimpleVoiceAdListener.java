@@ -1,12 +1,11 @@
-/*
- * Stand-in for the XLX voice ad SDK: the listener of a shown voice ad, each method empty for the
- * app to override; getRewardInfo hands the offered reward back unchanged.
- */
+/* Stand-in for the XLX voice ad SDK's SimpleVoiceAdListener (voice red packet ads): a shown ad's events. */
 package com.xlx.speech.voicereadsdk.entrance;
 
 import com.xlx.speech.voicereadsdk.bean.AdReward;
 
 public class SimpleVoiceAdListener {
+
+    /** The reward the ad announces for its eCPM; the default keeps the SDK's. */
     public AdReward getRewardInfo(float cpm, AdReward rewardInfo, int playTimes, boolean isReward) {
         return rewardInfo;
     }

@@ -1,10 +1,9 @@
 /*
- * Stand-in for the XLX voice ad SDK (an ad SDK; the app reaches it through getAdManger()). A voice
- * ad load answers on the main looper with a fill at the eCPM of standin.ecpm.xlx (default 100), or
- * onAdLoadError "no fill" when it is 0. A show of the loaded ad runs its reading steps as a user who
- * reads each text aloud: every STEP_MS of real time one step asks the listener for the step's reward
- * (getRewardInfo) and verifies it (onRewardVerify) on the main looper; the close follows the last
- * step. A show with no loaded ad reports onAdError.
+ * Stand-in for the XLX voice ad SDK's entrance (voice red packet ads). A load answers on the main
+ * looper with a fill at the eCPM of standin.ecpm.xlx (default 100) or, when that is 0, the load
+ * error "no fill". Showing the loaded ad runs its reading steps as a user who reads each text aloud:
+ * every STEP_MS of real time one step asks the reward for its eCPM and verifies it on the main looper;
+ * the close follows the last step. Showing with no loaded ad reports onAdError.
  */
 package com.xlx.speech.voicereadsdk.entrance;
 
@@ -21,36 +20,34 @@ import standin.sdk.StandinFill;
 public class SpeechVoiceSdk {
     static final int STEPS = 2;
     static final long STEP_MS = 300;
-    private static final SpeechVoiceSdk MANAGER = new SpeechVoiceSdk();
-    private int loadedEcpm;
-    private int shows;
+    private static final SpeechVoiceSdk instance = new SpeechVoiceSdk();
+    private int ecpm;
 
     public static SpeechVoiceSdk getAdManger() {
-        return MANAGER;
+        return instance;
     }
 
     public void loadVoiceAd(Activity activity, AdSlot slot, VoiceAdLoadListener listener) {
-        Log.i("standin", "SpeechVoiceSdk.loadVoiceAd " + slot);
-        int ecpm = StandinFill.ecpm("xlx");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onAdLoadError(4004, "no fill");
+        final int fill = StandinFill.ecpm("xlx");
+        StandinFill.post(fill, () -> {
+            if (fill == 0) {
+                listener.onAdLoadError(1, "no fill");
             } else {
-                loadedEcpm = ecpm;
-                listener.onAdLoadSuccess(ecpm, ecpm, 0);
+                ecpm = fill;
+                listener.onAdLoadSuccess(fill, fill, 0);
             }
         });
     }
 
     public void showVoiceAd(Activity activity, SimpleVoiceAdListener listener) {
+        final float cpm = ecpm;
+        ecpm = 0;
+        Log.i("standin", "SpeechVoiceSdk.showVoiceAd " + cpm);
         Handler main = new Handler(Looper.getMainLooper());
-        float ecpm = loadedEcpm;
-        loadedEcpm = 0;
-        if (ecpm == 0) {
-            main.post(() -> listener.onAdError(4005));
+        if (cpm == 0) {
+            main.post(() -> listener.onAdError(2));
             return;
         }
-        String tagId = "xlx-" + (++shows);
         new Thread(() -> {
             for (int step = 1; step <= STEPS + 1; step++) {
                 try {
@@ -58,15 +55,15 @@ public class SpeechVoiceSdk {
                 } catch (InterruptedException e) {
                     return;
                 }
-                int stepNum = step;
+                final int stepNum = step;
                 main.post(() -> {
                     if (stepNum > STEPS) {
                         listener.onAdClose();
                         return;
                     }
-                    AdReward reward = listener.getRewardInfo(ecpm, new AdReward(), stepNum, true);
-                    Log.i("standin", "SpeechVoiceSdk step " + stepNum + ": " + reward);
-                    listener.onRewardVerify(tagId, ecpm, stepNum, stepNum == STEPS);
+                    AdReward reward = listener.getRewardInfo(cpm, new AdReward(), stepNum, true);
+                    Log.i("standin", "voice ad reward " + reward.rewardCount + " " + reward.rewardName);
+                    listener.onRewardVerify("xlx-step-" + stepNum, cpm, stepNum, stepNum == STEPS);
                 });
             }
         }, "XlxVoiceAd").start();

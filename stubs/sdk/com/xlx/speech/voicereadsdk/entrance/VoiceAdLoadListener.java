@@ -1,6 +1,4 @@
-/*
- * Stand-in for the XLX voice ad SDK: the answer of a voice ad load.
- */
+/* Stand-in for the XLX voice ad SDK's VoiceAdLoadListener (voice red packet ads): a load's answer. */
 package com.xlx.speech.voicereadsdk.entrance;
 
 public interface VoiceAdLoadListener {
