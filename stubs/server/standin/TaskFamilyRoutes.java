@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's back end, the task centre's other task families (part of StandinServer,
- * state on AppBackendRoutes.user, rules from standin.json "app"): download trial 27 (/api/v2/videodown2/
- * click, down, index, start, end; "trial"), the download-and-use tasks 30/31 (system/videoDownIndex,
- * which AppBackendRoutes hands on for them; "downtasks"), the voice red packet (/api/v2/voice/index), the calendar reminders
- * (system/calendarIndex; "calendar") and the Alipay double cash (alipay/getActivityStatus and
- * createOrder, system/getWxPayCount and payCash; "alipay"), its orders in memory. A finished trial
- * joins the user's tasks_done, and its row in the task list is done. Each refusal comes from a real check of a ticket, sign, time or order.
+ * state on AppBackendRoutes.user, rules from standin.json "app"): download trial 27
+ * (/api/v2/videodown2/ click, down, index, start, end; "trial"), the download-and-use tasks 30/31
+ * (system/videoDownIndex, which AppBackendRoutes hands on for them; "downtasks"), the voice red packet
+ * (/api/v2/voice/index), the calendar reminders (system/calendarIndex; "calendar") and the Alipay
+ * double cash (alipay/getActivityStatus and createOrder, system/getWxPayCount and payCash; "alipay"),
+ * its orders in memory. A finished trial joins the user's tasks_done, and its row in the task list
+ * is done. Each refusal comes from a real check of a ticket, sign, time or order.
  */
 package standin;
 
