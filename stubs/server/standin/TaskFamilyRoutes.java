@@ -5,8 +5,8 @@
  * (system/videoDownIndex, which AppBackendRoutes hands on for them; "downtasks"), the voice red packet
  * (/api/v2/voice/index), the calendar reminders (system/calendarIndex; "calendar") and the Alipay
  * double cash (alipay/getActivityStatus and createOrder, system/getWxPayCount and payCash; "alipay"),
- * its orders in memory. A finished trial joins the user's tasks_done, and its row in the task list
- * is done. Each refusal comes from a real check of a ticket, sign, time or order.
+ * its orders in memory. A finished task's row in the task list (app.tasks) is done. Each refusal
+ * comes from a real check of a ticket, sign, time or order.
  */
 package standin;
 
@@ -82,12 +82,8 @@ public final class TaskFamilyRoutes {
         user.put("point", user.optInt("point") + coin).put("coupon", user.optInt("coupon") + coupon);
     }
 
-    /** A finished trial task joins the user's tasks_done. */
+    /** A finished task's row in the task list is done. */
     private static void done(int taskId) throws JSONException {
-        if (!user.has("tasks_done")) {
-            user.put("tasks_done", new JSONArray());
-        }
-        user.getJSONArray("tasks_done").put(taskId);
         JSONObject row = AppBackendRoutes.task(String.valueOf(taskId));
         if (row != null) {
             row.put("st", 2);
