@@ -78,13 +78,14 @@ public class CalendarReminderHelper {
     /** The start of the latest event with that title, 0 when there is none. */
     public static long findEventTime(Context context, String title) {
         try (Cursor cursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[]{CalendarContract.Events.DTSTART}, CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.DELETED + "=0", new String[]{title},
-                CalendarContract.Events.DTSTART + " DESC")) {
+                new String[]{CalendarContract.Events.DTSTART}, CalendarContract.Events.TITLE + "=? AND "
+                        + CalendarContract.Events.DELETED + "=0", new String[]{title}, CalendarContract.Events.DTSTART + " DESC")) {
             return cursor != null && cursor.moveToFirst() ? cursor.getLong(0) : 0;
         }
     }
 
     public static void deleteEvent(Context context, String title) {
-        context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.DELETED + "=0", new String[]{title});
+        context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI,
+                CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.DELETED + "=0", new String[]{title});
     }
 }

@@ -35,7 +35,7 @@ class VideoDownloadTask extends HttpCallback {
         activity.setText(window, R.id.jine, "+" + map.get("coin"));
         activity.setText(window, R.id.tixianquan, "+" + map.get("coupon"));
         activity.setText(window, R.id.step_title, "任务要求");
-        activity.setText(window, cn.jy.ad.sdk.R.id.content, "点击下面按钮观看完整视频，下载视频里的APP，注册后体验60秒。");
+        activity.setText(window, R.id.content, "点击下面按钮观看完整视频，下载视频里的APP，注册后体验60秒。");
         window.findViewById(R.id.start_shiwan).setVisibility(View.VISIBLE);
         window.findViewById(R.id.btn).setOnClickListener(view -> start(dialog));
         window.findViewById(R.id.close).setOnClickListener(view -> dialog.dismiss());
