@@ -197,7 +197,7 @@ public final class AppBackendRoutes {
         }
     }
 
-    private static JSONObject task(String id) throws JSONException {
+    static JSONObject task(String id) throws JSONException {
         for (int i = 0; i < tasks.length(); i++) {
             if (String.valueOf(tasks.getJSONObject(i).getInt("id")).equals(id)) {
                 return tasks.getJSONObject(i);
@@ -301,6 +301,9 @@ public final class AppBackendRoutes {
                 return error(40100, "请先登录");
             }
             String id = params.getOrDefault("id", "");
+            if (TaskFamilyRoutes.downTasks.has(id)) {
+                return TaskFamilyRoutes.videoDownIndex(params);
+            }
             JSONObject task = task(id);
             if (task == null) {
                 return error(40400, "任务不存在");

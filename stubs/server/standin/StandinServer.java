@@ -44,6 +44,7 @@ public final class StandinServer {
         AppBackendRoutes.register(this);
         XqmRoutes.register(this);
         WithdrawRoutes.register(this);
+        TaskFamilyRoutes.register(this);
     }
 
     /** Starts a server on a free port and sets backend.url to it. */

@@ -5,18 +5,15 @@ import android.content.SharedPreferences;
 
 /** The app's small key-value store, kept in its SharedPreferences. */
 public class CacheStore {
-    private static CacheStore instance;
     private final SharedPreferences preferences;
 
     private CacheStore(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("cache", Context.MODE_PRIVATE);
     }
 
-    public static synchronized CacheStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new CacheStore(context);
-        }
-        return instance;
+    /** A view of the preferences (Android keeps them once per process), for the context's application. */
+    public static CacheStore getInstance(Context context) {
+        return new CacheStore(context);
     }
 
     /** "" when the key holds nothing. */

@@ -12,7 +12,8 @@ import java.util.TimeZone;
 
 /**
  * Reminders in the system calendar (CalendarContract), kept in the app's own local calendar and
- * found by their title. A repeated reminder comes back daily for two weeks.
+ * found by their title (a deleted one, which the provider may only mark, is not found). A repeated
+ * reminder comes back daily for two weeks.
  */
 public class CalendarReminderHelper {
     private static final String ACCOUNT = "shuashua";
@@ -77,13 +78,14 @@ public class CalendarReminderHelper {
     /** The start of the latest event with that title, 0 when there is none. */
     public static long findEventTime(Context context, String title) {
         try (Cursor cursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[]{CalendarContract.Events.DTSTART}, CalendarContract.Events.TITLE + "=?", new String[]{title},
-                CalendarContract.Events.DTSTART + " DESC")) {
+                new String[]{CalendarContract.Events.DTSTART}, CalendarContract.Events.TITLE + "=? AND "
+                        + CalendarContract.Events.DELETED + "=0", new String[]{title}, CalendarContract.Events.DTSTART + " DESC")) {
             return cursor != null && cursor.moveToFirst() ? cursor.getLong(0) : 0;
         }
     }
 
     public static void deleteEvent(Context context, String title) {
-        context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.TITLE + "=?", new String[]{title});
+        context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI,
+                CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.DELETED + "=0", new String[]{title});
     }
 }
