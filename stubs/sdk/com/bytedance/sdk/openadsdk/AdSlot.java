@@ -30,6 +30,18 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setMediationAdSlot(com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot mediationAdSlot) {
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setUserData(String userData) {
+            return this;
+        }
+
         public Builder setAdCount(int count) {
             return this;
         }

@@ -5,6 +5,7 @@
  * view is a red placeholder; rendered it reports render success, shown it reports its show, a click
  * on it a click and its "×" the dislike reason chosen. A full-screen video loads the same way; its
  * show puts the stand-in placeholder over the activity (show, a bar click when it is clicked, close).
+ * Splash, draw feed and feed loads answer "no fill".
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -41,6 +42,16 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
+    public interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
+
+        void onSplashLoadFail(CSJAdError error);
+
+        void onSplashRenderSuccess(CSJSplashAd ad);
+
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+    }
+
     public interface FullScreenVideoAdListener {
         void onError(int code, String message);
 
@@ -49,6 +60,31 @@ public class TTAdNative {
         void onFullScreenVideoCached();
 
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public interface DrawFeedAdListener {
+        void onError(int code, String message);
+
+        void onDrawFeedAdLoad(java.util.List<TTDrawFeedAd> ads);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(java.util.List<TTFeedAd> ads);
+    }
+
+    /** Splash and feed loads are not filled by this stand-in: each answers "no fill". */
+    public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
+        StandinFill.post(0, () -> listener.onSplashLoadFail(new CSJAdError(20001, "no fill")));
+    }
+
+    public void loadDrawFeedAd(AdSlot slot, DrawFeedAdListener listener) {
+        StandinFill.post(0, () -> listener.onError(20001, "no fill"));
+    }
+
+    public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
+        StandinFill.post(0, () -> listener.onError(20001, "no fill"));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {

@@ -21,4 +21,12 @@ public interface TTFullScreenVideoAd {
     void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
 
     void showFullScreenVideoAd(Activity activity);
+
+    default com.bytedance.sdk.openadsdk.mediation.manager.MediationManager getMediationManager() {
+        return new com.bytedance.sdk.openadsdk.mediation.manager.MediationManager();
+    }
+
+    default java.util.Map<String, Object> getMediaExtraInfo() {
+        return new java.util.HashMap<>();
+    }
 }

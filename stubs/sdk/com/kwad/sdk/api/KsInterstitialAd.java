@@ -5,7 +5,7 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-public interface KsInterstitialAd {
+public interface KsInterstitialAd extends BaseKSAd {
     interface AdInteractionListener {
         void onAdClicked();
 

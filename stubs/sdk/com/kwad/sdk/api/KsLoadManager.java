@@ -16,8 +16,11 @@ import android.graphics.Color;
 import android.view.View;
 import android.util.Log;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdTemplate;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import standin.sdk.StandinFill;
 import standin.sdk.StandinView;
 
@@ -102,6 +105,9 @@ public class KsLoadManager {
             }
             List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd() {
                 private RewardAdInteractionListener interaction;
+                // The ad's details, in the fields that app.ad.detail reads; its trace is its own.
+                private final AdTemplate mAdTemplate = new AdTemplate(new AdInfo(UUID.randomUUID().toString()));
+                private final AdInfo mAdInfo = mAdTemplate.adInfoList.get(0);
 
                 @Override
                 public int getECPM() {

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.view.View;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 
-public interface KsSplashScreenAd {
+public interface KsSplashScreenAd extends BaseKSAd {
     interface SplashScreenAdInteractionListener {
         void onAdClicked();
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Tencent GDT ad SDK: an interstitial. A load answers on the main looper with a
- * fill at the eCPM of standin.ecpm.gdt, or onNoAD "no fill" when it is 0; a show puts the stand-in
- * placeholder over the activity (opened, exposure, a click when it is clicked, closed); bid notices
- * and destroy only log.
+ * fill at the eCPM of standin.ecpm.gdt, or onNoAD "no fill" when it is 0; it is valid from its fill
+ * until it is shown; a show puts the stand-in placeholder over the activity (opened, exposure, a
+ * click when it is clicked, closed); bid notices and destroy only log.
  */
 package com.qq.e.ads.interstitial2;
 
@@ -17,9 +17,14 @@ import standin.sdk.StandinFill;
 public class UnifiedInterstitialAD {
     private final UnifiedInterstitialADListener listener;
     private int price;
+    private boolean valid;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.listener = listener;
+    }
+
+    public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener, Object params, String payload) {
+        this(activity, posId, listener);
     }
 
     public void loadAD() {
@@ -29,6 +34,7 @@ public class UnifiedInterstitialAD {
                 listener.onNoAD(new AdError(5004, "no fill"));
             } else {
                 price = ecpm;
+                valid = true;
                 listener.onADReceive();
                 listener.onVideoCached();
             }
@@ -45,7 +51,16 @@ public class UnifiedInterstitialAD {
     public void setVideoOption(VideoOption option) {
     }
 
+    public void setBidECPM(int price) {
+        Log.i("standin", "UnifiedInterstitialAD.setBidECPM " + price);
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
     public void show(Activity activity) {
+        valid = false;
         StandinFill.showInterstitial(activity, () -> {
             listener.onADOpened();
             listener.onADExposure();
