@@ -45,10 +45,11 @@ public class Downloader {
         return file.isFile();
     }
 
-    /** Opens the package installer on the downloaded file. */
+    /** Opens the package installer on the downloaded file, which DownloadProvider serves it. */
     public void install(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        Uri uri = new Uri.Builder().scheme("content").authority(context.getPackageName() + ".download").appendPath(file.getName()).build();
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }

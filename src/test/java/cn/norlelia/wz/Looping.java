@@ -16,7 +16,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import ad.mobile.AdSdkManager;
@@ -82,11 +86,15 @@ public final class Looping {
 
     /**
      * The system's package installer, as the user confirms it: installs the APK file's package with
-     * its launcher screen; its package name.
+     * its launcher screen, read through the content URI it is handed; its package name.
      */
-    public static String install(String apk) {
+    public static String install(Uri apk) throws IOException {
+        File copy = File.createTempFile("install", ".apk");
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(apk)) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
-        PackageInfo info = manager.getPackageArchiveInfo(apk, PackageManager.GET_ACTIVITIES);
+        PackageInfo info = manager.getPackageArchiveInfo(copy.getPath(), PackageManager.GET_ACTIVITIES);
         String activity = info.activities[0].name;
         info.activities = null;
         return install(info, activity);

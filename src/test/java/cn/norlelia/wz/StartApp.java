@@ -262,7 +262,7 @@ public class StartApp {
         Context app = RuntimeEnvironment.getApplication();
         for (Intent next; (next = shadowOf((Application) app).getNextStartedActivity()) != null; ) {
             if ("application/vnd.android.package-archive".equals(next.getType())) {
-                System.out.println("Installer: installed " + Looping.install(next.getData().getPath()));
+                System.out.println("Installer: installed " + Looping.install(next.getData()));
                 away = true;
             } else if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 open(next);

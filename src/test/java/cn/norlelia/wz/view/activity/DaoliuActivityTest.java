@@ -74,7 +74,7 @@ public class DaoliuActivityTest {
         assertEquals("前往注册并体验", button());
 
         // The user confirms the install and comes back: the button opens the app.
-        assertEquals(PKG, Looping.install(install.getData().getPath()));
+        assertEquals(PKG, Looping.install(install.getData()));
         controller.pause().resume();
         activity.findViewById(R.id.iv_xiazai).performClick();
         assertEquals(PKG, started().getComponent().getPackageName());
