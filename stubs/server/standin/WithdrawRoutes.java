@@ -50,7 +50,7 @@ public final class WithdrawRoutes {
         server.route(CASH, exchange -> StandinServer.reply(exchange, 200, "GET".equals(exchange.getRequestMethod())
                 ? page(server.url()) : cash(false, StandinServer.params(exchange, StandinServer.body(exchange)), server.url())));
         server.route(JD_CASH, exchange -> StandinServer.reply(exchange, 200, cash(true, StandinServer.params(exchange, StandinServer.body(exchange)), server.url())));
-        server.route("/earn/XXlexiaochu/v1/jd/postAouth", exchange -> StandinServer.reply(exchange, 200, "{\"code\":200,\"message\":\"ok\",\"result\":{}}"));
+        server.route("/earn/XXlexiaochu/v1/jd/postAouth", exchange -> StandinServer.reply(exchange, 200, postAouth()));
         server.route(JD_AUTHORIZE, WithdrawRoutes::authorize);
         server.route("/earn/XXlexiaochu/v1/jd/jbOauthCallBack", exchange -> StandinServer.reply(exchange, 200, jdCallback(StandinServer.params(exchange, StandinServer.body(exchange)))));
         server.route("/earn/XXlexiaochu/v1/system/getRiskWithDrawal", exchange -> StandinServer.reply(exchange, 200, risk(StandinServer.params(exchange, StandinServer.body(exchange)))));
@@ -166,12 +166,8 @@ public final class WithdrawRoutes {
 
     /** A task of the task centre is done once its state (st) is past "to do" (0). */
     private static boolean taskDone(int id) throws JSONException {
-        for (int i = 0; i < AppBackendRoutes.tasks.length(); i++) {
-            if (AppBackendRoutes.tasks.getJSONObject(i).getInt("id") == id) {
-                return AppBackendRoutes.tasks.getJSONObject(i).getInt("st") > 0;
-            }
-        }
-        return false;
+        JSONObject task = AppBackendRoutes.task(String.valueOf(id));
+        return task != null && task.getInt("st") > 0;
     }
 
     /** Whether the user's installs (the apps tried, as the gate reported them) hold the package. */
@@ -255,6 +251,15 @@ public final class WithdrawRoutes {
     }
 
     /** The gate's report: the signed-in user has tried the data file's daoliu app. */
+    /** JD's authorisation notice: taken for a signed-in user. */
+    private static String postAouth() throws IOException {
+        try {
+            return AppBackendRoutes.user == null ? AppBackendRoutes.error(40100, "请先登录") : AppBackendRoutes.ok(new JSONObject());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
     private static synchronized String installed(Map<String, String> params) throws IOException {
         try {
             if (AppBackendRoutes.user == null) {
