@@ -1,7 +1,6 @@
 package app.util;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -92,11 +91,7 @@ public class AppHelper {
 
     /** Opens the QQ group's join link. */
     public static void joinQqGroup(Context context, String url) {
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } catch (ActivityNotFoundException e) {
-            showToast(context, "跳转QQ失败，请先安装QQ");
-        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** The package of the app that the back end has the user try before a withdrawal (user info's daoliu_pkg), or "". */
