@@ -72,6 +72,13 @@ public class TiXianNewActivityTest {
         until(() -> AppConfig.userInfo != null && ((ViewGroup) activity.findViewById(R.id.tx_jinbi_list)).getChildCount() > 0);
     }
 
+    /** The server's user binds (1) or unbinds (0) WeChat; the page, resumed, reloads the user. */
+    private void reloadUser(int hasWechat) throws Exception {
+        AppBackendRoutes.user.put("has_wechat", hasWechat);
+        controller.pause().resume();
+        until(() -> String.valueOf(hasWechat).equals(String.valueOf(AppConfig.userInfo.get("has_wechat"))));
+    }
+
     /** Selects the item of the red packets list (shown on top for hongbao) and withdraws it to WeChat. */
     private Dialog withdrawRedPacket(int item) {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -161,7 +168,7 @@ public class TiXianNewActivityTest {
         assertEquals("com.example.tryapp", gate.getStringExtra("uninstallPkg"));
 
         // Unbound WeChat: the bind tip, whose button asks WeChat to authorise; no withdrawal is sent.
-        AppConfig.userInfo.put("has_wechat", 0);
+        reloadUser(0);
         activity.findViewById(R.id.tx_hongbao_btn_wx1).performClick();
         assertEquals("去绑定", text(ShadowDialog.getLatestDialog(), R.id.ok));
         PackageInfo wechat = new PackageInfo();
@@ -172,7 +179,7 @@ public class TiXianNewActivityTest {
         assertEquals("[]", WithdrawRoutes.paid.toString());
 
         // 40361, the game's levels not reached: the task centre, the app's launcher.
-        AppConfig.userInfo.put("has_wechat", 1);
+        reloadUser(1);
         withdrawRedPacket(2).findViewById(R.id.ok).performClick();
         Intent tasks = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TabTaskAcitivity.class.getName(), tasks.getComponent().getClassName());
