@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.splash.anim.AnimationChain;
-
 @RunWith(RobolectricTestRunner.class)
 public class VoiceImageAnimatorTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -43,7 +41,7 @@ public class VoiceImageAnimatorTest {
     public void flipsInTheVoiceImageAndFadesInTheStateThenShowsCloseWhenTheCountdownEnds() {
         SingleAdDetailResult detail = new SingleAdDetailResult();
         detail.readingTips = new SingleAdDetailResult.ReadingTips(3);
-        new AnimationChain(step(detail)).start();
+        step(detail).start(null);
         assertEquals(View.VISIBLE, container.getVisibility());
 
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -59,7 +57,7 @@ public class VoiceImageAnimatorTest {
 
     @Test
     public void withoutReadingTipsTheCloseButtonShowsAtOnce() {
-        new AnimationChain(step(new SingleAdDetailResult())).start();
+        step(new SingleAdDetailResult()).start(null);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, countDown.getVisibility());
         assertEquals(View.VISIBLE, close.getVisibility());
