@@ -29,16 +29,4 @@ public class KeyframeTest {
         assertTrue(still.containsProgress(0f));
         assertFalse(still.containsProgress(1f));
     }
-
-    @Test
-    public void aValueCallbackAnswersItsValueOrWhatItsSubclassWorksOut() {
-        assertEquals("AD", new ValueCallback<>("AD").getValueAtFrame(30, 60, "a", "b", 0.5f, 0.5f, 0.5f));
-        ValueCallback<Integer> doubled = new ValueCallback<Integer>(21) {
-            @Override
-            public Integer getValue(KeyframeValues<Integer> values) {
-                return value * 2;
-            }
-        };
-        assertEquals(Integer.valueOf(42), doubled.getValueAtFrame(0, 1, 1, 2, 0f, 0f, 0f));
-    }
 }

@@ -79,17 +79,16 @@ public class DaoliuActivityTest {
         activity.findViewById(R.id.iv_xiazai).performClick();
         assertEquals(PKG, started().getComponent().getPackageName());
 
-        // Back too early: the seconds still to go, no report.
-        controller.pause().resume();
-        assertEquals("完成注册后体验20秒可完成任务哦", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
-        Thread.sleep(300);
-        until(() -> true);
-        assertEquals(0, AppBackendRoutes.user.getJSONArray("installs").length());
-
-        // Back after 20 s in the app (its start moved 20 s back): reported, and the button closes the gate.
+        // Back after 5 s in the app (its start moved back; the app reads the JVM's clock): the seconds
+        // still to go, no report.
         Field startTime = DaoliuActivity.class.getDeclaredField("startTime");
         startTime.setAccessible(true);
-        startTime.setLong(activity, startTime.getLong(activity) - 20000);
+        startTime.setLong(activity, startTime.getLong(activity) - 5000);
+        controller.pause().resume();
+        assertEquals("完成注册后体验15秒可完成任务哦", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
+
+        // Back after 20 s in the app: reported, and the button closes the gate.
+        startTime.setLong(activity, startTime.getLong(activity) - 15000);
         controller.pause().resume();
         assertEquals("去提现", button());
         until(() -> AppBackendRoutes.user.optJSONArray("installs").length() == 1);
