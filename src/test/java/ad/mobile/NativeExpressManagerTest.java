@@ -121,6 +121,8 @@ public class NativeExpressManagerTest {
         assertEquals(Arrays.asList("load"), events);
         assertEquals("tk", manager.winnerPlatform);
         assertEquals(720, manager.bestPrice);
+        // The losing yt bid hears the winner's undiscounted price as a loss.
+        assertTrue(ShadowLog.getLogsForTag("standin").stream().anyMatch(l -> l.msg.equals("BiddingAdapter.sendBidPrice 800")));
         Looping.until(() -> server.adReports.contains("fail ks"));
         container.addView(loaded);
         Looping.until(() -> events.contains("show") && server.adReports.contains("show tk"));
