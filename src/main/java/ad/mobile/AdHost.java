@@ -28,12 +28,15 @@ import app.ad.load.GtSplashLoader;
 import app.ad.load.JdSplashLoader;
 import app.ad.load.JySplashLoader;
 import app.ad.load.KuaishouSplashTask;
+import app.ad.load.QmSplashTask;
 import app.ad.load.SigmobSplashTask;
 import app.ad.load.SplashAdTask;
 import app.ad.load.TkSplashLoader;
 import app.ad.load.ZySplashLoader;
 import cj.mobile.adapter.GtAdAdapter;
 import cj.mobile.adapter.KsAdAdapter;
+import cj.mobile.adapter.QmAdapter;
+import cj.mobile.adapter.SplashEventListener;
 import core.AdCallback;
 import core.AdConfig;
 import core.AdLoadCallback;
@@ -70,6 +73,7 @@ public class AdHost {
     public HashMap<String, JyAdWrapper> jyAds = new HashMap<>();
     public HashMap<String, AnyThinkAdWrapper> tkAds = new HashMap<>();
     public HashMap<String, OctopusAdWrapper> zyAds = new HashMap<>();
+    public HashMap<String, QmAdapter> qmAds = new HashMap<>();
     public SupAdLoader supAds;
 
     /** The winner so far: its network, id and net price (-1 while nothing has filled). */
@@ -237,6 +241,8 @@ public class AdHost {
                 task = new TkSplashLoader(this, id, bidding, sort, callback);
             } else if ("zy".equals(p) && AdConfig.zyInit) {
                 task = new ZySplashLoader(this, id, bidding, sort, callback);
+            } else if ("qm".equals(p) && AdConfig.qmInit) {
+                task = new QmSplashTask(this, id, bidding, sort, callback);
             } else {
                 task = null;
             }
@@ -319,6 +325,13 @@ public class AdHost {
                 break;
             case "zy":
                 zyAds.get(adId).splashAd.show(container);
+                break;
+            case "qm":
+                QmAdapter qm = qmAds.get(adId);
+                qm.splashListener = listener;
+                qm.slotId = adId;
+                qm.scene = scene;
+                qm.adObject.showSplashView(container, new SplashEventListener(qm, container));
                 break;
             case "sup":
                 container.addView(supAds.supBanner.rootView);

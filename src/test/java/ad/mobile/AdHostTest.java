@@ -31,7 +31,7 @@ import standin.StandinServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdHostTest {
-    private static final String[] TAGS = {"gdt", "ks", "as", "jd", "sig", "tk", "jy", "zy", "bd", "sy"};
+    private static final String[] TAGS = {"gdt", "ks", "as", "jd", "sig", "tk", "jy", "zy", "bd", "sy", "qm"};
     private StandinServer server;
     private FrameLayout container;
     private final AdHost host = new AdHost();
@@ -66,7 +66,8 @@ public class AdHostTest {
     @Before
     public void startServerAndSdk() throws Exception {
         server = Looping.startServerAndSdk(() -> AdConfig.gdtInit && AdConfig.ksInit && AdConfig.sigInit && AdConfig.tkInit
-                && AdConfig.asInit && AdConfig.jdInit && AdConfig.jyInit && AdConfig.zyInit && AdConfig.bdInit && AdConfig.syInit);
+                && AdConfig.asInit && AdConfig.jdInit && AdConfig.jyInit && AdConfig.zyInit && AdConfig.bdInit && AdConfig.syInit
+                && AdConfig.qmInit);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);

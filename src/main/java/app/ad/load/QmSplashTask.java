@@ -9,11 +9,11 @@ import com.hailiang.advlib.core.IMultiAdRequest;
 
 import java.util.Map;
 
-import ad.core.AdCallback;
-import ad.core.AdReporter;
-import ad.util.AdUtils;
+import core.AdCallback;
+import core.AdReporter;
+import util.StringUtil;
 import ad.mobile.AdHost;
-import cj.mobile.adapter.QmAdLoadListener2;
+import cj.mobile.adapter.QmAdLoadListener3;
 import cj.mobile.adapter.QmAdapter;
 
 /**
@@ -37,31 +37,32 @@ public class QmSplashTask implements Runnable {
     public void run() {
         Map<String, QmAdapter> map = host.qmAds;
         QmAdapter adapter = new QmAdapter();
-        adapter.isBidding = isBidding;
+        adapter.bidding = isBidding;
         map.put(adId, adapter);
         QmAdapter qmAdapter = host.qmAds.get(adId);
-        qmAdapter.appId = host.appId;
+        qmAdapter.biddingDiscount = host.rank;
+        qmAdapter.ecpm = priority;
         Context context = host.context;
         String requestId = host.requestId;
         // The callback is kept both on the adapter and in a local, so the listener below receives
         // the same instance.
-        AdCallback adCallback = qmAdapter.callback = callback;
+        AdCallback adCallback = qmAdapter.listener = callback;
         qmAdapter.requestId = requestId;
         qmAdapter.context = context;
-        qmAdapter.adType = "splash";
-        String loadTag = AdUtils.buildString(new StringBuilder(), qmAdapter.adType, "-load");
-        qmAdapter.loadLog = AdUtils.logLoadMessage("qm-", adId,
-                qmAdapter.isBidding ? AdUtils.concat(loadTag, "-bidding") : loadTag, false);
+        qmAdapter.logTag = "splash";
+        String loadTag = StringUtil.concat(qmAdapter.logTag, "-load");
+        qmAdapter.timedOut = StringUtil.logLoad("qm-", adId,
+                qmAdapter.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag, false);
         Message message = new Message();
         message.obj = adId;
-        qmAdapter.errorCode = "101";
+        qmAdapter.bidToken = "101";
         // The timeout is posted before the request is created, so it stays pending whichever
         // branch follows.
         qmAdapter.handler.sendMessageDelayed(message, 3000L);
         AdReporter.reportRequest("qm", adId, requestId);
         qmAdapter.adRequest = AiClkAdManager.getInstance().createAdRequest();
         AdRequestParam param = qmAdapter.requestParam = new AdRequestParam.Builder().adslotID(adId).adType(6)
-                .adLoadListener(new QmAdLoadListener2(qmAdapter, adId, requestId, adCallback)).build();
+                .adLoadListener(new QmAdLoadListener3(qmAdapter, adId, requestId, adCallback)).build();
         IMultiAdRequest adRequest = qmAdapter.adRequest;
         // When createAdRequest gives null, no load is attempted. A what=111 message goes to the
         // handler after 300 ms, while the 3000 ms timeout message is still queued.

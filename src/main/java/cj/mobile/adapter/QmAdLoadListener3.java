@@ -9,7 +9,7 @@ import log.AdLog;
 import util.StringUtil;
 
 /**
- * The load listener of a "qm" request (rewarded video or interstitial), given the adapter, the slot id, the request id
+ * The load listener of a "qm" request (rewarded video, interstitial, banner, express or splash), given the adapter, the slot id, the request id
  * and the load callback. It settles the load once (adapter.timedOut), applies the bidding floor and
  * the media share, and hands the price on.
  */

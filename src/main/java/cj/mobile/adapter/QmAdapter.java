@@ -14,6 +14,7 @@ import com.hailiang.advlib.core.IMultiAdRequest;
 
 import callback.InterstitialCallback;
 import callback.RewardCallback;
+import listener.AdEventListener;
 import listener.BannerCallback;
 import core.AdCallback;
 import core.AdReporter;
@@ -35,6 +36,9 @@ public class QmAdapter {
     public BannerCallback bannerCallback;
     /** Interstitial: the auction's callback for the show's events. */
     public InterstitialCallback interstitialCallback;
+    /** Splash: the slot id, the position and the splash manager's listener for the show's events. */
+    public String slotId, scene;
+    public AdEventListener splashListener;
 
     public IMultiAdRequest adRequest;
     /**

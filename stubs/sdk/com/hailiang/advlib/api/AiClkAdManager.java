@@ -4,12 +4,17 @@
  * rewarded video show reports show, cached and close; a feed or native express ad bound to a
  * container puts a purple placeholder there: shown, it reports its exposure, a click on it a click
  * and its "×" a close; an interstitial show puts the stand-in placeholder over the activity
- * (present, a click when it is clicked, dismissed); bid notices only log.
+ * (present, a click when it is clicked, dismissed); a splash shown in a container puts the
+ * placeholder there: shown, it reports its exposure and ticks each second until it is dismissed
+ * after 5 s, and its "×" skips it; bid notices only log.
  */
 package com.hailiang.advlib.api;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +86,29 @@ public class AiClkAdManager {
         @Override
         public void showInteractionAd(Activity activity, AdRequestParam.ADInteractionListener listener) {
             StandinFill.showInterstitial(activity, listener::onADPresent, listener::onADClick, listener::onADDismissed);
+        }
+
+        @Override
+        public void showSplashView(ViewGroup container, SplashEventListener listener) {
+            Handler handler = new Handler(Looper.getMainLooper());
+            Runnable[] tick = new Runnable[1];
+            long end = SystemClock.uptimeMillis() + 5000;
+            tick[0] = () -> {
+                long left = end - SystemClock.uptimeMillis();
+                if (left > 0) {
+                    listener.onAdTick(left);
+                    handler.postDelayed(tick[0], 1000);
+                } else {
+                    listener.onAdDismissed();
+                }
+            };
+            container.addView(StandinView.create(container.getContext(), Color.rgb(106, 27, 154), () -> {
+                listener.onAdExpose();
+                tick[0].run();
+            }, null, () -> {
+                handler.removeCallbacks(tick[0]);
+                listener.onAdSkip();
+            }));
         }
 
         @Override

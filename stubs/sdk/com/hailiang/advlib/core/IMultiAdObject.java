@@ -39,6 +39,16 @@ public interface IMultiAdObject {
         void onDrawActionEvent(int event);
     }
 
+    interface SplashEventListener {
+        void onAdExpose();
+
+        void onAdSkip();
+
+        void onAdDismissed();
+
+        void onAdTick(long millisUntilFinished);
+    }
+
     void setADStateListener(ADStateListener listener);
 
     void bindView(ViewGroup container, ADEventListener listener);
@@ -48,6 +58,8 @@ public interface IMultiAdObject {
     void showRewardVideo(Activity activity, AdRequestParam.ADRewardVideoListener listener);
 
     void showInteractionAd(Activity activity, AdRequestParam.ADInteractionListener listener);
+
+    void showSplashView(ViewGroup container, SplashEventListener listener);
 
     void destroy();
 
