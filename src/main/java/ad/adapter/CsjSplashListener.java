@@ -6,10 +6,10 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
-import e0.ErrorLog;
-import h0.AdEventListener;
-import p0.AdReporter;
-import u0.StringUtil;
+import core.AdReporter;
+import listener.AdEventListener;
+import log.AdLog;
+import util.StringUtil;
 
 /**
  * Reports through the loader's loadCallback and platform name, since this listener holds no
@@ -37,40 +37,40 @@ public class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
     public void onSplashLoadFail(CSJAdError error) {
         // Load failure, render failure and render success share this per-slot flag. The first to
         // run wins, and the others return here.
-        if (this.config.loadedFlags.get(this.slotId)) {
+        if (this.config.map.get(this.slotId)) {
             return;
         }
-        this.config.loadedFlags.put(this.slotId, true);
-        AdReporter.reportErrorCode(this.config.platform, this.slotId, this.scene, error.getCode());
+        this.config.map.put(this.slotId, true);
+        AdReporter.reportFail(this.config.platform, this.slotId, this.scene, error.getCode());
         if (this.config.loadCallback != null) {
             this.config.loadCallback.onFail(this.config.platform, this.slotId);
         }
-        ErrorLog.add("splash", this.config.platform + "-" + this.slotId + "-" + error.getCode() + "---" + error.getMsg());
+        AdLog.log("splash", this.config.platform + "-" + this.slotId + "-" + error.getCode() + "---" + error.getMsg());
     }
 
     @Override
     public void onSplashRenderFail(CSJSplashAd splashAd, CSJAdError error) {
-        if (this.config.loadedFlags.get(this.slotId)) {
+        if (this.config.map.get(this.slotId)) {
             return;
         }
-        this.config.loadedFlags.put(this.slotId, true);
-        AdReporter.reportErrorCode(this.config.platform, this.slotId, this.scene, error.getCode());
+        this.config.map.put(this.slotId, true);
+        AdReporter.reportFail(this.config.platform, this.slotId, this.scene, error.getCode());
         if (this.config.loadCallback != null) {
             this.config.loadCallback.onFail(this.config.platform, this.slotId);
         }
-        ErrorLog.add("splash", this.config.platform + "-" + this.slotId + "-" + error.getCode() + "---" + error.getMsg());
+        AdLog.log("splash", this.config.platform + "-" + this.slotId + "-" + error.getCode() + "---" + error.getMsg());
     }
 
     @Override
     public void onSplashRenderSuccess(final CSJSplashAd splashAd) {
-        if (this.config.loadedFlags.get(this.slotId)) {
+        if (this.config.map.get(this.slotId)) {
             return;
         }
-        this.config.loadedFlags.put(this.slotId, true);
+        this.config.map.put(this.slotId, true);
         // A null ad fails the slot after the flag is already set.
         if (splashAd == null) {
-            AdReporter.reportErrorMessage(this.config.platform, this.slotId, this.scene, "ad=null");
-            StringUtil.appendPairAndLog(new StringBuilder(), this.config.platform, "ad=null---", "splash");
+            AdReporter.reportFail(this.config.platform, this.slotId, this.scene, "ad=null");
+            StringUtil.appendAndLog(new StringBuilder(), this.config.platform, "ad=null---", "splash");
             if (this.config.loadCallback != null) {
                 this.config.loadCallback.onFail(this.config.platform, this.slotId);
                 return;
@@ -83,7 +83,7 @@ public class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
         // For example, ecpm 4000 and ratio 1500 give 4000 × 8500 / 10000 = 3400.
         int i = 10000 - this.config.ratio;
         csjAdLoader.ecpm = (int) (d * (i / 10000.0d));
-        AdReporter.reportLoad(this.config.platform, this.config.ecpm, this.config.ratio, this.slotId, this.scene);
+        AdReporter.reportLoaded(this.config.platform, this.config.ecpm, this.config.ratio, this.slotId, this.scene);
         // The ad is stored on the loader before onSuccess. Show and click handling is bound to it
         // only after the caller has been told.
         this.config.splashAd = splashAd;

@@ -5,7 +5,9 @@
  * view is a red placeholder; rendered it reports render success, shown it reports its show, a click
  * on it a click and its "×" the dislike reason chosen. A full-screen video loads the same way; its
  * show puts the stand-in placeholder over the activity (show, a bar click when it is clicked, close).
- * Splash, draw feed and feed loads answer "no fill".
+ * A splash load answers likewise with an ad, loaded and rendered, whose splash view is a red
+ * placeholder: shown, it reports its show and closes after 5 s; a click on it reports a click.
+ * Draw feed and feed loads answer "no fill".
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -74,10 +76,36 @@ public class TTAdNative {
         void onFeedAdLoad(java.util.List<TTFeedAd> ads);
     }
 
-    /** Splash and feed loads are not filled by this stand-in: each answers "no fill". */
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
-        StandinFill.post(0, () -> listener.onSplashLoadFail(new CSJAdError(20001, "no fill")));
+        int ecpm = StandinFill.ecpm("csj");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onSplashLoadFail(new CSJAdError(20001, "no fill"));
+                return;
+            }
+            CSJSplashAd ad = new CSJSplashAd() {
+                private SplashAdListener interaction;
+                private final View view = StandinView.create(context, Color.rgb(198, 40, 40), () -> {
+                    interaction.onSplashAdShow(this);
+                    StandinFill.closeAfter(5, () -> interaction.onSplashAdClose(this, 2));
+                }, () -> interaction.onSplashAdClick(this), null);
+
+                @Override
+                public void setSplashAdListener(SplashAdListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public View getSplashView() {
+                    return view;
+                }
+            };
+            listener.onSplashLoadSuccess(ad);
+            listener.onSplashRenderSuccess(ad);
+        });
     }
+
+    /** Feed loads are not filled by this stand-in: each answers "no fill". */
 
     public void loadDrawFeedAd(AdSlot slot, DrawFeedAdListener listener) {
         StandinFill.post(0, () -> listener.onError(20001, "no fill"));
