@@ -4,7 +4,6 @@ import android.content.Context;
 
 import yt.YtAd;
 import yt.YtAdInteractionListener;
-import yt.YtLoadCallback;
 
 import listener.AdEventListener;
 import core.AdCallback;
@@ -15,7 +14,7 @@ import util.StringUtil;
  * Load callback for yt ads. It settles the request once, applies the floor, then maps interaction
  * events to listener.
  */
-public class YtAdLoadListener implements YtLoadCallback {
+public class YtAdLoadListener implements yt.YtAdLoadListener {
 
     public final AdLoadState adHolder;
     public final String slotId;
@@ -38,9 +37,9 @@ public class YtAdLoadListener implements YtLoadCallback {
     @Override
     public void onError(int i, String s) {
         if (adHolder.timedOut)return;
-        StringUtil.logDetail(new StringBuilder().append("yt-").append(slotId).append("-").append(i).append("--"), s, adHolder.tag);
+        StringUtil.appendAndLog(new StringBuilder().append("yt-").append(slotId).append("-").append(i).append("--"), s, adHolder.tag);
         adHolder.timedOut = true;
-        AdReporter.reportFailCode("yt", slotId, pageId, i);
+        AdReporter.reportFail("yt", slotId, pageId, i);
         if (callback!=null)callback.onFail("yt", slotId);
     }
 
@@ -50,22 +49,22 @@ public class YtAdLoadListener implements YtLoadCallback {
         // This is set before the ad is checked, so a null ad also settles the request.
         adHolder.timedOut = true;
         if (ytAd == null){ // 填充失败
-            AdReporter.reportFailReason("yt", slotId, pageId, "ad=null");
-            StringUtil.logSuffix(new StringBuilder().append("yt-"), slotId, "-ad=null", adHolder.tag);
+            AdReporter.reportFail("yt", slotId, pageId, "ad=null");
+            StringUtil.appendAndLog(new StringBuilder().append("yt-"), slotId, "-ad=null", adHolder.tag);
             callback.onFail("yt", slotId);
             return;
         }
-        adHolder.feedAd = ytAd;
+        adHolder.rewardAd = ytAd;
         ytAd.getECPM();
 
         // A null or empty eCPM string skips the floor check, and adType stays as the price.
         if (adHolder.biddingEnabled && ytAd.getECPM() != null && !ytAd.getECPM().equals("")){
-            int eCpm = Integer.parseInt(adHolder.feedAd.getECPM());
+            int eCpm = Integer.parseInt(adHolder.rewardAd.getECPM());
             // adType holds the floor here. A lower bid fails the load; otherwise the bid becomes
             // the price.
             if (eCpm < adHolder.adType){
-                AdReporter.reportFailReason("yt", slotId, pageId, "bidding-eCpm<后台设定");
-                StringUtil.logSuffix(new StringBuilder().append("yt-"), slotId, "-bidding-eCpm<后台设定", adHolder.tag);
+                AdReporter.reportFail("yt", slotId, pageId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(new StringBuilder().append("yt-"), slotId, "-bidding-eCpm<后台设定", adHolder.tag);
                 if (callback!=null)callback.onFail("yt", slotId);
                 return;
             }else {
@@ -83,27 +82,31 @@ public class YtAdLoadListener implements YtLoadCallback {
                 AdReporter.reportShow(context, appId, "yt", slotId, adHolder.adType, adHolder.adCount, adHolder.appId, pageId);
                 listener.onShow(); }
 
-            // Skip and time-over both end as onClose.
+            // Skip and dismissal both end as onClose.
             @Override
-            public void onAdSkip() {
+            public void onSkippedVideo() {
                 listener.onClose();
             }
 
             @Override
-            public void onAdTimeOver() {
+            public void onAdDismiss() {
                 listener.onClose();
+            }
+
+            @Override
+            public void onAdError(int code, String message) {
             }
 
         });
         // 按比例折算后上报价格
         adHolder.adType =(int)  (adHolder.adType * ((10000-adHolder.adCount)/10000.0));
         AdReporter.reportLoaded("yt", adHolder.adType, adHolder.adCount, slotId, pageId);
-        if (callback!=null)callback.onLoad("yt", slotId, adHolder.adType);
+        if (callback!=null)callback.onSuccess("yt", slotId, adHolder.adType);
 
     }
 
     @Override
-    public void onAdStart() {
+    public void onLoadStart() {
 
     }
 }
