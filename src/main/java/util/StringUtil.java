@@ -58,6 +58,11 @@ public class StringUtil {
         AdLog.log(tag, builder.append(a).append(b).toString());
     }
 
+    /** Appends a, b, the code and c to the builder, for a load error's log line. */
+    public static StringBuilder appendParts(StringBuilder builder, String a, String b, int code, String c) {
+        return builder.append(a).append(b).append(code).append(c);
+    }
+
     /** The MD5 of the builder's text, as lower-case hex. */
     public static String digest(StringBuilder builder) {
         try {

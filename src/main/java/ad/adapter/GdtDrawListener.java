@@ -20,7 +20,7 @@ import java.util.List;
 
 import download.DownloadConfirm;
 import log.AdLog;
-import listener.DrawAdCallback;
+import callback.FendeLinCallback;
 import core.AdCallback;
 import core.AdReporter;
 import util.StringUtil;
@@ -35,11 +35,11 @@ public class GdtDrawListener implements NativeADUnifiedListener {
     public final String requestId;
     public final AdCallback callback;
     public final Activity activity;
-    public final DrawAdCallback videoCallback;
+    public final FendeLinCallback videoCallback;
     public final String scene;
 
     public GdtDrawListener(GdtAdWrapper state, String slotId, String requestId,
-                           AdCallback callback, Activity activity, DrawAdCallback videoCallback, String scene) {
+                           AdCallback callback, Activity activity, FendeLinCallback videoCallback, String scene) {
         this.state = state;
         this.slotId = slotId;
         this.requestId = requestId;
@@ -87,7 +87,7 @@ public class GdtDrawListener implements NativeADUnifiedListener {
                 double d2 = (10000 - state.retryCount) / 10000.0;
                 state.costPrice = (int) (d * d2);
                 int i2 = state.costPrice;
-                AdReporter.reportPrice("gdt", i2, state.retryCount, slotId, requestId);
+                AdReporter.reportLoaded("gdt", i2, state.retryCount, slotId, requestId);
 
                 // The media view goes inside the container, and the container goes inside rl_draw
                 // of the inflated layout. state.adView is that inflated root, and it is the view
@@ -119,7 +119,7 @@ public class GdtDrawListener implements NativeADUnifiedListener {
 
                 state.nativeAd.bindAdToView(activity, container, null, null, null);
                 //判断广告下载交互行为
-                state.nativeAd.setDownloadConfirmListener(DownloadConfirm.LISTENER);
+                state.nativeAd.setDownloadConfirmListener(DownloadConfirm.listener);
                 state.nativeAd.bindMediaView(mediaView, videoOption, new NativeADMediaListener() {
                     @Override
                     public void onVideoInit() {
@@ -185,7 +185,7 @@ public class GdtDrawListener implements NativeADUnifiedListener {
                     public void onADExposed() {
                         // Show and click reports read costPrice when the event fires, so they
                         // carry the discounted price.
-                        AdReporter.reportShow(activity, scene, "gdt", slotId, state.costPrice, state.retryCount, state.adTagE, requestId);
+                        AdReporter.reportShow(activity, scene, "gdt", slotId, state.costPrice, state.retryCount, state.adTag, requestId);
                         videoCallback.onShow(state.adView);
                     }
 
@@ -201,7 +201,7 @@ public class GdtDrawListener implements NativeADUnifiedListener {
 
                     @Override
                     public void onADClicked() {
-                        AdReporter.reportClick(activity, scene, "gdt", slotId, state.costPrice, state.retryCount, state.adTagE, requestId);
+                        AdReporter.reportClick(activity, scene, "gdt", slotId, state.costPrice, state.retryCount, state.adTag, requestId);
                         videoCallback.onClick(state.adView);
                     }
                 });
@@ -226,9 +226,9 @@ public class GdtDrawListener implements NativeADUnifiedListener {
             return;
         } else {
             // Marks the wrapper as timed out as well as setting the slot flag.
-            GdtAdWrapper.setTimedOut(state, true);
+            state.timedOut = true;
             state.timeOutFlags.put(slotId, true);
-            AdReporter.reportError("gdt", slotId, requestId, adError.getErrorCode());
+            AdReporter.reportFail("gdt", slotId, requestId, adError.getErrorCode());
             AdLog.log("VideoFlow", "gdt-" + slotId + "-" + adError.getErrorCode() + "---" + adError.getErrorMsg());
             callback.onFail("gdt", slotId);
         }

@@ -13,7 +13,7 @@ import callback.FendeLinCallback;
 import cj.mobile.adapter.KsAdAdapter;
 import core.AdCallback;
 import core.AdReporter;
-import logger.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
@@ -48,9 +48,9 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
         }
         this.holder.timeoutFlags.put(this.slotId, true);
         this.holder.failCode = 0;
-        AdReporter.reportFailCode("ks", this.slotId, this.posId, i);
-        StringUtil.finishAndLog(StringUtil.appendParts(new StringBuilder().append("ks-"), this.slotId, "-", i, "---"), str, "VideoFlow");
-        this.callback.onLoadFail("ks", this.slotId);
+        AdReporter.reportFail("ks", this.slotId, this.posId, i);
+        StringUtil.appendAndLog(StringUtil.appendParts(new StringBuilder().append("ks-"), this.slotId, "-", i, "---"), str, "VideoFlow");
+        this.callback.onFail("ks", this.slotId);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
                     StringUtil.appendAndLog(new StringBuilder().append("ks-"), this.slotId, "-bidding-eCpm<后台设定", "reward");
                     AdCallback adCallback = this.callback;
                     if (adCallback != null) {
-                        adCallback.onLoadFail("ks", this.slotId);
+                        adCallback.onFail("ks", this.slotId);
                         return;
                     }
                     return;
@@ -101,7 +101,7 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
 
                 @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
                 public void onVideoPlayEnd() {
-                    KsFendeLinListener.this.listener.onVideoEnd(KsFendeLinListener.this.holder.fendeLin.getDrawView(KsFendeLinListener.this.activity));
+                    KsFendeLinListener.this.listener.onVideoComplete(KsFendeLinListener.this.holder.fendeLin.getDrawView(KsFendeLinListener.this.activity));
                 }
 
                 @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
@@ -135,11 +135,11 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
             KsAdAdapter ksAdAdapter3 = this.holder;
             // adView is stored before onLoadSuccess, so it is already set when the callback runs.
             ksAdAdapter3.adView = ksAdAdapter3.fendeLin.getDrawView(this.activity);
-            this.callback.onLoadSuccess("ks", this.slotId, this.holder.bidEcpm);
+            this.callback.onSuccess("ks", this.slotId, this.holder.bidEcpm);
             return;
         }
         AdReporter.reportFail("ks", this.slotId, this.posId, "size=0");
         AdLog.log("VideoFlow", "ks---size=0");
-        this.callback.onLoadFail("ks", this.slotId);
+        this.callback.onFail("ks", this.slotId);
     }
 }

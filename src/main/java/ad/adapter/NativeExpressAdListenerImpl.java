@@ -11,11 +11,11 @@ import java.util.List;
 import callback.FendeLinCallback;
 import core.AdCallback;
 import core.AdReporter;
-import logging.AdLog;
+import log.AdLog;
 import util.StringUtil;
 
 /**
- * Handles one express-ad load per placement; loadedFlags makes the first error or load result
+ * Handles one express-ad load per placement; map makes the first error or load result
  * final. loadListener and expressCallback are called without null checks, so both must be
  * non-null.
  */
@@ -41,26 +41,26 @@ public class NativeExpressAdListenerImpl implements TTAdNative.NativeExpressAdLi
 
     @Override
     public void onError(int code, String message) {
-        // loadedFlags must already hold an entry for placementId. A missing key unboxes null and
+        // map must already hold an entry for placementId. A missing key unboxes null and
         // throws NullPointerException.
-        if (slot.loadedFlags.get(placementId)) return;
-        slot.loadedFlags.put(placementId,true);
+        if (slot.map.get(placementId)) return;
+        slot.map.put(placementId,true);
 
-        AdReporter.reportFailCode(slot.platform,placementId,requestId, code);
-        StringUtil.concatAndLog(StringUtil.appendCode(new StringBuilder(slot.platform + "-"),placementId,"-",code,"---"),message,"VideoFlow");
-        loadListener.onAdFailed(slot.platform, placementId);
+        AdReporter.reportFail(slot.platform,placementId,requestId, code);
+        StringUtil.appendAndLog(StringUtil.appendParts(new StringBuilder(slot.platform + "-"),placementId,"-",code,"---"),message,"VideoFlow");
+        loadListener.onFail(slot.platform, placementId);
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        if (slot.loadedFlags.get(placementId)) return;
-        slot.loadedFlags.put(placementId,true);
+        if (slot.map.get(placementId)) return;
+        slot.map.put(placementId,true);
 
         // A null or empty list counts as a failure, and the placement stays marked as handled.
         if (list == null || list.size() == 0){
-            AdReporter.reportFailReason(slot.platform,placementId,requestId,"size=0");
+            AdReporter.reportFail(slot.platform,placementId,requestId,"size=0");
             StringUtil.appendAndLog(new StringBuilder(), slot.platform,"---size=0", "VideoFlow");
-            loadListener.onAdFailed(slot.platform, placementId);
+            loadListener.onFail(slot.platform, placementId);
             return;
         }
         // ratio is read before slot.ecpm is overwritten. For example, ecpm 1000 with ratio 500
@@ -150,6 +150,6 @@ public class NativeExpressAdListenerImpl implements TTAdNative.NativeExpressAdLi
         // Rendering is requested before the load is reported. The render callbacks above are
         // empty, so a render failure does not undo the reported success.
         slot.expressAdCache.render();
-        loadListener.onAdLoaded(slot.platform, placementId, slot.ecpm);
+        loadListener.onSuccess(slot.platform, placementId, slot.ecpm);
     }
 }

@@ -3,7 +3,8 @@
  * looper with an ad, or onError "no fill" when standin.ecpm.csj is 0; showing the ad plays,
  * completes, rewards and closes. A native or banner express load answers likewise with one ad whose
  * view is a red placeholder; rendered it reports render success, shown it reports its show, a click
- * on it a click and its "×" the dislike reason chosen. A full-screen video loads the same way; its
+ * on it a click and its "×" the dislike reason chosen; a draw video express load answers the same
+ * way, and an ad's video listener hears the video start once shown and complete 5 s later. A full-screen video loads the same way; its
  * show puts the stand-in placeholder over the activity (show, a bar click when it is clicked, close).
  * A splash load answers likewise with an ad, loaded and rendered, whose splash view is a red
  * placeholder: shown, it reports its show and closes after 5 s; a click on it reports a click.
@@ -180,7 +181,11 @@ public class TTAdNative {
         loadExpressAd(1, listener);
     }
 
-    /** One express ad of the given type (1 banner, 2 native), reported in its show and click. */
+    public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadExpressAd(2, listener);
+    }
+
+    /** One express ad of the given type (1 banner, 2 native or draw video), reported in its show and click. */
     private void loadExpressAd(int type, NativeExpressAdListener listener) {
         int ecpm = StandinFill.ecpm("csj");
         StandinFill.post(ecpm, () -> {
@@ -191,8 +196,14 @@ public class TTAdNative {
             listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd() {
                 private ExpressAdInteractionListener interaction;
                 private TTAdDislike.DislikeInteractionCallback dislike;
-                private final View view = StandinView.create(context, Color.rgb(198, 40, 40),
-                        () -> interaction.onAdShow(getExpressAdView(), type),
+                private ExpressVideoAdListener video;
+                private final View view = StandinView.create(context, Color.rgb(198, 40, 40), () -> {
+                            interaction.onAdShow(getExpressAdView(), type);
+                            if (video != null) {
+                                video.onVideoAdStartPlay();
+                                StandinFill.closeAfter(5, video::onVideoAdComplete);
+                            }
+                        },
                         () -> interaction.onAdClicked(getExpressAdView(), type), () -> {
                             if (dislike != null) {
                                 dislike.onSelected(0, "standin", false);
@@ -207,6 +218,15 @@ public class TTAdNative {
                 @Override
                 public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
                     dislike = callback;
+                }
+
+                @Override
+                public void setVideoAdListener(ExpressVideoAdListener l) {
+                    video = l;
+                }
+
+                @Override
+                public void setCanInterruptVideoPlay(boolean canInterrupt) {
                 }
 
                 @Override

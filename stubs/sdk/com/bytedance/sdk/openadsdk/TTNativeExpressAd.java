@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Pangle (CSJ) ad SDK: a loaded express ad, handed over by the SDK; render() renders
- * its view.
+ * its view; a video express ad also tells its video's events.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -17,6 +17,32 @@ public interface TTNativeExpressAd {
 
         void onRenderSuccess(View view, float width, float height);
     }
+
+    interface AdInteractionListener extends ExpressAdInteractionListener {
+        void onAdDismiss();
+    }
+
+    interface ExpressVideoAdListener {
+        void onVideoLoad();
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay();
+
+        void onVideoAdPaused();
+
+        void onVideoAdContinuePlay();
+
+        void onVideoAdComplete();
+
+        void onClickRetry();
+
+        void onProgressUpdate(long current, long duration);
+    }
+
+    void setVideoAdListener(ExpressVideoAdListener listener);
+
+    void setCanInterruptVideoPlay(boolean canInterrupt);
 
     void setExpressInteractionListener(ExpressAdInteractionListener listener);
 

@@ -6,7 +6,9 @@
  * a click on it a click and its "×" a dislike. An interstitial loads the same way; its show puts the
  * stand-in placeholder over the activity (show, a click when it is clicked, close). A splash load
  * answers the same way; the splash's view is the pink placeholder, which starts its show once
- * attached and ends it after 5 s.
+ * attached and ends it after 5 s. A draw video load answers the same way; the draw view is the pink
+ * placeholder: shown, it reports its show and the video's start, and the video's end after 5 s; a
+ * click on it reports a click.
  */
 package com.kwad.sdk.api;
 
@@ -90,6 +92,58 @@ public class KsLoadManager {
         void onRequestResult(int adNumber);
 
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
+    public interface FendeLinListener {
+        void onError(int code, String msg);
+
+        void onFendeLinLoad(List<KsDrawAd> list);
+    }
+
+    public void loadDrawAd(KsScene scene, FendeLinListener listener) {
+        int ecpm = StandinFill.ecpm("ks");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(40003, "no fill");
+                return;
+            }
+            listener.onFendeLinLoad(Collections.singletonList(new KsDrawAd() {
+                private AdInteractionListener interaction;
+                private View view;
+
+                @Override
+                public int getECPM() {
+                    return ecpm;
+                }
+
+                @Override
+                public void setAdInteractionListener(AdInteractionListener l) {
+                    interaction = l;
+                }
+
+                @Override
+                public View getDrawView(Context context) {
+                    if (view == null) {
+                        view = StandinView.create(context, Color.rgb(194, 24, 91), () -> {
+                            interaction.onAdShow();
+                            interaction.onVideoPlayStart();
+                            StandinFill.closeAfter(5, interaction::onVideoPlayEnd);
+                        }, interaction::onAdClicked, null);
+                    }
+                    return view;
+                }
+
+                @Override
+                public void setBidEcpm(int bidEcpm, int price) {
+                    Log.i("standin", "KsDrawAd.setBidEcpm");
+                }
+
+                @Override
+                public void reportAdExposureFailed(int code, AdExposureFailedReason reason) {
+                    Log.i("standin", "KsDrawAd.reportAdExposureFailed");
+                }
+            }));
+        });
     }
 
     public KsContentPage loadContentPage(KsScene scene) {

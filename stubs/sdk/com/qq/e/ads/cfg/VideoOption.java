@@ -13,6 +13,18 @@ public class VideoOption {
             return this;
         }
 
+        public Builder setDetailPageMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setEnableDetailPage(boolean enable) {
+            return this;
+        }
+
+        public Builder setNeedProgressBar(boolean need) {
+            return this;
+        }
+
         public VideoOption build() {
             return new VideoOption();
         }
