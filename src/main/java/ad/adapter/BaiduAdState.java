@@ -118,45 +118,18 @@ public class BaiduAdState {
      */
     public void load(final Context context, final String slot, final String advertId, final String reqId,
                      final RewardCallback rewardCallback, final AdCallback callback) {
-        requestId = reqId;
-        loadCallback = callback;
-        timedOut = false;
-        StringUtil.logLoad("bd-", slot, bidding ? "reward-load-bidding" : "reward-load");
-        AdReporter.reportRequest("bd", slot, reqId);
-        Message msg = new Message();
-        msg.obj = slot;
-        timeoutHandler.sendMessageDelayed(msg, 3000L);
+        startLoad(slot, reqId, "reward", callback);
         rewardVideoAd = new RewardVideoAd(context, slot, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdLoaded() {
-                if (timedOut) {
-                    return;
+                if (settle()) {
+                    priced(slot, reqId, rewardVideoAd.getECPMLevel(), "reward", callback);
                 }
-                timedOut = true;
-                if (bidding) {
-                    int level = parse(rewardVideoAd.getECPMLevel());
-                    if (level < ecpm) {
-                        AdReporter.reportFail("bd", slot, reqId, "bidding-eCpm<后台设定");
-                        StringUtil.appendAndLog(new StringBuilder().append("bd-"), slot, "-bidding-eCpm<后台设定", "reward");
-                        callback.onFail("bd", slot);
-                        return;
-                    }
-                    ecpm = level;
-                }
-                ecpm = (int) (ecpm * ((10000 - ratio) / 10000.0));
-                AdReporter.reportLoaded("bd", ecpm, ratio, slot, reqId);
-                callback.onSuccess("bd", slot, ecpm);
             }
 
             @Override
             public void onAdFailed(int code, String message) {
-                if (timedOut) {
-                    return;
-                }
-                timedOut = true;
-                AdReporter.reportFail("bd", slot, reqId, code);
-                AdLog.log("reward", "bd-" + slot + "-" + code + "---" + message);
-                callback.onFail("bd", slot);
+                failed(slot, reqId, code, message, "reward", callback);
             }
 
             @Override
@@ -221,45 +194,18 @@ public class BaiduAdState {
      */
     public void load(final Context context, final String slot, final String reqId, final String posId,
                      final InterstitialCallback interstitialCallback, final AdCallback callback) {
-        requestId = reqId;
-        loadCallback = callback;
-        timedOut = false;
-        StringUtil.logLoad("bd-", slot, bidding ? "interstitial-load-bidding" : "interstitial-load");
-        AdReporter.reportRequest("bd", slot, reqId);
-        Message msg = new Message();
-        msg.obj = slot;
-        timeoutHandler.sendMessageDelayed(msg, 3000L);
+        startLoad(slot, reqId, "interstitial", callback);
         interstitialAd = new InterstitialAd(context, slot, new InterstitialAd.InterstitialAdListener() {
             @Override
             public void onAdLoaded() {
-                if (timedOut) {
-                    return;
+                if (settle()) {
+                    priced(slot, reqId, interstitialAd.getECPMLevel(), "interstitial", callback);
                 }
-                timedOut = true;
-                if (bidding) {
-                    int level = parse(interstitialAd.getECPMLevel());
-                    if (level < ecpm) {
-                        AdReporter.reportFail("bd", slot, reqId, "bidding-eCpm<后台设定");
-                        StringUtil.appendAndLog(new StringBuilder().append("bd-"), slot, "-bidding-eCpm<后台设定", "interstitial");
-                        callback.onFail("bd", slot);
-                        return;
-                    }
-                    ecpm = level;
-                }
-                ecpm = (int) (ecpm * ((10000 - ratio) / 10000.0));
-                AdReporter.reportLoaded("bd", ecpm, ratio, slot, reqId);
-                callback.onSuccess("bd", slot, ecpm);
             }
 
             @Override
             public void onAdFailed(int code, String message) {
-                if (timedOut) {
-                    return;
-                }
-                timedOut = true;
-                AdReporter.reportFail("bd", slot, reqId, code);
-                AdLog.log("interstitial", "bd-" + slot + "-" + code + "---" + message);
-                callback.onFail("bd", slot);
+                failed(slot, reqId, code, message, "interstitial", callback);
             }
 
             @Override
@@ -288,44 +234,18 @@ public class BaiduAdState {
      */
     public void load(final Context context, final String scene, final String reqId, final String slot,
                      int width, int height, final AdEventListener listener, final AdCallback callback) {
-        requestId = reqId;
-        loadCallback = callback;
-        timedOut = false;
-        StringUtil.logLoad("bd-", slot, bidding ? "splash-load-bidding" : "splash-load");
-        AdReporter.reportRequest("bd", slot, reqId);
-        Message msg = new Message();
-        msg.obj = slot;
-        timeoutHandler.sendMessageDelayed(msg, 3000L);
+        startLoad(slot, reqId, "splash", callback);
         splashAd = new SplashAd(context, slot, new SplashAd.SplashAdListener() {
             @Override
             public void onAdLoaded() {
-                if (timedOut) {
-                    return;
+                if (settle()) {
+                    priced(slot, reqId, splashAd.getECPMLevel(), null, callback);
                 }
-                timedOut = true;
-                if (bidding) {
-                    int level = parse(splashAd.getECPMLevel());
-                    if (level < ecpm) {
-                        AdReporter.reportFail("bd", slot, reqId, "bidding-eCpm<后台设定");
-                        callback.onFail("bd", slot);
-                        return;
-                    }
-                    ecpm = level;
-                }
-                ecpm = (int) (ecpm * ((10000 - ratio) / 10000.0));
-                AdReporter.reportLoaded("bd", ecpm, ratio, slot, reqId);
-                callback.onSuccess("bd", slot, ecpm);
             }
 
             @Override
             public void onAdFailed(int code, String message) {
-                if (timedOut) {
-                    return;
-                }
-                timedOut = true;
-                AdReporter.reportFail("bd", slot, reqId, code);
-                AdLog.log("splash", "bd-" + slot + "-" + code + "---" + message);
-                callback.onFail("bd", slot);
+                failed(slot, reqId, code, message, "splash", callback);
             }
 
             @Override
@@ -356,17 +276,10 @@ public class BaiduAdState {
      */
     public void load(final Context context, final String advertId, final String reqId, final String slot,
                      final Object listener, final AdCallback callback) {
-        requestId = reqId;
-        loadCallback = callback;
-        timedOut = false;
         slotId = slot;
         logId = listener instanceof BannerCallback ? "banner" : "nativeExpress";
         expressListener = listener instanceof ExpressListener ? (ExpressListener) listener : null;
-        StringUtil.logLoad("bd-", slot, logId + (bidding ? "-load-bidding" : "-load"));
-        AdReporter.reportRequest("bd", slot, reqId);
-        Message msg = new Message();
-        msg.obj = slot;
-        timeoutHandler.sendMessageDelayed(msg, 3000L);
+        startLoad(slot, reqId, logId, callback);
         new BaiduNativeManager(context, slot).loadExpressAd(new BaiduExpressListener(this, slot, reqId, callback, context, advertId,
                 listener instanceof BannerCallback ? (BannerCallback) listener : null));
     }
@@ -406,6 +319,58 @@ public class BaiduAdState {
                 }
             }
         });
+    }
+
+    /** Starts a load: the settle-once latch, the request log and report, and the 3000 ms timeout. */
+    private void startLoad(String slot, String reqId, String logType, AdCallback callback) {
+        requestId = reqId;
+        loadCallback = callback;
+        timedOut = false;
+        StringUtil.logLoad("bd-", slot, logType + (bidding ? "-load-bidding" : "-load"));
+        AdReporter.reportRequest("bd", slot, reqId);
+        Message msg = new Message();
+        msg.obj = slot;
+        timeoutHandler.sendMessageDelayed(msg, 3000L);
+    }
+
+    /** True for the load's first answer (fill, failure or timeout); false once it has settled. */
+    private boolean settle() {
+        if (timedOut) {
+            return false;
+        }
+        timedOut = true;
+        return true;
+    }
+
+    /**
+     * A fill: when bidding, its eCPM level below the floor fails the load (logged under floorLog
+     * unless null), else it is the price; the media share is deducted and the price handed on.
+     */
+    private void priced(String slot, String reqId, String level, String floorLog, AdCallback callback) {
+        if (bidding) {
+            int price = parse(level);
+            if (price < ecpm) {
+                AdReporter.reportFail("bd", slot, reqId, "bidding-eCpm<后台设定");
+                if (floorLog != null) {
+                    StringUtil.appendAndLog(new StringBuilder().append("bd-"), slot, "-bidding-eCpm<后台设定", floorLog);
+                }
+                callback.onFail("bd", slot);
+                return;
+            }
+            ecpm = price;
+        }
+        ecpm = (int) (ecpm * ((10000 - ratio) / 10000.0));
+        AdReporter.reportLoaded("bd", ecpm, ratio, slot, reqId);
+        callback.onSuccess("bd", slot, ecpm);
+    }
+
+    /** The network's load failure, when the load has not settled yet. */
+    private void failed(String slot, String reqId, int code, String message, String logType, AdCallback callback) {
+        if (settle()) {
+            AdReporter.reportFail("bd", slot, reqId, code);
+            AdLog.log(logType, "bd-" + slot + "-" + code + "---" + message);
+            callback.onFail("bd", slot);
+        }
     }
 
     /** The loaded express ad's view. */
