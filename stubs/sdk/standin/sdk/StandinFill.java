@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import java.util.function.IntConsumer;
 
 public final class StandinFill {
     private static Runnable heldShow;
@@ -47,6 +48,21 @@ public final class StandinFill {
         if (ecpm >= 0) {
             new Handler(Looper.getMainLooper()).post(answer);
         }
+    }
+
+    /**
+     * A load's answer on the main looper at the network's eCPM: noFill when it is 0, else filled with
+     * it; none when the network is set never to answer.
+     */
+    public static void load(String tag, Runnable noFill, IntConsumer filled) {
+        int ecpm = ecpm(tag);
+        post(ecpm, () -> {
+            if (ecpm == 0) {
+                noFill.run();
+            } else {
+                filled.accept(ecpm);
+            }
+        });
     }
 
     /**

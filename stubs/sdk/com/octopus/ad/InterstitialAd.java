@@ -11,9 +11,8 @@ import android.content.Context;
 import android.util.Log;
 import standin.sdk.StandinFill;
 
-public class InterstitialAd {
+public class InterstitialAd extends StandinAd {
     private final InterstitialAdListener listener;
-    private int price;
 
     public InterstitialAd(Context context, String adUnitId, InterstitialAdListener listener) {
         this.listener = listener;
@@ -23,20 +22,10 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        int ecpm = StandinFill.ecpm("zy");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onAdFailedToLoad(3001);
-            } else {
-                price = ecpm;
-                listener.onAdLoaded();
-                listener.onAdCacheLoaded(true);
-            }
+        fill(listener::onAdFailedToLoad, () -> {
+            listener.onAdLoaded();
+            listener.onAdCacheLoaded(true);
         });
-    }
-
-    public int getPrice() {
-        return price;
     }
 
     public void show(Activity activity) {
@@ -45,13 +34,5 @@ public class InterstitialAd {
 
     public void destroy() {
         Log.i("standin", "InterstitialAd.destroy");
-    }
-
-    public void sendWinNotice(int price) {
-        Log.i("standin", "InterstitialAd.sendWinNotice");
-    }
-
-    public void sendLossNotice(int price, String sourceId, String reason) {
-        Log.i("standin", "InterstitialAd.sendLossNotice");
     }
 }

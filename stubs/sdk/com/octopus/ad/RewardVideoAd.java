@@ -7,11 +7,9 @@ package com.octopus.ad;
 
 import android.content.Context;
 import android.util.Log;
-import standin.sdk.StandinFill;
 
-public class RewardVideoAd {
+public class RewardVideoAd extends StandinAd {
     private final RewardVideoAdListener listener;
-    private int price;
 
     public RewardVideoAd(Context context, String adUnitId, RewardVideoAdListener listener) {
         this.listener = listener;
@@ -21,20 +19,10 @@ public class RewardVideoAd {
     }
 
     public void loadAd() {
-        int ecpm = StandinFill.ecpm("zy");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onRewardVideoAdFailedToLoad(3001);
-            } else {
-                price = ecpm;
-                listener.onRewardVideoAdLoaded();
-                listener.onRewardVideoCached(true);
-            }
+        fill(listener::onRewardVideoAdFailedToLoad, () -> {
+            listener.onRewardVideoAdLoaded();
+            listener.onRewardVideoCached(true);
         });
-    }
-
-    public int getPrice() {
-        return price;
     }
 
     public void show(Context context) {
@@ -46,13 +34,5 @@ public class RewardVideoAd {
 
     public void destroy() {
         Log.i("standin", "RewardVideoAd.destroy");
-    }
-
-    public void sendWinNotice(int price) {
-        Log.i("standin", "RewardVideoAd.sendWinNotice");
-    }
-
-    public void sendLossNotice(int price, String sourceId, String reason) {
-        Log.i("standin", "RewardVideoAd.sendLossNotice");
     }
 }

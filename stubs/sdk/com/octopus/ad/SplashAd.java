@@ -8,44 +8,24 @@ package com.octopus.ad;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.Log;
 import android.view.ViewGroup;
 import standin.sdk.StandinFill;
 import standin.sdk.StandinView;
 
-public class SplashAd {
+public class SplashAd extends StandinAd {
     private final SplashAdListener listener;
-    private int price;
 
     public SplashAd(Context context, String adUnitId, SplashAdListener listener) {
         this.listener = listener;
-        int ecpm = StandinFill.ecpm("zy");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onAdFailedToLoad(3001);
-            } else {
-                price = ecpm;
-                listener.onAdLoaded();
-                listener.onAdCacheLoaded(true);
-            }
+        fill(listener::onAdFailedToLoad, () -> {
+            listener.onAdLoaded();
+            listener.onAdCacheLoaded(true);
         });
-    }
-
-    public int getPrice() {
-        return price;
     }
 
     public void show(ViewGroup container) {
         container.addView(StandinView.create(container.getContext(), Color.rgb(136, 14, 79), null, null, null));
         listener.onAdShown();
         StandinFill.closeAfter(5, listener::onAdClosed);
-    }
-
-    public void sendWinNotice(int price) {
-        Log.i("standin", "SplashAd.sendWinNotice");
-    }
-
-    public void sendLossNotice(int price, String sourceId, String reason) {
-        Log.i("standin", "SplashAd.sendLossNotice");
     }
 }

@@ -27,14 +27,9 @@ public class WindSplashAD {
     }
 
     public void loadAd() {
-        int fill = StandinFill.ecpm("sig");
-        StandinFill.post(fill, () -> {
-            if (fill == 0) {
-                listener.onSplashAdLoadFail(new WindAdError(600100, "no fill"), placementId);
-            } else {
-                ecpm = String.valueOf(fill);
-                listener.onSplashAdLoadSuccess(placementId);
-            }
+        StandinFill.load("sig", () -> listener.onSplashAdLoadFail(new WindAdError(600100, "no fill"), placementId), fill -> {
+            ecpm = String.valueOf(fill);
+            listener.onSplashAdLoadSuccess(placementId);
         });
     }
 

@@ -27,14 +27,9 @@ public class WindNewInterstitialAd {
     }
 
     public void loadAd() {
-        int fill = StandinFill.ecpm("sig");
-        StandinFill.post(fill, () -> {
-            if (fill == 0) {
-                listener.onInterstitialAdLoadError(new WindAdError(600100, "no fill"), placementId);
-            } else {
-                ecpm = String.valueOf(fill);
-                listener.onInterstitialAdLoadSuccess(placementId);
-            }
+        StandinFill.load("sig", () -> listener.onInterstitialAdLoadError(new WindAdError(600100, "no fill"), placementId), fill -> {
+            ecpm = String.valueOf(fill);
+            listener.onInterstitialAdLoadSuccess(placementId);
         });
     }
 

@@ -27,14 +27,9 @@ public class WindRewardVideoAd extends j_2 {
     }
 
     public void loadAd() {
-        int fill = StandinFill.ecpm("sig");
-        StandinFill.post(fill, () -> {
-            if (fill == 0) {
-                listener.onRewardAdLoadError(new WindAdError(600100, "no fill"), placementId);
-            } else {
-                ecpm = String.valueOf(fill);
-                listener.onRewardAdLoadSuccess(placementId);
-            }
+        StandinFill.load("sig", () -> listener.onRewardAdLoadError(new WindAdError(600100, "no fill"), placementId), fill -> {
+            ecpm = String.valueOf(fill);
+            listener.onRewardAdLoadSuccess(placementId);
         });
     }
 

@@ -18,12 +18,15 @@ import android.util.Log;
 import android.view.ViewGroup;
 import cn.jy.ad.sdk.model.AdCode;
 import java.util.Collections;
+import java.util.function.BiConsumer;
+import java.util.function.IntConsumer;
 import java.util.List;
 import java.util.Map;
 import standin.sdk.StandinFill;
 import standin.sdk.StandinView;
 
 public class JyAdNative {
+    private static final int GREEN = Color.rgb(46, 125, 50);
     private final Context context;
 
     JyAdNative(Context context) {
@@ -54,225 +57,145 @@ public class JyAdNative {
         void onNativeExpressAdLoad(List<JyNativeExpress> ads);
     }
 
-    public void loadNativeExpressAd(AdCode code, NativeExpressAdLoadListener listener) {
-        int ecpm = StandinFill.ecpm("jy");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(50001, "no fill");
-                return;
-            }
-            listener.onNativeExpressAdLoad(Collections.singletonList(new JyNativeExpress() {
-                private RenderListener render;
-                private AdInteractionListener interaction;
-                private final View view = StandinView.create(context, Color.rgb(46, 125, 50),
-                        () -> interaction.onAdShow(), () -> interaction.onAdClicked(), null);
-
-                @Override
-                public void setRenderListener(RenderListener l) {
-                    render = l;
-                }
-
-                @Override
-                public void setAdInteractionListener(AdInteractionListener l) {
-                    interaction = l;
-                }
-
-                @Override
-                public void render() {
-                    render.onRenderSuccess(view, 0, 0);
-                }
-
-                @Override
-                public View getAdView() {
-                    return view;
-                }
-
-                @Override
-                public int getEcpm() {
-                    return ecpm;
-                }
-
-                @Override
-                public void reportBiddingSuccess(Map<String, Object> info) {
-                    Log.i("standin", "JyNativeExpress.reportBiddingSuccess");
-                }
-
-                @Override
-                public void reportBiddingFail(Map<String, Object> info) {
-                    Log.i("standin", "JyNativeExpress.reportBiddingFail");
-                }
-            }));
-        });
-    }
-
     public interface RewardVideoAdLoadListener {
         void onError(int code, String msg);
 
         void onRewardVideoAdLoad(JyRewardVideo ad);
     }
 
+    /** A load's answer: onError 50001 "no fill" when standin.ecpm.jy is 0, else loaded at that eCPM. */
+    private static void fill(BiConsumer<Integer, String> failed, IntConsumer loaded) {
+        StandinFill.load("jy", () -> failed.accept(50001, "no fill"), loaded);
+    }
+
+    public void loadNativeExpressAd(AdCode code, NativeExpressAdLoadListener listener) {
+        fill(listener::onError, ecpm -> listener.onNativeExpressAdLoad(Collections.singletonList(new NativeExpress(ecpm))));
+    }
+
     public void loadInterstitialAd(AdCode code, InterstitialAdLoadListener listener) {
-        int ecpm = StandinFill.ecpm("jy");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(50001, "no fill");
-                return;
-            }
-            listener.onInterstitialAdLoad(new JyInterstitial() {
-                private AdInteractionListener interaction;
-
-                @Override
-                public int getEcpm() {
-                    return ecpm;
-                }
-
-                @Override
-                public void setAdInteractionListener(AdInteractionListener l) {
-                    interaction = l;
-                }
-
-                @Override
-                public void showAd(Activity activity) {
-                    StandinFill.showInterstitial(activity, interaction::onAdShow, interaction::onAdClicked, interaction::onAdClose);
-                }
-
-                @Override
-                public void destroy() {
-                    Log.i("standin", "JyInterstitial.destroy");
-                }
-
-                @Override
-                public void reportBiddingSuccess(Map<String, Object> info) {
-                    Log.i("standin", "JyInterstitial.reportBiddingSuccess");
-                }
-
-                @Override
-                public void reportBiddingFail(Map<String, Object> info) {
-                    Log.i("standin", "JyInterstitial.reportBiddingFail");
-                }
-            });
-        });
+        fill(listener::onError, ecpm -> listener.onInterstitialAdLoad(new Interstitial(ecpm)));
     }
 
     public void loadSplashAd(AdCode code, SplashAdLoadListener listener) {
-        int ecpm = StandinFill.ecpm("jy");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(50001, "no fill");
-                return;
-            }
-            listener.onSplashAdLoad(new JySplash() {
-                private AdInteractionListener interaction;
-
-                @Override
-                public int getEcpm() {
-                    return ecpm;
-                }
-
-                @Override
-                public void setAdInteractionListener(AdInteractionListener l) {
-                    interaction = l;
-                }
-
-                @Override
-                public void showAd(ViewGroup container) {
-                    container.addView(StandinView.create(container.getContext(), Color.rgb(46, 125, 50), null, null, null));
-                    interaction.onAdShow();
-                    interaction.onAdExposure();
-                    StandinFill.closeAfter(5, interaction::onAdClose);
-                }
-
-                @Override
-                public void reportBiddingSuccess(Map<String, Object> info) {
-                    Log.i("standin", "JySplash.reportBiddingSuccess");
-                }
-
-                @Override
-                public void reportBiddingFail(Map<String, Object> info) {
-                    Log.i("standin", "JySplash.reportBiddingFail");
-                }
-            });
-        });
+        fill(listener::onError, ecpm -> listener.onSplashAdLoad(new Splash(ecpm)));
     }
 
     public void loadRewardVideoAd(AdCode code, RewardVideoAdLoadListener listener) {
-        int ecpm = StandinFill.ecpm("jy");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(50001, "no fill");
-                return;
-            }
-            listener.onRewardVideoAdLoad(new JyRewardVideo() {
-                private AdInteractionListener interaction;
-
-                @Override
-                public int getEcpm() {
-                    return ecpm;
-                }
-
-                @Override
-                public void setAdInteractionListener(AdInteractionListener l) {
-                    interaction = l;
-                }
-
-                @Override
-                public void showAd(Activity activity) {
-                    interaction.onAdShow();
-                    interaction.onReward("standin");
-                    interaction.onVideoComplete();
-                    interaction.onAdClose();
-                }
-
-                @Override
-                public void reportBiddingSuccess(Map<String, Object> info) {
-                    Log.i("standin", "JyRewardVideo.reportBiddingSuccess");
-                }
-
-                @Override
-                public void reportBiddingFail(Map<String, Object> info) {
-                    Log.i("standin", "JyRewardVideo.reportBiddingFail");
-                }
-            });
-        });
+        fill(listener::onError, ecpm -> listener.onRewardVideoAdLoad(new RewardVideo(ecpm)));
     }
 
     public void loadBannerAd(AdCode code, BannerAdLoadListener listener) {
-        int ecpm = StandinFill.ecpm("jy");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(50001, "no fill");
-                return;
-            }
-            listener.onBannerAdLoad(new JyBanner() {
-                private AdInteractionListener interaction;
-                private final View view = StandinView.create(context, Color.rgb(46, 125, 50),
-                        () -> interaction.onAdShow(), () -> interaction.onAdClicked(), () -> interaction.onAdClose());
+        fill(listener::onError, ecpm -> listener.onBannerAdLoad(new Banner(ecpm)));
+    }
 
-                @Override
-                public int getEcpm() {
-                    return ecpm;
-                }
+    /** What every loaded ad shares: its eCPM, its interaction listener, and bid notices that only log. */
+    private abstract static class Loaded<L> {
+        private final int ecpm;
+        private final String name;
+        L interaction;
 
-                @Override
-                public void setAdInteractionListener(AdInteractionListener l) {
-                    interaction = l;
-                }
+        Loaded(int ecpm, String name) {
+            this.ecpm = ecpm;
+            this.name = name;
+        }
 
-                @Override
-                public View getAdView() {
-                    return view;
-                }
+        public int getEcpm() {
+            return ecpm;
+        }
 
-                @Override
-                public void reportBiddingSuccess(Map<String, Object> info) {
-                    Log.i("standin", "JyBanner.reportBiddingSuccess");
-                }
+        public void setAdInteractionListener(L l) {
+            interaction = l;
+        }
 
-                @Override
-                public void reportBiddingFail(Map<String, Object> info) {
-                    Log.i("standin", "JyBanner.reportBiddingFail");
-                }
-            });
-        });
+        public void reportBiddingSuccess(Map<String, Object> info) {
+            Log.i("standin", name + ".reportBiddingSuccess");
+        }
+
+        public void reportBiddingFail(Map<String, Object> info) {
+            Log.i("standin", name + ".reportBiddingFail");
+        }
+    }
+
+    private final class NativeExpress extends Loaded<JyNativeExpress.AdInteractionListener> implements JyNativeExpress {
+        private RenderListener render;
+        private final View view = StandinView.create(context, GREEN,
+                () -> interaction.onAdShow(), () -> interaction.onAdClicked(), null);
+
+        NativeExpress(int ecpm) {
+            super(ecpm, "JyNativeExpress");
+        }
+
+        @Override
+        public void setRenderListener(RenderListener l) {
+            render = l;
+        }
+
+        @Override
+        public void render() {
+            render.onRenderSuccess(view, 0, 0);
+        }
+
+        @Override
+        public View getAdView() {
+            return view;
+        }
+    }
+
+    private static final class Interstitial extends Loaded<JyInterstitial.AdInteractionListener> implements JyInterstitial {
+        Interstitial(int ecpm) {
+            super(ecpm, "JyInterstitial");
+        }
+
+        @Override
+        public void showAd(Activity activity) {
+            StandinFill.showInterstitial(activity, interaction::onAdShow, interaction::onAdClicked, interaction::onAdClose);
+        }
+
+        @Override
+        public void destroy() {
+            Log.i("standin", "JyInterstitial.destroy");
+        }
+    }
+
+    private static final class Splash extends Loaded<JySplash.AdInteractionListener> implements JySplash {
+        Splash(int ecpm) {
+            super(ecpm, "JySplash");
+        }
+
+        @Override
+        public void showAd(ViewGroup container) {
+            container.addView(StandinView.create(container.getContext(), GREEN, null, null, null));
+            interaction.onAdShow();
+            interaction.onAdExposure();
+            StandinFill.closeAfter(5, interaction::onAdClose);
+        }
+    }
+
+    private static final class RewardVideo extends Loaded<JyRewardVideo.AdInteractionListener> implements JyRewardVideo {
+        RewardVideo(int ecpm) {
+            super(ecpm, "JyRewardVideo");
+        }
+
+        @Override
+        public void showAd(Activity activity) {
+            interaction.onAdShow();
+            interaction.onReward("standin");
+            interaction.onVideoComplete();
+            interaction.onAdClose();
+        }
+    }
+
+    private final class Banner extends Loaded<JyBanner.AdInteractionListener> implements JyBanner {
+        private final View view = StandinView.create(context, GREEN,
+                () -> interaction.onAdShow(), () -> interaction.onAdClicked(), () -> interaction.onAdClose());
+
+        Banner(int ecpm) {
+            super(ecpm, "JyBanner");
+        }
+
+        @Override
+        public View getAdView() {
+            return view;
+        }
     }
 }

@@ -8,10 +8,9 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
 import standin.sdk.StandinFill;
 
-public class InterstitialAd {
+public class InterstitialAd extends StandinAd {
     public interface InterstitialAdListener {
         void onAdLoaded();
 
@@ -25,37 +24,16 @@ public class InterstitialAd {
     }
 
     private final InterstitialAdListener listener;
-    private String ecpmLevel;
 
     public InterstitialAd(Context context, String adPlaceId, InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     public void load() {
-        int ecpm = StandinFill.ecpm("bd");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onAdFailed(90001, "no fill");
-            } else {
-                ecpmLevel = String.valueOf(ecpm);
-                listener.onAdLoaded();
-            }
-        });
-    }
-
-    public String getECPMLevel() {
-        return ecpmLevel;
+        fill(listener::onAdFailed, listener::onAdLoaded);
     }
 
     public void show(Activity activity) {
         StandinFill.showInterstitial(activity, listener::onAdShow, listener::onAdClick, listener::onAdClose);
-    }
-
-    public void biddingSuccess(String secondPrice) {
-        Log.i("standin", "InterstitialAd.biddingSuccess");
-    }
-
-    public void biddingFail(String winPrice) {
-        Log.i("standin", "InterstitialAd.biddingFail");
     }
 }

@@ -6,10 +6,8 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
-import android.util.Log;
-import standin.sdk.StandinFill;
 
-public class RewardVideoAd {
+public class RewardVideoAd extends StandinAd {
     public interface RewardVideoAdListener {
         void onAdLoaded();
 
@@ -27,26 +25,13 @@ public class RewardVideoAd {
     }
 
     private final RewardVideoAdListener listener;
-    private String ecpmLevel;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
         this.listener = listener;
     }
 
     public void load() {
-        int ecpm = StandinFill.ecpm("bd");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onAdFailed(90001, "no fill");
-            } else {
-                ecpmLevel = String.valueOf(ecpm);
-                listener.onAdLoaded();
-            }
-        });
-    }
-
-    public String getECPMLevel() {
-        return ecpmLevel;
+        fill(listener::onAdFailed, listener::onAdLoaded);
     }
 
     public void show() {
@@ -54,13 +39,5 @@ public class RewardVideoAd {
         listener.onRewardVerify();
         listener.onPlayCompletion();
         listener.onAdClose();
-    }
-
-    public void biddingSuccess(String secondPrice) {
-        Log.i("standin", "RewardVideoAd.biddingSuccess");
-    }
-
-    public void biddingFail(String winPrice) {
-        Log.i("standin", "RewardVideoAd.biddingFail");
     }
 }

@@ -7,12 +7,11 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.Log;
 import android.view.ViewGroup;
 import standin.sdk.StandinFill;
 import standin.sdk.StandinView;
 
-public class SplashAd {
+public class SplashAd extends StandinAd {
     public interface SplashAdListener {
         void onAdLoaded();
 
@@ -26,39 +25,18 @@ public class SplashAd {
     }
 
     private final SplashAdListener listener;
-    private String ecpmLevel;
 
     public SplashAd(Context context, String adPlaceId, SplashAdListener listener) {
         this.listener = listener;
     }
 
     public void load() {
-        int ecpm = StandinFill.ecpm("bd");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onAdFailed(90001, "no fill");
-            } else {
-                ecpmLevel = String.valueOf(ecpm);
-                listener.onAdLoaded();
-            }
-        });
-    }
-
-    public String getECPMLevel() {
-        return ecpmLevel;
+        fill(listener::onAdFailed, listener::onAdLoaded);
     }
 
     public void show(ViewGroup container) {
         container.addView(StandinView.create(container.getContext(), Color.rgb(0, 105, 92), null, null, null));
         listener.onAdShow();
         StandinFill.closeAfter(5, listener::onAdClose);
-    }
-
-    public void biddingSuccess(String secondPrice) {
-        Log.i("standin", "SplashAd.biddingSuccess");
-    }
-
-    public void biddingFail(String winPrice) {
-        Log.i("standin", "SplashAd.biddingFail");
     }
 }
