@@ -8,13 +8,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ad.mobile.BannerAdLoader;
 import cn.norlelia.wz.Looping;
 import core.AdConfig;
-import listener.BannerCallback;
 import standin.StandinServer;
 
 /**
@@ -26,7 +24,6 @@ import standin.StandinServer;
 @RunWith(RobolectricTestRunner.class)
 public class BannerExample {
     private static StandinServer server;
-    private int calls;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -42,57 +39,24 @@ public class BannerExample {
     public void loadAndShowABanner() {
         Looping.until(() -> AdConfig.initState == 2);
         System.out.println("init: done (app key " + AdConfig.appKey + ")");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        BannerCallback callback = new BannerCallback() {
-            @Override
-            public void onError(String code, String message) {
-                print("onError " + code + " " + message);
-            }
-
-            @Override
-            public void onLoad() {
-                print("onLoad");
-            }
-
-            @Override
-            public void onShow() {
-                print("onShow");
-            }
-
-            @Override
-            public void onClick() {
-                print("onClick");
-            }
-
-            @Override
-            public void onClose() {
-                print("onClose");
-            }
-        };
+        FrameLayout container = Looping.container();
+        Activity activity = (Activity) container.getContext();
+        Looping.Events callback = new Looping.Events(true);
         BannerAdLoader loader = new BannerAdLoader();
         loader.loadBanner(activity, "bn-2001", 320, 50, callback);
-        Looping.until(() -> calls == 1);
+        Looping.until(() -> callback.size() == 1);
         System.out.println("winner: " + loader.platform + " at " + loader.bestPrice);
         loader.showBanner(container);
         View banner = container.getChildAt(0);
         System.out.println("container child: " + banner.getClass().getName() + ", showing " + Looping.find(banner, "AD").getText());
-        Looping.until(() -> calls == 2);
+        Looping.until(() -> callback.size() == 2);
         Looping.find(banner, "AD").performClick();
         Looping.find(banner, "×").performClick();
-        Looping.until(() -> calls == 4);
+        Looping.until(() -> callback.size() == 4);
         loader.releaseAds();
 
-        for (String tag : new String[]{"gdt", "csj", "jy", "tk", "ks", "qm", "bd"}) {
-            System.setProperty("standin.ecpm." + tag, "0");
-        }
+        Looping.ecpm("0", "gdt", "csj", "jy", "tk", "ks", "qm", "bd");
         loader.loadBanner(activity, "bn-2001", 320, 50, callback);
-        Looping.until(() -> calls == 5);
-    }
-
-    private void print(String event) {
-        calls++;
-        System.out.println("callback: " + event);
+        Looping.until(() -> callback.size() == 5);
     }
 }

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import ad.mobile.InterstitialManager;
-import callback.InterstitialCallback;
 import cn.norlelia.wz.Looping;
 import core.AdConfig;
 import standin.StandinServer;
@@ -47,39 +46,11 @@ public class InterstitialExample {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InterstitialManager manager = new InterstitialManager();
-        final boolean[] ended = new boolean[2];
+        Looping.Events events = new Looping.Events(true);
         String pos = System.getProperty("pos", "in-2001");
-        manager.load(activity, pos, new InterstitialCallback() {
-            @Override
-            public void onError(String code, String message) {
-                System.out.println("onError " + code + " " + message);
-                ended[0] = ended[1] = true;
-            }
-
-            @Override
-            public void onLoad() {
-                System.out.println("onLoad");
-                ended[0] = true;
-            }
-
-            @Override
-            public void onShow() {
-                System.out.println("onShow");
-            }
-
-            @Override
-            public void onClick() {
-                System.out.println("onClick");
-            }
-
-            @Override
-            public void onClose() {
-                System.out.println("onClose");
-                ended[1] = true;
-            }
-        });
+        manager.load(activity, pos, events);
         System.out.println("load " + pos);
-        Looping.until(() -> ended[0]);
+        Looping.until(() -> !events.isEmpty());
         System.out.println("isReady " + manager.isReady() + ", winner " + manager.platform + ", getBestPrice " + manager.getBestPrice());
         if (manager.isReady()) {
             manager.show(activity);
@@ -94,7 +65,7 @@ public class InterstitialExample {
                 frame.getChildAt(0).performClick();
                 frame.getChildAt(1).performClick();
             }
-            Looping.until(() -> ended[1]);
+            Looping.until(() -> events.contains("close"));
         }
         manager.releaseAds();
         System.out.println("server saw: " + server.adReports);

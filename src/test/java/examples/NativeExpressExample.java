@@ -1,25 +1,18 @@
 package examples;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.mobile.AdSdkManager;
 import ad.mobile.NativeExpressManager;
 import callback.InitCallback;
 import cn.norlelia.wz.Looping;
-import listener.ExpressListener;
 import standin.StandinServer;
 
 /**
@@ -44,75 +37,38 @@ public class NativeExpressExample {
 
     @Test
     public void loadShowAndClick() {
-        List<String> events = new CopyOnWriteArrayList<>();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        Looping.Events events = new Looping.Events(true);
+        FrameLayout container = Looping.container();
+        Activity activity = (Activity) container.getContext();
 
+        boolean[] initDone = new boolean[1];
         AdSdkManager.init2(activity, "shuashua-android", new InitCallback() {
             @Override
             public void success() {
-                events.add("init success");
+                System.out.println("init success");
+                initDone[0] = true;
             }
 
             @Override
             public void fail(String message) {
-                events.add("init fail " + message);
+                System.out.println("init fail " + message);
+                initDone[0] = true;
             }
         });
-        Looping.until(() -> !events.isEmpty());
+        Looping.until(() -> initDone[0]);
 
         NativeExpressManager manager = new NativeExpressManager();
-        View[] ad = new View[1];
-        manager.load(activity, 300, 150, System.getProperty("position", "ne-2001"), new ExpressListener() {
-            @Override
-            public void onLoad(View view) {
-                events.add("onLoad " + view.getClass().getSimpleName() + " from " + manager.winnerPlatform);
-                ad[0] = view;
-                container.addView(view);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-                events.add("onError " + code + " " + message);
-            }
-
-            @Override
-            public void onShow(View view) {
-                events.add("onShow");
-            }
-
-            @Override
-            public void onClick(View view) {
-                events.add("onClick");
-            }
-
-            @Override
-            public void onClose(View view) {
-                events.add("onClose");
-            }
-        });
-        Looping.until(() -> events.size() > 1);
-        settle();
-        if (ad[0] != null) {
-            Looping.find(ad[0], "AD").performClick();
-            settle();
+        manager.load(activity, 300, 150, System.getProperty("position", "ne-2001"), events.express());
+        Looping.until(() -> !events.isEmpty());
+        if (events.view != null) {
+            System.out.println("winner: " + events.view.getClass().getSimpleName() + " from " + manager.winnerPlatform);
+            container.addView(events.view);
+            Looping.until(() -> events.contains("show"));
+            Looping.find(events.view, "AD").performClick();
+            Looping.until(() -> events.contains("click") && server.adReports.contains("click " + manager.winnerPlatform));
         }
         manager.destroy();
-        events.forEach(System.out::println);
         System.out.println("container children: " + container.getChildCount());
         System.out.println("stand-in server heard: " + server.adReports);
-    }
-
-    /** Lets the main looper and the reports' HTTP work run for half a second. */
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -12,17 +11,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.norlelia.wz.Looping;
 import core.AdConfig;
-import listener.AdEventListener;
 import standin.StandinServer;
 
 /**
@@ -35,62 +30,30 @@ public class AdHostTest {
     private StandinServer server;
     private FrameLayout container;
     private final AdHost host = new AdHost();
-    private final List<String> events = new ArrayList<>();
-    private final AdEventListener listener = new AdEventListener() {
-        @Override
-        public void onLoaded() {
-            events.add("load");
-        }
-
-        @Override
-        public void onShow() {
-            events.add("show");
-        }
-
-        @Override
-        public void onClick() {
-            events.add("click");
-        }
-
-        @Override
-        public void onClose() {
-            events.add("close");
-        }
-
-        @Override
-        public void onError(String code, String message) {
-            events.add("error " + code + " " + message);
-        }
-    };
+    private final Looping.Events events = new Looping.Events(false);
 
     @Before
     public void startServerAndSdk() throws Exception {
         server = Looping.startServerAndSdk(() -> AdConfig.gdtInit && AdConfig.ksInit && AdConfig.sigInit && AdConfig.tkInit
                 && AdConfig.asInit && AdConfig.jdInit && AdConfig.jyInit && AdConfig.zyInit && AdConfig.bdInit && AdConfig.syInit);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
+        container = Looping.container();
     }
 
     @After
     public void stopServer() {
-        for (String tag : TAGS) {
-            System.clearProperty("standin.ecpm." + tag);
-        }
+        Looping.ecpm(null, TAGS);
         server.stop();
     }
 
     @Test
     public void showsTheBestNetworksSplashUntilItCloses() {
-        host.loadAd(container.getContext(), "sp-2001", 360, 640, listener);
+        host.loadAd(container.getContext(), "sp-2001", 360, 640, events);
         Looping.until(() -> !events.isEmpty());
         // The waterfall's gdt at 200 beats ks 150, as 120, jd 110 and the bids at 100; media share 10%.
         assertEquals(Arrays.asList("load"), events);
         assertEquals("gdt", host.plat);
         assertEquals(180, host.bestPrice);
-        for (String tag : TAGS) {
-            Looping.until(() -> server.adReports.contains("loaded " + tag));
-        }
+        Looping.untilReported(server, "loaded ", TAGS);
 
         // Each network in turn alone fills, shows in the container and closes.
         for (String tag : TAGS) {
@@ -99,7 +62,7 @@ public class AdHostTest {
             }
             events.clear();
             container.removeAllViews();
-            host.loadAd(container.getContext(), "sp-2001", 360, 640, listener);
+            host.loadAd(container.getContext(), "sp-2001", 360, 640, events);
             Looping.until(() -> !events.isEmpty());
             assertEquals(tag, host.plat);
             host.show(container);
@@ -113,7 +76,7 @@ public class AdHostTest {
     @Test
     public void aNetworkThatDoesNotAnswerTimesOut() {
         System.setProperty("standin.ecpm.gdt", "-1");
-        host.loadAd(container.getContext(), "sp-2001", 360, 640, listener);
+        host.loadAd(container.getContext(), "sp-2001", 360, 640, events);
         Looping.until(() -> server.adReports.contains("loaded ks"));
         assertTrue(events.isEmpty());
         // gdt's own 3000 ms timeout settles it; the load ends with the next waterfall entry, ks.
@@ -124,7 +87,7 @@ public class AdHostTest {
 
         // The position's 2000 ms load timeout ends a load in which nothing answers.
         events.clear();
-        host.loadAd(container.getContext(), "sp-2003", 360, 640, listener);
+        host.loadAd(container.getContext(), "sp-2003", 360, 640, events);
         Looping.until(() -> server.adReports.stream().filter("request gdt"::equals).count() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Looping.until(() -> !events.isEmpty());
@@ -133,15 +96,13 @@ public class AdHostTest {
 
     @Test
     public void withNoFillTheSupSplashCountsDownOrTheLoadFails() {
-        for (String tag : TAGS) {
-            System.setProperty("standin.ecpm." + tag, "0");
-        }
-        host.loadAd(container.getContext(), "sp-2001", 360, 640, listener);
+        Looping.ecpm("0", TAGS);
+        host.loadAd(container.getContext(), "sp-2001", 360, 640, events);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);
 
         events.clear();
-        host.loadAd(container.getContext(), "sp-2002", 360, 640, listener);
+        host.loadAd(container.getContext(), "sp-2002", 360, 640, events);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("load"), events);
         assertEquals("sup", host.plat);

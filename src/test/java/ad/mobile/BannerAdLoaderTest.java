@@ -15,18 +15,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.norlelia.wz.Looping;
 import core.AdConfig;
-import listener.BannerCallback;
 import standin.StandinServer;
 
 /**
@@ -40,63 +36,32 @@ public class BannerAdLoaderTest {
     private Activity activity;
     private FrameLayout container;
     private final BannerAdLoader loader = new BannerAdLoader();
-    private final List<String> events = new ArrayList<>();
-    private final BannerCallback callback = new BannerCallback() {
-        @Override
-        public void onError(String code, String message) {
-            events.add("error " + code + " " + message);
-        }
-
-        @Override
-        public void onLoad() {
-            events.add("load");
-        }
-
-        @Override
-        public void onShow() {
-            events.add("show");
-        }
-
-        @Override
-        public void onClick() {
-            events.add("click");
-        }
-
-        @Override
-        public void onClose() {
-            events.add("close");
-        }
-    };
+    private final Looping.Events events = new Looping.Events(false);
 
     @Before
     public void startServerAndSdk() throws Exception {
         server = Looping.startServerAndSdk(() -> AdConfig.tkInit && AdConfig.ksInit && ShadowLog.getLogsForTag("standin")
                 .stream().anyMatch(item -> item.msg.startsWith("AiClkAdManager.init")));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
+        container = Looping.container();
+        activity = (Activity) container.getContext();
         server.adReports.clear();
     }
 
     @After
     public void stopServer() {
-        for (String tag : TAGS) {
-            System.clearProperty("standin.ecpm." + tag);
-        }
+        Looping.ecpm(null, TAGS);
         server.stop();
     }
 
     @Test
     public void theBestNetworksBannerShowsAndItsClickAndCloseReachTheCallback() {
-        loader.loadBanner(activity, "bn-2001", 320, 50, callback);
+        loader.loadBanner(activity, "bn-2001", 320, 50, events);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("load"), events);
         // Waterfall gdt 300 beats csj 200, jy 150 and the bids at the stand-ins' 100; media share 10%.
         assertEquals("gdt", loader.platform);
         assertEquals(270, loader.bestPrice);
-        for (String tag : TAGS) {
-            Looping.until(() -> server.adReports.contains("loaded " + tag));
-        }
+        Looping.untilReported(server, "loaded ", TAGS);
 
         loader.showBanner(container);
         assertTrue(container.getChildAt(0) instanceof UnifiedBannerView);
@@ -112,7 +77,7 @@ public class BannerAdLoaderTest {
         // A bid above the waterfall wins the next load.
         events.clear();
         System.setProperty("standin.ecpm.tk", "500");
-        loader.loadBanner(activity, "bn-2001", 320, 50, callback);
+        loader.loadBanner(activity, "bn-2001", 320, 50, events);
         Looping.until(() -> !events.isEmpty());
         assertEquals("tk", loader.platform);
         container.removeAllViews();
@@ -122,10 +87,8 @@ public class BannerAdLoaderTest {
 
     @Test
     public void noFillOnEveryNetworkGivesTheError() {
-        for (String tag : TAGS) {
-            System.setProperty("standin.ecpm." + tag, "0");
-        }
-        loader.loadBanner(activity, "bn-2001", 320, 50, callback);
+        Looping.ecpm("0", TAGS);
+        loader.loadBanner(activity, "bn-2001", 320, 50, events);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);
     }
@@ -135,7 +98,7 @@ public class BannerAdLoaderTest {
         // gdt hangs: its own 3000 ms timeout settles it, and the load ends with tk.
         System.setProperty("standin.ecpm.gdt", "-1");
         System.setProperty("standin.ecpm.tk", "300");
-        loader.loadBanner(activity, "bn-2003", 320, 50, callback);
+        loader.loadBanner(activity, "bn-2003", 320, 50, events);
         Looping.until(() -> server.adReports.contains("loaded tk"));
         assertTrue(events.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
@@ -146,7 +109,7 @@ public class BannerAdLoaderTest {
         // Now cached, the position's 2000 ms load timeout ends a load in which nothing answers.
         events.clear();
         System.setProperty("standin.ecpm.tk", "-1");
-        loader.loadBanner(activity, "bn-2003", 320, 50, callback);
+        loader.loadBanner(activity, "bn-2003", 320, 50, events);
         Looping.until(() -> server.adReports.stream().filter("request tk"::equals).count() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Looping.until(() -> !events.isEmpty());
@@ -159,7 +122,7 @@ public class BannerAdLoaderTest {
         // the next entry, csj at 200, is not loaded and the load ends before the position's 5000 ms.
         System.setProperty("standin.ecpm.gdt", "-1");
         System.setProperty("standin.ecpm.tk", "500");
-        loader.loadBanner(activity, "bn-2002", 320, 50, callback);
+        loader.loadBanner(activity, "bn-2002", 320, 50, events);
         Looping.until(() -> server.adReports.contains("loaded tk"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         Looping.until(() -> !events.isEmpty());

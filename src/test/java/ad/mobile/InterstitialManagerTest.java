@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import callback.InterstitialCallback;
 import core.AdConfig;
 
 import org.junit.After;
@@ -23,9 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.norlelia.wz.Looping;
 import standin.StandinServer;
@@ -42,33 +39,7 @@ public class InterstitialManagerTest {
 
     private Activity activity;
     private final InterstitialManager manager = new InterstitialManager();
-    private final List<String> events = new ArrayList<>();
-    private final InterstitialCallback callback = new InterstitialCallback() {
-        @Override
-        public void onError(String code, String message) {
-            events.add("error " + code + " " + message);
-        }
-
-        @Override
-        public void onLoad() {
-            events.add("load");
-        }
-
-        @Override
-        public void onShow() {
-            events.add("show");
-        }
-
-        @Override
-        public void onClick() {
-            events.add("click");
-        }
-
-        @Override
-        public void onClose() {
-            events.add("close");
-        }
-    };
+    private final Looping.Events events = new Looping.Events(false);
 
     @AfterClass
     public static void stopServer() {
@@ -88,29 +59,25 @@ public class InterstitialManagerTest {
 
     @After
     public void clearEcpm() {
-        for (String tag : TAGS) {
-            System.clearProperty("standin.ecpm." + tag);
-        }
+        Looping.ecpm(null, TAGS);
     }
 
     @Test
     public void loadsFromEveryNetworkAndShowsTheBest() {
-        manager.load(activity, "in-2001", callback);
+        manager.load(activity, "in-2001", events);
         manager.show(activity);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10007 请先确认load成功，再进行展示"), events);
 
         events.clear();
-        manager.load(activity, "in-2001", callback);
+        manager.load(activity, "in-2001", events);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("load"), events);
         // Waterfall gdt 300 beats csj 200, ks 150 and the bids at the stand-ins' 100; media share 10%.
         assertTrue(manager.isReady());
         assertEquals("gdt", manager.platform);
         assertEquals(270, manager.getBestPrice());
-        for (String tag : TAGS) {
-            Looping.until(() -> server.adReports.contains("loaded " + tag));
-        }
+        Looping.untilReported(server, "loaded ", TAGS);
 
         manager.show(activity);
         clickStandinAd();
@@ -125,7 +92,7 @@ public class InterstitialManagerTest {
     public void theHighestNetPriceWinsAndTheLosersHearOfIt() {
         System.setProperty("standin.ecpm.sy", "500");
         System.setProperty("standin.ecpm.sig", "40");
-        manager.load(activity, "in-2001", callback);
+        manager.load(activity, "in-2001", events);
         Looping.until(() -> !events.isEmpty());
         assertEquals("sy", manager.platform);
         assertEquals(450, manager.getBestPrice());
@@ -136,7 +103,7 @@ public class InterstitialManagerTest {
         ShadowLog.clear();
         System.clearProperty("standin.ecpm.sy");
         System.setProperty("standin.ecpm.tk", "800");
-        manager.load(activity, "in-2001", callback);
+        manager.load(activity, "in-2001", events);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("load"), events);
         assertEquals("tk", manager.platform);
@@ -151,15 +118,13 @@ public class InterstitialManagerTest {
 
     @Test
     public void withNoFillTheSupMaterialShowsOrTheLoadFails() {
-        for (String tag : TAGS) {
-            System.setProperty("standin.ecpm." + tag, "0");
-        }
-        manager.load(activity, "in-2001", callback);
+        Looping.ecpm("0", TAGS);
+        manager.load(activity, "in-2001", events);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);
 
         events.clear();
-        manager.load(activity, "in-2002", callback);
+        manager.load(activity, "in-2002", events);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("load"), events);
         assertEquals("sup", manager.platform);
@@ -181,7 +146,7 @@ public class InterstitialManagerTest {
     public void aNetworkThatDoesNotAnswerTimesOut() {
         System.setProperty("standin.ecpm.gdt", "-1");
         System.setProperty("standin.ecpm.tk", "300");
-        manager.load(activity, "in-2003", callback);
+        manager.load(activity, "in-2003", events);
         Looping.until(() -> server.adReports.contains("loaded tk"));
         assertTrue(events.isEmpty());
         // gdt's own 3000 ms timeout settles it; the load ends with tk.
@@ -193,7 +158,7 @@ public class InterstitialManagerTest {
         // Now cached, the position's 2000 ms load timeout ends a load in which nothing answers.
         events.clear();
         System.setProperty("standin.ecpm.tk", "-1");
-        manager.load(activity, "in-2003", callback);
+        manager.load(activity, "in-2003", events);
         Looping.until(() -> server.adReports.stream().filter("request tk"::equals).count() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Looping.until(() -> !events.isEmpty());

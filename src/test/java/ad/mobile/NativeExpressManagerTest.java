@@ -6,27 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.norlelia.wz.Looping;
 import core.AdConfig;
-import listener.ExpressListener;
 import standin.StandinServer;
 
 /**
@@ -41,56 +35,24 @@ public class NativeExpressManagerTest {
     private StandinServer server;
     private FrameLayout container;
     private final NativeExpressManager manager = new NativeExpressManager();
-    private final List<String> events = new ArrayList<>();
-    private View loaded;
-    private final ExpressListener listener = new ExpressListener() {
-        @Override
-        public void onLoad(View view) {
-            loaded = view;
-            events.add("load");
-        }
-
-        @Override
-        public void onError(String code, String message) {
-            events.add("error " + code + " " + message);
-        }
-
-        @Override
-        public void onShow(View view) {
-            events.add("show");
-        }
-
-        @Override
-        public void onClick(View view) {
-            events.add("click");
-        }
-
-        @Override
-        public void onClose(View view) {
-            events.add("close");
-        }
-    };
+    private final Looping.Events events = new Looping.Events(false);
 
     @Before
     public void startServerAndSdk() throws Exception {
         server = Looping.startServerAndSdk(() -> AdConfig.tkInit && ShadowLog.getLogsForTag("standin").stream()
                 .anyMatch(item -> item.msg.startsWith("AiClkAdManager.init")));
         server.adReports.clear();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
+        container = Looping.container();
     }
 
     @After
     public void stopServer() {
-        for (String tag : TAGS) {
-            System.clearProperty("standin.ecpm." + tag);
-        }
+        Looping.ecpm(null, TAGS);
         server.stop();
     }
 
     private void load(String posId) {
-        manager.load(container.getContext(), 300, 150, posId, listener);
+        manager.load(container.getContext(), 300, 150, posId, events.express());
         Looping.until(() -> !events.isEmpty());
     }
 
@@ -101,13 +63,11 @@ public class NativeExpressManagerTest {
         // Waterfall gdt 300 beats csj 200, jd 150 and the bids at the stand-ins' 100; media share 10%.
         assertEquals("gdt", manager.winnerPlatform);
         assertEquals(270, manager.bestPrice);
-        for (String tag : TAGS) {
-            Looping.until(() -> server.adReports.contains("loaded " + tag));
-        }
+        Looping.untilReported(server, "loaded ", TAGS);
 
-        container.addView(loaded);
+        container.addView(events.view);
         Looping.until(() -> events.contains("show") && server.adReports.contains("show gdt"));
-        Looping.find(loaded, "AD").performClick();
+        Looping.find(events.view, "AD").performClick();
         Looping.until(() -> events.contains("click") && server.adReports.contains("click gdt"));
         assertEquals(Arrays.asList("load", "show", "click"), events);
         assertTrue(server.adReports.contains("time ") && server.adReports.contains("price gdt"));
@@ -122,29 +82,25 @@ public class NativeExpressManagerTest {
         assertEquals("tk", manager.winnerPlatform);
         assertEquals(720, manager.bestPrice);
         Looping.until(() -> server.adReports.contains("fail ks"));
-        container.addView(loaded);
+        container.addView(events.view);
         Looping.until(() -> events.contains("show") && server.adReports.contains("show tk"));
     }
 
     @Test
     public void aHailiangWinnerIsBoundIntoItsOwnContainerWithNoParent() {
-        for (String tag : TAGS) {
-            System.setProperty("standin.ecpm." + tag, "0");
-        }
+        Looping.ecpm("0", TAGS);
         System.setProperty("standin.ecpm.qm", "500");
         load("ne-2001");
         assertEquals(Arrays.asList("load"), events);
         assertEquals("qm", manager.winnerPlatform);
-        assertNull(loaded.getParent());
-        container.addView(loaded);
-        assertNotNull(Looping.find(loaded, "AD"));
+        assertNull(events.view.getParent());
+        container.addView(events.view);
+        assertNotNull(Looping.find(events.view, "AD"));
     }
 
     @Test
     public void noFillAndAnUnknownPositionGiveTheErrorCallback() {
-        for (String tag : TAGS) {
-            System.setProperty("standin.ecpm." + tag, "0");
-        }
+        Looping.ecpm("0", TAGS);
         load("ne-2001");
         assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);
 
@@ -156,7 +112,7 @@ public class NativeExpressManagerTest {
     @Test
     public void aNetworkThatDoesNotAnswerTimesOut() {
         System.setProperty("standin.ecpm.tk", "-1");
-        manager.load(container.getContext(), 300, 0, "ne-2002", listener);
+        manager.load(container.getContext(), 300, 0, "ne-2002", events.express());
         Looping.until(() -> server.adReports.contains("request tk"));
         // tk's own 3000 ms timeout settles it, and nothing else filled.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
@@ -165,7 +121,7 @@ public class NativeExpressManagerTest {
 
         // Now cached, the position's 2000 ms load timeout ends the load first.
         events.clear();
-        manager.load(container.getContext(), 300, 0, "ne-2002", listener);
+        manager.load(container.getContext(), 300, 0, "ne-2002", events.express());
         Looping.until(() -> server.adReports.stream().filter("request tk"::equals).count() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Looping.until(() -> !events.isEmpty());

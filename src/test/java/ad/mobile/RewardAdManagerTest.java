@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import callback.RewardCallback;
 import cj.mobile.ad.supply.reward.SupplyVideoActivity;
 import core.AdConfig;
 import core.DensityUtil;
@@ -17,18 +16,14 @@ import core.DensityUtil;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.norlelia.wz.Looping;
 import standin.StandinServer;
@@ -44,83 +39,29 @@ public class RewardAdManagerTest {
 
     private Activity activity;
     private RewardAdManager manager;
-    private final List<String> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AdSdkManager.allowEmulator = true;
-        server = StandinServer.start();
-    }
+    private final Looping.Events events = new Looping.Events(false);
 
     @AfterClass
     public static void stopServer() {
         server.stop();
     }
 
-    /**
-     * The app's start runs the SDK init; its first start in the test JVM fetches the config, a later
-     * one would re-read a cache that each test clears, so it is started afresh as on a first start.
-     */
+    /** A fresh stand-in server and SDK start for each test, as the app's start makes it. */
     @Before
-    public void initAndSetUp() {
-        Looping.until(() -> AdConfig.initState == 2 || !ShadowLog.getLogsForTag("CustomApplication").isEmpty());
-        AdSdkManager.configJson = null;
-        AdConfig.initState = 0;
-        ShadowLog.clear();
-        RuntimeEnvironment.getApplication().onCreate();
-        Looping.until(() -> AdConfig.initState == 2 && AdConfig.tkInit && AdConfig.sigInit && logged("AiClkAdManager.init"));
+    public void initAndSetUp() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = Looping.startServerAndSdk(() -> AdConfig.tkInit && AdConfig.sigInit && logged("AiClkAdManager.init"));
         assertTrue(AdConfig.initState == 2 && AdConfig.tkInit && AdConfig.gdtInit && AdConfig.qmInit);
         server.adReports.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RewardAdManager.instance = null;
-        manager = RewardAdManager.getInstance().setContext(activity).setAutoClose(false).setListener(new RewardCallback() {
-            @Override
-            public void onError(String code, String message) {
-                events.add("error " + code + " " + message);
-            }
-
-            @Override
-            public void onLoad() {
-                events.add("load");
-            }
-
-            @Override
-            public void onShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onVideoStart() {
-                events.add("videoStart");
-            }
-
-            @Override
-            public void onClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onVideoComplete() {
-                events.add("videoComplete");
-            }
-
-            @Override
-            public void onClose() {
-                events.add("close");
-            }
-
-            @Override
-            public void onReward(String token) {
-                events.add("reward " + token);
-            }
-        });
+        manager = RewardAdManager.getInstance().setContext(activity).setAutoClose(false).setListener(events);
     }
 
     @After
     public void clearEcpm() {
-        for (String tag : TAGS) {
-            System.clearProperty("standin.ecpm." + tag);
-        }
+        Looping.ecpm(null, TAGS);
     }
 
     @Test
@@ -181,9 +122,7 @@ public class RewardAdManagerTest {
 
     @Test
     public void withNoFillTheSupVideoPlaysAndRewardsOrTheLoadFails() {
-        for (String tag : TAGS) {
-            System.setProperty("standin.ecpm." + tag, "0");
-        }
+        Looping.ecpm("0", TAGS);
         manager.loadAd("rv-1001");
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10004 广告填充失败，请稍后尝试~"), events);

@@ -1,7 +1,9 @@
 package cn.norlelia.wz;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,16 +20,23 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import ad.mobile.AdSdkManager;
 import ad.mobile.RewardAdManager;
+import callback.InterstitialCallback;
+import callback.RewardCallback;
 import core.AdConfig;
+import listener.AdEventListener;
+import listener.BannerCallback;
+import listener.ExpressListener;
 import standin.StandinServer;
 
 /**
- * The tests' shared steps: running the main looper while background work answers, a fresh start,
- * and finding a view by its text.
+ * The tests' and examples' shared steps: running the main looper while background work answers, a
+ * fresh start, an ad container, the stand-in networks' eCPM, the ad callbacks heard, and finding a
+ * view by its text.
  */
 public final class Looping {
 
@@ -62,6 +72,130 @@ public final class Looping {
         until(() -> AdConfig.initState == 2 && initReady.getAsBoolean());
         RewardAdManager.instance = null;
         return server;
+    }
+
+    /** Runs the main looper until the stand-in server has heard the report ("loaded ", ...) of each network tag. */
+    public static void untilReported(StandinServer server, String report, String... tags) {
+        for (String tag : tags) {
+            until(() -> server.adReports.contains(report + tag));
+        }
+    }
+
+    /** A fresh activity showing an empty FrameLayout, the container an ad goes into. */
+    public static FrameLayout container() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        return container;
+    }
+
+    /** Sets the stand-in networks' eCPM (standin.ecpm.<tag>) for the tags; null clears it. */
+    public static void ecpm(String value, String... tags) {
+        for (String tag : tags) {
+            if (value == null) {
+                System.clearProperty("standin.ecpm." + tag);
+            } else {
+                System.setProperty("standin.ecpm." + tag, value);
+            }
+        }
+    }
+
+    /**
+     * The callbacks an ad's user hears, in order: "load", "show", "videoStart", "click",
+     * "videoComplete", "reward <token>", "close", "error <code> <message>"; printed as they come when
+     * print is set (the examples). It is the banner, interstitial, splash and rewarded video callback;
+     * express() is the native express listener, which keeps the loaded view in view.
+     */
+    public static final class Events extends CopyOnWriteArrayList<String>
+            implements BannerCallback, InterstitialCallback, AdEventListener, RewardCallback {
+        private final boolean print;
+        public View view;
+
+        public Events(boolean print) {
+            this.print = print;
+        }
+
+        private void record(String event) {
+            if (print) {
+                System.out.println("callback: " + event);
+            }
+            add(event);
+        }
+
+        @Override
+        public void onError(String code, String message) {
+            record("error " + code + " " + message);
+        }
+
+        @Override
+        public void onLoad() {
+            record("load");
+        }
+
+        @Override
+        public void onLoaded() {
+            record("load");
+        }
+
+        @Override
+        public void onShow() {
+            record("show");
+        }
+
+        @Override
+        public void onVideoStart() {
+            record("videoStart");
+        }
+
+        @Override
+        public void onClick() {
+            record("click");
+        }
+
+        @Override
+        public void onVideoComplete() {
+            record("videoComplete");
+        }
+
+        @Override
+        public void onClose() {
+            record("close");
+        }
+
+        @Override
+        public void onReward(String token) {
+            record("reward " + token);
+        }
+
+        public ExpressListener express() {
+            return new ExpressListener() {
+                @Override
+                public void onLoad(View loaded) {
+                    view = loaded;
+                    record("load");
+                }
+
+                @Override
+                public void onError(String code, String message) {
+                    Events.this.onError(code, message);
+                }
+
+                @Override
+                public void onShow(View shown) {
+                    record("show");
+                }
+
+                @Override
+                public void onClick(View clicked) {
+                    record("click");
+                }
+
+                @Override
+                public void onClose(View closed) {
+                    record("close");
+                }
+            };
+        }
     }
 
     /** The text view with this text in the view's tree. */
