@@ -73,7 +73,11 @@ public final class Looping {
         AdSdkManager.configJson = null;
         AdConfig.initState = 0;
         RuntimeEnvironment.getApplication().onCreate();
-        until(() -> AdConfig.initState == 2 && initReady.getAsBoolean());
+        // Every network of the app's config started, so that a late SDK start skips no network in a load.
+        until(() -> AdConfig.initState == 2 && AdConfig.asInit && AdConfig.bdInit && AdConfig.csjInit && AdConfig.gdtInit
+                && AdConfig.jdInit && AdConfig.jjInit && AdConfig.jyInit && AdConfig.ksInit && AdConfig.qmInit
+                && AdConfig.sigInit && AdConfig.syInit && AdConfig.tkInit && AdConfig.ytInit && AdConfig.zyInit
+                && initReady.getAsBoolean());
         RewardAdManager.instance = null;
         return server;
     }
