@@ -19,7 +19,7 @@ import core.AdConfig;
 import standin.StandinServer;
 
 /**
- * The CJ interstitial example (not a test): mvn -q test -Dtest=InterstitialExample [-Dpos=<position>]
+ * The CJ interstitial example (not a test): mvn -q test -Dtest=InterstitialExample [-Dposition=<position>]
  * [-Dstandin.ecpm.<tag>=<eCPM>]. The app's start initialises the CJ SDK against the stand-in ad
  * server; the example loads the position (in-2001 by default) with InterstitialManager, shows the
  * winner on an activity, clicks the ad, and prints each callback and what the server saw.
@@ -47,7 +47,7 @@ public class InterstitialExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InterstitialManager manager = new InterstitialManager();
         Looping.Events events = new Looping.Events(true);
-        String pos = System.getProperty("pos", "in-2001");
+        String pos = System.getProperty("position", "in-2001");
         manager.load(activity, pos, events);
         System.out.println("load " + pos);
         Looping.until(() -> !events.isEmpty());

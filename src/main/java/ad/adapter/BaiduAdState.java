@@ -269,19 +269,29 @@ public class BaiduAdState {
     }
 
     /**
-     * Loads an express ad for slot, for a banner (listener is the app's BannerCallback) or a native
-     * express ad (its ExpressListener); BaiduExpressListener hands the answer to callback (price after
-     * the media share), and the view's show, click and close go to the listener. The load settles
-     * once: answer or 3000 ms timeout.
+     * Loads a banner (an express ad) for slot; BaiduExpressListener hands the answer to callback
+     * (price after the media share), and the view's show, click and close go to bannerCallback. The
+     * load settles once: answer or 3000 ms timeout.
      */
     public void load(final Context context, final String advertId, final String reqId, final String slot,
-                     final Object listener, final AdCallback callback) {
+                     final BannerCallback bannerCallback, final AdCallback callback) {
+        loadExpress(context, advertId, reqId, slot, "banner", null, bannerCallback, callback);
+    }
+
+    /** Loads a native express ad for slot as the banner load does; its view's events go to expressListener. */
+    public void load(final Context context, final String advertId, final String reqId, final String slot,
+                     final ExpressListener expressListener, final AdCallback callback) {
+        loadExpress(context, advertId, reqId, slot, "nativeExpress", expressListener, null, callback);
+    }
+
+    private void loadExpress(Context context, String advertId, String reqId, String slot, String logType,
+                             ExpressListener expressListener, BannerCallback bannerCallback, AdCallback callback) {
         slotId = slot;
-        logId = listener instanceof BannerCallback ? "banner" : "nativeExpress";
-        expressListener = listener instanceof ExpressListener ? (ExpressListener) listener : null;
+        logId = logType;
+        this.expressListener = expressListener;
         startLoad(slot, reqId, logId, callback);
         new BaiduNativeManager(context, slot).loadExpressAd(new BaiduExpressListener(this, slot, reqId, callback, context, advertId,
-                listener instanceof BannerCallback ? (BannerCallback) listener : null));
+                bannerCallback));
     }
 
     /** Reports the express ad's show and click, and hands them and its close to the banner callback or express listener. */

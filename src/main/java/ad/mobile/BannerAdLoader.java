@@ -442,12 +442,12 @@ public class BannerAdLoader {
     }
 
     /**
-     * Sets adDone, then reports the error only if bidDone is also set and nothing has finished.
+     * Sets bidDone, then reports the error only if adDone is also set and nothing has finished.
      */
     public Runnable failTask = new Runnable() {
         @Override
         public void run() {
-            setAdDone(BannerAdLoader.this, true);
+            setBidDone(BannerAdLoader.this, true);
             if (adDone && bidDone && !finished) {
                 callback.onError(errorCode, errorMessage);
             }
@@ -457,9 +457,9 @@ public class BannerAdLoader {
     public Runnable bidFailTask = new Runnable() {
         @Override
         public void run() {
-            // Sets bidDone, then reports the error only if adDone is also set and there is no
+            // Sets adDone, then reports the error only if bidDone is also set and there is no
             // fill. A repeat report is stopped by the finished check in onError.
-            setBidDone(BannerAdLoader.this, true);
+            setAdDone(BannerAdLoader.this, true);
             if (adDone && bidDone && bestPrice < 0) {
                 callback.onError(errorCode, errorMessage);
             }

@@ -12,8 +12,8 @@ import log.AdLog;
 import util.StringUtil;
 
 /**
- * Interstitial listener built with the slot id, request id, load callback, context, position id
- * and the interstitial callback. The load settles once (adapter.loaded); its price is the ad's eCPM
+ * Interstitial listener built with the platform code, placement id, request id and the
+ * interstitial callback. The load settles once (adapter.loaded); its price is the ad's eCPM
  * less the media share (adapter.rank, in 1/10000). Show and click are reported, then handed on.
  */
 public class InterstitialAdAdapter implements InterstitialAdListener {
@@ -26,14 +26,15 @@ public class InterstitialAdAdapter implements InterstitialAdListener {
     public final InterstitialCallback interstitialCallback;
     public int price;
 
-    public InterstitialAdAdapter(GtAdAdapter adapter, String slotId, String requestId, AdCallback listener,
-                                 final Context context, final String posId, InterstitialCallback interstitialCallback) {
+    public InterstitialAdAdapter(GtAdAdapter adapter, String platform, String cjPosId, AdCallback listener,
+                                 final Context context, final String requestId, InterstitialCallback interstitialCallback) {
+        // The caller passes the slot id, the request id and the position id in these places.
         this.adapter = adapter;
-        this.slotId = slotId;
-        this.requestId = requestId;
+        this.slotId = platform;
+        this.requestId = cjPosId;
         this.listener = listener;
         this.context = context;
-        this.posId = posId;
+        this.posId = requestId;
         this.interstitialCallback = interstitialCallback;
     }
 
