@@ -10,9 +10,9 @@ import com.almedex.mmsdk.core.api.XQMAdExListener;
 import com.almedex.mmsdk.core.api.XQMAdFormat;
 import com.almedex.mmsdk.core.api.XQMAdRevenueListener;
 import com.almedex.mmsdk.core.api.XQMLoadConfig;
-import com.almedex.mmsdk.core.tracking.AdController;
-import com.almedex.mmsdk.core.log.DebugLog;
-import com.almedex.mmsdk.core.log.AdLog;
+import com.almedex.mmsdk.core.tracking.AdDelegate;
+import com.almedex.mmsdk.core.util.DebugLog;
+import com.almedex.mmsdk.core.util.AdLog;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class XQMAdView extends RelativeLayout implements BannerListener {
 
-    public AdController adController;
+    public AdDelegate adController;
     public boolean attachedToWindow = false;
     // Set when the refresh timer fires; cleared once a refresh is requested
     public boolean refreshDue = false;
@@ -34,7 +34,7 @@ public class XQMAdView extends RelativeLayout implements BannerListener {
     public final void initAdController(Context context, String placementId) {
         // The controller is always created with the BANNER format. MREC or LEADER comes only
         // through setBannerSize.
-        adController = new AdController(context, placementId, XQMAdFormat.BANNER,this);
+        adController = new AdDelegate(context, placementId, XQMAdFormat.BANNER,this);
     }
 
     public void destroy() {

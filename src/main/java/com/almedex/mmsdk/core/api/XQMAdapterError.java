@@ -8,6 +8,9 @@ import com.almedex.mmsdk.core.util.ObjectDescriber;
  */
 public class XQMAdapterError {
 
+    /** The SDK's error when the network could not show the ad it loaded. */
+    public static final XQMAdapterError AD_DISPLAY_FAILED = new XQMAdapterError(-5205, "Ad display failed");
+
     public final int errorCode;
     public final String errorMessage;
     public final int mediatedErrorCode;

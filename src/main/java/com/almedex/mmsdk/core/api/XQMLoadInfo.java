@@ -1,6 +1,11 @@
 package com.almedex.mmsdk.core.api;
 
+import com.almedex.mmsdk.core.mediation2.MediationInfo;
+
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -12,17 +17,47 @@ public class XQMLoadInfo {
     private final Map<String, Object> serverMap = new HashMap<>();
     private final Map<String, Object> loadExtraParameter = new HashMap<>();
     private int fetchTimeout;
+    private MediationInfo mediationUnitInfo;
+    private String mediationName = "";
 
     public XQMLoadInfo(String placementId) {
         this.placementId = placementId;
     }
 
+    /**
+     * A strategy unit's load: the network placement (placement_id) and the network's settings
+     * (the server map) are the unit's content; the app's extras go with it.
+     */
+    public XQMLoadInfo(MediationInfo unit, String mediationName, Map<String, Object> loadExtras, int fetchTimeout) {
+        this(unit.getContent() == null ? "" : unit.getContent().optString("placement_id"));
+        this.mediationUnitInfo = unit;
+        this.mediationName = mediationName;
+        this.fetchTimeout = fetchTimeout;
+        loadExtraParameter.putAll(loadExtras);
+        JSONObject content = unit.getContent();
+        if (content != null) {
+            for (Iterator<String> keys = content.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                serverMap.put(key, content.opt(key));
+            }
+        }
+    }
+
     public int getMediationId() {
-        return -1;
+        return mediationUnitInfo == null ? -1 : mediationUnitInfo.getMediationId();
     }
 
     public String getMediationName() {
-        return "";
+        return mediationName;
+    }
+
+    public MediationInfo getMediationUnitInfo() {
+        return mediationUnitInfo;
+    }
+
+    /** The unit's weight in the auction: its score is multiplied by it. */
+    public double getWeight() {
+        return mediationUnitInfo == null ? 1.0 : mediationUnitInfo.getImpWeight();
     }
 
     public String getPlacementId() {

@@ -66,6 +66,29 @@ public abstract class XQMMediationAdapter {
     public void showMediationDebugger(Context context) {
     }
 
+    /** The ad won the auction; extras: weight, second_price, bidding_name, origin_irld, waterfall_info. */
+    public void notifyWin(Map<String, Object> extras) {
+        log("notifyWin " + extras);
+    }
+
+    /** The ad lost (102 to an exact price, 103 to an estimated one) to the winner's price. */
+    public void notifyLoss(String lossType, double winnerPrice, Map<String, Object> extras) {
+        log("notifyLoss " + lossType + " " + winnerPrice + " " + extras);
+    }
+
+    /** The ad's entry in a waterfall report; none by default. */
+    public org.json.JSONObject getWfJSONObject() {
+        return null;
+    }
+
+    public void startAutoRefresh() {
+        bannerAutoRefresh = true;
+    }
+
+    public void stopAutoRefresh() {
+        bannerAutoRefresh = false;
+    }
+
     public void setLogDebug(boolean logDebug) {
     }
 

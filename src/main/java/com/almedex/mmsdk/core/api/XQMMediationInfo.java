@@ -23,6 +23,10 @@ public class XQMMediationInfo {
         return mediationId;
     }
 
+    public String getMediationName() {
+        return mediationName;
+    }
+
     public String getMediationAdapterClass() {
         return mediationAdapterClass;
     }

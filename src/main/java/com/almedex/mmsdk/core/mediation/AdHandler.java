@@ -28,7 +28,7 @@ import com.almedex.mmsdk.core.api.XQMSDKUtil;
 import com.almedex.mmsdk.reward.api.XQMRewardedAdListener;
 import com.almedex.mmsdk.splash.api.XQMAppOpenAdListener;
 import com.almedex.mmsdk.core.listener.AdEventListener;
-import com.almedex.mmsdk.core.timer.TimeoutTask;
+import com.almedex.mmsdk.core.task.TimeoutTask;
 import com.almedex.mmsdk.core.report.AdFailureReporter;
 import com.almedex.mmsdk.core.report.AdStatsReporter;
 import com.almedex.mmsdk.core.util.AdLog;
@@ -39,16 +39,16 @@ import com.almedex.mmsdk.core.util.MediationConfigParser;
 import com.almedex.mmsdk.core.util.MediationUnitHelper;
 import com.almedex.mmsdk.core.task.LoadCallback;
 import com.almedex.mmsdk.core.task.TaskExecutor;
-import com.almedex.mmsdk.core.config.AdStrategy;
-import com.almedex.mmsdk.core.config.ConfigManager;
-import com.almedex.mmsdk.core.config.PlaceConfig;
+import com.almedex.mmsdk.core.strategy.AdStrategy;
+import com.almedex.mmsdk.core.strategy.ConfigManager;
+import com.almedex.mmsdk.core.strategy.PlaceConfig;
 import com.almedex.mmsdk.core.mediation2.AdCache;
 import com.almedex.mmsdk.core.mediation2.AdUnitInfo;
 import com.almedex.mmsdk.core.mediation2.LoadResult;
 import com.almedex.mmsdk.core.mediation2.MediationInfo;
 import com.almedex.mmsdk.core.mediation2.TrackingInfo;
 import com.almedex.mmsdk.core.mediation2.TrackingMerger;
-import com.almedex.mmsdk.core.tracking.AdFormats;
+import com.almedex.mmsdk.core.tracking.TrackingEvents;
 import com.almedex.mmsdk.core.tracking.OptPluginHandler;
 
 import java.util.ArrayList;
@@ -458,7 +458,7 @@ public class AdHandler {
                     if (!TextUtils.isEmpty(mipId)) {
                         adapterErrorMap.put(mipId, adapterError);
                     }
-                    MediationError displayFailed = XQMAdapterError.AD_DISPLAY_FAILED;
+                    XQMAdapterError displayFailed = XQMAdapterError.AD_DISPLAY_FAILED;
                     xqmAdListener.onAdDisplayFailed(
                             notShowingAdInfo,
                             new AdError2(
@@ -567,8 +567,8 @@ public class AdHandler {
                         @Override
                         public void run() {
                             XQMLoadInfo loadInfo = adapter.getLoadInfo();
-                            AdShowHelper showHelper = AdShowHelper.get(loadInfo.getMediationId());
-                            showHelper.show(activity, adapter, adFormat, loadInfo, container, extra);
+                            MediationManager showHelper = MediationManager.getInstance(loadInfo.getMediationId());
+                            showHelper.showAd(activity, adapter, adFormat, loadInfo, container, extra);
                         }
                     });
                 }
@@ -630,11 +630,12 @@ public class AdHandler {
     public AdConfig buildRequest(XQMMediationConfig config, TrackingInfo trackingInfo) {
         AdConfig request = new AdConfig();
         request.context = context;
-        request.adFormat = adFormat;
+        request.format = adFormat;
         request.mediationConfig = config;
         request.loadConfig = loadConfig;
-        request.trackingInfo = trackingInfo;
-        request.placement = placement;
+        request.record = trackingInfo;
+        request.placementId = placementId;
+        request.scene = placement;
         request.customData = customData;
         return request;
 
@@ -691,7 +692,7 @@ public class AdHandler {
                 ConfigManager.getInstance(context).loadStrategy(configs, new ConfigManager.ConfigListener() {
                     @Override
                     public void onStrategyLoaded(AdStrategy strategy) {
-                        XQMMediationConfig adConfig = MediationConfigParser.parseMediationConfig(strategy);
+                        XQMMediationConfig adConfig = MediationConfigParser.parse(strategy);
                         if (adConfig == null) {
                             onFailed("Failed to load ad, mediation config error");
                             return;
@@ -705,7 +706,7 @@ public class AdHandler {
                             onFailed("Failed to load ad, no mediation unit in place config");
                             return;
                         }
-                        XQMAdFormat format = AdFormats.AdFormatParser.parse(unitConfig.getAdFormatType());
+                        XQMAdFormat format = TrackingEvents.AdFormats.fromCode(unitConfig.getAdFormatType());
                         // A handler built for one format cannot load a place that is configured
                         // for another. The load fails here instead of loading the wrong kind of
                         // ad.
@@ -852,7 +853,7 @@ public class AdHandler {
     public final void handleLoadFailure(final boolean isFromStrategy, String message, final TrackingInfo trackingInfo) {
         AdError2 error = new AdError2(-5202, message);
         if (isFromStrategy) {
-            AdStatsReporter.getInstance(context).report(10, trackingInfo);
+            AdStatsReporter.of(context).record(10, trackingInfo);
             AdFailureReporter.reportLoadFailed(trackingInfo, error);
         }
         notifyAdLoadFailed(error);
@@ -865,10 +866,10 @@ public class AdHandler {
      */
     public synchronized void onAdSourceReady(final AdCache adCache, XQMMediationConfig config, TrackingInfo trackingInfo) {
         // The unit id is kept for the status reports made by later calls.
-        this.unitId = trackingInfo.getUnitId();
+        this.unitId = trackingInfo.getRequestId();
         trackingInfo.setLoadStartTime(SystemClock.elapsedRealtime());
         trackingInfo.setSuccess(true);
-        AdStatsReporter.getInstance(context).report(10, trackingInfo);
+        AdStatsReporter.of(context).record(10, trackingInfo);
         AdConfig adapterLoadRequest = buildRequest(config, trackingInfo);
         final AdLoadTask task = new AdLoadTask(adapterLoadRequest);
         MediationCallback callback = new MediationCallback(task, adCache);
@@ -1079,7 +1080,7 @@ public class AdHandler {
             return;
         }
         winTrackingInfo.setWinInfo(TrackingMerger.buildWinInfo(winTrackingInfo, tgiTrackingInfo));
-        AdStatsReporter.getInstance(context).report(22, winTrackingInfo);
+        AdStatsReporter.of(context).record(22, winTrackingInfo);
     }
 
     public final void reportLossTracking(TrackingInfo winTrackingInfo, TrackingInfo tgiTrackingInfo, String lossType) {
@@ -1087,7 +1088,7 @@ public class AdHandler {
             return;
         }
         tgiTrackingInfo.setLossInfo(TrackingMerger.buildLossInfo(winTrackingInfo, tgiTrackingInfo, lossType));
-        AdStatsReporter.getInstance(context).report(23, tgiTrackingInfo);
+        AdStatsReporter.of(context).record(23, tgiTrackingInfo);
     }
 
     /**
@@ -1142,7 +1143,7 @@ public class AdHandler {
             // example, a start at 10000 ms and delivery at 12500 ms gives 2500.
             trackingInfo.setLoadDuration(SystemClock.elapsedRealtime() - trackingInfo.getLoadStartTime());
             trackingInfo.setSuccess(true);
-            AdStatsReporter.getInstance(context).report(12, trackingInfo);
+            AdStatsReporter.of(context).record(12, trackingInfo);
             reportLoadTracking(adCache, trackingInfo, adCache.destroyed.get(), cachedAd, cacheCompleted);
             notifyAdLoadedFromCache(cachedAd.getAdapter().getLoadInfo(), cachedAd, ril, cachedAd.nativeAd);
         }

@@ -127,8 +127,8 @@ public class AdLoadTask2 {
         loadRequest.adRecord = adRecord;
 
         // Request stage is recorded as code 1 by tracking id; onLoadSuccess records code 2.
-        AdStatsReporter.getReporter(config.context).record(1, adRecord.getTrackingId());
-        AdLog.trackEvent(adRecord, TrackingEvents.Event.START, TrackingEvents.Event.REQUEST, "");
+        AdStatsReporter.of(config.context).record(1, adRecord.getTrackingId());
+        AdLog.logEvent(adRecord, TrackingEvents.Event.START, TrackingEvents.Event.REQUEST, "");
 
         // Outcomes come back through this task, so deduplication and timer cancellation apply. The
         // forwarder keeps the callback as it is now; a later setCallback does not reach it.
@@ -139,7 +139,7 @@ public class AdLoadTask2 {
 
     public final void cancelTimeout() {
         if (timeoutTask != null) {
-            TaskScheduler.getInstance().cancel(timeoutTask);
+            TaskScheduler.getInstance().remove(timeoutTask);
         }
     }
 
@@ -160,8 +160,8 @@ public class AdLoadTask2 {
 
         loadResult = true;
 
-        AdStatsReporter.getReporter(params.config.context).record(2, adRecord);
-        AdLog.trackEvent(adRecord, TrackingEvents.Event.RESULT, TrackingEvents.Event.SUCCESS, "");
+        AdStatsReporter.of(params.config.context).record(2, adRecord);
+        AdLog.logEvent(adRecord, TrackingEvents.Event.RESULT, TrackingEvents.Event.SUCCESS, "");
 
         if (callback != null) {
             callback.onSuccess(loadRes);
@@ -185,7 +185,7 @@ public class AdLoadTask2 {
 
         loadResult = false;
 
-        AdLog.trackEvent(adRecord, TrackingEvents.Event.RESULT, TrackingEvents.Event.FAILURE, errInfo.toString());
+        AdLog.logEvent(adRecord, TrackingEvents.Event.RESULT, TrackingEvents.Event.FAILURE, errInfo.toString());
         AdFailureReporter.report(adRecord, errInfo, String.valueOf(adRecord.getSequence()), false);
 
         if (callback != null) {

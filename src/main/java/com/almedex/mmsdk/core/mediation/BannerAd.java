@@ -74,7 +74,7 @@ public class BannerAd extends AdHandler {
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                XQMAdListener listener = adListener;
+                XQMAdListener listener = xqmAdListener;
                 if (listener instanceof XQMAdViewAdListener) {
                     ((XQMAdViewAdListener) listener).onAdCollapsed(ad);
                 }
@@ -88,7 +88,7 @@ public class BannerAd extends AdHandler {
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                XQMAdListener listener = adListener;
+                XQMAdListener listener = xqmAdListener;
                 if (listener instanceof XQMAdViewAdListener) {
                     ((XQMAdViewAdListener) listener).onAdExpanded(ad);
                 }

@@ -48,10 +48,10 @@ public class CachedAd implements Comparable<CachedAd> {
     public int compareTo(CachedAd other) {
         XQMLoadInfo loadInfo = adapter.getLoadInfo();
         double weight = loadInfo != null ? loadInfo.getWeight() : 1.0;
-        double selfScore = AdScoreHelper.scoreOf(ad) * weight;
+        double selfScore = AdScoreHelper.getScore(ad) * weight;
         XQMLoadInfo otherLoadInfo = other.getAdapter().getLoadInfo();
         double otherWeight = otherLoadInfo != null ? otherLoadInfo.getWeight() : 1.0;
-        double otherScore = AdScoreHelper.scoreOf(other.getAd()) * otherWeight;
+        double otherScore = AdScoreHelper.getScore(other.getAd()) * otherWeight;
 
         if (selfScore > otherScore) {
             return -1;
@@ -66,7 +66,7 @@ public class CachedAd implements Comparable<CachedAd> {
      * Unweighted score, unlike compareTo.
      */
     public final double getScore(IAdInfo adInfo) {
-        return AdScoreHelper.scoreOf(adInfo);
+        return AdScoreHelper.getScore(adInfo);
     }
 
 }

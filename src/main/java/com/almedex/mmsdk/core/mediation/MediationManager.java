@@ -578,6 +578,7 @@ public class MediationManager {
             loadResult.mediationInfo = mediationInfo;
             // The id comes from loadInfo here, while the other events take it from mediationInfo.
             loadResult.mediationResult = new MediationResult(loadResult.loadInfo.getMediationId(), iAdInfo, format, xqmNativeAd);
+            loadResult.adInfo = loadResult.mediationResult;
             loadResult.adapter = adapter;
             loadResult.nativeAd = xqmNativeAd;
             TrackingInfo trackingInfo = loadResult.adapter.getTrackingInfo();

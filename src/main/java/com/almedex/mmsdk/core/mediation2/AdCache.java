@@ -1,6 +1,6 @@
 package com.almedex.mmsdk.core.mediation2;
 
-import com.almedex.mmsdk.core.log.DebugLog;
+import com.almedex.mmsdk.core.util.DebugLog;
 import com.almedex.mmsdk.core.task.TaskScheduler;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class AdCache {
     }
 
     public boolean isReady() {
-        return state == com.almedex.mmsdk.core.config.PlaceConfig.State.READY;
+        return state == com.almedex.mmsdk.core.strategy.PlaceConfig.State.READY;
     }
 
     public void markDestroyed() {

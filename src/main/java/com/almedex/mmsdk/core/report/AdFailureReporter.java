@@ -1,10 +1,12 @@
 package com.almedex.mmsdk.core.report;
 
 import com.almedex.mmsdk.core.api.XQMAdapterError;
+import com.almedex.mmsdk.core.api.XQMError;
 import com.almedex.mmsdk.core.domain.UrlConstants;
 import com.almedex.mmsdk.core.mediation.SdkContext;
 import com.almedex.mmsdk.core.mediation2.TrackingInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -56,6 +58,62 @@ public class AdFailureReporter {
     public static void report(TrackingInfo tracking, XQMAdapterError error) {
         try {
             send("ad_error", tracking.toJson(0).put("error", String.valueOf(error)));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A unit's failed load, with its order in the load; timedOut when it came after its timeout. */
+    public static void report(TrackingInfo tracking, XQMAdapterError error, String sequence, boolean timedOut) {
+        try {
+            send("unit_fail", tracking.toJson(2).put("error", String.valueOf(error)).put("seq", sequence).put("timeout", timedOut));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A load the app asked for that did not start (status -1 not initialized, 1 destroyed, 2 loading, 3 error, 4/5 nothing cached). */
+    public static void reportLoadStatus(int status, String placementId, String unitId, String msg) {
+        try {
+            send("load_status", new JSONObject().put("status", status).put("pl_id", placementId).put("req_id", unitId).put("msg", msg));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void reportLoadFailed(TrackingInfo tracking, XQMError error) {
+        try {
+            send("load_fail", tracking.toJson(10).put("error", String.valueOf(error)));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A delivered load: its priority (timeout), whether it timed out or all units answered, and the ad's unit. */
+    public static void reportLoadResult(TrackingInfo tracking, int priority, boolean timeout, boolean allComplete,
+                                        int mediationId, int unitId, int adSourceId, double weight) {
+        try {
+            send("load_result", tracking.toJson(12).put("priority", priority).put("timeout", timeout)
+                    .put("all_complete", allComplete).put("ad_mediation_id", mediationId).put("ad_unit_id", unitId)
+                    .put("ad_source_id", adSourceId).put("weight", weight));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A show with no ready ad (reason 4: no strategy, 1: none ready), with each cached ad's state. */
+    public static void reportNoCache(TrackingInfo tracking, int reason, String records) {
+        try {
+            send("no_cache", tracking.toJson(13).put("reason", reason).put("records", records));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void reportCacheStatus(boolean ready, int reason, TrackingInfo tracking, JSONArray records) {
+        try {
+            send("cache_status", tracking.toJson(13).put("ready", ready).put("reason", reason).put("records", records));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void reportError(String title, String detail, String psid, String extra) {
+        try {
+            send("error", new JSONObject().put("title", title).put("detail", detail).put("ps_id", psid).put("extra", extra));
         } catch (Exception ignored) {
         }
     }

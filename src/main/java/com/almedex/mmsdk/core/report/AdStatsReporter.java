@@ -5,6 +5,8 @@ import android.content.Context;
 import com.almedex.mmsdk.core.domain.UrlConstants;
 import com.almedex.mmsdk.core.mediation2.TrackingInfo;
 
+import org.json.JSONObject;
+
 /**
  * Reports numbered events (17 a network's init result, 21 the app in the foreground, 4 a show, 6 a
  * click ...) with their TrackingInfo to the tracking server (tkUrl).
@@ -18,5 +20,13 @@ public class AdStatsReporter {
 
     public void record(int event, TrackingInfo tracking) {
         EventReporter.getInstance().send(UrlConstants.tkUrl, tracking.toJson(event));
+    }
+
+    /** An event of one unit's load, told by its tracking id only. */
+    public void record(int event, String trackingId) {
+        try {
+            EventReporter.getInstance().send(UrlConstants.tkUrl, new JSONObject().put("type", event).put("tracking_id", trackingId));
+        } catch (Exception ignored) {
+        }
     }
 }

@@ -62,6 +62,13 @@ public class AdStrategy {
         return data == null ? DEFAULT_USD_TO_RMB_RATE : data.optDouble("usd_rmb_rate", DEFAULT_USD_TO_RMB_RATE);
     }
 
+    /** The placement's settings, or null when the strategy has no such placement. */
+    public PlaceConfig getPlaceConfig(String placementId) {
+        JSONObject places = data == null ? null : data.optJSONObject("places");
+        JSONObject place = places == null || placementId == null ? null : places.optJSONObject(placementId);
+        return place == null ? null : new PlaceConfig(place);
+    }
+
     public JSONArray getMediations() {
         return data == null ? null : data.optJSONArray("mediations");
     }

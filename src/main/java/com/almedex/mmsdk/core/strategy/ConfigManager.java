@@ -37,6 +37,13 @@ public class ConfigManager {
         void onFailed(String error);
     }
 
+    /** Told the strategy that a load goes by, or why there is none. */
+    public interface ConfigListener {
+        void onStrategyLoaded(AdStrategy strategy);
+
+        void onFailed(String error);
+    }
+
     private static ConfigManager instance;
     private final Context context;
     private final Map<String, AdStrategy> strategies = new ConcurrentHashMap<>();
@@ -85,6 +92,21 @@ public class ConfigManager {
             }
         }
         return new AdStrategy(new JSONObject(), true);
+    }
+
+    /**
+     * The strategy a load goes by: the one given when it is a real one, else the app's last one
+     * from the server; with none, the load fails.
+     */
+    public void loadStrategy(AdStrategy strategy, ConfigListener listener) {
+        if (strategy == null || strategy.isInvalid() || strategy.isPlaceholder()) {
+            strategy = getStrategy(SdkContext.getInstance().getAppId());
+        }
+        if (strategy.isInvalid()) {
+            listener.onFailed("Failed to load ad, no strategy");
+        } else {
+            listener.onStrategyLoaded(strategy);
+        }
     }
 
     /** Forgets the strategies kept, so the next ones come from the server. */

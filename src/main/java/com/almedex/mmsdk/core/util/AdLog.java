@@ -12,6 +12,18 @@ import com.almedex.mmsdk.core.tracking.TrackingEvents;
 public class AdLog {
     public static final String TAG = "xqmsdk";
 
+    public static void log(String msg) {
+        info(TAG, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void warn(String tag, String msg, Throwable t) {
+        Log.w(tag, msg, t);
+    }
+
     public static void info(String msg) {
         info(TAG, msg);
     }

@@ -20,6 +20,14 @@ public class DebugLog {
         error(tag, msg);
     }
 
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
     public static void info(String tag, String msg) {
         if (SdkContext.getInstance().isLogDebug()) {
             Log.i(tag, msg);

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 
 /**
  * Network state and error texts.
@@ -25,9 +23,11 @@ public class ErrorTextHelper {
         return isNetworkConnected(context);
     }
 
-    public static String stackTraceToString(Throwable t) {
-        StringWriter out = new StringWriter();
-        t.printStackTrace(new PrintWriter(out));
+    public static String stackTraceToString(StackTraceElement[] trace) {
+        StringBuilder out = new StringBuilder();
+        for (StackTraceElement element : trace) {
+            out.append("\tat ").append(element).append('\n');
+        }
         return out.toString();
     }
 }

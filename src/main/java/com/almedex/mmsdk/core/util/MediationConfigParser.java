@@ -1,10 +1,15 @@
 package com.almedex.mmsdk.core.util;
 
 import com.almedex.mmsdk.core.api.AdFilterConfig;
+import com.almedex.mmsdk.core.api.XQMLoadConfig;
+import com.almedex.mmsdk.core.api.XQMLoadInfo;
 import com.almedex.mmsdk.core.api.XQMMediationConfig;
 import com.almedex.mmsdk.core.api.XQMMediationInfo;
 import com.almedex.mmsdk.core.mediation.SdkContext;
+import com.almedex.mmsdk.core.mediation2.MediationInfo;
+import com.almedex.mmsdk.core.mediation2.TrackingInfo;
 import com.almedex.mmsdk.core.strategy.AdStrategy;
+import com.almedex.mmsdk.core.strategy.PlaceConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +49,34 @@ public class MediationConfigParser {
             AdLog.error(AdLog.TAG, "parse mediation config failed: " + e);
             return null;
         }
+    }
+
+    /**
+     * One load of a placement: for each of its units ({mediation_id, imp_weight, unit_id, acc_id,
+     * ad_type, content: {placement_id, ...the network's settings}}) whose network the strategy has
+     * and the app does not filter out, the network and its load info; null when no unit is left.
+     */
+    public static XQMLoadConfig buildLoadConfig(XQMMediationConfig config, PlaceConfig place, Map<String, Object> extraParams,
+                                                Map<String, String> extraStrings, int timeout, TrackingInfo tracking) {
+        Map<String, Object> extras = new HashMap<>(extraParams);
+        extras.putAll(extraStrings);
+        List<XQMMediationInfo> mediations = new ArrayList<>();
+        List<XQMLoadInfo> loadInfos = new ArrayList<>();
+        JSONArray units = place.getUnits();
+        for (int i = 0; i < units.length(); i++) {
+            MediationInfo unit = MediationInfo.parse(units.optJSONObject(i));
+            if (unit == null || isFiltered(unit.getMediationId())) {
+                continue;
+            }
+            for (XQMMediationInfo mediation : config.getMediationInfoList()) {
+                if (mediation.getMediationId() == unit.getMediationId()) {
+                    mediations.add(mediation);
+                    loadInfos.add(new XQMLoadInfo(unit, mediation.getMediationName(), extras, timeout));
+                    break;
+                }
+            }
+        }
+        return loadInfos.isEmpty() ? null : new XQMLoadConfig(place, mediations, loadInfos);
     }
 
     /** Whether the app's AdFilterConfig leaves this mediation out. */

@@ -5,8 +5,10 @@ import android.os.SystemClock;
 import com.almedex.mmsdk.core.api.XQMAdFormat;
 import com.almedex.mmsdk.core.api.XQMMediationAdapter;
 import com.almedex.mmsdk.core.mediation.MediationResult;
+import com.almedex.mmsdk.core.mediation2.MediationInfo;
 import com.almedex.mmsdk.core.mediation2.TrackingInfo;
 import com.almedex.mmsdk.core.strategy.AdStrategy;
+import com.almedex.mmsdk.core.strategy.PlaceConfig;
 
 /**
  * Makes and fills the TrackingInfo of an init, load or show.
@@ -24,6 +26,23 @@ public class MediationUnitHelper {
         }
         tracking.setTimestamp(System.currentTimeMillis());
         return tracking;
+    }
+
+    /** The placement's settings a load goes by: its format, delivery state and cache type. */
+    public static void updateTrackingInfo(TrackingInfo tracking, AdStrategy strategy, PlaceConfig place) {
+        tracking.setFormat(String.valueOf(place.getAdFormatType()));
+        tracking.setLscbType(place.getState());
+        tracking.setLscbCacheType(place.getCacheType());
+    }
+
+    /** One unit's tracking: the strategy unit it loads. */
+    public static void fillUnitInfo(TrackingInfo tracking, MediationInfo unitInfo) {
+        if (tracking == null || unitInfo == null) {
+            return;
+        }
+        tracking.setMediationId(unitInfo.getMediationId());
+        tracking.setUnitId(unitInfo.getUnitId());
+        tracking.setAccId(unitInfo.getAccId());
     }
 
     /** The adapter reports on this tracking from now on; its network's start is timed from here. */
