@@ -121,7 +121,7 @@ public class XqmAdsExample {
 
         @Override
         public void onUserRewarded(XQMAdInfo info, XQMReward reward) {
-            print("onUserRewarded", reward);
+            print("onUserRewarded", null);
         }
 
         @Override

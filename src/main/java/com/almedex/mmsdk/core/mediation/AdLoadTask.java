@@ -54,8 +54,9 @@ public class AdLoadTask {
         return finished;
     }
 
-    /** A unit has answered (or timed out): whether it was the last one. */
-    private synchronized boolean answered(boolean[] counted) {
+    /** A unit has answered (or timed out), with an ad or not: whether it was the last one. */
+    private synchronized boolean answered(boolean[] counted, boolean withAd) {
+        loaded |= withAd;
         if (!counted[0]) {
             counted[0] = true;
             pending--;
@@ -80,8 +81,7 @@ public class AdLoadTask {
 
         @Override
         public void onSuccess(LoadResult result) {
-            boolean last = answered(counted);
-            loaded = true;
+            boolean last = answered(counted, true);
             callback.onLoadResult(result, last);
             if (last) {
                 finish();
@@ -90,7 +90,19 @@ public class AdLoadTask {
 
         @Override
         public void onFailure(XQMAdapterError error) {
-            boolean last = answered(counted);
+            failed(error);
+        }
+
+        /** A unit that has not answered in time counts as failed; a later ad of it is still kept. */
+        @Override
+        public void onTimeout() {
+            AdLog.log("xqmsdk", "unit load timed out, " + loadInfo);
+            timedOut = true;
+            failed(new XQMAdapterError(ERROR_TIMEOUT, "unit load timeout"));
+        }
+
+        private void failed(XQMAdapterError error) {
+            boolean last = answered(counted, false);
             synchronized (errors) {
                 errors.put(loadInfo.getPlacementId(), error);
             }
@@ -100,17 +112,12 @@ public class AdLoadTask {
             }
         }
 
-        @Override
-        public void onTimeout() {
-            AdLog.log("xqmsdk", "unit load timed out, " + loadInfo);
-            timedOut = true;
-            if (answered(counted)) {
-                failIfNothingLoaded();
-            }
-        }
-
         private void failIfNothingLoaded() {
-            if (!loaded) {
+            boolean nothing;
+            synchronized (AdLoadTask.this) {
+                nothing = !loaded;
+            }
+            if (nothing) {
                 callback.onLoadError(timedOut ? new AdError2(ERROR_TIMEOUT, "load timeout", errors)
                         : new AdError2(ERROR_NO_FILL, "no fill", errors));
             }
