@@ -25,6 +25,7 @@ import com.almedex.mmsdk.nativead.api.XQMNativeAdListener;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The one façade the public ad classes drive (XQMRewardedAd, XQMInterstitialAd, XQMNativeAdLoader,
@@ -54,7 +55,7 @@ public class AdDelegate {
         return handler.hasLoadedAds();
     }
 
-    public void showAd(Activity activity, ViewGroup container, java.util.Map<String, Object> extra) {
+    public void showAd(Activity activity, ViewGroup container, Map<String, Object> extra) {
         handler.showAd(activity, container, extra);
     }
 
@@ -78,11 +79,11 @@ public class AdDelegate {
         handler.setRevenueListener(listener);
     }
 
-    public void setLoadExtraParameter(java.util.Map<String, Object> params) {
+    public void setLoadExtraParameter(Map<String, Object> params) {
         handler.replaceExtraParams(params);
     }
 
-    public void setExtraParameter(java.util.Map<String, String> params) {
+    public void setExtraParameter(Map<String, String> params) {
         handler.replaceExtraStrings(params);
     }
 
