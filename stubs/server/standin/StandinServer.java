@@ -29,7 +29,7 @@ public final class StandinServer {
     public static final String DATA_FILE = "stubs/server/standin/standin.json";
 
     public final JSONObject data;
-    /** The CJ ad SDK's event reports received, as "<event> <plat>". */
+    /** The ad SDKs' reports received: the CJ SDK's as "<event> <plat>", the XQM SDK's as "tk <event>" or "da <type>". */
     public final List<String> adReports = new CopyOnWriteArrayList<>();
     private final HttpServer http;
 

@@ -2,8 +2,8 @@
  * Stand-in for the XQM mediation SDK's servers (part of StandinServer): the strategy server
  * (/v2/open/app) answers a known app id and key from standin.json's "xqm.apps" with the app's
  * strategy {code:0, data}, an unknown id or a wrong key with code 1001; the tracking and data
- * servers (/v2/open/tk, /v2/open/da) take the SDK's reports, kept in reports as "tk <event>" or
- * "da <type>".
+ * servers (/v2/open/tk, /v2/open/da) take the SDK's reports, kept in StandinServer.adReports as
+ * "tk <event>" or "da <type>".
  */
 package standin;
 
@@ -11,19 +11,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class XqmRoutes {
-    /** The reports received, as "tk <event number>" or "da <type>". */
-    public static final List<String> reports = new CopyOnWriteArrayList<>();
-
     static void register(StandinServer server) {
         JSONObject apps = server.data.optJSONObject("xqm").optJSONObject("apps");
-        reports.clear();
         server.route("/v2/open/app", exchange -> StandinServer.reply(exchange, 200, strategy(apps, StandinServer.body(exchange))));
-        server.route("/v2/open/tk", exchange -> StandinServer.reply(exchange, 200, report("tk", StandinServer.body(exchange))));
-        server.route("/v2/open/da", exchange -> StandinServer.reply(exchange, 200, report("da", StandinServer.body(exchange))));
+        server.route("/v2/open/tk", exchange -> StandinServer.reply(exchange, 200, report(server, "tk", StandinServer.body(exchange))));
+        server.route("/v2/open/da", exchange -> StandinServer.reply(exchange, 200, report(server, "da", StandinServer.body(exchange))));
     }
 
     private static String strategy(JSONObject apps, String body) throws IOException {
@@ -39,9 +33,9 @@ public final class XqmRoutes {
         }
     }
 
-    private static String report(String server, String body) throws IOException {
+    private static String report(StandinServer server, String kind, String body) throws IOException {
         try {
-            reports.add(server + " " + new JSONObject(body).opt("type"));
+            server.adReports.add(kind + " " + new JSONObject(body).opt("type"));
             return new JSONObject().put("code", 0).toString();
         } catch (JSONException e) {
             throw new IOException(e);

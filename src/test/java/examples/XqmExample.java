@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandinServer;
-import standin.XqmRoutes;
 
 /**
  * The XQM mediation SDK's start as an app calls it: the global settings, then init with an app id
@@ -32,10 +31,10 @@ public class XqmExample {
             XQMSDK.setMuted(true);
             AtomicReference<XQMInitResult> result = new AtomicReference<>();
             XQMSDK.init(RuntimeEnvironment.getApplication(), "xqm-app-1001", "6f1c2a9e4b7d4e0a", result::set);
-            until(() -> result.get() != null && XqmRoutes.reports.contains("tk 17"));
+            until(() -> result.get() != null && server.adReports.contains("tk 17"));
             System.out.println("XQM SDK " + XQMSDK.getSDKVersionName() + " init: " + result.get());
             System.out.println("strategy: " + XQMSDK.getMediationConfig());
-            System.out.println("the stand-in server saw: " + XqmRoutes.reports);
+            System.out.println("the stand-in server saw: " + server.adReports);
         } finally {
             server.stop();
         }

@@ -8,17 +8,25 @@
  * show puts the stand-in placeholder over the activity (show, a bar click when it is clicked, close).
  * A splash load answers likewise with an ad, loaded and rendered, whose splash view is a red
  * placeholder: shown, it reports its show and closes after 5 s; a click on it reports a click.
- * Draw feed and feed loads answer "no fill".
+ * A feed (template) load answers likewise with one ad whose view is that placeholder, reporting its
+ * render on the main looper, its show once shown and its clicks. Draw feed loads answer "no fill".
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationManager;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import standin.sdk.StandinFill;
 import standin.sdk.StandinView;
 
@@ -106,14 +114,125 @@ public class TTAdNative {
         });
     }
 
-    /** Feed loads are not filled by this stand-in: each answers "no fill". */
-
+    /** Draw feed loads are not filled by this stand-in: each answers "no fill". */
     public void loadDrawFeedAd(AdSlot slot, DrawFeedAdListener listener) {
         StandinFill.post(0, () -> listener.onError(20001, "no fill"));
     }
 
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-        StandinFill.post(0, () -> listener.onError(20001, "no fill"));
+        int ecpm = StandinFill.ecpm("csj");
+        StandinFill.post(ecpm, () -> {
+            if (ecpm == 0) {
+                listener.onError(20001, "no fill");
+            } else {
+                listener.onFeedAdLoad(new ArrayList<>(Collections.singletonList(feedAd())));
+            }
+        });
+    }
+
+    /** A template feed ad: its view is the placeholder, shown and clicked through the render listener. */
+    private TTFeedAd feedAd() {
+        return new TTFeedAd() {
+            private MediationExpressRenderListener render;
+            // Shown on the looper's next turn, as a view is drawn after it is added.
+            private final View view = StandinView.create(context, Color.rgb(198, 40, 40),
+                    () -> StandinFill.post(0, () -> render.onAdShow()), () -> render.onAdClick(), null);
+
+            @Override
+            public void setExpressRenderListener(MediationExpressRenderListener l) {
+                render = l;
+            }
+
+            @Override
+            public void render() {
+                StandinFill.post(0, () -> render.onRenderSuccess(view, 640, 360, true));
+            }
+
+            @Override
+            public String getTitle() {
+                return "Stand-in feed ad";
+            }
+
+            @Override
+            public String getDescription() {
+                return "A plain placeholder";
+            }
+
+            @Override
+            public String getButtonText() {
+                return "Open";
+            }
+
+            @Override
+            public String getSource() {
+                return "standin";
+            }
+
+            @Override
+            public int getAppScore() {
+                return 5;
+            }
+
+            @Override
+            public int getAppCommentNum() {
+                return 0;
+            }
+
+            @Override
+            public TTImage getIcon() {
+                return null;
+            }
+
+            @Override
+            public Bitmap getAdLogo() {
+                return null;
+            }
+
+            @Override
+            public View getAdView() {
+                return view;
+            }
+
+            @Override
+            public int getAdViewWidth() {
+                return 640;
+            }
+
+            @Override
+            public int getAdViewHeight() {
+                return 360;
+            }
+
+            @Override
+            public TTAdDislike getDislikeDialog(Activity activity) {
+                return null;
+            }
+
+            @Override
+            public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+            }
+
+            @Override
+            public void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews,
+                                                   List<View> creativeViews, List<View> directDownloadViews,
+                                                   AdInteractionListener listener, MediationViewBinder binder) {
+            }
+
+            @Override
+            public MediationManager getMediationManager() {
+                return new MediationManager();
+            }
+
+            @Override
+            public Map<String, Object> getMediaExtraInfo() {
+                return new java.util.HashMap<>();
+            }
+
+            @Override
+            public void destroy() {
+                Log.i("standin", "TTFeedAd.destroy");
+            }
+        };
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {

@@ -6,7 +6,6 @@ import com.almedex.mmsdk.core.listener.BannerListener;
 import com.almedex.mmsdk.core.mediation.SdkContext;
 import com.almedex.mmsdk.core.timer.RefreshTimer;
 import com.almedex.mmsdk.core.util.AdLog;
-import com.almedex.mmsdk.core.util.DebugLog;
 import com.almedex.mmsdk.core.strategy.AdStrategy;
 import com.almedex.mmsdk.core.strategy.PlaceConfig;
 
@@ -86,7 +85,7 @@ public class BannerRefresher {
             timeUp = placeConfig.getRefreshTime();
         }
         if (timer != null) cancelTimer();
-        DebugLog.debug(TIMER_TAG, "Start open refresh timer.");
+        AdLog.debug(TIMER_TAG, "Start open refresh timer.");
         if (timeUp > 0) {
             refreshing = true;
             // 刷新间隔最小为2000毫秒

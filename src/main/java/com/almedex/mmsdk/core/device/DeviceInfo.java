@@ -3,7 +3,8 @@ package com.almedex.mmsdk.core.device;
 import android.content.Context;
 
 import com.almedex.mmsdk.core.util.DeviceInfoUtil;
-import com.almedex.mmsdk.core.util.Md5Util;
+
+import util.StringUtil;
 
 /**
  * The device-info plugin's ids: the Android id (aid) and a unique id made from it and the model.
@@ -23,6 +24,6 @@ public class DeviceInfo {
     }
 
     public static String getUniqueId(Context context) {
-        return Md5Util.md5(getAid(context) + DeviceInfoUtil.getDeviceIdSuffix());
+        return StringUtil.digest(new StringBuilder(getAid(context) + DeviceInfoUtil.getDeviceIdSuffix()));
     }
 }

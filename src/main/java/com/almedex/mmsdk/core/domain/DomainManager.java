@@ -10,7 +10,7 @@ import com.almedex.mmsdk.core.net.BaseRequest;
 import com.almedex.mmsdk.core.net.DomainRequest;
 import com.almedex.mmsdk.core.net.RequestCallback;
 import com.almedex.mmsdk.core.report.AdFailureReporter;
-import com.almedex.mmsdk.core.util.DebugLog;
+import com.almedex.mmsdk.core.util.AdLog;
 import com.almedex.mmsdk.core.util.ErrorTextHelper;
 import com.almedex.mmsdk.core.util.PrefsUtils;
 import com.almedex.mmsdk.core.util.StringUtils;
@@ -140,7 +140,7 @@ public class DomainManager {
         logDebug("tryGetDomainFromCdn() >>> start isTrying = " + isTrying + " url = " + requestUrl);
         Context context = SdkContext.getInstance().getContext();
         // Unlocked pre-check; isTrying is checked again under the lock.
-        if (TextUtils.isEmpty(requestUrl) || isTrying || !ErrorTextHelper.isNetworkAvailable(context)) {
+        if (TextUtils.isEmpty(requestUrl) || isTrying || !ErrorTextHelper.isNetworkConnected(context)) {
             return;
         }
 
@@ -351,7 +351,7 @@ public class DomainManager {
     }
 
     public final void logDebug(String msg) {
-        DebugLog.d(TAG, msg + " threadId = " + Thread.currentThread().getId());
+        AdLog.debug(TAG, msg + " threadId = " + Thread.currentThread().getId());
     }
 
     public final void resetDomains(List<String> localDomains) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.almedex.mmsdk.core.mediation.SdkContext;
 import com.almedex.mmsdk.core.report.AdFailureReporter;
-import com.almedex.mmsdk.core.util.DebugLog;
+import com.almedex.mmsdk.core.util.AdLog;
 import com.almedex.mmsdk.core.util.DeviceInfoUtil;
 import com.almedex.mmsdk.core.util.PrefsUtils;
 import com.almedex.mmsdk.core.task.TaskExecutor;
@@ -15,15 +15,15 @@ import com.almedex.mmsdk.core.task.TaskExecutor;
  */
 public class OdInterface {
     public static void d(String tag, String msg) {
-        DebugLog.d(tag, msg);
+        AdLog.debug(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        DebugLog.e(tag, msg);
+        AdLog.error(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        DebugLog.i(tag, msg);
+        AdLog.info(tag, msg);
     }
 
     public static void putString(Context context, String spName, String key, String value) {

@@ -18,7 +18,6 @@ import com.almedex.mmsdk.core.api.XQMNativeAd;
 import com.almedex.mmsdk.core.mediation2.TrackingInfo;
 import com.almedex.mmsdk.core.banner.BannerRefresher;
 import com.almedex.mmsdk.core.util.AdLog;
-import com.almedex.mmsdk.core.util.DebugLog;
 
 /**
  * View-ad handler. A loaded banner is placed in the given XQMAdView, and the refresh timer tied to
@@ -60,7 +59,7 @@ public class BannerAd extends AdHandler {
         super.destroy();
 
         if (refreshTimer != null) {
-            DebugLog.warn("xqmsdk", "stop refresh timer");
+            AdLog.warn("xqmsdk", "stop refresh timer");
             // Stops the timer so no refresh is scheduled after destroy.
             refreshTimer.cancelTimer();
         }
@@ -74,7 +73,7 @@ public class BannerAd extends AdHandler {
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                XQMAdListener listener = adListener;
+                XQMAdListener listener = xqmAdListener;
                 if (listener instanceof XQMAdViewAdListener) {
                     ((XQMAdViewAdListener) listener).onAdCollapsed(ad);
                 }
@@ -88,7 +87,7 @@ public class BannerAd extends AdHandler {
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                XQMAdListener listener = adListener;
+                XQMAdListener listener = xqmAdListener;
                 if (listener instanceof XQMAdViewAdListener) {
                     ((XQMAdViewAdListener) listener).onAdExpanded(ad);
                 }

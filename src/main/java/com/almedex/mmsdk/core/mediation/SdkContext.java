@@ -29,7 +29,6 @@ import com.almedex.mmsdk.core.api.XQMMediationSwitchListener;
 import com.almedex.mmsdk.core.task.LoadCallback;
 import com.almedex.mmsdk.core.strategy.AdStrategy;
 import com.almedex.mmsdk.core.util.AdLog;
-import com.almedex.mmsdk.core.util.DebugLog;
 import com.almedex.mmsdk.core.util.MediationConfigParser;
 
 import java.lang.ref.WeakReference;
@@ -162,9 +161,9 @@ public class SdkContext {
 
 
             if (chinaHandler == null && odHandler == null)
-                com.almedex.mmsdk.core.util.DebugLog.info(LOG_TAG, "getExHandler, all opt handler is null, not create OptPluginHandler");
+                com.almedex.mmsdk.core.util.AdLog.info(LOG_TAG, "getExHandler, all opt handler is null, not create OptPluginHandler");
             else {
-                com.almedex.mmsdk.core.util.DebugLog.info(LOG_TAG, "getExHandler, create OptPluginHandler, chinaHandler=" + chinaHandler + ", odHandler=" + odHandler);
+                com.almedex.mmsdk.core.util.AdLog.info(LOG_TAG, "getExHandler, create OptPluginHandler, chinaHandler=" + chinaHandler + ", odHandler=" + odHandler);
                 optHandler = new com.almedex.mmsdk.core.tracking.OptPluginHandler(chinaHandler, odHandler);
             }
 
@@ -683,7 +682,7 @@ public class SdkContext {
      */
     public void setDoNotSell(Context context, boolean doNotSell) {
         if (context == null) {
-            AdLog.info("xqmsdk", "call setDoNotSell, context=null");
+            AdLog.info("xqmsdk", "call setHasUserConsent, context=null");
             return;
         }
         AdLog.info("xqmsdk", "call setDoNotSell, doNotSell=" + doNotSell);
@@ -798,17 +797,8 @@ public class SdkContext {
         return handler != null && handler.exHandler != null;
     }
 
-    public void runTask(Runnable task) {
-        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().execute(task);
-    }
-
-    /** Shows run on the main thread, where the networks show their ads. */
-    public void runShowTask(Runnable task) {
-        runOnMainThread(task);
-    }
-
     public void postWork(Runnable task) {
-        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().submit(task);
+        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().execute(task);
     }
 
     public void runOnWorker(Runnable task) {
@@ -816,11 +806,11 @@ public class SdkContext {
     }
 
     public void runOnBackground(Runnable task) {
-        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().submit(task, 51);
+        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().execute(task, 51);
     }
 
     public void runWithLoadCallback(LoadCallback callback) {
-        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().submit(callback, 50);
+        com.almedex.mmsdk.core.task.TaskExecutor.getInstance().execute(callback, 50);
     }
 
     public void setUpId(String upIdentifier) {
@@ -861,8 +851,8 @@ public class SdkContext {
         if (TextUtils.isEmpty(sessionId)) {
             sessionId = createPlacementSession(placementId);
         } else {
-            DebugLog.info(LOG_TAG, "" + placementId + ": sessionid exists.");
-            DebugLog.info(LOG_TAG, "placementSessionId :" + sessionId);
+            AdLog.info(LOG_TAG, "" + placementId + ": sessionid exists.");
+            AdLog.info(LOG_TAG, "placementSessionId :" + sessionId);
         }
         return sessionId;
     }
@@ -942,9 +932,9 @@ public class SdkContext {
                 if (startTime != 0) {
                     // 如果新会话已经创建，发送时间从 SDKContext.init 获取
                     com.almedex.mmsdk.core.report.AdFailureReporter.reportPlayTime(mode == 1 ? 4 : 2, start_time, end_time, recordPsid);
-                    DebugLog.debug(LOG_TAG, "Create new psid, SDKContext.init to send playTime:" + ((end_time - start_time) / ((long) 1000)));
+                    AdLog.debug(LOG_TAG, "Create new psid, SDKContext.init to send playTime:" + ((end_time - start_time) / ((long) 1000)));
                 } else {
-                    DebugLog.debug(LOG_TAG, "Psid is old, use pervioud statime,close before:" + ((end_time - start_time) / ((long) 1000)));
+                    AdLog.debug(LOG_TAG, "Psid is old, use pervioud statime,close before:" + ((end_time - start_time) / ((long) 1000)));
                     startTime = start_time;
 
                     // 如果旧会话仍在使用，发送时间从 SharedPreferences 获取
@@ -1015,13 +1005,13 @@ public class SdkContext {
         com.almedex.mmsdk.core.strategy.ConfigManager.getInstance(context).requestStrategy(getAppId(), getAppKey(), strategyTimeout, new com.almedex.mmsdk.core.strategy.ConfigManager.StrategyCallback() {
             @Override
             public void onSuccess(String initType, com.almedex.mmsdk.core.strategy.AdStrategy config) {
-                DebugLog.info(getTag(), "requestStrategyForInit, onSuccess, init type: " + initType);
+                AdLog.info(getTag(), "requestStrategyForInit, onSuccess, init type: " + initType);
                 applyStrategy(initType, config, tracker);
             }
 
             @Override
             public void onStrategyAfterTimeout(String initType, com.almedex.mmsdk.core.strategy.AdStrategy config) {
-                DebugLog.info(getTag(), "requestStrategyForInit, strategyAfterTimeout, init type: " + initType);
+                AdLog.info(getTag(), "requestStrategyForInit, strategyAfterTimeout, init type: " + initType);
                 // A strategy that arrives after the timeout is still applied and its adapters are
                 // initialized. It gets no tracker, so the listener is not called again from here.
                 applyStrategy(initType, config, null);
@@ -1029,7 +1019,7 @@ public class SdkContext {
 
             @Override
             public void onFailed(final String error) {
-                DebugLog.info(getTag(), "requestStrategyForInit, onFailed, error: " + error);
+                AdLog.info(getTag(), "requestStrategyForInit, onFailed, error: " + error);
                 if (listener == null || tracker.finished.getAndSet(true)) {
                     return;
                 }
@@ -1117,7 +1107,7 @@ public class SdkContext {
             // as 0, so the elapsed value becomes the full current time in milliseconds and a new
             // psid is made unless the interval is at least that large.
             if (currentTime - (currentTime - oldInitTime < 0 ? 0 : oldInitTime) <= (activityStart == 0 ? config.getPsidUpdateInterval() : config.getPsidResumeUpdateInterval())) {
-                DebugLog.info(LOG_TAG, "psid updataTime<=" + config.getPsidUpdateInterval());
+                AdLog.info(LOG_TAG, "psid updataTime<=" + config.getPsidUpdateInterval());
                 psid = localPsid;
                 // Stored placement sessions are restored only when present; otherwise sessionIds
                 // stays as it was.
@@ -1126,10 +1116,10 @@ public class SdkContext {
                         sessionIds = new JSONObject(localSessionIds);
                     }
                 }
-                DebugLog.info(LOG_TAG, "psid :" + psid);
+                AdLog.info(LOG_TAG, "psid :" + psid);
                 return 0;
             }
-            DebugLog.info(LOG_TAG, "psid updataTime>" + config.getPsidUpdateInterval());
+            AdLog.info(LOG_TAG, "psid updataTime>" + config.getPsidUpdateInterval());
             String timestamp = "";
             String deviceId = getUpId();
             // The random salt (below 10,000,000) is added only when there is no UP id. With one,
@@ -1139,7 +1129,7 @@ public class SdkContext {
                 Random random = new Random();
                 timestamp = String.valueOf(random.nextInt(10000000));
             }
-            psid = com.almedex.mmsdk.core.util.Md5Util.md5(deviceId + appId + timestamp + currentTime);
+            psid = util.StringUtil.digest(new StringBuilder(deviceId + appId + timestamp + currentTime));
             // A new psid starts with no placement sessions, both in memory and in preferences.
             synchronized (sessionLock) {
                 sessionIds = new JSONObject();
@@ -1147,7 +1137,7 @@ public class SdkContext {
             com.almedex.mmsdk.core.util.PrefsUtils.putString(context, "xqmsdk_sdk", "SPU_PSID_KEY", psid);
             com.almedex.mmsdk.core.util.PrefsUtils.putString(context, "xqmsdk_sdk", "SPU_SESSIONID_KEY", "");
             com.almedex.mmsdk.core.util.PrefsUtils.putLong(context, "xqmsdk_sdk", "SPU_INIT_TIME_KEY", currentTime);
-            DebugLog.info(LOG_TAG, "psid :" + psid);
+            AdLog.info(LOG_TAG, "psid :" + psid);
             com.almedex.mmsdk.core.report.AdFailureReporter.reportSession(null, "1", timestamp, "" + currentTime);
             // Only a plain start marks a new session start; a resume keeps sessionStartTime.
             if (activityStart == 0) {
@@ -1164,7 +1154,7 @@ public class SdkContext {
             if (!TextUtils.isEmpty(sessionId)) {
                 return sessionId;
             }
-            DebugLog.info(LOG_TAG, placementId + ": sessionid is empty.");
+            AdLog.info(LOG_TAG, placementId + ": sessionid is empty.");
             String deviceId = getUpId();
             String timestamp = "";
             if (TextUtils.isEmpty(deviceId)) {
@@ -1173,7 +1163,7 @@ public class SdkContext {
                 timestamp = "" + random.nextInt(10000000);
             }
             long currentTime = System.currentTimeMillis();
-            String newSessionId = com.almedex.mmsdk.core.util.Md5Util.md5(deviceId + placementId + timestamp + currentTime);
+            String newSessionId = util.StringUtil.digest(new StringBuilder(deviceId + placementId + timestamp + currentTime));
             try {
                 sessionIds.put(placementId, newSessionId);
             } catch (Exception ignored) {
@@ -1181,7 +1171,7 @@ public class SdkContext {
             // The whole map is written after each new id, so resolvePsid can restore it while the
             // psid is kept.
             com.almedex.mmsdk.core.util.PrefsUtils.putString(appContext, "xqmsdk_sdk", "SPU_SESSIONID_KEY", sessionIds.toString());
-            DebugLog.info(LOG_TAG, "placementSessionId :" + newSessionId);
+            AdLog.info(LOG_TAG, "placementSessionId :" + newSessionId);
             // The random salt is reported only when there is no UP id, the only case in which it
             // was used.
             com.almedex.mmsdk.core.report.AdFailureReporter.reportSession(placementId, "2", !TextUtils.isEmpty(getUpId()) ? null : timestamp, "" + currentTime);
@@ -1224,7 +1214,7 @@ public class SdkContext {
             handler = constructor.newInstance();
 
         } catch (Throwable throwable) {
-            DebugLog.debug(LOG_TAG, "createPluginHandler() >>> failed: %s", throwable.getMessage());
+            AdLog.debug(LOG_TAG, "createPluginHandler() >>> failed: %s", throwable.getMessage());
         }
 
         return handler;

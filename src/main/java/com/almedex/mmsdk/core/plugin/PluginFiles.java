@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.almedex.mmsdk.core.mediation.SdkContext;
-import com.almedex.mmsdk.core.util.DebugLog;
+import com.almedex.mmsdk.core.util.AdLog;
 import com.almedex.mmsdk.core.util.PrefsUtils;
 
 import java.io.File;
@@ -118,13 +118,13 @@ public class PluginFiles {
         try {
             File channelFileDir = getChannelDir(context, channel);
             if (channelFileDir == null) {
-                DebugLog.error("", "saveAsserPluginFile channelFileDir is null");
+                AdLog.error("", "saveAsserPluginFile channelFileDir is null");
                 return null;
             }
             if (!TextUtils.isEmpty(fileName)) {
                 AssetManager asset = context.getAssets();
                 File destDexFile = new File(channelFileDir.getAbsolutePath(), fileName);
-                DebugLog.debug("", "saveChannelDexFile:" + destDexFile.getAbsolutePath());
+                AdLog.debug("", "saveChannelDexFile:" + destDexFile.getAbsolutePath());
                 InputStream inputStream = null;
                 FileOutputStream fos = null;
                 try {
@@ -170,7 +170,7 @@ public class PluginFiles {
             if (!dirList.isEmpty()) {
                 String pluginFileName = dirList.get(0);
                 if (!TextUtils.isEmpty(pluginFileName)) {
-                    DebugLog.debug("", "getAssertPluginName:" + pluginFileName);
+                    AdLog.debug("", "getAssertPluginName:" + pluginFileName);
                     return pluginFileName;
                 }
             }
@@ -200,10 +200,10 @@ public class PluginFiles {
                     }
                 }
             } else {
-                DebugLog.debug("", "getMaxChannelDexFile rootFileDir is null");
+                AdLog.debug("", "getMaxChannelDexFile rootFileDir is null");
                 return null;
             }
-            DebugLog.debug("", "getMaxChannelDexFile:" + channelFileDir);
+            AdLog.debug("", "getMaxChannelDexFile:" + channelFileDir);
             if (channelFileDir != null) {
                 File[] files = channelFileDir.listFiles(new FileFilter() {
                     @Override
@@ -228,7 +228,7 @@ public class PluginFiles {
                     }
                     File file = files[maxPath];
                     if (file != null) {
-                        DebugLog.debug("", "getMaxChannelDexFile:" + file + ":" + file.exists());
+                        AdLog.debug("", "getMaxChannelDexFile:" + file + ":" + file.exists());
                         return file;
                     }
                 }
@@ -255,7 +255,7 @@ public class PluginFiles {
                     for (File file : files) {
                         if (!file.getName().equals(targetFile.getName())) {
                             delResult = file.delete();
-                            DebugLog.debug("", "deleteChannelOtherFile:" + file.getName() + ":" + delResult);
+                            AdLog.debug("", "deleteChannelOtherFile:" + file.getName() + ":" + delResult);
                         }
                     }
                 }

@@ -38,12 +38,4 @@ public class TaskExecutor {
             }
         });
     }
-
-    public void submit(Runnable task) {
-        execute(task, 0);
-    }
-
-    public void submit(Runnable task, int type) {
-        execute(task, type);
-    }
 }

@@ -12,6 +12,22 @@ import com.almedex.mmsdk.core.tracking.TrackingEvents;
 public class AdLog {
     public static final String TAG = "xqmsdk";
 
+    public static void log(String msg) {
+        info(TAG, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void warn(String tag, String msg, Throwable t) {
+        Log.w(tag, msg, t);
+    }
+
     public static void info(String msg) {
         info(TAG, msg);
     }
@@ -22,9 +38,9 @@ public class AdLog {
         }
     }
 
-    public static void debug(String tag, String msg) {
+    public static void debug(String tag, String msg, Object... args) {
         if (SdkContext.getInstance().isLogDebug()) {
-            Log.d(tag, msg);
+            Log.d(tag, args.length == 0 ? msg : String.format(msg, args));
         }
     }
 

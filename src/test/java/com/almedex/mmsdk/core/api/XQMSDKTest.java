@@ -34,7 +34,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandinServer;
-import standin.XqmRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class XQMSDKTest {
@@ -63,7 +62,7 @@ public class XQMSDKTest {
     public void initFetchesTheStrategyAndStartsThePangleAdapter() {
         XQMSDK.setChannel("c1");
         XQMSDK.init(RuntimeEnvironment.getApplication(), APP_ID, APP_KEY, listener);
-        until(() -> !results.isEmpty() && TTAdSdk.isSdkReady() && XqmRoutes.reports.contains("tk 17"));
+        until(() -> !results.isEmpty() && TTAdSdk.isSdkReady() && server.adReports.contains("tk 17"));
         XQMInitResult result = results.get(0);
         assertEquals(1, results.size());
         assertEquals(List.of(2), result.getSuccessMediationIds());
