@@ -17,6 +17,7 @@ import com.almedex.mmsdk.core.api.XQMError;
 import com.almedex.mmsdk.core.api.XQMNativeAdView;
 import com.almedex.mmsdk.core.api.XQMReward;
 import com.almedex.mmsdk.core.api.XQMSDK;
+import com.almedex.mmsdk.core.mediation.MediationManager;
 import com.almedex.mmsdk.core.mediation.SdkContext;
 import com.almedex.mmsdk.interstitial.api.XQMInterstitialAd;
 import com.almedex.mmsdk.nativead.api.XQMNativeAdListener;
@@ -125,6 +126,7 @@ public class XQMAdsTest {
     @Before
     public void initSdk() throws Exception {
         SdkContext.instance = null;
+        MediationManager.INSTANCES.clear();
         server = StandinServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
