@@ -45,12 +45,7 @@ public class BiddingAdapter {
 
     public void loadInterstitial(YtAdSlot slot, YtAdLoadListener listener) {
         listener.onLoadStart();
-        int ecpm = StandinFill.ecpm("yt");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(30001, "no fill");
-                return;
-            }
+        StandinFill.load("yt", () -> listener.onError(30001, "no fill"), ecpm -> {
             YtAd ad = new YtAd(String.valueOf(ecpm)) {
                 @Override
                 public void setInteractionListener(YtAdInteractionListener l) {

@@ -15,15 +15,10 @@ public class YtRewardAd {
     private RewardAd ad;
 
     public void load(YtAdSlot slot, RewardAdLoader loader) {
-        int ecpm = StandinFill.ecpm("yt");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                loader.onError(30001, "no fill");
-            } else {
-                ad = new RewardAd(String.valueOf(ecpm));
-                loader.onAdLoaded(ad);
-                loader.onAdCached();
-            }
+        StandinFill.load("yt", () -> loader.onError(30001, "no fill"), ecpm -> {
+            ad = new RewardAd(String.valueOf(ecpm));
+            loader.onAdLoaded(ad);
+            loader.onAdCached();
         });
     }
 

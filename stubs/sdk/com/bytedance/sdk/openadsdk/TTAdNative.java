@@ -86,12 +86,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
-        int ecpm = StandinFill.ecpm("csj");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onSplashLoadFail(new CSJAdError(20001, "no fill"));
-                return;
-            }
+        StandinFill.load("csj", () -> listener.onSplashLoadFail(new CSJAdError(20001, "no fill")), ecpm -> {
             CSJSplashAd ad = new CSJSplashAd() {
                 private SplashAdListener interaction;
                 private final View view = StandinView.create(context, Color.rgb(198, 40, 40), () -> {
@@ -120,13 +115,8 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-        int ecpm = StandinFill.ecpm("csj");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(20001, "no fill");
-            } else {
-                listener.onFeedAdLoad(new ArrayList<>(Collections.singletonList(feedAd())));
-            }
+        StandinFill.load("csj", () -> listener.onError(20001, "no fill"), ecpm -> {
+            listener.onFeedAdLoad(new ArrayList<>(Collections.singletonList(feedAd())));
         });
     }
 
@@ -236,12 +226,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        int ecpm = StandinFill.ecpm("csj");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(20001, "no fill");
-                return;
-            }
+        StandinFill.load("csj", () -> listener.onError(20001, "no fill"), ecpm -> {
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd() {
                 private FullScreenVideoAdInteractionListener interaction;
 
@@ -264,12 +249,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        int ecpm = StandinFill.ecpm("csj");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(20001, "no fill");
-                return;
-            }
+        StandinFill.load("csj", () -> listener.onError(20001, "no fill"), ecpm -> {
             TTRewardVideoAd ad = new TTRewardVideoAd() {
                 private RewardAdInteractionListener interaction;
 
@@ -306,12 +286,7 @@ public class TTAdNative {
 
     /** One express ad of the given type (1 banner, 2 native or draw video), reported in its show and click. */
     private void loadExpressAd(int type, NativeExpressAdListener listener) {
-        int ecpm = StandinFill.ecpm("csj");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(20001, "no fill");
-                return;
-            }
+        StandinFill.load("csj", () -> listener.onError(20001, "no fill"), ecpm -> {
             listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd() {
                 private ExpressAdInteractionListener interaction;
                 private TTAdDislike.DislikeInteractionCallback dislike;

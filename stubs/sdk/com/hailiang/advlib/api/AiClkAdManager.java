@@ -51,13 +51,8 @@ public class AiClkAdManager {
             @Override
             public void invokeADV(AdRequestParam param) {
                 Log.i("standin", "IMultiAdRequest.invokeADV");
-                int ecpm = StandinFill.ecpm("qm");
-                StandinFill.post(ecpm, () -> {
-                    if (ecpm == 0) {
-                        param.loadListener.onADLoadFailure(70001);
-                    } else {
-                        param.loadListener.onADLoadSuccess(new StandinAd(ecpm));
-                    }
+                StandinFill.load("qm", () -> param.loadListener.onADLoadFailure(70001), ecpm -> {
+                    param.loadListener.onADLoadSuccess(new StandinAd(ecpm));
                 });
             }
         };

@@ -50,12 +50,7 @@ public class KsLoadManager {
     }
 
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
-        int ecpm = StandinFill.ecpm("ks");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(40003, "no fill");
-                return;
-            }
+        StandinFill.load("ks", () -> listener.onError(40003, "no fill"), ecpm -> {
             listener.onRequestResult(1);
             listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd() {
                 private AdInteractionListener interaction;
@@ -101,12 +96,7 @@ public class KsLoadManager {
     }
 
     public void loadDrawAd(KsScene scene, FendeLinListener listener) {
-        int ecpm = StandinFill.ecpm("ks");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(40003, "no fill");
-                return;
-            }
+        StandinFill.load("ks", () -> listener.onError(40003, "no fill"), ecpm -> {
             listener.onFendeLinLoad(Collections.singletonList(new KsDrawAd() {
                 private AdInteractionListener interaction;
                 private View view;
@@ -151,12 +141,7 @@ public class KsLoadManager {
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        int ecpm = StandinFill.ecpm("ks");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(40003, "no fill");
-                return;
-            }
+        StandinFill.load("ks", () -> listener.onError(40003, "no fill"), ecpm -> {
             List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd() {
                 private RewardAdInteractionListener interaction;
                 // The ad's details, in the fields that app.ad.detail reads; its trace is its own.
@@ -197,12 +182,7 @@ public class KsLoadManager {
     }
 
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
-        int ecpm = StandinFill.ecpm("ks");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(40003, "no fill");
-                return;
-            }
+        StandinFill.load("ks", () -> listener.onError(40003, "no fill"), ecpm -> {
             listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd() {
                 private AdInteractionListener interaction;
 
@@ -226,12 +206,7 @@ public class KsLoadManager {
     }
 
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
-        int ecpm = StandinFill.ecpm("ks");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(40003, "no fill");
-                return;
-            }
+        StandinFill.load("ks", () -> listener.onError(40003, "no fill"), ecpm -> {
             listener.onRequestResult(1);
             listener.onSplashScreenAdLoad(new KsSplashScreenAd() {
                 @Override

@@ -31,13 +31,8 @@ public class BaiduNativeManager {
     }
 
     public void loadExpressAd(ExpressAdListener listener) {
-        int ecpm = StandinFill.ecpm("bd");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onNoAd(90001, "no fill", null);
-            } else {
-                listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context, String.valueOf(ecpm))));
-            }
+        StandinFill.load("bd", () -> listener.onNoAd(90001, "no fill", null), ecpm -> {
+            listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context, String.valueOf(ecpm))));
         });
     }
 }

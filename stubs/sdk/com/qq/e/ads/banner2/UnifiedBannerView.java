@@ -26,12 +26,8 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        ecpm = StandinFill.ecpm("gdt");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onNoAD(new AdError(5004, "no fill"));
-                return;
-            }
+        StandinFill.load("gdt", () -> listener.onNoAD(new AdError(5004, "no fill")), fill -> {
+            ecpm = fill;
             addView(StandinView.create(getContext(), Color.rgb(21, 101, 192),
                     listener::onADExposure, listener::onADClicked, listener::onADClosed));
             listener.onADReceive();

@@ -28,16 +28,11 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        int ecpm = StandinFill.ecpm("gdt");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onNoAD(new AdError(5004, "no fill"));
-            } else {
-                price = ecpm;
-                valid = true;
-                listener.onADReceive();
-                listener.onVideoCached();
-            }
+        StandinFill.load("gdt", () -> listener.onNoAD(new AdError(5004, "no fill")), ecpm -> {
+            price = ecpm;
+            valid = true;
+            listener.onADReceive();
+            listener.onVideoCached();
         });
     }
 

@@ -42,13 +42,8 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        int ecpm = StandinFill.ecpm("gdt");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onNoAD(new AdError(5004, "no fill"));
-            } else {
-                listener.onADLoaded(Collections.singletonList(new NativeExpressADView(context, ecpm, listener)));
-            }
+        StandinFill.load("gdt", () -> listener.onNoAD(new AdError(5004, "no fill")), ecpm -> {
+            listener.onADLoaded(Collections.singletonList(new NativeExpressADView(context, ecpm, listener)));
         });
     }
 }

@@ -29,12 +29,7 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(int count) {
-        int ecpm = StandinFill.ecpm("gdt");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onNoAD(new AdError(5004, "no fill"));
-                return;
-            }
+        StandinFill.load("gdt", () -> listener.onNoAD(new AdError(5004, "no fill")), ecpm -> {
             listener.onADLoaded(Collections.singletonList(new NativeUnifiedADData() {
                 private NativeADEventListener events;
 

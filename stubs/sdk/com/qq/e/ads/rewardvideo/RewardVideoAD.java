@@ -32,15 +32,11 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        ecpm = StandinFill.ecpm("gdt");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onError(new AdError(5004, "no fill"));
-            } else {
-                valid = true;
-                listener.onADLoad();
-                listener.onVideoCached();
-            }
+        StandinFill.load("gdt", () -> listener.onError(new AdError(5004, "no fill")), fill -> {
+            ecpm = fill;
+            valid = true;
+            listener.onADLoad();
+            listener.onVideoCached();
         });
     }
 

@@ -32,14 +32,10 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        ecpm = StandinFill.ecpm("gdt");
-        StandinFill.post(ecpm, () -> {
-            if (ecpm == 0) {
-                listener.onNoAD(new AdError(5004, "no fill"));
-            } else {
-                valid = true;
-                listener.onADLoaded(SystemClock.elapsedRealtime() + 1800000);
-            }
+        StandinFill.load("gdt", () -> listener.onNoAD(new AdError(5004, "no fill")), fill -> {
+            ecpm = fill;
+            valid = true;
+            listener.onADLoaded(SystemClock.elapsedRealtime() + 1800000);
         });
     }
 
