@@ -15,6 +15,8 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsScene;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 
+import cn.norlelia.wz.Looping.Events;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,14 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Supplier;
 
 import callback.FendeLinCallback;
 import cj.mobile.adapter.KsAdAdapter;
-import core.AdCallback;
 import standin.StandinServer;
 
 /**
@@ -39,18 +38,7 @@ import standin.StandinServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawVideoListenersTest {
-    private final List<String> events = new ArrayList<>();
-    private final AdCallback callback = new AdCallback() {
-        @Override
-        public void onSuccess(String plat, String id, int price) {
-            events.add("load " + plat + " " + price);
-        }
-
-        @Override
-        public void onFail(String plat, String id) {
-            events.add("fail " + plat);
-        }
-    };
+    private final Events events = new Events(false);
     private final FendeLinCallback video = new FendeLinCallback() {
         @Override
         public void onShow(View view) {
@@ -114,7 +102,7 @@ public class DrawVideoListenersTest {
         state.timeOutFlags.put("gdt-d1", false);
         state.costPrice = 200;
         state.retryCount = 1000;
-        new NativeUnifiedAD(activity, "gdt-d1", new GdtDrawListener(state, "gdt-d1", "rid-1", callback, activity, video, "pos-1")).loadData(1);
+        new NativeUnifiedAD(activity, "gdt-d1", new GdtDrawListener(state, "gdt-d1", "rid-1", events, activity, video, "pos-1")).loadData(1);
         plays("gdt", () -> state.adView);
     }
 
@@ -124,7 +112,7 @@ public class DrawVideoListenersTest {
         holder.timeoutFlags.put("4001", false);
         holder.bidEcpm = 200;
         holder.adPosition = 1000;
-        KsAdSDK.getLoadManager().loadDrawAd(new KsScene.Builder(4001L).build(), new KsFendeLinListener(holder, "4001", "rid-1", callback, activity, "pos-1", video));
+        KsAdSDK.getLoadManager().loadDrawAd(new KsScene.Builder(4001L).build(), new KsFendeLinListener(holder, "4001", "rid-1", events, activity, "pos-1", video));
         plays("ks", () -> holder.adView);
     }
 
@@ -135,7 +123,7 @@ public class DrawVideoListenersTest {
         slot.ecpm = 200;
         slot.ratio = 1000;
         TTAdSdk.getAdManager().createAdNative(activity).loadExpressDrawFeedAd(new AdSlot.Builder().setCodeId("csj-d1").build(),
-                new NativeExpressAdListenerImpl(slot, "csj-d1", "rid-1", callback, video, activity, "pos-1"));
+                new NativeExpressAdListenerImpl(slot, "csj-d1", "rid-1", events, video, activity, "pos-1"));
         plays("csj", () -> slot.expressViewCache);
     }
 }

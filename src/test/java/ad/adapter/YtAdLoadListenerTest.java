@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import cn.norlelia.wz.Looping.Events;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,12 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import core.AdCallback;
-import listener.AdEventListener;
 import standin.StandinServer;
 import yt.YtAdSlot;
 import ytsdk.AdSdkInitializer;
@@ -25,7 +23,7 @@ import ytsdk.AdSdkInitializer;
 /** A yt ad loaded through YtAdLoadListener in bidding: its own price less the share, then the show's events. */
 @RunWith(RobolectricTestRunner.class)
 public class YtAdLoadListenerTest {
-    private final List<String> events = new ArrayList<>();
+    private final Events events = new Events(false);
     private StandinServer server;
 
     @Before
@@ -49,40 +47,7 @@ public class YtAdLoadListenerTest {
         state.adType = 100;
         state.adCount = 1000;
         state.biddingAdapter = AdSdkInitializer.getInstance().createLoader(activity);
-        state.biddingAdapter.loadInterstitial(new YtAdSlot(), new YtAdLoadListener(state, "yt-1", "rid-1", new AdCallback() {
-            @Override
-            public void onSuccess(String plat, String id, int price) {
-                events.add("load " + plat + " " + price);
-            }
-
-            @Override
-            public void onFail(String plat, String id) {
-                events.add("fail " + plat);
-            }
-        }, activity, "pos-1", new AdEventListener() {
-            @Override
-            public void onLoaded() {
-            }
-
-            @Override
-            public void onShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onClose() {
-                events.add("close");
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        }));
+        state.biddingAdapter.loadInterstitial(new YtAdSlot(), new YtAdLoadListener(state, "yt-1", "rid-1", events, activity, "pos-1", events));
         until(() -> !events.isEmpty());
         // The bid of 300 beats the floor of 100 and becomes the price, less the 10% share.
         assertEquals(Arrays.asList("load yt 270"), events);

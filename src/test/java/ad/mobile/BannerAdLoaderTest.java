@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -40,8 +39,7 @@ public class BannerAdLoaderTest {
 
     @Before
     public void startServerAndSdk() throws Exception {
-        server = Looping.startServerAndSdk(() -> AdConfig.tkInit && AdConfig.ksInit && ShadowLog.getLogsForTag("standin")
-                .stream().anyMatch(item -> item.msg.startsWith("AiClkAdManager.init")));
+        server = Looping.startServerAndSdk(() -> AdConfig.tkInit && AdConfig.ksInit && Looping.logged("AiClkAdManager.init"));
         container = Looping.container();
         activity = (Activity) container.getContext();
         server.adReports.clear();

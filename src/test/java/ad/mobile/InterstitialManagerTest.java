@@ -109,8 +109,8 @@ public class InterstitialManagerTest {
         assertEquals("tk", manager.platform);
         assertEquals(720, manager.getBestPrice());
         // The losing GT bid gets a loss notice, not a win notice.
-        assertTrue(logged("InterstitialAd.sendLossNotification"));
-        assertTrue(!logged("InterstitialAd.sendWinNotification"));
+        assertTrue(Looping.logged("InterstitialAd.sendLossNotification"));
+        assertTrue(!Looping.logged("InterstitialAd.sendWinNotification"));
         manager.show(activity);
         Looping.until(() -> events.contains("close"));
         assertEquals(Arrays.asList("load", "show", "close"), events);
@@ -167,9 +167,5 @@ public class InterstitialManagerTest {
 
     private void clickStandinAd() {
         Looping.find(activity.getWindow().getDecorView(), "AD").performClick();
-    }
-
-    private static boolean logged(String msg) {
-        return ShadowLog.getLogsForTag("standin").stream().anyMatch(item -> item.msg.startsWith(msg));
     }
 }

@@ -39,8 +39,7 @@ public class NativeExpressManagerTest {
 
     @Before
     public void startServerAndSdk() throws Exception {
-        server = Looping.startServerAndSdk(() -> AdConfig.tkInit && ShadowLog.getLogsForTag("standin").stream()
-                .anyMatch(item -> item.msg.startsWith("AiClkAdManager.init")));
+        server = Looping.startServerAndSdk(() -> AdConfig.tkInit && Looping.logged("AiClkAdManager.init"));
         server.adReports.clear();
         container = Looping.container();
     }

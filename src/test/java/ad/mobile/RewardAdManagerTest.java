@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -52,7 +51,7 @@ public class RewardAdManagerTest {
         if (server != null) {
             server.stop();
         }
-        server = Looping.startServerAndSdk(() -> AdConfig.tkInit && AdConfig.sigInit && logged("AiClkAdManager.init"));
+        server = Looping.startServerAndSdk(() -> AdConfig.tkInit && AdConfig.sigInit && Looping.logged("AiClkAdManager.init"));
         assertTrue(AdConfig.initState == 2 && AdConfig.tkInit && AdConfig.gdtInit && AdConfig.qmInit);
         server.adReports.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -172,9 +171,5 @@ public class RewardAdManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10008 加载超时"), events);
-    }
-
-    private static boolean logged(String msg) {
-        return ShadowLog.getLogsForTag("standin").stream().anyMatch(item -> item.msg.startsWith(msg));
     }
 }

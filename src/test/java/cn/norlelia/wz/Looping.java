@@ -24,13 +24,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import com.almedex.mmsdk.banner.api.XQMAdViewAdListener;
+import com.almedex.mmsdk.core.api.XQMAdInfo;
+import com.almedex.mmsdk.core.api.XQMError;
+import com.almedex.mmsdk.core.api.XQMNativeAdView;
+import com.almedex.mmsdk.core.api.XQMReward;
+import com.almedex.mmsdk.nativead.api.XQMNativeAdListener;
+import com.almedex.mmsdk.reward.api.XQMRewardedAdListener;
 
 import ad.mobile.AdSdkManager;
 import ad.mobile.RewardAdManager;
 import callback.InterstitialCallback;
 import callback.RewardCallback;
+import core.AdCallback;
 import core.AdConfig;
 import listener.AdEventListener;
 import listener.BannerCallback;
@@ -39,8 +49,8 @@ import standin.StandinServer;
 
 /**
  * The tests' and examples' shared steps: running the main looper while background work answers, a
- * fresh start, an ad container, the stand-in networks' eCPM, the ad callbacks heard, and finding a
- * view by its text.
+ * fresh start, an ad container, the stand-in networks' eCPM, the ad callbacks heard (the XQM ads'
+ * too), a stand-in's log, and finding a view by its text.
  */
 public final class Looping {
 
@@ -112,10 +122,11 @@ public final class Looping {
      * The callbacks an ad's user hears, in order: "load", "show", "videoStart", "click",
      * "videoComplete", "reward <token>", "close", "error <code> <message>"; printed as they come when
      * print is set (the examples). It is the banner, interstitial, splash and rewarded video callback;
-     * express() is the native express listener, which keeps the loaded view in view.
+     * express() is the native express listener, which keeps the loaded view in view. As a network's
+     * load result to its auction: "load <platform> <price>", "fail <platform>".
      */
     public static final class Events extends CopyOnWriteArrayList<String>
-            implements BannerCallback, InterstitialCallback, AdEventListener, RewardCallback {
+            implements BannerCallback, InterstitialCallback, AdEventListener, RewardCallback, AdCallback {
         private final boolean print;
         public View view;
 
@@ -175,6 +186,16 @@ public final class Looping {
             record("reward " + token);
         }
 
+        @Override
+        public void onSuccess(String platform, String slotId, int price) {
+            record("load " + platform + " " + price);
+        }
+
+        @Override
+        public void onFail(String platform, String slotId) {
+            record("fail " + platform);
+        }
+
         public ExpressListener express() {
             return new ExpressListener() {
                 @Override
@@ -204,6 +225,102 @@ public final class Looping {
                 }
             };
         }
+    }
+
+    /**
+     * The callbacks an XQM ad's user hears, in order: "loaded <network placement>", "failed <code>",
+     * "displayed", "display failed", "clicked", "hidden", "started", "completed", "rewarded",
+     * "reward failed"; with the last loaded ad, native view and load error. Printed as they come, after
+     * the given name, when there is one (the example).
+     */
+    public static final class XqmEvents implements XQMRewardedAdListener, XQMAdViewAdListener, XQMNativeAdListener {
+        public final List<String> list = new CopyOnWriteArrayList<>();
+        private final String print;
+        public XQMAdInfo loaded;
+        public XQMNativeAdView nativeView;
+        public XQMError error;
+
+        public XqmEvents(String print) {
+            this.print = print;
+        }
+
+        private void record(String event) {
+            if (print != null) {
+                System.out.println(print + ": " + event);
+            }
+            list.add(event);
+        }
+
+        @Override
+        public void onAdLoaded(XQMAdInfo info) {
+            loaded = info;
+            record("loaded " + info.getMediationPlacementId());
+        }
+
+        @Override
+        public void onAdLoaded(XQMNativeAdView view, XQMAdInfo info) {
+            nativeView = view;
+            onAdLoaded(info);
+        }
+
+        @Override
+        public void onAdLoadFailed(XQMError error) {
+            this.error = error;
+            record("failed " + error.getCode());
+        }
+
+        @Override
+        public void onAdDisplayed(XQMAdInfo info) {
+            record("displayed");
+        }
+
+        @Override
+        public void onAdHidden(XQMAdInfo info) {
+            record("hidden");
+        }
+
+        @Override
+        public void onAdClicked(XQMAdInfo info) {
+            record("clicked");
+        }
+
+        @Override
+        public void onAdDisplayFailed(XQMAdInfo info, XQMError error) {
+            record("display failed");
+        }
+
+        @Override
+        public void onRewardedVideoStarted(XQMAdInfo info) {
+            record("started");
+        }
+
+        @Override
+        public void onRewardedVideoCompleted(XQMAdInfo info) {
+            record("completed");
+        }
+
+        @Override
+        public void onUserRewarded(XQMAdInfo info, XQMReward reward) {
+            record("rewarded");
+        }
+
+        @Override
+        public void onUserRewardFailed(XQMAdInfo info) {
+            record("reward failed");
+        }
+
+        @Override
+        public void onAdCollapsed(XQMAdInfo info) {
+        }
+
+        @Override
+        public void onAdExpanded(XQMAdInfo info) {
+        }
+    }
+
+    /** Whether a stand-in has logged a line that starts with msg. */
+    public static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("standin").stream().anyMatch(item -> item.msg.startsWith(msg));
     }
 
     /** The text view with this text in the view's tree. */

@@ -9,21 +9,15 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import cn.norlelia.wz.Looping;
+import cn.norlelia.wz.Looping.XqmEvents;
 
 import com.almedex.mmsdk.banner.api.XQMAdView;
-import com.almedex.mmsdk.banner.api.XQMAdViewAdListener;
-import com.almedex.mmsdk.core.api.XQMAdInfo;
-import com.almedex.mmsdk.core.api.XQMError;
-import com.almedex.mmsdk.core.api.XQMNativeAdView;
-import com.almedex.mmsdk.core.api.XQMReward;
 import com.almedex.mmsdk.core.api.XQMSDK;
 import com.almedex.mmsdk.core.mediation.MediationManager;
 import com.almedex.mmsdk.core.mediation.SdkContext;
 import com.almedex.mmsdk.interstitial.api.XQMInterstitialAd;
-import com.almedex.mmsdk.nativead.api.XQMNativeAdListener;
 import com.almedex.mmsdk.nativead.api.XQMNativeAdLoader;
 import com.almedex.mmsdk.reward.api.XQMRewardedAd;
-import com.almedex.mmsdk.reward.api.XQMRewardedAdListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,88 +32,13 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.concurrent.TimeUnit;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandinServer;
 
 /** The XQM ads through their public classes, the Pangle adapter and its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XQMAdsTest {
-    /** Keeps each callback as "name" or "name detail". */
-    static class Events implements XQMRewardedAdListener, XQMAdViewAdListener, XQMNativeAdListener {
-        final List<String> list = new CopyOnWriteArrayList<>();
-        XQMAdInfo loaded;
-        XQMNativeAdView nativeView;
-        XQMError error;
-
-        @Override
-        public void onAdLoaded(XQMAdInfo info) {
-            loaded = info;
-            list.add("loaded " + info.getMediationPlacementId());
-        }
-
-        @Override
-        public void onAdLoaded(XQMNativeAdView view, XQMAdInfo info) {
-            nativeView = view;
-            onAdLoaded(info);
-        }
-
-        @Override
-        public void onAdLoadFailed(XQMError error) {
-            this.error = error;
-            list.add("failed " + error.getCode());
-        }
-
-        @Override
-        public void onAdDisplayed(XQMAdInfo info) {
-            list.add("displayed");
-        }
-
-        @Override
-        public void onAdHidden(XQMAdInfo info) {
-            list.add("hidden");
-        }
-
-        @Override
-        public void onAdClicked(XQMAdInfo info) {
-            list.add("clicked");
-        }
-
-        @Override
-        public void onAdDisplayFailed(XQMAdInfo info, XQMError error) {
-            list.add("display failed");
-        }
-
-        @Override
-        public void onRewardedVideoStarted(XQMAdInfo info) {
-            list.add("started");
-        }
-
-        @Override
-        public void onRewardedVideoCompleted(XQMAdInfo info) {
-            list.add("completed");
-        }
-
-        @Override
-        public void onUserRewarded(XQMAdInfo info, XQMReward reward) {
-            list.add("rewarded");
-        }
-
-        @Override
-        public void onUserRewardFailed(XQMAdInfo info) {
-            list.add("reward failed");
-        }
-
-        @Override
-        public void onAdCollapsed(XQMAdInfo info) {
-        }
-
-        @Override
-        public void onAdExpanded(XQMAdInfo info) {
-        }
-    }
-
-    private final Events events = new Events();
+    private final XqmEvents events = new XqmEvents(null);
     private StandinServer server;
     private Activity activity;
 
@@ -232,7 +151,7 @@ public class XQMAdsTest {
         assertEquals(-5202, events.error.getCode());
 
         System.setProperty("standin.ecpm.csj", "0");
-        Events noFill = new Events();
+        XqmEvents noFill = new XqmEvents(null);
         XQMInterstitialAd interstitial = new XQMInterstitialAd(activity, "xqm-is-1");
         interstitial.setListener(noFill);
         interstitial.loadAd();
@@ -242,7 +161,7 @@ public class XQMAdsTest {
 
         // The network never answers: the unit's time (2 s) runs out.
         System.setProperty("standin.ecpm.csj", "-1");
-        Events hanging = new Events();
+        XqmEvents hanging = new XqmEvents(null);
         XQMInterstitialAd again = new XQMInterstitialAd(activity, "xqm-is-1");
         again.setListener(hanging);
         again.loadAd();

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -263,7 +262,7 @@ public class TaskFamiliesTest {
     public void screenshotTaskStartsMokuForTheUser() {
         open(0);
         row("截图任务").performClick();
-        assertTrue(ShadowLog.getLogsForTag("standin").stream().anyMatch(log -> log.msg.startsWith("MokuHelper.startSdk {userId=10086521")));
+        assertTrue(Looping.logged("MokuHelper.startSdk {userId=10086521"));
     }
 
     @Test
