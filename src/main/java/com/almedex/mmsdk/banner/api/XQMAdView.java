@@ -139,10 +139,10 @@ public class XQMAdView extends RelativeLayout implements BannerListener {
                 refreshDue = false;
                 adController.refreshAd(1);
             } else {
-                AdLog.log("xqmsdk", "not visible, no need to load banner!");
+                AdLog.info("xqmsdk", "not visible, no need to load banner!");
             }
         }else{
-            AdLog.log("xqmsdk", "not yet time to load banner!");
+            AdLog.info("xqmsdk", "not yet time to load banner!");
         }
 
     }

@@ -174,7 +174,7 @@ public class AdHandler {
                 XQMAdInfo ril = result.getAd();
                 Map<String, Object> notifyExtra = new HashMap<>();
                 notifyExtra.put("weight", adapter.getLoadInfo().getWeight());
-                AdLog.log("xqmsdk", "getWinMediationAdapter, notify win ad info=" + ril
+                AdLog.info("xqmsdk", "getWinMediationAdapter, notify win ad info=" + ril
                         + "\n, notifyExtra=" + notifyExtra
                         + "\n " + adapter.getLoadInfo());
                 mergeTrackingInfo(adapter.getTrackingInfo(), null);
@@ -281,7 +281,7 @@ public class AdHandler {
                         }
                     } else {
                         if (XQMSDK.isLogDebug()) {
-                            AdLog.log("xqmsdk", "removeOutdatedCache: " + eachAd.getAd());
+                            AdLog.info("xqmsdk", "removeOutdatedCache: " + eachAd.getAd());
                         }
                         if (trackingRecords != null) {
                             appendTrackingRecord(trackingRecords, adapter.getTrackingInfo(), false, 0);
@@ -363,7 +363,7 @@ public class AdHandler {
     }
 
     public void notifyAdLoadFinished() {
-        AdLog.log("xqmsdk", "[callback] onAdLoadFinished, " + loadConfig);
+        AdLog.info("xqmsdk", "[callback] onAdLoadFinished, " + loadConfig);
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -390,7 +390,7 @@ public class AdHandler {
     }
 
     public void notifyAdClick(final XQMAdInfo adInfo) {
-        AdLog.log("xqmsdk", "[callback] onAdClick, " + adInfo);
+        AdLog.info("xqmsdk", "[callback] onAdClick, " + adInfo);
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -404,7 +404,7 @@ public class AdHandler {
 
 
     public void notifyAdRevenuePaid(final XQMAdInfo adInfo) {
-        AdLog.log("xqmsdk", "[callback] onAdRevenuePaid, " + adInfo);
+        AdLog.info("xqmsdk", "[callback] onAdRevenuePaid, " + adInfo);
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -418,7 +418,7 @@ public class AdHandler {
 
 
     public void notifyAdShown(final XQMAdInfo adInfo) {
-        AdLog.log("xqmsdk", "[callback] onAdShow, " + adInfo);
+        AdLog.info("xqmsdk", "[callback] onAdShow, " + adInfo);
         // 通知执行展示，出去
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
@@ -433,7 +433,7 @@ public class AdHandler {
 
 
     public void notifyAdLoadFailed(final XQMError error) {
-        AdLog.log("xqmsdk", "[callback] onAdLoadFailed, " + error);
+        AdLog.info("xqmsdk", "[callback] onAdLoadFailed, " + error);
 
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
@@ -447,7 +447,7 @@ public class AdHandler {
     }
 
     public void notifyAdDisplayFailed(final XQMAdInfo notShowingAdInfo, final XQMAdapterError adapterError) {
-        AdLog.log("xqmsdk", "[callback] onAdDisplayFailed, " + notShowingAdInfo + ", " + adapterError);
+        AdLog.info("xqmsdk", "[callback] onAdDisplayFailed, " + notShowingAdInfo + ", " + adapterError);
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -471,7 +471,7 @@ public class AdHandler {
 
 
     public void notifyAdClose(final XQMAdInfo notShowingAdInfo) {
-        AdLog.log("xqmsdk", "[callback] onAdClose, " + notShowingAdInfo);
+        AdLog.info("xqmsdk", "[callback] onAdClose, " + notShowingAdInfo);
         // 通知回调执行用户关闭事件
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
@@ -499,14 +499,14 @@ public class AdHandler {
      * while the cache is being torn down.
      */
     public synchronized void destroy() {
-        AdLog.log("call destroy, placementId=" + placementId);
+        AdLog.info("call destroy, placementId=" + placementId);
         if (destroyed) {
-            AdLog.log("destroy api has been called, do nothing, " + loadConfig);
+            AdLog.info("destroy api has been called, do nothing, " + loadConfig);
             return;
         }
         destroyed = true;
         if (showingAdapter != null) {
-            AdLog.log("xqmsdk", "the destroy method is called, start to destroy showing ad, " + showingAdapter.getLoadInfo());
+            AdLog.info("xqmsdk", "the destroy method is called, start to destroy showing ad, " + showingAdapter.getLoadInfo());
             showingAdapter.destroy();
         }
         try {
@@ -515,7 +515,7 @@ public class AdHandler {
                 for (CachedAd cacheAd : cacheAds) {
                     try {
                         XQMMediationAdapter adapter = cacheAd.getAdapter();
-                        AdLog.log("xqmsdk", "the destroy method is called, start to destroy cached ad, " + adapter.getLoadInfo());
+                        AdLog.info("xqmsdk", "the destroy method is called, start to destroy cached ad, " + adapter.getLoadInfo());
                         adapter.destroy();
                     } catch (Throwable e) {
                         AdLog.error("xqmsdk", "destroy error", e);
@@ -540,7 +540,7 @@ public class AdHandler {
     }
 
     public void showAd(final Activity activity, final ViewGroup container, final Map<String, Object> extra) {
-        AdLog.log("xqmsdk", "call showAd, " + loadConfig);
+        AdLog.info("xqmsdk", "call showAd, " + loadConfig);
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -555,7 +555,7 @@ public class AdHandler {
                     }
                     showingAdapter = cachedAd.getAdapter();
                     final XQMMediationAdapter adapter = showingAdapter;
-                    AdLog.log("xqmsdk",
+                    AdLog.info("xqmsdk",
                             "remove cache cache, ad info=" + cachedAd.getAd()
                             + ", adapter=" + cachedAd.getAdapter()
                             + (cachedAd.getNativeAd() != null ? ", xqmNativeAd=" + cachedAd.getNativeAd() : ""));
@@ -576,12 +576,12 @@ public class AdHandler {
     }
 
     public void setCustomData(String customData) {
-        AdLog.log("xqmsdk", "setCustomData, customData=" + customData);
+        AdLog.info("xqmsdk", "setCustomData, customData=" + customData);
         this.customData = customData;
     }
 
     public void setPlacement(String placement) {
-        AdLog.log("xqmsdk", "setPlacement, placement=" + placement);
+        AdLog.info("xqmsdk", "setPlacement, placement=" + placement);
         this.placement = placement;
     }
 
@@ -663,12 +663,12 @@ public class AdHandler {
             }
         });
         if (destroyed) {
-            AdLog.log("xqmsdk", "can not load, ad handler has been destroyed");
+            AdLog.info("xqmsdk", "can not load, ad handler has been destroyed");
             AdFailureReporter.reportLoadStatus(1, placementId, unitId, "");
             return;
         }
         if (isLoading()) {
-            AdLog.log("xqmsdk", "can not load, ad loader is loading");
+            AdLog.info("xqmsdk", "can not load, ad loader is loading");
             AdFailureReporter.reportLoadStatus(2, placementId, unitId, "");
             return;
         }
@@ -764,7 +764,7 @@ public class AdHandler {
         if (unitConfig.isTimeoutEnabled()) {
             //尚未拉取到广告，则开启超时计时器
             if (!adCache.hasLoadedAd()) {
-                AdLog.log("xqmsdk", placementId + ", need to start timer after get strategy");
+                AdLog.info("xqmsdk", placementId + ", need to start timer after get strategy");
                 startFetchTimer(adCache, timeout);
             }
         }
@@ -808,12 +808,12 @@ public class AdHandler {
                 });
             }
         };
-        AdLog.log("xqmsdk", placementId + ", start fetch timer, timeout=" + timeout);
+        AdLog.info("xqmsdk", placementId + ", start fetch timer, timeout=" + timeout);
         adCache.loadAd(fetchAdTimeoutTask, timeout);
     }
 
     public final void onFetchTimeout(AdCache adCache) {
-        AdLog.log("xqmsdk", placementId + ", fetch ad has timeout");
+        AdLog.info("xqmsdk", placementId + ", fetch ad has timeout");
         // Marking the cache destroyed records the timeout. reportLoadTracking passes this same
         // flag as the timeout value, and onLoadSuccess stops waiting once it is set.
         adCache.markDestroyed();
@@ -823,7 +823,7 @@ public class AdHandler {
         // The flag is still false only when nothing was delivered and no failure was reported.
         // Only in that case does the app hear about the timeout.
         if (!adCache.loading.get()) {
-            AdLog.log("xqmsdk", placementId + ", callback timeout");
+            AdLog.info("xqmsdk", placementId + ", callback timeout");
             notifyAppOpenTimeout();
         }
     }
@@ -998,7 +998,7 @@ public class AdHandler {
     }
 
     public void notifyAdReward(final XQMAdInfo adInfo, final XQMReward rewardItem) {
-        AdLog.log("xqmsdk", "[callback] onAdReward, " + adInfo + ", " + rewardItem);
+        AdLog.info("xqmsdk", "[callback] onAdReward, " + adInfo + ", " + rewardItem);
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -1012,7 +1012,7 @@ public class AdHandler {
     }
 
     public void notifyAdRewardFailed(final XQMAdInfo adInfo) {
-        AdLog.log("xqmsdk", "[callback] notifyAdRewardFailed, " + adInfo);
+        AdLog.info("xqmsdk", "[callback] notifyAdRewardFailed, " + adInfo);
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -1025,7 +1025,7 @@ public class AdHandler {
     }
 
     public void notifyAdVideoStart(final XQMAdInfo adInfo) {
-        AdLog.log("xqmsdk", "[callback] onAdVideoStart, " + adInfo);
+        AdLog.info("xqmsdk", "[callback] onAdVideoStart, " + adInfo);
 
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
@@ -1040,7 +1040,7 @@ public class AdHandler {
     }
 
     public void notifyAdVideoEnd(final XQMAdInfo adInfo) {
-        AdLog.log("xqmsdk", "[callback] onAdVideoEnd, " + adInfo);
+        AdLog.info("xqmsdk", "[callback] onAdVideoEnd, " + adInfo);
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -1101,7 +1101,7 @@ public class AdHandler {
             // 临时数据merge到缓存
             List<LoadResult> tempCaches = adCache.popTempCache();
             if (!tempCaches.isEmpty()) {
-                AdLog.log("xqmsdk", "checkToCallbackResult, handle temp cache");
+                AdLog.info("xqmsdk", "checkToCallbackResult, handle temp cache");
                 for (LoadResult tempCache : tempCaches) {
                     addToCache(tempCache);
                 }
@@ -1109,7 +1109,7 @@ public class AdHandler {
         }
 
         if (cacheList.isEmpty()) {
-            AdLog.log("xqmsdk", "checkToCallbackResult, no cache, do nothing");
+            AdLog.info("xqmsdk", "checkToCallbackResult, no cache, do nothing");
             AdFailureReporter.reportLoadStatus(4, placementId, unitId, "empty ad");
             //不回调广告失败，继续等待
             return;
@@ -1149,7 +1149,7 @@ public class AdHandler {
     }
 
     public void notifyAdLoadedFromCache(XQMLoadInfo adapterLoadInfo, CachedAd cachedAd, XQMAdInfo adInfo, XQMNativeAd xqmNativeAd) {
-        AdLog.log("xqmsdk", "[callback] onAdLoaded, " + adapterLoadInfo);
+        AdLog.info("xqmsdk", "[callback] onAdLoaded, " + adapterLoadInfo);
         notifyAdLoaded(adapterLoadInfo, adInfo, null);
     }
 
@@ -1175,7 +1175,7 @@ public class AdHandler {
     //注意：所有加载的广告的回调都会进入这
     public final synchronized void onLoadSuccess(AdCache adCache, LoadResult newResult, boolean allComplete) {
         handleLoadResult(adCache, newResult, allComplete);
-        AdLog.log("xqmsdk",
+        AdLog.info("xqmsdk",
                 "mediation onAdLoadSuccess, ad info=" + newResult.adInfo
                 + "\n " + newResult.loadInfo
                 + (newResult.nativeAd != null ? "\n xqmNativeAd=" + newResult.nativeAd : ""));
@@ -1185,7 +1185,7 @@ public class AdHandler {
         // result is later delivered by the last partial failure, the fetch timeout or the final
         // allComplete result.
         if (adCache.isReady() && !allComplete && adCache.getPriority() > 0 && !adCache.destroyed.get()) {
-            AdLog.log(placementId + ", not all has been completed yet, and the timeout has not yet expired, so need to wait");
+            AdLog.info(placementId + ", not all has been completed yet, and the timeout has not yet expired, so need to wait");
             return;
         }
 
@@ -1204,7 +1204,7 @@ public class AdHandler {
             // ad.
             if (unitInfo != null && unitInfo.getLscbCacheType() == PlaceConfig.CacheType.TYPE_A && !adCache.destroyed.get() && !allComplete) {
                 // A 类型缓存且未超时、未全部完成时，先放入临时缓存
-                AdLog.log("xqmsdk",
+                AdLog.info("xqmsdk",
                         "add temp cache, ad info=" + newResult.adInfo
                         + ", adapter=" + newResult.adapter
                         + (newResult.nativeAd != null ? ", xqmNativeAd=" + newResult.nativeAd : ""));
@@ -1263,7 +1263,7 @@ public class AdHandler {
         }
 
         if (!added) {
-            AdLog.log("xqmsdk",
+            AdLog.info("xqmsdk",
                     "add cache, ad info=" + ril
                     + ", adapter=" + adapter
                     + (nativeAd != null ? ", xqmNativeAd=" + nativeAd : ""));
@@ -1308,7 +1308,7 @@ public class AdHandler {
 
                     boolean adReady = adapter.isAdReady();
                     if (adReady) {
-                        AdLog.log("is ad ready? true\n " + eachAd.getAd());
+                        AdLog.info("is ad ready? true\n " + eachAd.getAd());
                         readyList.add(eachAd);
                         appendTrackingRecord(trackingRecords, adapter.getTrackingInfo(), true, -1);
                         // 只需要一个就退出
@@ -1317,7 +1317,7 @@ public class AdHandler {
                         }
                     } else {// 销毁
                         if (XQMSDK.isLogDebug()) {
-                            AdLog.log("xqmsdk", "isAdReady removeOutdatedCache: " + eachAd.getAd());
+                            AdLog.info("xqmsdk", "isAdReady removeOutdatedCache: " + eachAd.getAd());
                         }
                         appendTrackingRecord(trackingRecords, adapter.getTrackingInfo(), false, 0);
                         destroyMediation.add(eachAd);

@@ -96,7 +96,7 @@ public class AdLoadTask {
         /** A unit that has not answered in time counts as failed; a later ad of it is still kept. */
         @Override
         public void onTimeout() {
-            AdLog.log("xqmsdk", "unit load timed out, " + loadInfo);
+            AdLog.info("xqmsdk", "unit load timed out, " + loadInfo);
             timedOut = true;
             failed(new XQMAdapterError(ERROR_TIMEOUT, "unit load timeout"));
         }

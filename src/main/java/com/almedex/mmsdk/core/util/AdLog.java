@@ -12,14 +12,6 @@ import com.almedex.mmsdk.core.tracking.TrackingEvents;
 public class AdLog {
     public static final String TAG = "xqmsdk";
 
-    public static void log(String msg) {
-        info(TAG, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        info(tag, msg);
-    }
-
     public static void warn(String tag, String msg) {
         Log.w(tag, msg);
     }
