@@ -2,7 +2,8 @@
  * Stand-in for the CJ ad server (api.adserver.example, api.adhost.example): /app/map answers an app
  * key with the ad networks it starts, /ad/map a position with its waterfall and bid lists, /ad/mat a
  * position with its own ("sup") material, /ad/feed a feed position's ads (for app.ad.request's
- * AdRequestManager), all from standin.json's "cj" data; /api/report/ takes the
+ * AdRequestManager), all from standin.json's "cj" data; /media/<rrggbb>.png the materials' images as
+ * solid squares; /api/report/ takes the
  * SDK's event reports (kept in StandinServer.adReports as "<event> <plat>").
  */
 package standin;
@@ -33,6 +34,7 @@ final class AdServerRoutes {
         server.route("/ad/map", exchange -> StandinServer.reply(exchange, 200, routes.adMap(StandinServer.body(exchange))));
         server.route("/ad/mat", exchange -> StandinServer.reply(exchange, 200, routes.adMat(StandinServer.body(exchange))));
         server.route("/ad/feed", exchange -> StandinServer.reply(exchange, 200, routes.adFeed(StandinServer.body(exchange))));
+        server.route("/media/", AppBackendRoutes::square);
         server.route("/api/report/", exchange -> StandinServer.reply(exchange, 200,
                 routes.report(server, exchange.getRequestURI().getPath(), StandinServer.body(exchange))));
     }

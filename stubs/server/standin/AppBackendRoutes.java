@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,7 +72,7 @@ public final class AppBackendRoutes {
         tickets.clear();
         trialTickets.clear();
         server.route(USER_INFO, exchange -> StandinServer.reply(exchange, 200, userInfo(server.url())));
-        server.route("/static/avatar/", AppBackendRoutes::avatar);
+        server.route("/static/avatar/", AppBackendRoutes::square);
         server.route(QUN, exchange -> StandinServer.reply(exchange, 200, qun(StandinServer.params(exchange, StandinServer.body(exchange)))));
         server.route(SIGN_IN, exchange -> StandinServer.reply(exchange, 200, signIn()));
         server.route(ZHUAN_INDEX, exchange -> StandinServer.reply(exchange, 200, zhuanIndex("POST".equals(exchange.getRequestMethod()))));
@@ -91,6 +92,12 @@ public final class AppBackendRoutes {
             throw new IllegalStateException(e);
         }
         return ticket;
+    }
+
+    /** Adds yuan (negative to take) to the user's cash_balance, kept exact in cents as money is. */
+    static void addCash(JSONObject user, double yuan) throws JSONException {
+        BigDecimal cash = BigDecimal.valueOf(user.optDouble("cash_balance", 0)).add(BigDecimal.valueOf(yuan));
+        user.put("cash_balance", cash.setScale(2, RoundingMode.HALF_UP).doubleValue());
     }
 
     static String ok(JSONObject result) throws JSONException {
@@ -165,7 +172,7 @@ public final class AppBackendRoutes {
                 return error(40302, "奖励凭证无效");
             }
             user.put("point", user.optInt("point") + reward.getInt("reward"));
-            user.put("cash_balance", user.optDouble("cash_balance", 0) + reward.getDouble("redbag"));
+            addCash(user, reward.getDouble("redbag"));
             Object task = reward.remove("task");
             if (task != null) {
                 countVideo(task(String.valueOf(task)));
@@ -250,7 +257,7 @@ public final class AppBackendRoutes {
             task.put("st", 2);
             double redbag = task.optDouble("redbag", 0);
             user.put("point", user.optInt("point") + task.getInt("jinbi"));
-            user.put("cash_balance", user.optDouble("cash_balance", 0) + redbag);
+            addCash(user, redbag);
             return ok(new JSONObject().put("double", task.optInt("double")).put("coin", task.getInt("jinbi"))
                     .put("redbag", redbag).put("ticket", ""));
         } catch (JSONException e) {
@@ -359,8 +366,11 @@ public final class AppBackendRoutes {
         }
     }
 
-    /** A solid square in the colour that the file name gives as hex, e.g. /static/avatar/ff8a3d.png. */
-    private static void avatar(HttpExchange exchange) throws IOException {
+    /**
+     * A solid square in the colour that the file name gives as hex, e.g. /static/avatar/ff8a3d.png;
+     * the avatars here and the ad materials' images (AdServerRoutes' /media/).
+     */
+    static void square(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().replaceAll(".*/|\\.png$", "");
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();

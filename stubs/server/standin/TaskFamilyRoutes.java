@@ -202,7 +202,7 @@ public final class TaskFamilyRoutes {
             downTickets.remove(ticket);
             pay(task.getInt("coin"), task.getInt("coupon"));
             done(Integer.parseInt(id));
-            user.put("cash_balance", user.optDouble("cash_balance", 0) + task.getDouble("redbag"));
+            AppBackendRoutes.addCash(user, task.getDouble("redbag"));
             return ok(new JSONObject().put("coin", task.getInt("coin")).put("redbag", task.getDouble("redbag")));
         } catch (JSONException | NumberFormatException e) {
             throw new IOException(e);
@@ -315,7 +315,7 @@ public final class TaskFamilyRoutes {
                 return error(40371, "cashed".equals(order.getString("state")) ? "已经领取过了" : "订单未支付");
             }
             order.put("state", "cashed");
-            user.put("cash_balance", user.optDouble("cash_balance", 0) + alipay.getDouble("cash"));
+            AppBackendRoutes.addCash(user, alipay.getDouble("cash"));
             return ok(new JSONObject().put("amount", alipay.getString("cash")).put("status", 1));
         } catch (JSONException e) {
             throw new IOException(e);

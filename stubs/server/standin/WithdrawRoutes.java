@@ -143,7 +143,7 @@ public final class WithdrawRoutes {
                 if (cash.compareTo(amount) < 0) {
                     return lowBalance(user, "红包余额不足，还差" + amount.subtract(cash) + "元");
                 }
-                user.put("cash_balance", cash.subtract(amount).doubleValue());
+                AppBackendRoutes.addCash(user, amount.negate().doubleValue());
             }
             if (item.has("num")) {
                 item.put("num", item.getInt("num") - 1);
@@ -208,7 +208,7 @@ public final class WithdrawRoutes {
         JSONObject reward = withdraw.getJSONObject("video_reward");
         user.put("videos", user.optInt("videos") - 1);
         user.put("point", user.optInt("point") + reward.getInt("reward"));
-        user.put("cash_balance", user.optDouble("cash_balance", 0) + reward.getDouble("redbag"));
+        AppBackendRoutes.addCash(user, reward.getDouble("redbag"));
         return AppBackendRoutes.ok(new JSONObject(reward.toString()));
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
+import core.AdReporter;
 import log.AdLog;
 
 /** Clicks and images of own ("sup") ads. Click type 0 has no target; type 3 is the host app's to handle. */
@@ -45,7 +46,7 @@ public class AdUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = new URL(url).openStream()) {
+                try (InputStream in = new URL(AdReporter.target(url)).openStream()) {
                     final Bitmap bitmap = BitmapFactory.decodeStream(in);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override

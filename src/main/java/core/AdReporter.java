@@ -79,7 +79,7 @@ public class AdReporter {
     }
 
     /** The URL with its scheme and host replaced by backend.url when that is set. */
-    static String target(String url) throws IOException {
+    public static String target(String url) throws IOException {
         String backend = System.getProperty("backend.url");
         if (backend == null || backend.isEmpty()) {
             return url;

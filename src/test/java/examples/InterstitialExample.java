@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ad.mobile.InterstitialManager;
@@ -25,6 +27,7 @@ import standin.StandinServer;
  * winner on an activity, clicks the ad, and prints each callback and what the server saw.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InterstitialExample {
     private static StandinServer server;
 
@@ -62,6 +65,7 @@ public class InterstitialExample {
                 ad.performClick();
             } else if (dialog != null) {
                 ViewGroup frame = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+                System.out.println("image: " + Looping.picture((ImageView) frame.getChildAt(0)));
                 frame.getChildAt(0).performClick();
                 frame.getChildAt(1).performClick();
             }

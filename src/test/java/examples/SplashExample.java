@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import ad.mobile.AdHost;
+import ad.mobile.R;
 import cn.norlelia.wz.Looping;
 import core.AdConfig;
 import standin.StandinServer;
@@ -22,6 +25,7 @@ import standin.StandinServer;
  * a container on an activity, shows it and prints the callbacks until it closes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashExample {
     @Test
     public void splash() throws Exception {
@@ -34,6 +38,10 @@ public class SplashExample {
         if (events.contains("load")) {
             System.out.println("winner: " + host.plat + " " + host.adId + " at " + host.bestPrice);
             host.show(container);
+            ImageView image = container.findViewById(R.id.iv_one);
+            if (image != null) {
+                System.out.println("image: " + Looping.picture(image));
+            }
             Looping.until(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return events.contains("close");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +111,9 @@ public class AdHostTest {
 
         host.show(container);
         Looping.until(() -> events.contains("show") && server.adReports.contains("show sup"));
+        // Its material's picture, fetched from the ad server.
+        ImageView image = container.findViewById(R.id.iv_one);
+        Looping.until(() -> image.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(Arrays.asList("load", "show", "close"), events);
     }

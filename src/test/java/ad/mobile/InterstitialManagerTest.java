@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import core.AdConfig;
 
@@ -134,7 +135,9 @@ public class InterstitialManagerTest {
         assertTrue(dialog.isShowing());
         ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
         ViewGroup frame = (ViewGroup) root.getChildAt(0);
-        frame.getChildAt(0).performClick();
+        ImageView image = (ImageView) frame.getChildAt(0);
+        Looping.until(() -> image.getDrawable() != null);
+        image.performClick();
         frame.getChildAt(1).performClick();
         Looping.until(() -> events.contains("close"));
         assertEquals(Arrays.asList("load", "show", "click", "close"), events);

@@ -1,9 +1,12 @@
 package cn.norlelia.wz;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -321,6 +324,14 @@ public final class Looping {
     /** Whether a stand-in has logged a line that starts with msg. */
     public static boolean logged(String msg) {
         return ShadowLog.getLogsForTag("standin").stream().anyMatch(item -> item.msg.startsWith(msg));
+    }
+
+    /** Waits for the image view's bitmap; its size and the colour at its centre, e.g. "96x96 #fb8c00". */
+    public static String picture(ImageView view) {
+        until(() -> view.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int colour = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xffffff;
+        return bitmap.getWidth() + "x" + bitmap.getHeight() + String.format(" #%06x", colour);
     }
 
     /** The text view with this text in the view's tree. */

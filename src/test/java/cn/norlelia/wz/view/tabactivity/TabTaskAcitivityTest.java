@@ -114,6 +114,8 @@ public class TabTaskAcitivityTest {
 
     @Test
     public void task9PlaysTheTicketedVideoAndShowsTheRewardPaid() throws Exception {
+        // 0.7 + 0.1 as doubles would be 0.7999999999999999: the back end keeps money in cents.
+        AppBackendRoutes.user.put("cash_balance", 0.7);
         launch();
         int point = point();
 
@@ -122,6 +124,7 @@ public class TabTaskAcitivityTest {
         assertTrue(server.adReports.contains("show csj"));
         assertEquals("+100 金币", text(shownDialog().getWindow().getDecorView(), R.id.reward_coin));
         assertEquals(point + 100, point());
+        assertEquals("0.8", AppBackendRoutes.user.get("cash_balance").toString());
         until(() -> "1/3".equals(text(row("看视频赚金币"), R.id.jindu_text)));
     }
 
