@@ -69,6 +69,9 @@ public class InterstitialManagerTest {
         manager.show(activity);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10007 请先确认load成功，再进行展示"), events);
+        // Every network answers that load before the next starts: a late answer would count in it.
+        Looping.untilReported(server, "loaded ", TAGS);
+        server.adReports.clear();
 
         events.clear();
         manager.load(activity, "in-2001", events);
