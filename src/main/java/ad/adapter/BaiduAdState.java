@@ -64,7 +64,7 @@ public class BaiduAdState {
                 return;
             }
             timedOut = true;
-            StringUtil.logJoin("bd-", slot, "----timeOut", "reward");
+            StringUtil.logJoin("bd-", slot, "----timeOut", logId);
             AdReporter.reportFail("bd", slot, requestId, "timeOut");
             loadCallback.onFail("bd", slot);
         }
@@ -335,6 +335,7 @@ public class BaiduAdState {
     private void startLoad(String slot, String reqId, String logType, AdCallback callback) {
         requestId = reqId;
         loadCallback = callback;
+        logId = logType;
         timedOut = false;
         StringUtil.logLoad("bd-", slot, logType + (bidding ? "-load-bidding" : "-load"));
         AdReporter.reportRequest("bd", slot, reqId);
