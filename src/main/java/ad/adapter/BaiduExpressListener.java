@@ -41,7 +41,13 @@ public class BaiduExpressListener implements BaiduNativeManager.ExpressAdListene
     public void onNativeLoad(List<ExpressResponse> list) {
         if (state.timedOut) return;
         state.timedOut = true;
-        // Only the first response is used; an empty list throws here.
+        // Only the first response is used; an empty list is reported as a failure.
+        if (list == null || list.isEmpty()) {
+            if (callback != null) {
+                callback.onFail("bd", posId);
+            }
+            return;
+        }
         state.expressResponse = list.get(0);
         if (state.bidding) {
             if (state.expressResponse.getECPMLevel() != null && !state.expressResponse.getECPMLevel().equals("")) {
