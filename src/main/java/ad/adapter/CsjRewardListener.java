@@ -63,8 +63,8 @@ public class CsjRewardListener implements TTAdNative.RewardVideoAdListener {
         holder.bindRewardListener(context, scene, posId, rewardAd, rewardCallback);
         holder.rewardAd = rewardAd;
         if (loadCallback != null) {
-            // onSuccess always names "csj", while the reports and onError use holder.platform.
-            loadCallback.onSuccess("csj", adUnitId, holder.ecpm);
+            // onSuccess names holder.platform, as the reports and onError do.
+            loadCallback.onSuccess(holder.platform, adUnitId, holder.ecpm);
         }
     }
 
