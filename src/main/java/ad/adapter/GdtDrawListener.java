@@ -105,8 +105,8 @@ public class GdtDrawListener implements NativeADUnifiedListener {
                 container.setLayoutParams(containerLayoutParams);
                 //mediaView
                 FrameLayout.LayoutParams mediaLayoutParams = (FrameLayout.LayoutParams) mediaView.getLayoutParams();
-                containerLayoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-                containerLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                mediaLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                mediaLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 mediaView.setLayoutParams(mediaLayoutParams);
 
                 VideoOption videoOption = new VideoOption.Builder()
