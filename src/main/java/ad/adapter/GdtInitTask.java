@@ -32,7 +32,7 @@ public class GdtInitTask implements Runnable {
             @Override
             public void onStartFailed(Exception e) {
                 AdLog.log("init-gdt", StringUtil.newBuilder("error-version-")
-                        .append(SDKStatus.getIntegrationSDKVersion()).toString());
+                        .append(SDKStatus.getIntegrationSDKVersion()).append(":").append(String.valueOf(e)).toString());
             }
         });
     }
