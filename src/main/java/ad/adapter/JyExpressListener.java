@@ -57,6 +57,10 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
     public void onNativeExpressAdLoad(List<JyNativeExpress> list) {
         // A null list and an empty list are handled the same way.
         if (list == null || list.size() == 0) {
+            if (this.config.timedOut) {
+                return;
+            }
+            this.config.timedOut = true;
             StringUtil.appendAndLog(StringUtil.newBuilder("jy-"), this.slotId, "---list.size()=0", this.config.logId);
             AdReporter.reportFail("jy", this.slotId, this.scene, "list=null");
             this.callback.onFail("jy", this.slotId);
