@@ -69,7 +69,7 @@ public class JyInterstitialListener implements JyAdNative.InterstitialAdLoadList
                 int ecpm = state.interstitialAd.getEcpm();
                 if (ecpm < state.timeoutMs) {
                     AdReporter.reportFail("jy", slotId, requestId, "bidding-eCpm<后台设定");
-                    StringUtil.appendAndLog(new StringBuilder().append("jy-"), slotId, "-bidding-eCpm<后台设定", "interstitial");
+                    StringUtil.appendAndLog(new StringBuilder().append("jy-"), slotId, "-bidding-eCpm<后台设定", state.logId);
                     if (callback != null) {
                         callback.onFail("jy", slotId);
                     }
