@@ -67,8 +67,12 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
             return;
         }
         this.config.timeoutFlags.put(this.slotId, true);
-        // A null or empty list returns after the flag is set, without calling the callback.
+        // A null or empty list fails the slot after the flag is set.
         if (list == null || list.size() <= 0) {
+            AdCallback callback = this.callback;
+            if (callback != null) {
+                callback.onFail("ks", this.slotId);
+            }
             return;
         }
         this.config.rewardVideoAd = list.get(0);
