@@ -56,6 +56,12 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
     public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ad) {
         if (loader.timeoutFlags.get(slotId)) return;
         loader.timeoutFlags.put(slotId, true);
+        if (ad == null) {
+            AdReporter.reportFail("ks", slotId, adUnitId, "ad=null");
+            AdLog.log(loader.logTag, "ks-" + slotId + "-ad=null");
+            if (listener != null) listener.onFail("ks", slotId);
+            return;
+        }
         if (loader.bidding) {
             // A bid below the configured floor fails the slot, leaving splashAd and contentView
             // unset.
