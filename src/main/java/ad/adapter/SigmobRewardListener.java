@@ -148,7 +148,14 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
             if (callback!=null) callback.onFail("sig",slotId);
             return;
         }else  if (adHolder.biddingEnabled && ad.getEcpm() != null){
-            int eCpm = Integer.parseInt(adHolder.rewardVideoAd.getEcpm());
+            int eCpm;
+            try {
+                eCpm = (int) Double.parseDouble(adHolder.rewardVideoAd.getEcpm().trim());
+            } catch (NumberFormatException e) {
+                AdReporter.reportFail("sig", slotId, pageId, "bidding-eCpm-invalid");
+                if (callback!=null) callback.onFail("sig",slotId);
+                return;
+            }
             // costPrice holds the floor here. A lower bid fails the load; otherwise the bid
             // becomes the price.
             if (eCpm < adHolder.costPrice){
