@@ -55,9 +55,9 @@ public class SigmobSplashListener implements WindSplashADListener {
         // With no eCPM string, the bid check is skipped and the configured holder.costPrice is
         // used as the price.
         if (holder.biddingEnabled && holder.splashAd.getEcpm() != null) {
-            // getEcpm returns a string. A value that is not a plain integer, such as "12.5", makes
-            // parseInt throw a NumberFormatException.
-            int dv = Integer.parseInt(holder.splashAd.getEcpm());
+            // getEcpm returns a string that may hold a decimal such as "12.5"; it is parsed as a
+            // double and truncated to an int.
+            int dv = (int) Double.parseDouble(holder.splashAd.getEcpm());
             if (dv < holder.costPrice) {
                 AdReporter.reportFail("sig", adUnitId, posId, "bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(StringUtil.newBuilder("sig-"), adUnitId, "-bidding-eCpm<后台设定", holder.logId);
