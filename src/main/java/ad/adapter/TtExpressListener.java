@@ -49,6 +49,11 @@ public class TtExpressListener implements TTAdNative.NativeExpressAdListener {
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         if (state.map.get(posId)) return;
         state.map.put(posId, true);
+        if (list == null || list.isEmpty()) {
+            AdLog.log("banner", state.platform + "---empty ad list");
+            callback.onFail(state.platform, posId);
+            return;
+        }
         // deduct the configured share, given in units of 1/10000
         state.ecpm = (int) ((10000 - state.ratio) / 10000.0 * state.ecpm);
         // No floor check happens here, and the report carries the deducted price.
