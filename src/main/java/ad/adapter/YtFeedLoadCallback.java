@@ -69,6 +69,9 @@ public class YtFeedLoadCallback implements AdLoadListener {
 
             @Override
             public void onRenderFail(int code, String message) {
+                AdReporter.reportFail("yt", placementId, sceneId, code);
+                AdLog.log("NativeExpress", "yt-" + placementId + "---" + code + "---" + message);
+                loadListener.onFail("yt", placementId);
 
             }
 
