@@ -505,7 +505,7 @@ public class AdSdkManager {
         AdConfig.getDeviceId(context);
 
         // Warns at runtime when the placeholder key is still in use.
-        if (initCode.trim().equals("YOUR_TEST_APP_KEY")) {
+        if (initCode != null && initCode.trim().equals("YOUR_TEST_APP_KEY")) {
             Toast.makeText(context, "请注意正在使用测试的id进行广告调用，请在发版时换成正式id", Toast.LENGTH_SHORT).show();
         }
         // On a repeat call, config is re-read from this initCode's cache and re-parsed, and no
@@ -533,9 +533,8 @@ public class AdSdkManager {
                 AdLog.saveString(appContext, "ttToken", "");
                 new CsjAdLoader().initSdk(context, ttAppId);
             } catch (Exception e) {
-                // Returning here skips both the cached parse and the network request for this
+                // Execution continues with the cached parse and the network request for this
                 // call.
-                return;
             }
         }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
