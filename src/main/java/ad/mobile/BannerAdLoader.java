@@ -223,19 +223,21 @@ public class BannerAdLoader {
 
     /**
      * Puts the winning ad's view into viewGroup and destroys the other loaded ads. reportResult
-     * runs first and only once per load. Afterwards platform is "", so a second call without a new
+     * runs before the view is added and only once per load. Afterwards platform is "", so a second call without a new
      * load reports CJ-10007.
      */
     public void showBanner(ViewGroup viewGroup) {
-        if (platform.equals("destroy")) {
+        if ("destroy".equals(platform)) {
+            return;
+        }
+        StringUtil.appendAndLog(new StringBuilder().append(platform).append("-"), adId, "banner-show");
+        if (platform == null || platform.equals("")) {
+            if (listener != null) {
+                listener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            }
             return;
         }
         reportResult();
-        StringUtil.appendAndLog(new StringBuilder().append(platform).append("-"), adId, "banner-show");
-        if (platform == null || platform.equals("")) {
-            listener.onError("CJ-10007", "请先确认load成功，再进行展示");
-            return;
-        }
         // Only csj/gm and jy clear the container first; ks, gdt and tk append to it.
         switch (platform) {
             case "csj":
@@ -721,7 +723,9 @@ public class BannerAdLoader {
             }
             // The count drops even after the timeout so it keeps matching the requests, but late
             // results are otherwise ignored.
-            pendingCount--;
+            synchronized (BannerAdLoader.this) {
+                pendingCount--;
+            }
             if (timedOut) {
                 return;
             }
@@ -745,7 +749,9 @@ public class BannerAdLoader {
             if (platform.equals("destroy")) {
                 return;
             }
-            pendingCount--;
+            synchronized (BannerAdLoader.this) {
+                pendingCount--;
+            }
             if (timedOut) {
                 return;
             }
@@ -766,14 +772,16 @@ public class BannerAdLoader {
 
     /**
      * Result sink for bid requests. A bid winner sets bidding to true, which is passed on in gdt
-     * loss reports. While other bids are pending, bidLoadTask is posted again to start more
+     * loss reports. While other bids are pending or left, bidLoadTask is posted again to start more
      * entries.
      */
     public final AdCallback bidListener = new AdCallback() {
         @Override
         public void onSuccess(String scene, String adId, int tag) {
             StringUtil.logJoin(scene, "-", adId, "banner-loadSuccess");
-            pendingBidCount--;
+            synchronized (BannerAdLoader.this) {
+                pendingBidCount--;
+            }
             if (platform.equals("destroy")) {
                 return;
             }
@@ -787,7 +795,7 @@ public class BannerAdLoader {
                 platform = scene;
                 BannerAdLoader.this.adId = adId;
             }
-            if (pendingBidCount <= 0) {
+            if (pendingBidCount <= 0 && bidIndex >= bidTotal) {
                 callback.onLoad();
             } else {
                 handler.post(bidLoadTask);
@@ -796,14 +804,16 @@ public class BannerAdLoader {
 
         @Override
         public void onFail(String adId, String reason) {
-            pendingBidCount--;
+            synchronized (BannerAdLoader.this) {
+                pendingBidCount--;
+            }
             if (platform.equals("destroy")) {
                 return;
             }
             if (timedOut) {
                 return;
             }
-            if (pendingBidCount <= 0 && bestPrice >= 0) {
+            if (pendingBidCount <= 0 && bestPrice >= 0 && bidIndex >= bidTotal) {
                 callback.onLoad();
             } else {
                 handler.post(bidLoadTask);
@@ -924,7 +934,7 @@ public class BannerAdLoader {
         AdConfig.mainHandler.post(new JyBannerLoader(this, adId, bid, price, callback));
     }
 
-    public final void countRequest(boolean b) {
+    public final synchronized void countRequest(boolean b) {
         if (b) {
             pendingBidCount++;
         } else {
