@@ -837,7 +837,9 @@ public class InterstitialManager {
         public void onSuccess(String platform, String adId, int price) {
             StringUtil.logJoin(platform, "-", adId, "interstitial-loadSuccess");
             if (InterstitialManager.this.platform.equals("destroy")) return;
-            pendingLoad--;
+            synchronized (InterstitialManager.this) {
+                pendingLoad--;
+            }
             if (timedOut) return;
             // Strictly greater, so on equal prices the earlier fill is kept. needReport false
             // marks a waterfall winner.
@@ -860,7 +862,9 @@ public class InterstitialManager {
         @Override
         public void onFail(String platform, String slotId) {
             if (InterstitialManager.this.platform.equals("destroy")) return;
-            pendingLoad--;
+            synchronized (InterstitialManager.this) {
+                pendingLoad--;
+            }
             if (timedOut) return;
             // With nothing in flight, the list used up and a fill in hand, the round finishes.
             // Otherwise exactly one more entry starts on the worker thread.
@@ -886,7 +890,9 @@ public class InterstitialManager {
         @Override
         public void onSuccess(String platform, String adId, int price) {
             StringUtil.logJoin(platform, "-", adId, "interstitial-loadSuccess");
-            pendingBid--;
+            synchronized (InterstitialManager.this) {
+                pendingBid--;
+            }
             if (InterstitialManager.this.platform.equals("destroy")) return;
             if (timedOut) return;
             if (price > bestPrice) {
@@ -899,9 +905,9 @@ public class InterstitialManager {
                 InterstitialManager.this.platform = platform;
                 InterstitialManager.this.adId = adId;
             }
-            // Any result either finishes the round (nothing in flight) or posts loadBidTask to
-            // fill the freed place.
-            if (pendingBid <= 0) {
+            // Any result either finishes the round (nothing in flight or left) or posts
+            // loadBidTask to fill the freed place.
+            if (pendingBid <= 0 && bidIndex >= bidCount) {
                 adListener.onLoad();
             } else {
                 handler.post(loadBidTask);
@@ -910,10 +916,12 @@ public class InterstitialManager {
 
         @Override
         public void onFail(String platform, String slotId) {
-            pendingBid--;
+            synchronized (InterstitialManager.this) {
+                pendingBid--;
+            }
             if (InterstitialManager.this.platform.equals("destroy")) return;
             if (timedOut) return;
-            if (pendingBid <= 0 && bestPrice >= 0) {
+            if (pendingBid <= 0 && bestPrice >= 0 && bidIndex >= bidCount) {
                 adListener.onLoad();
             } else {
                 handler.post(loadBidTask);
@@ -1158,12 +1166,14 @@ public class InterstitialManager {
      */
     public void show(Activity activity) {
         if ("destroy".equals(platform)) return;  // 已销毁 直接返回
-        reportResult();
         StringUtil.appendAndLog(new StringBuilder().append(platform).append("-"), adId, "interstitial-show");
         if (platform == null || platform.equals("")) {
-            adListener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            if (listener != null) {
+                listener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            }
             return;
         }
+        reportResult();
         switch (platform) {
             case "gdt":
                 GdtAdWrapper gdtAdWrapper = gdtAds.get(adId);
@@ -1264,7 +1274,7 @@ public class InterstitialManager {
      * Called before the load task is posted, so the count is already raised when the load's
      * callback lowers it.
      */
-    public final void addPending(boolean hb) {
+    public final synchronized void addPending(boolean hb) {
         if (hb) {
             pendingBid++;
         } else {
@@ -1317,9 +1327,27 @@ public class InterstitialManager {
             }
         }
         zyAds.clear();
+        for (Map.Entry<String, AnyThinkAdWrapper> next : tkAds.entrySet()) {
+            next.getValue().reset();
+        }
         tkAds.clear();
+        for (Map.Entry<String, JyAdWrapper> next : jyAds.entrySet()) {
+            JyInterstitial interstitialAd = next.getValue().interstitialAd;
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
+        }
         jyAds.clear();
+        for (Map.Entry<String, GtAdAdapter> next : syAds.entrySet()) {
+            InterstitialAd interstitialAd = next.getValue().interstitialAd;
+            if (interstitialAd != null) {
+                interstitialAd.destroyAd();
+            }
+        }
         syAds.clear();
+        for (Map.Entry<String, QmAdapter> next : qmAds.entrySet()) {
+            next.getValue().destroy();
+        }
         qmAds.clear();
     }
 

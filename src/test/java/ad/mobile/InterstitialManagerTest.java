@@ -121,6 +121,16 @@ public class InterstitialManagerTest {
     }
 
     @Test
+    public void oneBidAtATimeStillRunsEveryBid() {
+        System.setProperty("standin.ecpm.tk", "300");
+        System.setProperty("standin.ecpm.gdt", "500");
+        manager.load(activity, "in-2004", events);
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("gdt", manager.platform);
+    }
+
+    @Test
     public void withNoFillTheSupMaterialShowsOrTheLoadFails() {
         Looping.ecpm("0", TAGS);
         manager.load(activity, "in-2001", events);
