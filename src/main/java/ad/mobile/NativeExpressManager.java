@@ -460,7 +460,9 @@ public class NativeExpressManager {
             @Override
             public void onFail(String platform, String adId) {
                 if (winnerPlatform.equals("destroy")) return;
-                --pendingLoads;
+                synchronized (NativeExpressManager.this) {
+                    --pendingLoads;
+                }
                 if (timedOut) return;
                 // More work remains or nothing has filled yet, so one more entry is launched to
                 // take the freed slot.
@@ -480,7 +482,9 @@ public class NativeExpressManager {
             public void onSuccess(final String platform, String adId, final int price) {
                 StringUtil.logJoin(platform, "-", adId, "nativeExpress-loadSuccess");
                 if (winnerPlatform.equals("destroy")) return;
-                pendingLoads--;
+                synchronized (NativeExpressManager.this) {
+                    pendingLoads--;
+                }
                 if (timedOut) return;
                 // Strictly greater, so an equal later price keeps the earlier winner. secondPrice
                 // stays -1 when only one ad fills.
@@ -504,10 +508,12 @@ public class NativeExpressManager {
         this.bidResultListener = new AdCallback() {
             @Override
             public void onFail(String platform, String adId) {
-                --pendingBidLoads;
+                synchronized (NativeExpressManager.this) {
+                    --pendingBidLoads;
+                }
                 if (winnerPlatform.equals("destroy")) return;
                 if (timedOut) return;
-                if (pendingBidLoads > 0 || bestPrice < 0) {
+                if (pendingBidLoads > 0 || bestPrice < 0 || bidIndex < bidCount) {
                     handler.post(loadBidsTask);
                 } else {
                     viewListener.onLoad(null);
@@ -517,7 +523,9 @@ public class NativeExpressManager {
             @Override
             public void onSuccess(String platform, String adId, int price) {
                 StringUtil.logJoin(platform, "-", adId, "nativeExpress-loadSuccess");
-                --pendingBidLoads;
+                synchronized (NativeExpressManager.this) {
+                    --pendingBidLoads;
+                }
                 if (winnerPlatform.equals("destroy")) return;
                 if (timedOut) return;
                 if (price > bestPrice) {
@@ -527,7 +535,7 @@ public class NativeExpressManager {
                     winnerPlatform = platform;
                     winnerId = adId;
                 }
-                if (pendingBidLoads > 0) {
+                if (pendingBidLoads > 0 || bidIndex < bidCount) {
                     handler.post(loadBidsTask);
                 } else {
                     viewListener.onLoad(null);
@@ -843,7 +851,7 @@ public class NativeExpressManager {
         AdConfig.mainHandler.post(new LoadYtTask(this, posId, bidding, price, callback));
     }
 
-    public final void addPending(boolean bidding) {
+    public final synchronized void addPending(boolean bidding) {
         if (bidding) {
             ++pendingBidLoads;
         } else {
@@ -931,6 +939,8 @@ public class NativeExpressManager {
         // Callbacks compare winnerPlatform with "destroy" and drop results that arrive after this.
         winnerPlatform = "destroy";
         winnerId = "";
+        destroyed = true;
+        AdConfig.mainHandler.removeCallbacks(timeoutTask);
         AdLog.log(StringUtil.newBuilder("nativeExpress:").append(adPosId).toString(), "destroy");
         for (Map.Entry<String, CsjAdLoader> entry : csjAds.entrySet()) {
             TTNativeExpressAd expressAdBackup = entry.getValue().expressAdBackup;
@@ -950,9 +960,21 @@ public class NativeExpressManager {
             entry.getValue().destroy();
         }
         jdAds.clear();
+        for (Map.Entry<String, AnyThinkAdWrapper> entry : tkAds.entrySet()) {
+            entry.getValue().destroy();
+        }
         tkAds.clear();
+        for (Map.Entry<String, BaiduAdState> entry : bdAds.entrySet()) {
+            entry.getValue().destroy();
+        }
         bdAds.clear();
         ksAds.clear();
+        for (Map.Entry<String, AdLoadState> entry : ytAds.entrySet()) {
+            FeedAd interstitialAd = entry.getValue().interstitialAd;
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
+        }
         ytAds.clear();
     }
 
