@@ -416,7 +416,9 @@ public class RewardAdManager {
             StringUtil.logJoin(p, "-", id, "reward-loadSuccess");
             // The counter drops before the reset and timeout checks, so it stays accurate even for
             // callbacks that are then ignored.
-            pendingLoads--;
+            synchronized (RewardAdManager.this) {
+                pendingLoads--;
+            }
             // plat is "destroy" only after reset(), so results for an earlier placement are
             // dropped here.
             if (plat.equals("destroy")) {
@@ -451,7 +453,9 @@ public class RewardAdManager {
             if (plat.equals("destroy")) {
                 return;
             }
-            --pendingLoads;
+            synchronized (RewardAdManager.this) {
+                --pendingLoads;
+            }
             if (destroyed) {
                 return;
             }
@@ -476,7 +480,9 @@ public class RewardAdManager {
         @Override
         public void onSuccess(String p, String id, int _ecpm) {
             StringUtil.logJoin(p, "-", id, "reward-loadSuccess");
-            --pendingBid;
+            synchronized (RewardAdManager.this) {
+                --pendingBid;
+            }
             if (plat.equals("destroy")) {
                 return;
             }
@@ -505,7 +511,9 @@ public class RewardAdManager {
 
         @Override
         public void onFail(String p, String id) {
-            pendingBid--;
+            synchronized (RewardAdManager.this) {
+                pendingBid--;
+            }
             if (plat.equals("destroy")) {
                 return;
             }
@@ -721,16 +729,18 @@ public class RewardAdManager {
             return;
         }
 
-        // Sends win and loss notices now if the load path has not yet done so; reportResult runs
-        // at most once per load.
-        reportResult();
         StringUtil.appendAndLog(new StringBuilder().append(plat).append("-"), adId, "reward-show");
 
         // plat is "" before any fill and after a previous show.
         if (plat == null || plat.equals("")) {
-            adCallback.onError("CJ-10007", "请先确认load成功，再进行展示");
+            if (listener != null) {
+                listener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            }
             return;
         }
+        // Sends win and loss notices now if the load path has not yet done so; reportResult runs
+        // at most once per load.
+        reportResult();
 
         // Each branch copies showFlag, plus customData and customExtra where the wrapper takes
         // them, onto the winner's wrapper before showing. It skips the show if the SDK object is
@@ -966,7 +976,7 @@ public class RewardAdManager {
      *
      * @param b true:竞价广告
      */
-    public final void countPending(boolean b) {
+    public final synchronized void countPending(boolean b) {
         // Called before a load task is posted, so a callback's decrement never finds the counter
         // at zero first.
         if (b) {
@@ -1036,6 +1046,10 @@ public class RewardAdManager {
             if (ad != null) {
                 ad.destroy();
             }
+        }
+        for (Map.Entry<String, AnyThinkAdWrapper> entry : tkAds.entrySet()) {
+            AnyThinkAdWrapper wrapper = entry.getValue();
+            wrapper.destroy();
         }
         ytAds.clear();
         tkAds.clear();
