@@ -39,7 +39,7 @@ public final class NmFeedAdLoader extends AdLoaderBase {
 
                     // An empty list reports sub-code "002", while every other path here reports
                     // "001".
-                    if (oData.size() <= 0 || saAllianceEngineData.getData().isEmpty() || saAllianceEngineData.getData() == null) {
+                    if (saAllianceEngineData.getData() == null || oData.size() <= 0 || saAllianceEngineData.getData().isEmpty()) {
                         reportError(100005, "002", "无填充");
                         return;
                     }
