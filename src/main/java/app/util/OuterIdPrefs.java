@@ -11,7 +11,7 @@ import cn.norlelia.wz.view.custom.CustomApplication;
  */
 public class OuterIdPrefs {
 
-    private static OuterIdPrefs instance = null;
+    private static volatile OuterIdPrefs instance = null;
 
     private SharedPreferences prefs;
 
