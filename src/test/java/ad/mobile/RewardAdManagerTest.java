@@ -151,6 +151,23 @@ public class RewardAdManagerTest {
     }
 
     @Test
+    public void aSupVideoUnder15sRewardsOnceThoughItEndsTwice() {
+        Looping.ecpm("0", TAGS);
+        manager.loadAd("rv-1002");
+        Looping.until(() -> !events.isEmpty());
+        String token = "reward " + DensityUtil.encode(manager.requestId + AdConfig.appKey);
+        manager.show(activity);
+        SupplyVideoActivity screen = Robolectric.buildActivity(SupplyVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        // The video ends before 15 s; the user leaves and comes back, and it plays to its end again.
+        shadowOf(screen.mVideo).getOnCompletionListener().onCompletion(null);
+        shadowOf(screen.mVideo).getOnCompletionListener().onCompletion(null);
+        Looping.until(() -> events.stream().filter("videoComplete"::equals).count() == 2);
+        assertEquals(1, events.stream().filter(token::equals).count());
+    }
+
+    @Test
     public void aNetworkThatDoesNotAnswerTimesOut() {
         System.setProperty("standin.ecpm.gdt", "-1");
         System.setProperty("standin.ecpm.tk", "300");

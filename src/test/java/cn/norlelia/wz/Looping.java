@@ -65,8 +65,6 @@ public final class Looping {
                 return;
             }
             try {
-                // SupplyVideoActivity's ticker interrupts the main (here: test) thread on each tick.
-                Thread.interrupted();
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);

@@ -166,9 +166,10 @@ public class SupplyVideoActivity extends Activity {
                 handler.removeCallbacks(runnable);
                 // A positive value means the video ended before the 15 s mark, so the reward is
                 // granted here instead of by the ticker.
-                if (mTimeM > 0) {
+                if (mTimeM > 0 && !rewardGranted) {
                     //播放完成
                     ((RewardAdCallback) adInstance).reportAndReward();
+                    rewardGranted = true;
                 }
                 RewardCallback rewardCallback = ((RewardAdCallback) adInstance).rewardCallback;
                 if (rewardCallback != null) {
@@ -264,9 +265,6 @@ public class SupplyVideoActivity extends Activity {
                 }
             }
             handler.postDelayed(this, 50);
-            if (!Thread.currentThread().isInterrupted()) {
-                Thread.currentThread().interrupt();
-            }
         }
     };
 
