@@ -1211,6 +1211,10 @@ public class TabTaskAcitivity extends BaseActivity {
             mActivity.unregisterReceiver(packageReceiver);
             packageReceiver = null;
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
     }
 
     @Override
