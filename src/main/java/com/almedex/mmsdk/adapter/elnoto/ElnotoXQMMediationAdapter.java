@@ -233,7 +233,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
 
                             @Override
                             public void fail(final int code,final String msg) {
-                                initFailed = false;
+                                initFailed = true;
                                 if(listener != null) {
                                     listener.onCompletion(InitializationStatus.INITIALIZED_FAILURE,code+" | "+msg);
                                 }
@@ -249,10 +249,6 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
 
                 }
             });
-            hasInit = true;
-            if(listener != null) {
-                listener.onCompletion(InitializationStatus.INITIALIZED_SUCCESS,null);
-            }
         } else {
             if(listener != null) {
                 if(hasInit) {
@@ -1845,12 +1841,12 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
 
                                 }
                             });
+                            dislikeDialog.showDislikeDialog();
 
                         }
 
                     });
 
-                    dislikeDialog.showDislikeDialog();
                 }
             }
 
