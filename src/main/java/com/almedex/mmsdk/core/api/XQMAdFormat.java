@@ -14,6 +14,6 @@ public enum XQMAdFormat {
     LEADER;
 
     public boolean isAdViewAd() {
-        return this == BANNER;
+        return this == BANNER || this == MREC || this == LEADER;
     }
 }
