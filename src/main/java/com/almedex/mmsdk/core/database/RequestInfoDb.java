@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 public class RequestInfoDb extends BaseDbHelper {
-    public static RequestInfoDb instance;
+    public static volatile RequestInfoDb instance;
 
     /**
      * Created once lazily; stores the application context so a passed Activity is not held by the
