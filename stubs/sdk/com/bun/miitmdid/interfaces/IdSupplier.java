@@ -5,4 +5,6 @@ package com.bun.miitmdid.interfaces;
 
 public interface IdSupplier {
     String getOAID();
+
+    boolean isLimited();
 }

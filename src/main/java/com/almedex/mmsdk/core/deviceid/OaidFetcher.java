@@ -15,7 +15,7 @@ public class OaidFetcher {
             MdidSdkHelper.InitSdk(context, true, new OaidSDKCallbackListener() {
                 @Override
                 public void onSupport(IdSupplier idSupplier) {
-                    callback.onSuccess(idSupplier.getOAID(), true);
+                    callback.onSuccess(idSupplier.getOAID(), idSupplier.isLimited());
                 }
 
                 @Override
