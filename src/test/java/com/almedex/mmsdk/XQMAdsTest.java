@@ -89,6 +89,8 @@ public class XQMAdsTest {
         XQMInterstitialAd ad = new XQMInterstitialAd(activity, "xqm-is-1");
         ad.setListener(events);
         ad.loadAd();
+        // A second load while the first is under way starts nothing.
+        ad.loadAd();
         until(() -> events.loaded != null);
         ad.showAd(activity, null);
         until(() -> events.list.contains("hidden"));

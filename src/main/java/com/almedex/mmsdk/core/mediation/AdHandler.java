@@ -80,6 +80,8 @@ public class AdHandler {
     public String placementId;
     // 当前正在加载中的广告
     public AdLoadTask currentLoader;
+    // 正在加载策略，尚未创建加载任务
+    private volatile boolean strategyPending;
 
     // 正在展示的广告mediation
     public XQMMediationAdapter showingAdapter;
@@ -451,14 +453,15 @@ public class AdHandler {
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (xqmAdListener != null) {
+                XQMAdListener listener = xqmAdListener;
+                if (listener != null) {
                     HashMap<String, XQMAdapterError> adapterErrorMap = new HashMap<>();
                     String mipId = notShowingAdInfo.getMediationPlacementId();
                     if (!TextUtils.isEmpty(mipId)) {
                         adapterErrorMap.put(mipId, adapterError);
                     }
                     XQMAdapterError displayFailed = XQMAdapterError.AD_DISPLAY_FAILED;
-                    xqmAdListener.onAdDisplayFailed(
+                    listener.onAdDisplayFailed(
                             notShowingAdInfo,
                             new AdError2(
                                     displayFailed.getErrorCode(),
@@ -491,7 +494,7 @@ public class AdHandler {
      */
     public final boolean isLoading() {
         AdLoadTask loader = this.currentLoader;
-        return loader != null && !loader.isFinished();
+        return strategyPending || (loader != null && !loader.isFinished());
     }
 
     /**
@@ -536,6 +539,7 @@ public class AdHandler {
         // this line may still find them.
         this.xqmAdListener = null;
         this.xqmAdRevenueListener = null;
+        this.xqmAdExListener = null;
         this.context = null;
     }
 
@@ -672,6 +676,7 @@ public class AdHandler {
             AdFailureReporter.reportLoadStatus(2, placementId, unitId, "");
             return;
         }
+        strategyPending = true;
         onLoadStart();
         final LoadCallback loadCallback = new LoadCallback() {
             @Override
@@ -718,7 +723,8 @@ public class AdHandler {
                         // The strategy fetch used up part of the budget, so only the remainder
                         // goes to the timer and the load config. For example, a 5000 ms timeout
                         // with a strategy fetch of 1200 ms leaves 3800 ms.
-                        int editedTimeout = timeout - (int) (SystemClock.elapsedRealtime() - startTimeMs);
+                        int baseTimeout = timeout > 0 || !unitConfig.isTimeoutEnabled() ? timeout : unitConfig.getTimeout();
+                        int editedTimeout = baseTimeout > 0 ? baseTimeout - (int) (SystemClock.elapsedRealtime() - startTimeMs) : 0;
                         startTimerAfterStrategy(adCache, editedTimeout, unitConfig);
                         loadConfig = MediationConfigParser.buildLoadConfig(adConfig, unitConfig, extraParams, extraStrings, editedTimeout, trackingInfo);
                         if (loadConfig == null) {
@@ -732,6 +738,9 @@ public class AdHandler {
                     public void onFailed(String info) {
                         // This path creates no loader, so onLoaderFinished will not fire.
                         // handleLoadFailure sends the load-finished callback itself.
+                        adCache.loading.set(true);
+                        adCache.release();
+                        strategyPending = false;
                         handleLoadFailure(true, info, trackingInfo);
                     }
                 });
@@ -747,6 +756,7 @@ public class AdHandler {
 
             @Override
             public void onError(String info) {
+                strategyPending = false;
                 AdFailureReporter.reportLoadStatus(3, placementId, "", info);
                 notifyAdLoadFailed(new AdError2(-5200, info));
             }
@@ -812,7 +822,7 @@ public class AdHandler {
         adCache.loadAd(fetchAdTimeoutTask, timeout);
     }
 
-    public final void onFetchTimeout(AdCache adCache) {
+    public final synchronized void onFetchTimeout(AdCache adCache) {
         AdLog.info("xqmsdk", placementId + ", fetch ad has timeout");
         // Marking the cache destroyed records the timeout. reportLoadTracking passes this same
         // flag as the timeout value, and onLoadSuccess stops waiting once it is set.
@@ -875,6 +885,7 @@ public class AdHandler {
         task.callback = callback;
         loaders.add(task);
         this.currentLoader = task;
+        strategyPending = false;
         task.start();
     }
 
@@ -934,8 +945,10 @@ public class AdHandler {
         public void onPartialFailure(XQMAdapterError adapterError, boolean isLastCallback) {
             // On the last adapter callback, a load that is still waiting delivers what is cached.
             // If the cache is empty, checkToCallbackResult reports nothing to the app.
-            if (isLastCallback && adCache.getPriority() > 0 && !adCache.destroyed.get()) {
-                AdHandler.this.checkToCallbackResult(adCache, false);
+            synchronized (AdHandler.this) {
+                if (isLastCallback && adCache.getPriority() > 0 && !adCache.destroyed.get()) {
+                    AdHandler.this.checkToCallbackResult(adCache, false);
+                }
             }
         }
 
@@ -1174,6 +1187,12 @@ public class AdHandler {
 
     //注意：所有加载的广告的回调都会进入这
     public final synchronized void onLoadSuccess(AdCache adCache, LoadResult newResult, boolean allComplete) {
+        if (destroyed) {
+            if (newResult != null && newResult.adapter != null) {
+                newResult.adapter.destroy();
+            }
+            return;
+        }
         handleLoadResult(adCache, newResult, allComplete);
         AdLog.info("xqmsdk",
                 "mediation onAdLoadSuccess, ad info=" + newResult.adInfo
@@ -1216,6 +1235,12 @@ public class AdHandler {
     }
 
     public final void addToCache(LoadResult loadResult) {
+        if (destroyed) {
+            if (loadResult.adapter != null) {
+                loadResult.adapter.destroy();
+            }
+            return;
+        }
         final XQMAdInfo ril = loadResult.adInfo;
         final XQMMediationAdapter adapter = loadResult.adapter;
         final XQMNativeAd nativeAd = loadResult.nativeAd;
