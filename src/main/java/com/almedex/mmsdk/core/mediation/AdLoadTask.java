@@ -102,7 +102,15 @@ public class AdLoadTask {
         }
 
         private void failed(XQMAdapterError error) {
-            boolean last = answered(counted, false);
+            boolean repeat;
+            boolean last;
+            synchronized (AdLoadTask.this) {
+                repeat = counted[0];
+                last = answered(counted, false);
+            }
+            if (repeat) {
+                return;
+            }
             synchronized (errors) {
                 errors.put(loadInfo.getPlacementId(), error);
             }
