@@ -245,6 +245,7 @@ public class MediationManager {
      * flush, or directly if the adapter is missing.
      */
     public void init(Context context, XQMMediationInfo mediationInfo, TrackingInfo tracking, Callback callback) {
+        boolean queued = false;
         try {
             String adapterClassName = mediationInfo.getMediationAdapterClass();
             AdapterHolder adapterHolder = this.getAdapterHolder(mediationInfo);
@@ -264,6 +265,7 @@ public class MediationManager {
                 synchronized (this) {
                     this.pending.add(new PendingInit(callback, mediationInfo, adapterObj));
                 }
+                queued = true;
                 // The entry is queued before initSDK so that an adapter that completes
                 // synchronously, calling the listener inline, still finds it when flushSuccess or
                 // flushFailure drains the queue.
@@ -279,6 +281,9 @@ public class MediationManager {
             MediationManager.notifyResult(this, false, mediationInfo, t.getMessage(), tracking);
             AdLog.error(MEDIATION_TAG, "init mediation error: " + t);
             MediationManager.notifyFailure(this, "init mediation error: " + t.getMessage());
+            if (!queued && callback != null) {
+                callback.onFailure("init mediation error: " + t.getMessage());
+            }
         }
     }
 
@@ -356,7 +361,7 @@ public class MediationManager {
             if (winAdapter != null) {
                 AdLog.error(MEDIATION_TAG, "show ad, "+loadInfo);
                 // Event 13 is recorded before show is called, so it is counted even if show then
-                // throws. Failures here are only logged and never reach any callback.
+                // throws. Failures here are logged and reported as a display failure.
                 AdStatsReporter.of(context).record(13, winAdapter.getTrackingInfo());
                 winAdapter.show(context, bannerContianerView, extras, winAdapter.getAdapterListener());
             } else {
@@ -365,6 +370,10 @@ public class MediationManager {
         } catch (Throwable t) {
             t.printStackTrace();
             AdLog.error(MEDIATION_TAG, "show ad error", t);
+            XQMAdapterListener listener = winAdapter != null ? winAdapter.getAdapterListener() : null;
+            if (listener instanceof AdListener2 && ((AdListener2) listener).loadedAdInfo != null) {
+                listener.onAdDisplayFailed(((AdListener2) listener).loadedAdInfo, new XQMAdapterError(-5200, "show ad error: " + t.getMessage()));
+            }
         }
     }
 
@@ -405,6 +414,7 @@ public class MediationManager {
         public XQMMediationAdapter adapter;
         public long startTime;
         public boolean reported;
+        public IAdInfo loadedAdInfo;
 
         public AdListener2(XQMMediationInfo mediationInfo, XQMLoadInfo loadInfo, XQMAdFormat format, LoadCallback callback, XQMMediationAdapter adapter, long startTime) {
             this.mediationInfo = mediationInfo;
@@ -571,6 +581,7 @@ public class MediationManager {
             // 回调成功
             if (reported) return;
             reported = true;
+            loadedAdInfo = iAdInfo;
             AdLog.debug(MEDIATION_TAG, "mediation load success, "+loadInfo+ (xqmNativeAd != null ? "\n xqmNativeAd="+xqmNativeAd : ""));
             LoadResult loadResult = new LoadResult();
             // 重要信息，大多信息都需要这些信息来补充进去
