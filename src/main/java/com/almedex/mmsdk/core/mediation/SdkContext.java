@@ -99,7 +99,7 @@ public class SdkContext {
     public JSONObject sessionIds;
     public long sessionStartTime = 0;
     /** 插件Handler只解析一次 */
-    public boolean handlerResolved = false;
+    public volatile boolean handlerResolved = false;
     public final Object handlerLock = new Object();
     public boolean statsLoaded;
 
@@ -750,7 +750,8 @@ public class SdkContext {
             AdLog.info("showMediationDebugger failed: please init sdk first");
             return;
         }
-        List<XQMMediationInfo> infoList = mediationConfig.getMediationInfoList();
+        XQMMediationConfig config = mediationConfig;
+        List<XQMMediationInfo> infoList = config != null ? config.getMediationInfoList() : null;
         if (infoList != null && infoList.size() != 0) {
             for (XQMMediationInfo info : infoList) {
                 if (info.getMediationId() == mediationId) {
