@@ -55,8 +55,9 @@ public abstract class BaseRequest {
         callback.onProgress(seq);
         int status = 0;
         Object result;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(target(getUrl())).openConnection();
+            connection = (HttpURLConnection) new URL(target(getUrl())).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             JSONObject body = getBody();
@@ -83,6 +84,9 @@ public abstract class BaseRequest {
                 connection.disconnect();
             }
         } catch (Exception e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             String message = e.getMessage() != null ? e.getMessage() : e.toString();
             callback.onError(seq, message, new ErrorInfo(status, message));
             return;
