@@ -220,14 +220,18 @@ public class CustomKaiping extends CustomRewardVideoAdapter {
                                 dialog.dismiss();
                                 dialog = null;
                             }
+                            if (timer != null) {
+                                timer.cancel();
+                                timer = null;
+                            }
                         });
                         window.findViewById(com.chuging.shuashua.R.id.timer).setVisibility(View.GONE);
                         window.findViewById(com.chuging.shuashua.R.id.close).setVisibility(View.VISIBLE);
                     }
                 }.start();
             }), 100);
-        // Polls every 1000 ms with no activity check. It stops only once a non-empty flag is read,
-        // and dismissing the dialog does not stop it.
+        // Polls every 1000 ms with no activity check. It stops once a non-empty flag is read, the
+        // close button is tapped, or the adapter is destroyed.
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -286,7 +290,10 @@ public class CustomKaiping extends CustomRewardVideoAdapter {
 
     @Override
     public void destory() {
-
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
