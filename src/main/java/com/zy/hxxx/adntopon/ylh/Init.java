@@ -7,6 +7,8 @@ import com.anythink.core.api.MediationInitCallback;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.status.SDKStatus;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -17,6 +19,8 @@ public class Init extends ATInitMediation {
     private static final Init instance = new Init();
 
     private boolean started;
+    private boolean starting;
+    private final List<MediationInitCallback> pending = new ArrayList<>();
 
     private Init() {
     }
@@ -35,19 +39,29 @@ public class Init extends ATInitMediation {
             if (callback != null) callback.onSuccess();
             return;
         }
+        if (callback != null) pending.add(callback);
+        if (starting) return;
+        starting = true;
         GDTAdSdk.initWithoutStart(context.getApplicationContext(), (String) serverExtras.get("appid"));
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
             @Override
             public void onStartSuccess() {
-                started = true;
-                if (callback != null) callback.onSuccess();
+                for (MediationInitCallback cb : finish(true)) cb.onSuccess();
             }
 
             @Override
             public void onStartFailed(Exception e) {
-                if (callback != null) callback.onFail(e.getMessage());
+                for (MediationInitCallback cb : finish(false)) cb.onFail(e.getMessage());
             }
         });
+    }
+
+    private synchronized List<MediationInitCallback> finish(boolean ok) {
+        started = ok;
+        starting = false;
+        List<MediationInitCallback> cbs = new ArrayList<>(pending);
+        pending.clear();
+        return cbs;
     }
 
     @Override
