@@ -95,8 +95,14 @@ public final class ImageCache implements BitmapCache {
       if (snapShot != null) {
         //输入流对应文件
         InputStream is = snapShot.inputStreams[0];
-        //转化为bitmap
-        bitmap = BitmapFactory.decodeStream(is);
+        try {
+          //转化为bitmap
+          bitmap = BitmapFactory.decodeStream(is);
+        } finally {
+          for (InputStream in : snapShot.inputStreams) {
+            in.close();
+          }
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -122,8 +128,14 @@ public final class ImageCache implements BitmapCache {
         if (editor != null) {
 
           OutputStream outputStream = editor.newOutputStream();
-          // PNG is lossless, so the quality value 100 has no effect.
-          if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+          boolean compressed;
+          try {
+            // PNG is lossless, so the quality value 100 has no effect.
+            compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+          } finally {
+            outputStream.close();
+          }
+          if (compressed) {
             // On write errors, the edit is completed as failed and the key removed so a partial
             // file is not served.
             if (editor.hasErrors) {
@@ -135,6 +147,8 @@ public final class ImageCache implements BitmapCache {
               //文件编辑成功-提交
               editor.outer.completeEdit(editor, true);
             }
+          } else {
+            editor.abort();
           }
         }
       } catch (Exception e) {
