@@ -41,6 +41,7 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
         }
         // 判空
         if (list == null || list.size() == 0) {
+            holder.timeOutFlags.put(posId, true);
             AdLog.log(holder.logId, "gdt---list.size()=0");
             loadCallback.onFail("gdt", posId);
             return;
