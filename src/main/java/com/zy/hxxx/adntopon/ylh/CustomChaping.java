@@ -278,7 +278,7 @@ public class CustomChaping extends CustomRewardVideoAdapter {
 
     @Override
     public void destory() {
-
+        detachview();
     }
 
     @Override
