@@ -87,6 +87,9 @@ public class HttpRequest {
                 if (body != null) {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
             }
         }
         try (InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
