@@ -91,10 +91,10 @@ public class InterstitialAdListenerImpl implements WindNewInterstitialAdListener
             if (loadListener!=null) loadListener.onFail("sig", placementId);
             return;
         }
-        // Only a non-null SDK price is checked. It must parse as an int, or parseInt throws
-        // NumberFormatException. It must also reach costPrice, or the load fails.
+        // Only a non-null SDK price is checked. It may hold a decimal such as "12.5", which is
+        // truncated to an int. It must also reach costPrice, or the load fails.
         if (slot.biddingEnabled && slot.interstitialAd.getEcpm() != null){
-            int price = Integer.parseInt(slot.interstitialAd.getEcpm());
+            int price = (int) Double.parseDouble(slot.interstitialAd.getEcpm());
             if (price < slot.costPrice){
                 AdReporter.reportFail("sig",placementId,requestId,"bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(StringUtil.newBuilder("sig-"), placementId, "-bidding-eCpm<后台设定", slot.logId);
