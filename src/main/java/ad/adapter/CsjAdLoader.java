@@ -204,6 +204,9 @@ public class CsjAdLoader {
 
             @Override
             public void onRenderFail(View view, String s, int i) {
+                AdReporter.reportFail(platform, slotId, posId, i);
+                AdLog.log("banner", platform + i + "---" + s);
+                adCallback.onFail(platform, slotId);
             }
 
             @Override
