@@ -78,7 +78,7 @@ public class DaoliuActivity extends BaseActivity {
         setStatusBarFullTransparent(true);
         // The status bar is transparent and content draws under it, so this spacer takes its
         // height. The cast needs the spacer's parent to be a LinearLayout.
-        TextView topheight = (TextView) findViewById(R.id.topheight);
+        TextView topheight = findViewById(R.id.topheight);
         LinearLayout.LayoutParams topheightLp = (LinearLayout.LayoutParams) topheight.getLayoutParams();
         topheightLp.height = getStatusBarHeight();
         topheight.setLayoutParams(topheightLp);
@@ -121,7 +121,7 @@ public class DaoliuActivity extends BaseActivity {
 
     @Override
     protected void onLoad(Bundle savedInstanceState) {
-        progressBar = (ProgressBar) findViewById(R.id.download_jindu);
+        progressBar = findViewById(R.id.download_jindu);
         String logo = getIntent().getStringExtra("logo");
         String downloadUrl = getIntent().getStringExtra("downloadUrl");
         String name = getIntent().getStringExtra("name");

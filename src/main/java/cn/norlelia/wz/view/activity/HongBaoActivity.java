@@ -30,7 +30,7 @@ public class HongBaoActivity extends BaseActivity {
     protected void onLoadContentView() {
         setContentView(R.layout.activity_hongbaoqun);
         setStatusBarFullTransparent(true);
-        TextView topheight = (TextView) findViewById(R.id.topheight);
+        TextView topheight = findViewById(R.id.topheight);
         RelativeLayout.LayoutParams topheightLp = (RelativeLayout.LayoutParams) topheight.getLayoutParams();
         topheightLp.height = getStatusBarHeight();
         topheight.setLayoutParams(topheightLp);
@@ -58,9 +58,9 @@ public class HongBaoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ArrayMap<String, Object> result) {
-                LinearLayout content = (LinearLayout) findViewById(cn.jy.ad.sdk.R.id.content);
+                LinearLayout content = findViewById(cn.jy.ad.sdk.R.id.content);
                 // 领完立即变灰
-                ImageView v = (ImageView) content.findViewWithTag((Object)("hongbao_"+groupId));
+                ImageView v = content.findViewWithTag("hongbao_"+groupId);
                 v.setImageResource(R.drawable.hongbaoqun_list_finish);
                 v.setOnClickListener(view -> ignoreClick(view));
                 // Same rule as the list: a status of 0 shows the bottom section, anything else

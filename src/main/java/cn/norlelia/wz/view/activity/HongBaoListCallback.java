@@ -40,7 +40,7 @@ class HongBaoListCallback extends HttpCallback {
     public void onSuccess(ArrayMap<String, Object> result) {
         AppHelper.hideLoading();
         List<ArrayMap<String, Object>> itemList = (List<ArrayMap<String, Object>>) result.get("item");
-        LinearLayout content = (LinearLayout) owner.findViewById(R.id.content);
+        LinearLayout content = owner.findViewById(R.id.content);
         // Clearing first keeps a reload from duplicating tiles.
         content.removeAllViews();
         owner.findViewById(com.chuging.shuashua.R.id.list_top).setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ class HongBaoListCallback extends HttpCallback {
             ImageView v = new ImageView(owner.mContext);
             // claimGroupReward finds the tile through this tag, so both places must use the same
             // format.
-            v.setTag((Object)("hongbao_"+itemList.get(i).get("id")));
+            v.setTag("hongbao_"+itemList.get(i).get("id"));
             v.setScaleType(ImageView.ScaleType.FIT_XY);
             v.setAdjustViewBounds(true);
             // A state of 0 means unclaimed; any other value shows the finished image.

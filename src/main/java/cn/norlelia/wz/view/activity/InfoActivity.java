@@ -31,7 +31,7 @@ public class InfoActivity extends BaseActivity {
     protected void onLoadContentView() {
         setContentView(R.layout.activity_info);
         setStatusBarFullTransparent(true);
-        TextView topheight = (TextView) findViewById(R.id.topheight);
+        TextView topheight = findViewById(R.id.topheight);
         LinearLayout.LayoutParams topheightLp = (LinearLayout.LayoutParams) topheight.getLayoutParams();
         topheightLp.height = this.getStatusBarHeight();
         topheight.setLayoutParams(topheightLp);
@@ -87,7 +87,7 @@ public class InfoActivity extends BaseActivity {
         setText(R.id.uid, tostring(result.get("uuid")));
         setText(R.id.username, tostring(result.get("nickname")));
 
-        TextView bindphone_text = (TextView) findViewById(R.id.bindphone_text);
+        TextView bindphone_text = findViewById(R.id.bindphone_text);
         // A bound row loses its click listener. Nothing here restores the listener if has_phone
         // later differs from 1.
         if (parseint(result.get("has_phone")) == 1) {
@@ -96,7 +96,7 @@ public class InfoActivity extends BaseActivity {
             findViewById(R.id.phone_right_arrow).setVisibility(View.GONE);
             findViewById(R.id.bindphone).setOnClickListener(null);
         }
-        TextView bindwx_text = (TextView) findViewById(R.id.bindwx_text);
+        TextView bindwx_text = findViewById(R.id.bindwx_text);
         if (parseint(result.get("has_wechat")) == 1) {
             bindwx_text.setText("已绑定");
             bindwx_text.setTextColor(getResources().getColor(R.color.tipcolor));

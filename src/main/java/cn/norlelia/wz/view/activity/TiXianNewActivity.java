@@ -107,7 +107,7 @@ public class TiXianNewActivity extends BaseActivity
 		selectCount++;
 		selectedHongbaoIndex = parseint(itemView.getTag());
 		itemView.findViewById(R.id.item_sel).setVisibility(View.VISIBLE);
-		((RelativeLayout) itemView.findViewById(R.id.layout_jine)).setBackgroundResource(R.drawable.tixian_item_sel_border);
+		itemView.findViewById(R.id.layout_jine).setBackgroundResource(R.drawable.tixian_item_sel_border);
 		if (!strempty(hongbaoItem.get("cond_type"))) {
 			View h_layout = container.findViewWithTag("layout_task_" + (parseint(itemView.getTag()) / 3));
 			itemView.measure(0, 0);
@@ -163,7 +163,7 @@ public class TiXianNewActivity extends BaseActivity
 		selectCount++;
 		selectedJinbiIndex = parseint(itemView.getTag());
 		itemView.findViewById(R.id.item_sel).setVisibility(View.VISIBLE);
-		((RelativeLayout) itemView.findViewById(R.id.layout_jine)).setBackgroundResource(R.drawable.tixian_item_sel_border);
+		itemView.findViewById(R.id.layout_jine).setBackgroundResource(R.drawable.tixian_item_sel_border);
 		// Items with an empty cond_type only change the highlight; no task panel is shown.
 		if (strempty(jinbiItem.get("cond_type")))
 			return;
@@ -619,12 +619,12 @@ public class TiXianNewActivity extends BaseActivity
 	{
 		setContentView(R.layout.activity_tixian_new);
 		setStatusBarFullTransparent(false);
-		TextView santiao = (TextView) findViewById(R.id.topheight); 
-		RelativeLayout.LayoutParams 	layoutParams = (RelativeLayout.LayoutParams) santiao.getLayoutParams();
+		TextView topheight = findViewById(R.id.topheight); 
+		RelativeLayout.LayoutParams 	layoutParams = (RelativeLayout.LayoutParams) topheight.getLayoutParams();
 		// The spacer is sized to the status bar because the status bar is drawn transparent over
 		// the layout.
 		layoutParams.height = getStatusBarHeight();
-		santiao.setLayoutParams(layoutParams);
+		topheight.setLayoutParams(layoutParams);
 	}
 
 	@Override
@@ -980,9 +980,9 @@ public class TiXianNewActivity extends BaseActivity
 	private void requestJdCash(final int pos, final String amount)
 	{
 		// The attempt is remembered so requestJdOauthCallback can replay it after authorisation.
-		// pos_ of -1 means there is nothing to replay.
-		pos_ = pos;
-		amount_ = amount;
+		// lastJdCashPos of -1 means there is nothing to replay.
+		lastJdCashPos = pos;
+		lastJdCashAmount = amount;
 		AppHelper.showLoading(mContext);
 		new HttpRequest(mContext, new HttpCallback()
 				{
@@ -1164,10 +1164,10 @@ public class TiXianNewActivity extends BaseActivity
 		// For the "jinbi" type the hongbao list is drawn in the lower block; otherwise it goes in
 		// the top block.
 		if (cashType.equals("jinbi")) {
-			hongbao_list = (LinearLayout) findViewById(R.id.tx_hongbao_list);
+			hongbao_list = findViewById(R.id.tx_hongbao_list);
 			findViewById(R.id.tx_hongbao).setVisibility(View.VISIBLE);
 		} else {
-			hongbao_list = (LinearLayout) findViewById(R.id.tx_hongbao_list_top);
+			hongbao_list = findViewById(R.id.tx_hongbao_list_top);
 			findViewById(R.id.tx_hongbao_top).setVisibility(View.VISIBLE);
 		}
 		final LinearLayout container = hongbao_list;
@@ -1221,7 +1221,7 @@ public class TiXianNewActivity extends BaseActivity
 				h_layout.setTag("layout_task_" + (i / 3));
 				container.addView(h_layout);
 			} else {
-				linearLayout = (LinearLayout) container.findViewWithTag("layout_h_" + (i / 3));
+				linearLayout = container.findViewWithTag("layout_h_" + (i / 3));
 			}
 			if (linearLayout != null)
 				linearLayout.addView(itemView);
@@ -1230,14 +1230,14 @@ public class TiXianNewActivity extends BaseActivity
 	}
 
 	private void renderJinbiList(final int point) {
-		LinearLayout jinbi_list = (LinearLayout) findViewById(R.id.tx_jinbi_list);
+		LinearLayout jinbi_list = findViewById(R.id.tx_jinbi_list);
 		jinbi_list.removeAllViews();
 		int width = (getWindowManager().getDefaultDisplay().getWidth() - diptopx(74)) / 3;
 
 		for (int i = 0; i < jinbiItems.size(); ++i) {
 			View itemView = View.inflate(mContext, R.layout.item_tixian_new, null);
 			itemView.setTag(i);
-			RelativeLayout itemJine = (RelativeLayout) itemView.findViewById(R.id.layout_jine);
+			RelativeLayout itemJine = itemView.findViewById(R.id.layout_jine);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) itemJine.getLayoutParams();
 			lp.width = width;
 			itemJine.setLayoutParams(lp);
@@ -1272,7 +1272,7 @@ public class TiXianNewActivity extends BaseActivity
 				h_layout.setTag("layout_task_" + (i / 3));
 				jinbi_list.addView(h_layout);
 			} else {
-				linearLayout = (LinearLayout) jinbi_list.findViewWithTag("layout_h_" + (i / 3));
+				linearLayout = jinbi_list.findViewWithTag("layout_h_" + (i / 3));
 			}
 			if (linearLayout != null)
 				linearLayout.addView(itemView);
@@ -1436,7 +1436,7 @@ public class TiXianNewActivity extends BaseActivity
 		window.findViewById(R.id.channel).setOnClickListener(v -> dismissJdTixianDialog(dialog, v));
 	}
 
-	protected void showJdTipsDialog(String title, String messsage, String btn_text, boolean dismiss, final DialogCallback c) {
+	protected void showJdTipsDialog(String title, String message, String btn_text, boolean dismiss, final DialogCallback c) {
 		try {
 			// No dialog is built once the activity is finishing. A failure while showing it is
 			// caught and logged.
@@ -1592,10 +1592,10 @@ public class TiXianNewActivity extends BaseActivity
 			@Override
 			public void onSuccess(final ArrayMap<String, Object> result) {
 				AppHelper.showToast(mActivity, "授权成功");
-				// Replays the last requestJdCash attempt. If none was made, pos_ is still -1 and
+				// Replays the last requestJdCash attempt. If none was made, lastJdCashPos is still -1 and
 				// nothing is sent.
-				if (pos_ != -1)
-					requestJdCash(pos_, amount_);
+				if (lastJdCashPos != -1)
+					requestJdCash(lastJdCashPos, lastJdCashAmount);
 			}
 		}).request("https://api.example/earn/XXlexiaochu/v1/jd/jbOauthCallBack", "code=" + code + "&state=" + state);
 	}
@@ -1603,6 +1603,6 @@ public class TiXianNewActivity extends BaseActivity
 	/**
 	 * Last requestJdCash arguments, replayed after authorisation. -1 means none.
 	 */
-	private int pos_ = -1;
-	private String amount_ = "";
+	private int lastJdCashPos = -1;
+	private String lastJdCashAmount = "";
 }

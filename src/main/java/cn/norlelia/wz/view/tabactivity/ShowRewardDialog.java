@@ -19,7 +19,7 @@ class ShowRewardDialog extends RewardVideoManager.RewardCallback {
     @Override
     public void onResult(final ArrayMap<String, Object> map) {
         // User data and spin index are refreshed before the dialog appears.
-        requestTicket.activity.updateuser(); requestTicket.activity.refreshSpinIndex();
+        requestTicket.activity.updateuser(); requestTicket.activity.refreshTaskList();
         // "double" comes from the ticket response; "reward" and "redbag" come from the ad result,
         // and redbag must parse as a float.
         RewardDialog.getInstance().show(requestTicket.activity.mActivity, requestTicket.activity.parseint(params.get("double")),

@@ -51,7 +51,6 @@ import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.chuging.shuashua.R;
 import com.fendasz.moku.planet.entity.MokuOptions;
@@ -168,22 +167,22 @@ public class TabTaskAcitivity extends BaseActivity {
     // 领取双倍支付宝现金
     private void showDoubleAliPayDialog() {
         AnalyticsEvents.reportAliPayShowFromTask(mActivity);
-        AlertDialog dialog2 = new AlertDialog.Builder(mActivity).create();
-        Window window = dialog2.getWindow();
-        dialog2.show();
+        AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
+        Window window = dialog.getWindow();
+        dialog.show();
         window.setContentView(R.layout.dialog_double_ali_pay_layout);
-        dialog2.setCancelable(false);
+        dialog.setCancelable(false);
         ((TextView) window.findViewById(R.id.tv_nick)).setText(String.valueOf(AppConfig.userInfo.get("nickname")));
-        BaseRequestOptions avatarOptions = new RequestOptions();
+        RequestOptions avatarOptions = new RequestOptions();
         avatarOptions.transform(new CircleCrop());
         if (!AppHelper.isEmpty(String.valueOf(AppConfig.userInfo.get("avatar")))) {
-            Glide.with(mActivity).load(String.valueOf(AppConfig.userInfo.get("avatar"))).apply((RequestOptions) avatarOptions).into((ImageView) window.findViewById(R.id.avatar));
+            Glide.with(mActivity).load(String.valueOf(AppConfig.userInfo.get("avatar"))).apply(avatarOptions).into((ImageView) window.findViewById(R.id.avatar));
         }
         window.findViewById(R.id.ok).setOnClickListener((View view) ->
-                onAliPayDialogOk(dialog2, view)
+                onAliPayDialogOk(dialog, view)
         );
         window.findViewById(R.id.channel).setOnClickListener((View view) ->
-                dismissAliPayChannel(dialog2, view)
+                dismissAliPayChannel(dialog, view)
         );
     }
 
@@ -209,7 +208,7 @@ public class TabTaskAcitivity extends BaseActivity {
         }
         ImageView pointTip = window.findViewById(R.id.point_tip);
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        Glide.with(this).asGif().apply((RequestOptions) options).load(R.drawable.point_tip).into(pointTip);
+        Glide.with(this).asGif().apply(options).load(R.drawable.point_tip).into(pointTip);
         window.findViewById(R.id.tvConfirm).setOnClickListener((View view) ->
                 onVideoTaskConfirm(dialog, watch_count, total_count, view)
         );
@@ -803,7 +802,7 @@ public class TabTaskAcitivity extends BaseActivity {
     }
 
     //请求任务列表
-    final void refreshSpinIndex() {
+    final void refreshTaskList() {
         HttpRequest manager = new HttpRequest(mActivity, new HttpCallback() {
             @Override
             public void onSuccess(ArrayMap<String, Object> mdata) {
@@ -1044,7 +1043,7 @@ public class TabTaskAcitivity extends BaseActivity {
     private void renderTaskList(ArrayMap<String, Object> mdata) {
         try {
             ArrayList<ArrayMap<String, Object>> items = (ArrayList<ArrayMap<String, Object>>) mdata.get("items");
-            LinearLayout content = (LinearLayout) findViewById(cn.jy.ad.sdk.R.id.content);
+            LinearLayout content = findViewById(cn.jy.ad.sdk.R.id.content);
             content.removeAllViews();
             for (int i = 0; i < items.size(); i++) {
                 ArrayMap<String, Object> taskMap = items.get(i);
@@ -1054,44 +1053,44 @@ public class TabTaskAcitivity extends BaseActivity {
                 }
 
                 int taskId = parseint(taskMap.get("id"));
-                View t = View.inflate(mActivity, R.layout.item_task, null);
+                View taskView = View.inflate(mActivity, R.layout.item_task, null);
 
                 if (i == 1) {
-                    t.findViewById(R.id.task).setBackgroundResource(R.drawable.radius_white_top_10);
+                    taskView.findViewById(R.id.task).setBackgroundResource(R.drawable.radius_white_top_10);
                 } else if (i == (items.size() - 1)) {
-                    t.findViewById(com.beizi.ad.R.id.line).setVisibility(View.INVISIBLE);
-                    t.findViewById(R.id.task).setBackgroundResource(R.drawable.radius_white_bottom_10);
+                    taskView.findViewById(com.beizi.ad.R.id.line).setVisibility(View.INVISIBLE);
+                    taskView.findViewById(R.id.task).setBackgroundResource(R.drawable.radius_white_bottom_10);
                 }
                 if (taskId == 10) { // 签到
-                    setText(t, R.id.qiandao_title, taskMap.get("title"));
-                    setText(t, R.id.qiandao_desc, taskMap.get("desc"));
+                    setText(taskView, R.id.qiandao_title, taskMap.get("title"));
+                    setText(taskView, R.id.qiandao_desc, taskMap.get("desc"));
 
-                    t.setOnClickListener((View v) ->
+                    taskView.setOnClickListener((View v) ->
                             onSignInClick(v)
                     );
 
-                    ((ImageView) t.findViewById(R.id.qiandao_btn)).setImageResource(procStatus == 0 ? R.drawable.task_qiandao : R.drawable.task_qiandao_finish);
-                    t.findViewById(R.id.qiandao).setVisibility(View.VISIBLE);
+                    ((ImageView) taskView.findViewById(R.id.qiandao_btn)).setImageResource(procStatus == 0 ? R.drawable.task_qiandao : R.drawable.task_qiandao_finish);
+                    taskView.findViewById(R.id.qiandao).setVisibility(View.VISIBLE);
                 } else {
-                    setText(t, cn.jy.ad.sdk.R.id.title, taskMap.get("title"));
-                    setText(t, cn.jy.ad.sdk.R.id.desc, taskMap.get("desc"));
+                    setText(taskView, cn.jy.ad.sdk.R.id.title, taskMap.get("title"));
+                    setText(taskView, cn.jy.ad.sdk.R.id.desc, taskMap.get("desc"));
                     try {
                         int num = Integer.parseInt(tostring(taskMap.get("redbag")));
-                        setText(t, R.id.tixianquan_text, "+" + num);
-                        t.findViewById(R.id.tixianquan).setVisibility(num > 0 ? View.VISIBLE : View.GONE);
+                        setText(taskView, R.id.tixianquan_text, "+" + num);
+                        taskView.findViewById(R.id.tixianquan).setVisibility(num > 0 ? View.VISIBLE : View.GONE);
                     } catch (Exception e) {
-                        setText(t, R.id.tixianquan_text, taskMap.get("redbag"));
-                        t.findViewById(R.id.tixianquan).setVisibility(!strempty(taskMap.get("redbag")) ? View.VISIBLE : View.GONE);
+                        setText(taskView, R.id.tixianquan_text, taskMap.get("redbag"));
+                        taskView.findViewById(R.id.tixianquan).setVisibility(!strempty(taskMap.get("redbag")) ? View.VISIBLE : View.GONE);
                     }
-                    t.findViewById(R.id.zg_jinbi).setVisibility(taskMap.containsKey("high") && parseint(taskMap.get("high")) == 1 ? View.VISIBLE : View.INVISIBLE);
-                    t.findViewById(R.id.zg_quan).setVisibility(taskMap.containsKey("high") && parseint(taskMap.get("high")) == 1 ? View.VISIBLE : View.INVISIBLE);
+                    taskView.findViewById(R.id.zg_jinbi).setVisibility(taskMap.containsKey("high") && parseint(taskMap.get("high")) == 1 ? View.VISIBLE : View.INVISIBLE);
+                    taskView.findViewById(R.id.zg_quan).setVisibility(taskMap.containsKey("high") && parseint(taskMap.get("high")) == 1 ? View.VISIBLE : View.INVISIBLE);
                     try {
                         int num = Integer.parseInt(tostring(taskMap.get("jinbi")));
-                        setText(t, R.id.jinbi_text, "+" + num);
-                        t.findViewById(R.id.jinbi).setVisibility(num > 0 ? View.VISIBLE : View.GONE);
+                        setText(taskView, R.id.jinbi_text, "+" + num);
+                        taskView.findViewById(R.id.jinbi).setVisibility(num > 0 ? View.VISIBLE : View.GONE);
                     } catch (Exception e) {
-                        setText(t, R.id.jinbi_text, taskMap.get("jinbi"));
-                        t.findViewById(R.id.jinbi).setVisibility(!strempty(taskMap.get("jinbi")) ? View.VISIBLE : View.GONE);
+                        setText(taskView, R.id.jinbi_text, taskMap.get("jinbi"));
+                        taskView.findViewById(R.id.jinbi).setVisibility(!strempty(taskMap.get("jinbi")) ? View.VISIBLE : View.GONE);
                     }
 
                     if (!strempty(taskMap.get("rate")) && tostring(taskMap.get("rate")).contains("$")) {
@@ -1100,54 +1099,54 @@ public class TabTaskAcitivity extends BaseActivity {
                         if (taskId == 23) {
                             totalCnt = AppHelper.formatNumber(parseint(rateSplit[0])) + "/" + AppHelper.formatNumber(parseint(rateSplit[1]));
                         }
-                        setText(t, R.id.jindu_text, totalCnt);
-                        ProgressBar bar = (ProgressBar) t.findViewById(R.id.jindu_pro);
+                        setText(taskView, R.id.jindu_text, totalCnt);
+                        ProgressBar bar = taskView.findViewById(R.id.jindu_pro);
                         bar.setMax(parseint(rateSplit[1]));
                         bar.setProgress(parseint(rateSplit[0]));
-                        t.findViewById(R.id.jindu).setVisibility(View.VISIBLE);
+                        taskView.findViewById(R.id.jindu).setVisibility(View.VISIBLE);
                     }
 
                     if (procStatus == 0) {
                         // 待完成
-                        setText(t, R.id.btn, tostring(taskMap.get("text")));
-                        t.findViewById(R.id.btn).setBackgroundResource(R.drawable.task_btn_lan);
-                        t.findViewById(R.id.btn).setVisibility(View.VISIBLE);
-                        t.findViewById(R.id.btn_lingqu).setVisibility(View.GONE);
-                        bindTaskClick(taskId, t);
+                        setText(taskView, R.id.btn, tostring(taskMap.get("text")));
+                        taskView.findViewById(R.id.btn).setBackgroundResource(R.drawable.task_btn_lan);
+                        taskView.findViewById(R.id.btn).setVisibility(View.VISIBLE);
+                        taskView.findViewById(R.id.btn_lingqu).setVisibility(View.GONE);
+                        bindTaskClick(taskId, taskView);
                     } else if (procStatus == 1) {
                         // 待领取
                         int time = parseint(taskMap.get("time"));
                         if (time > 0) {
                             new CountDownTimer(time * 1000L, 1000L) {
                                 public void onTick(long millisUntilFinished) {
-                                    setText(t, R.id.btn, AppHelper.formatTime((int) millisUntilFinished + 1000));
+                                    setText(taskView, R.id.btn, AppHelper.formatTime((int) millisUntilFinished + 1000));
                                 }
 
                                 public void onFinish() {
-                                    refreshSpinIndex();
+                                    refreshTaskList();
                                 }
                             }.start();
-                            t.findViewById(R.id.btn).setBackgroundResource(R.drawable.task_btn_hui);
-                            t.findViewById(R.id.btn).setVisibility(View.VISIBLE);
-                            t.findViewById(R.id.btn_lingqu).setVisibility(View.GONE);
+                            taskView.findViewById(R.id.btn).setBackgroundResource(R.drawable.task_btn_hui);
+                            taskView.findViewById(R.id.btn).setVisibility(View.VISIBLE);
+                            taskView.findViewById(R.id.btn_lingqu).setVisibility(View.GONE);
                         } else {
-                            t.setOnClickListener((View v) ->
+                            taskView.setOnClickListener((View v) ->
                                     onTaskClaimClick(taskId, v)
                             );
-                            setText(t, R.id.btn, "去领取");
-                            t.findViewById(R.id.btn_lingqu).setVisibility(View.VISIBLE);
-                            t.findViewById(R.id.btn).setVisibility(View.GONE);
+                            setText(taskView, R.id.btn, "去领取");
+                            taskView.findViewById(R.id.btn_lingqu).setVisibility(View.VISIBLE);
+                            taskView.findViewById(R.id.btn).setVisibility(View.GONE);
                         }
                     } else { // 已完成
-                        bindTaskButtonClick(taskId, t);
-                        setText(t, R.id.btn, tostring(taskMap.get("text")));
-                        t.findViewById(R.id.btn).setBackgroundResource(R.drawable.task_btn_hui);
-                        t.findViewById(R.id.btn).setVisibility(View.VISIBLE);
-                        t.findViewById(R.id.btn_lingqu).setVisibility(View.GONE);
+                        bindTaskButtonClick(taskId, taskView);
+                        setText(taskView, R.id.btn, tostring(taskMap.get("text")));
+                        taskView.findViewById(R.id.btn).setBackgroundResource(R.drawable.task_btn_hui);
+                        taskView.findViewById(R.id.btn).setVisibility(View.VISIBLE);
+                        taskView.findViewById(R.id.btn_lingqu).setVisibility(View.GONE);
                     }
-                    t.findViewById(R.id.task).setVisibility(View.VISIBLE);
+                    taskView.findViewById(R.id.task).setVisibility(View.VISIBLE);
                 }
-                content.addView(t);
+                content.addView(taskView);
 
             }
         } catch (Exception ex) {
@@ -1218,7 +1217,7 @@ public class TabTaskAcitivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoad(Bundle mdata) {
+    protected void onLoad(Bundle savedInstanceState) {
         findViewById(R.id.close).setOnClickListener((View v) ->
                 onBackClick(v)
         );
@@ -1437,11 +1436,10 @@ public class TabTaskAcitivity extends BaseActivity {
     protected void onLoadContentView() {
         setContentView(R.layout.fragment_task);
         setStatusBarFullTransparent(false);//全透明状态栏
-        RelativeLayout.LayoutParams lp = null;
-        TextView tv = (TextView) findViewById(R.id.topheight);
-        lp = (RelativeLayout.LayoutParams) tv.getLayoutParams();
+        TextView topheight = findViewById(R.id.topheight);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topheight.getLayoutParams();
         lp.height = getStatusBarHeight();
-        tv.setLayoutParams(lp);
+        topheight.setLayoutParams(lp);
     }
 
     @Override
@@ -1476,7 +1474,7 @@ public class TabTaskAcitivity extends BaseActivity {
             renderTaskList(AppConfig.taskData);
         }
         updateuser();
-        refreshSpinIndex();
+        refreshTaskList();
         if (hasLaunched) {
             hasLaunched = false;
             endVideoTask();
@@ -1494,7 +1492,7 @@ public class TabTaskAcitivity extends BaseActivity {
         setText(window, cn.jy.ad.sdk.R.id.title, type == 3 ? "恭喜获得签到红包" : "提现申请成功");
         window.findViewById(R.id.ico).setVisibility(strempty(cash) ? View.VISIBLE : View.GONE);
         window.findViewById(R.id.show_money).setVisibility(strempty(cash) ? View.GONE : View.VISIBLE);
-        RelativeLayout root = (RelativeLayout) window.findViewById(com.beizi.ad.R.id.root);
+        RelativeLayout root = window.findViewById(com.beizi.ad.R.id.root);
         ViewGroup.LayoutParams lp = root.getLayoutParams();
         lp.height = DisplayUtils.getScreenHeight(mContext);
         lp.width = DisplayUtils.scaleSize(mContext, DisplayUtils.getScreenWidth(mContext));
@@ -1516,7 +1514,7 @@ public class TabTaskAcitivity extends BaseActivity {
         } else {
             if (flag == 1) {
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                Glide.with(mActivity).asGif().apply((RequestOptions) options).load(R.drawable.dialog_xianjin_step_gif).into((ImageView) window.findViewById(R.id.step));
+                Glide.with(mActivity).asGif().apply(options).load(R.drawable.dialog_xianjin_step_gif).into((ImageView) window.findViewById(R.id.step));
             } else {
                 window.findViewById(R.id.tv_tips).setVisibility(View.VISIBLE);
                 Glide.with(mActivity).load(R.drawable.dialog_xianjin_step_sh).into((ImageView) window.findViewById(R.id.step));
@@ -1568,7 +1566,7 @@ public class TabTaskAcitivity extends BaseActivity {
             @Override
             public void onSuccess(ArrayMap<String, Object> mdata) {
                 updateuser();
-                refreshSpinIndex();
+                refreshTaskList();
                 RewardDialog.getInstance().show(mActivity,   parseint(mdata.get("double")),
                         parseint(mdata.get("coin")),  0,
                         Float.parseFloat(tostring(mdata.get("redbag"))), tostring(mdata.get("ticket")), "完成任务", new RewardDialog.RewardDialogCallback() {

@@ -20,7 +20,7 @@ class TaskCompleteCallback extends HttpCallback {
         // The dialog can be null, so it is checked before dismissing.
         if (taskVideo.dialog != null) taskVideo.dialog.dismiss();
         // The spin index is refreshed before the coin reward dialog is shown.
-        taskVideo.activity.refreshSpinIndex(); RewardDialog.getInstance()
+        taskVideo.activity.refreshTaskList(); RewardDialog.getInstance()
                 .show(taskVideo.activity.mActivity, 0, taskVideo.activity.parseint(map.get("coin")),
                         0, 0, "", "完成任务", new ResumeAfterTaskComplete(this));
     }
