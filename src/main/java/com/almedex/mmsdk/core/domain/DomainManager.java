@@ -311,7 +311,7 @@ public class DomainManager {
     public final Long getRequestTime(Context context) {
         long requestTime = lastRequestTime;
         if (requestTime == 0) {
-            return PrefsUtils.getLong(context, DomainManager.SDK_NAME, CDN_REQUEST_TIME_KEY, Long.valueOf(0L)).longValue();
+            return PrefsUtils.getLong(context, DomainManager.SDK_NAME, CDN_REQUEST_TIME_KEY, 0L);
         }
         return requestTime;
     }

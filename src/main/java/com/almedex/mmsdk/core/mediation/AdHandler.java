@@ -1364,7 +1364,6 @@ public class AdHandler {
                 cacheList.removeAll(destroyMediation);
             }
         }
-        final List<CachedAd> finalReadyList = readyList;
         // 取出时异步记录tracking信息
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -1372,9 +1371,9 @@ public class AdHandler {
                 try {
                     // The cache report runs later on TaskExecutor, so callers of collectReadyAds
                     // are not blocked by reporting.
-                    int size = finalReadyList.size();
+                    int size = readyList.size();
                     if (size > 0) {
-                        AdFailureReporter.reportCacheStatus(true, -1, finalReadyList.get(0).adapter.getTrackingInfo(), trackingRecords);
+                        AdFailureReporter.reportCacheStatus(true, -1, readyList.get(0).adapter.getTrackingInfo(), trackingRecords);
                     } else {
                         AdStrategy configs = SdkContext.getInstance().getStrategy();
                         // The reason is 4 when no strategy is cached and 1 otherwise, matching

@@ -933,9 +933,9 @@ public class SdkContext {
                 if (startTime != 0) {
                     // 如果新会话已经创建，发送时间从 SDKContext.init 获取
                     com.almedex.mmsdk.core.report.AdFailureReporter.reportPlayTime(mode == 1 ? 4 : 2, start_time, end_time, recordPsid);
-                    AdLog.debug(LOG_TAG, "Create new psid, SDKContext.init to send playTime:" + ((end_time - start_time) / ((long) 1000)));
+                    AdLog.debug(LOG_TAG, "Create new psid, SDKContext.init to send playTime:" + ((end_time - start_time) / 1000));
                 } else {
-                    AdLog.debug(LOG_TAG, "Psid is old, use pervioud statime,close before:" + ((end_time - start_time) / ((long) 1000)));
+                    AdLog.debug(LOG_TAG, "Psid is old, use pervioud statime,close before:" + ((end_time - start_time) / 1000));
                     startTime = start_time;
 
                     // 如果旧会话仍在使用，发送时间从 SharedPreferences 获取
@@ -1038,8 +1038,8 @@ public class SdkContext {
         });
     }
 
-    public void applyStrategy(String url, com.almedex.mmsdk.core.strategy.AdStrategy config, final InitTracker tracker) {
-        if (TextUtils.isEmpty(url) || config == null) {
+    public void applyStrategy(String initType, com.almedex.mmsdk.core.strategy.AdStrategy config, final InitTracker tracker) {
+        if (TextUtils.isEmpty(initType) || config == null) {
             return;
         }
         // The strategy is cached before parsing, so it stays in place even when parsing fails
@@ -1063,7 +1063,7 @@ public class SdkContext {
             com.almedex.mmsdk.core.mediation2.TrackingInfo trackingInfo = com.almedex.mmsdk.core.util.MediationUnitHelper.createTrackingInfo(null, null, strategy, -1, null);
             // The init type string must be a decimal integer. Otherwise Integer.parseInt throws
             // NumberFormatException, which stops the remaining mediations.
-            trackingInfo.setInitType(Integer.parseInt(url));
+            trackingInfo.setInitType(Integer.parseInt(initType));
 
             int mediationId = info.getMediationId();
             // A filtered mediation counts as failed right away, so the pending list can still

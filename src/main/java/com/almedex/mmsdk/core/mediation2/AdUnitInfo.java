@@ -339,33 +339,27 @@ public abstract class AdUnitInfo {
                 json.put("format", Integer.parseInt(this.format));
             }
             json.put("asid", this.asid);
-            int mediationId = this.mediationId;
-            if (mediationId != -1) {
-                json.put("mediation_id", mediationId);
+            if (this.mediationId != -1) {
+                json.put("mediation_id", this.mediationId);
             }
             json.put("mediation_pl_id", this.mediationPlacementId);
-            int accId = this.accId;
-            if (accId != -1) {
-                json.put("acc_id", accId);
+            if (this.accId != -1) {
+                json.put("acc_id", this.accId);
             }
-            int segId = this.segId;
-            if (segId != -1) {
-                json.put("seg_id", segId);
+            if (this.segId != -1) {
+                json.put("seg_id", this.segId);
             }
             json.put("app_ab_ids", this.appAbIds);
-            int abId = this.abId;
-            if (abId != -1) {
-                json.put("ab_id", abId);
+            if (this.abId != -1) {
+                json.put("ab_id", this.abId);
             }
-            int abItemId = this.abItemId;
-            if (abItemId != -1) {
-                json.put("ab_item_id", abItemId);
+            if (this.abItemId != -1) {
+                json.put("ab_item_id", this.abItemId);
             }
             json.put("wf_uuid", this.wfUuid);
             json.put("nw_ver", this.networkVersion);
-            int refresh = this.refresh;
-            if (refresh != -1) {
-                json.put("refresh", refresh);
+            if (this.refresh != -1) {
+                json.put("refresh", this.refresh);
             }
             if (!TextUtils.isEmpty(this.mmNetworkVersion)) {
                 json.put("mm_nw_ver", this.mmNetworkVersion);
