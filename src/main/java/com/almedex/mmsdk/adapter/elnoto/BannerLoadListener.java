@@ -2,6 +2,7 @@ package com.almedex.mmsdk.adapter.elnoto;
 
 import android.content.Context;
 
+import com.almedex.mmsdk.adapter.elnoto.pricing.AdPriceExtractor;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.almedex.mmsdk.core.api.XQMAdapterListener;
@@ -41,7 +42,7 @@ public class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
         this.mediationAdapter.mBannerAd.setExpressInteractionListener(this.mediationAdapter.new WrapperExpressAdInteractionListener(new BannerInteractionListener(BannerLoadListener.this)));
         this.mediationAdapter.mBannerView = this.mediationAdapter.mBannerAd.getExpressAdView();
         this.mediationAdapter.mMediaExtraInfoMap = ElnotoConst.getNetworkMapOnLoaded(this.mediationAdapter.mBannerAd);
-        double cpm = mediationAdapter.getEcpm(context,2,mediationAdapter.mHtCustom,mediationAdapter.mBannerAd,mediationAdapter);
+        double cpm = mediationAdapter.getEcpm(context,AdPriceExtractor.BANNER,mediationAdapter.mHtCustom,mediationAdapter.mBannerAd,mediationAdapter);
         this.mediationAdapter.mElnotoAdInfo = new ElnotoAdInfo(mediationAdapter.mPlacementId,cpm,mediationAdapter.mMediaExtraInfoMap);
         if(listener != null) {
             listener.onAdLoadSuccess(mediationAdapter.mElnotoAdInfo);

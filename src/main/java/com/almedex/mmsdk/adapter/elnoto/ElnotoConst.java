@@ -86,34 +86,33 @@ public class ElnotoConst {
         public static final String MEDIATION_AD_SLOT_BUILDER = "mediation_ad_slot_builder";
     }
 
-    public static Map<String, Object> getNetworkMapOnLoaded(Object tooAd) {
+    public static Map<String, Object> getNetworkMapOnLoaded(Object ad) {
         Map<String, Object> showMap = new HashMap<>();
         try {
             Map<String, Object> mediaExtraInfo = null;
-            if (tooAd instanceof CSJSplashAd) {
-                CSJSplashAd csjSplashAd = (CSJSplashAd) tooAd;
+            if (ad instanceof CSJSplashAd) {
+                CSJSplashAd csjSplashAd = (CSJSplashAd) ad;
                 mediaExtraInfo = csjSplashAd.getMediaExtraInfo();
-            } else if (tooAd instanceof TTFullScreenVideoAd) {
-                TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) tooAd;
+            } else if (ad instanceof TTFullScreenVideoAd) {
+                TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) ad;
                 mediaExtraInfo = ttFullScreenVideoAd.getMediaExtraInfo();
-            } else if (tooAd instanceof TTRewardVideoAd) {
-                TTRewardVideoAd rewardAd = (TTRewardVideoAd) tooAd;
+            } else if (ad instanceof TTRewardVideoAd) {
+                TTRewardVideoAd rewardAd = (TTRewardVideoAd) ad;
                 mediaExtraInfo = rewardAd.getMediaExtraInfo();
-            } else if (tooAd instanceof TTNativeExpressAd) {
-                TTNativeExpressAd ttNativeExpressAd = (TTNativeExpressAd) tooAd;
+            } else if (ad instanceof TTNativeExpressAd) {
+                TTNativeExpressAd ttNativeExpressAd = (TTNativeExpressAd) ad;
                 mediaExtraInfo = ttNativeExpressAd.getMediaExtraInfo();
-            }else if (tooAd instanceof TTFeedAd) {
-                TTFeedAd ttNativeExpressAd = (TTFeedAd) tooAd;
-                mediaExtraInfo = ttNativeExpressAd.getMediaExtraInfo();
+            }else if (ad instanceof TTFeedAd) {
+                TTFeedAd ttFeedAd = (TTFeedAd) ad;
+                mediaExtraInfo = ttFeedAd.getMediaExtraInfo();
             }
             if (mediaExtraInfo != null && mediaExtraInfo.size() > 0) {
-                Object gmPolicyObj = mediaExtraInfo.get(GM_POLICY);
                 showMap.putAll(mediaExtraInfo);
             }
         } catch (Throwable ignore) {
         }
 
-        fillBestEcpm(tooAd, showMap);
+        fillBestEcpm(ad, showMap);
         if (XQMSDK.isLogDebug()) {
             Log.e(TAG, "getNetworkMapOnLoaded: " + showMap);
         }
@@ -123,24 +122,24 @@ public class ElnotoConst {
     /**
      * 填充预算最高的adn 信息
      */
-    public static void fillBestEcpm(Object tooAd, Map<String, Object> showMap) {
+    public static void fillBestEcpm(Object ad, Map<String, Object> showMap) {
         try {
             MediationAdEcpmInfo showEcpmInfo = null;
-            if (tooAd instanceof CSJSplashAd) {
-                CSJSplashAd csjSplashAd = (CSJSplashAd) tooAd;
+            if (ad instanceof CSJSplashAd) {
+                CSJSplashAd csjSplashAd = (CSJSplashAd) ad;
                 showEcpmInfo = csjSplashAd.getMediationManager().getBestEcpm();
-            } else if (tooAd instanceof TTFullScreenVideoAd) {
-                TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) tooAd;
+            } else if (ad instanceof TTFullScreenVideoAd) {
+                TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) ad;
                 showEcpmInfo = ttFullScreenVideoAd.getMediationManager().getBestEcpm();
-            } else if (tooAd instanceof TTRewardVideoAd) {
-                TTRewardVideoAd rewardAd = (TTRewardVideoAd) tooAd;
+            } else if (ad instanceof TTRewardVideoAd) {
+                TTRewardVideoAd rewardAd = (TTRewardVideoAd) ad;
                 showEcpmInfo = rewardAd.getMediationManager().getBestEcpm();
-            } else if (tooAd instanceof TTNativeExpressAd) {
-                TTNativeExpressAd ttNativeExpressAd = (TTNativeExpressAd) tooAd;
+            } else if (ad instanceof TTNativeExpressAd) {
+                TTNativeExpressAd ttNativeExpressAd = (TTNativeExpressAd) ad;
                 showEcpmInfo = ttNativeExpressAd.getMediationManager().getBestEcpm();
-            }else if (tooAd instanceof TTFeedAd) {
-                TTFeedAd ttNativeExpressAd = (TTFeedAd) tooAd;
-                showEcpmInfo = ttNativeExpressAd.getMediationManager().getBestEcpm();
+            }else if (ad instanceof TTFeedAd) {
+                TTFeedAd ttFeedAd = (TTFeedAd) ad;
+                showEcpmInfo = ttFeedAd.getMediationManager().getBestEcpm();
             }
             if (showMap == null) {
                 showMap = new HashMap<>(8);
@@ -153,25 +152,25 @@ public class ElnotoConst {
         }
     }
 
-    public static Map<String, Object> getNetworkMapOnShowed(Object tooAd, Map<String, Object> showMap) {
+    public static Map<String, Object> getNetworkMapOnShowed(Object ad, Map<String, Object> showMap) {
         try {
 
             MediationAdEcpmInfo showEcpmInfo = null;
-            if (tooAd instanceof CSJSplashAd) {
-                CSJSplashAd csjSplashAd = (CSJSplashAd) tooAd;
+            if (ad instanceof CSJSplashAd) {
+                CSJSplashAd csjSplashAd = (CSJSplashAd) ad;
                 showEcpmInfo = csjSplashAd.getMediationManager().getShowEcpm();
-            } else if (tooAd instanceof TTFullScreenVideoAd) {
-                TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) tooAd;
+            } else if (ad instanceof TTFullScreenVideoAd) {
+                TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) ad;
                 showEcpmInfo = ttFullScreenVideoAd.getMediationManager().getShowEcpm();
-            } else if (tooAd instanceof TTRewardVideoAd) {
-                TTRewardVideoAd rewardAd = (TTRewardVideoAd) tooAd;
+            } else if (ad instanceof TTRewardVideoAd) {
+                TTRewardVideoAd rewardAd = (TTRewardVideoAd) ad;
                 showEcpmInfo = rewardAd.getMediationManager().getShowEcpm();
-            } else if (tooAd instanceof TTNativeExpressAd) {
-                TTNativeExpressAd ttNativeExpressAd = (TTNativeExpressAd) tooAd;
+            } else if (ad instanceof TTNativeExpressAd) {
+                TTNativeExpressAd ttNativeExpressAd = (TTNativeExpressAd) ad;
                 showEcpmInfo = ttNativeExpressAd.getMediationManager().getShowEcpm();
-            }else if (tooAd instanceof TTFeedAd) {
-                TTFeedAd ttNativeExpressAd = (TTFeedAd) tooAd;
-                showEcpmInfo = ttNativeExpressAd.getMediationManager().getShowEcpm();
+            }else if (ad instanceof TTFeedAd) {
+                TTFeedAd ttFeedAd = (TTFeedAd) ad;
+                showEcpmInfo = ttFeedAd.getMediationManager().getShowEcpm();
             }
 
             if (showMap == null) {

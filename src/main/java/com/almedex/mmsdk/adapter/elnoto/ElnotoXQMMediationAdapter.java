@@ -35,6 +35,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
+import com.almedex.mmsdk.adapter.elnoto.pricing.AdPriceExtractor;
 import com.almedex.mmsdk.banner.api.XQMBannerSize;
 import com.almedex.mmsdk.core.api.InitializationStatus;
 import com.almedex.mmsdk.core.api.PrivacyInfo;
@@ -327,7 +328,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         TTAdManager adManager = TTAdSdk.getAdManager();
         // The cast cannot fail here because initParams already rejected any context that is not an
         // Activity. The same holds in every load method.
-        TTAdNative adNative = adManager.createAdNative(((Activity) context));
+        TTAdNative adNative = adManager.createAdNative(context);
         // Two wrappers are stacked here. The outer one filters empty lists and moves callbacks to
         // the adapter thread; the inner one stores the banner and reports to the listener.
         adNative.loadBannerExpressAd(adSlot, new WrapperBannerAdListener(new BannerLoadListener(this,listener,context)));
@@ -360,7 +361,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
                 .build();
 
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
-        TTAdNative ttAdNative = ttAdManager.createAdNative((Activity) context);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(context);
 
         final int timeout;
         // A fetch timeout of zero or less means none was configured, so 5000 ms is passed to
@@ -389,7 +390,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
                 // and isAdReady stays false for the splash.
                 mCSJSplashAd = csjSplashAd;
                 mMediaExtraInfoMap = ElnotoConst.getNetworkMapOnLoaded(mCSJSplashAd);
-                double cpm = getEcpm(context,4,mHtCustom,mCSJSplashAd,ElnotoXQMMediationAdapter.this);
+                double cpm = getEcpm(context,AdPriceExtractor.SPLASH,mHtCustom,mCSJSplashAd,ElnotoXQMMediationAdapter.this);
                 mElnotoAdInfo = new ElnotoAdInfo(mPlacementId,cpm,mMediaExtraInfoMap);
                 if(adapterListener != null) {
                     adapterListener.onAdLoadSuccess(mElnotoAdInfo);
@@ -447,7 +448,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         }
         AdSlot adSlot = adBuilder.build();
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
-        TTAdNative ttAdNative = ttAdManager.createAdNative(((Activity) context));
+        TTAdNative ttAdNative = ttAdManager.createAdNative(context);
         ttAdNative.loadFullScreenVideoAd(adSlot, new WrapperInterstitialAdListener(new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
@@ -471,7 +472,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
                 // Storing the ad here is what routes show() to showInterstitial.
                 mTTFullScreenVideoAd = ttFullScreenVideoAd;
                 mMediaExtraInfoMap = ElnotoConst.getNetworkMapOnLoaded(mTTFullScreenVideoAd);
-                double cpm = getEcpm(context,3,mHtCustom,mTTFullScreenVideoAd,ElnotoXQMMediationAdapter.this);
+                double cpm = getEcpm(context,AdPriceExtractor.INTERSTITIAL,mHtCustom,mTTFullScreenVideoAd,ElnotoXQMMediationAdapter.this);
                 mElnotoAdInfo = new ElnotoAdInfo(mPlacementId,cpm,mMediaExtraInfoMap);
                 if(adapterListener != null) {
                     adapterListener.onAdLoadSuccess(mElnotoAdInfo);
@@ -510,7 +511,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
 
         AdSlot adSlot = adSlotBuilder.build();
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
-        TTAdNative ttAdNative = ttAdManager.createAdNative(((Activity) context));
+        TTAdNative ttAdNative = ttAdManager.createAdNative(context);
         // Unit type "2" from the server map loads draw-feed ads; any other value, including null,
         // loads a normal feed.
         if(TextUtils.equals(this.mUnitType,"2")) {
@@ -595,7 +596,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         }
         AdSlot adSlot = adBuilder.build();
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
-        TTAdNative ttAdNative = ttAdManager.createAdNative(((Activity) context));
+        TTAdNative ttAdNative = ttAdManager.createAdNative(context);
         ttAdNative.loadRewardVideoAd(adSlot,new WrapperRewardAdListener(new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
@@ -620,7 +621,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
                 // query its manager.
                 mTTRewardVideoAd = ttRewardVideoAd;
                 mMediaExtraInfoMap = ElnotoConst.getNetworkMapOnLoaded(mTTRewardVideoAd);
-                double cpm = getEcpm(context,1,mHtCustom,mTTRewardVideoAd,ElnotoXQMMediationAdapter.this);
+                double cpm = getEcpm(context,AdPriceExtractor.REWARD_VIDEO,mHtCustom,mTTRewardVideoAd,ElnotoXQMMediationAdapter.this);
                 mElnotoAdInfo = new ElnotoAdInfo(mPlacementId,cpm,mMediaExtraInfoMap);
                 if(adapterListener != null) {
                     adapterListener.onAdLoadSuccess(mElnotoAdInfo);
@@ -797,7 +798,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         mNativeAdapterListener = adapterListener;
         mElnotoNativeAd = new FeedNativeAd(ttNativeAdBuilder,ttFeedAd);
         mMediaExtraInfoMap = ElnotoConst.getNetworkMapOnLoaded(ttFeedAd);
-        double cpm = getEcpm(getApplicationContext(),0,mHtCustom,ttFeedAd,this);
+        double cpm = getEcpm(getApplicationContext(),AdPriceExtractor.NATIVE,mHtCustom,ttFeedAd,this);
         mElnotoAdInfo = new ElnotoAdInfo(this.mPlacementId,cpm,mMediaExtraInfoMap);
         if(adapterListener != null) {
             adapterListener.onAdLoadSuccess(mElnotoAdInfo,mElnotoNativeAd);
@@ -1781,10 +1782,9 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
                 // values not listed are ignored.
                 int viewBinderId = viewGroup.getId();
                 viewBinderBuilder = new MediationViewBinder.Builder(viewBinderId);
-                ArrayList allView = new ArrayList();
+                List<View> allView = new ArrayList<>();
                 getAllView(viewGroup, allView);
-                for (Object o : allView) {
-                    View v = (View) o;
+                for (View v : allView) {
                     Object tagObj = v.getTag();
                     if (tagObj == null) {
                         continue;

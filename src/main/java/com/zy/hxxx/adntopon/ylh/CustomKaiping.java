@@ -187,7 +187,7 @@ public class CustomKaiping extends CustomRewardVideoAdapter {
         // countdown.
         dialog.setCancelable(false);
         final RelativeLayout fullscreenRoot = window.findViewById(com.beizi.ad.R.id.root);
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) fullscreenRoot.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = fullscreenRoot.getLayoutParams();
         layoutParams.height = DisplayUtils.getScreenHeight(activity);
         layoutParams.width = DisplayUtils.scaleSize(activity, DisplayUtils.getScreenWidth(activity));
         fullscreenRoot.setLayoutParams(layoutParams);

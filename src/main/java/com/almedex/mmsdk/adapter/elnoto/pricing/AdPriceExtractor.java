@@ -39,7 +39,7 @@ public class AdPriceExtractor {
      */
     public static Pair<Double, String> getAdPrice(Map<String, Object> map){
         // 广告位类型，取值：{ NATIVE = 0,REWARD_VIDEO = 1,BANNER = 2,INTERSTITIAL = 3,SPLASH = 4}
-        int p2 = (int) map.get("p2");
+        int adType = (int) map.get("p2");
         // 广告
         Object adObject = map.get("p5");
 
@@ -59,7 +59,7 @@ public class AdPriceExtractor {
         Log.d(LOG_TAG,"get: " + installedMaxVer + ":" + internalPath + ":" + apiVersionCode + ":" + version);
 
         //  Banner
-        if (p2 == 2)
+        if (adType == BANNER)
             return getAdFromBanner(adObject,targetCurrency);
         else
             return getAdFromObject(adObject,targetCurrency);
