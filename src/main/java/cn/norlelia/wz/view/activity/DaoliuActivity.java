@@ -148,14 +148,14 @@ public class DaoliuActivity extends BaseActivity {
                 long duration = System.currentTimeMillis() - startTime;
                 // Whole seconds, truncated. For example, 12500 ms gives 12, so the text asks for 8
                 // more seconds.
-                int goal = (int) (duration / 1000);
-                if (goal >= 20) {
+                int seconds = (int) (duration / 1000);
+                if (seconds >= 20) {
                     setText(R.id.iv_xiazai, "去提现");
                     setText(R.id.tv_content, "恭喜你已完成任务，关闭弹框后可继续提现");
                     reportInstall(uninstallPkg);
                 } else {
                     setText(R.id.iv_xiazai, "前往注册并体验");
-                    setText(R.id.tv_content, "完成注册后体验"+(20-goal)+"秒可完成任务哦");
+                    setText(R.id.tv_content, "完成注册后体验"+(20-seconds)+"秒可完成任务哦");
                 }
             }
         } else {

@@ -1252,7 +1252,7 @@ public class TabTaskAcitivity extends BaseActivity {
         }
     }
 
-    private static void onEmptyClick(View v1) {
+    private static void onEmptyClick(View view) {
     }
 
     //任务6、11、13通过这个方法申请任务
@@ -1297,9 +1297,9 @@ public class TabTaskAcitivity extends BaseActivity {
     }
 
     //开始试玩
-    private void onTrialStartClick(final int type, final AlertDialog dialog, View view) {
+    private void onTrialStartClick(final int taskId, final AlertDialog dialog, View view) {
         //展示激励视频广告，任务11和13使用各自的广告位
-        RewardVideoManager.getInstance().requestRewardAd(mActivity, (type == 11 ? 16 : (type == 13 ? 20 : 11)), "", new TaskVideoCallback(this, dialog, type));
+        RewardVideoManager.getInstance().requestRewardAd(mActivity, (taskId == 11 ? 16 : (taskId == 13 ? 20 : 11)), "", new TaskVideoCallback(this, dialog, taskId));
     }
 
     private void requestZhuanVideo(View view) {

@@ -17,11 +17,11 @@ class TaskVideoCallback extends RewardVideoManager.RewardCallback {
     private boolean requested = false; /* 是否已经请求 */
     final AlertDialog dialog;
     final TabTaskAcitivity activity;
-    final int videoId;
-    TaskVideoCallback(final TabTaskAcitivity activity, final AlertDialog dialog, final int videoId) {
+    final int taskId;
+    TaskVideoCallback(final TabTaskAcitivity activity, final AlertDialog dialog, final int taskId) {
         this.activity = activity;
         this.dialog = dialog;
-        this.videoId = videoId;
+        this.taskId = taskId;
     }
 
     @Override
@@ -32,7 +32,7 @@ class TaskVideoCallback extends RewardVideoManager.RewardCallback {
         if (!activity.strempty(AppConfig.ticket)) {
             new HttpRequest(activity.mActivity, new TaskCompleteCallback(this))
                     .request("https://api.example/earn/XXlexiaochu/v1/system/videoDownIndex",
-                            "id=" + videoId + "&ticket=" + AppConfig.ticket +
+                            "id=" + taskId + "&ticket=" + AppConfig.ticket +
                                     "&tid=" + tid);
             // Cleared right after posting so one ticket backs only one claim.
             AppConfig.ticket = "";
