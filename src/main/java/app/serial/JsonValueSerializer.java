@@ -1,7 +1,7 @@
 package app.serial;
 
-import g2.i0_2;
-import g2.t0_2;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -12,13 +12,13 @@ import springfox.documentation.spring.web.json.Json;
  * Writes the Json's raw text straight into the output, unquoted. Any other value type fails the
  * cast.
  */
-public class JsonValueSerializer implements t0_2 {
+public class JsonValueSerializer implements ObjectSerializer {
 
     public static final JsonValueSerializer INSTANCE = new JsonValueSerializer();
 
     @Override
-    public void c(i0_2 serializer, Object value, Object key, Type type, int flags) throws IOException {
-        serializer.w().write(((Json) value).value());
+    public void write(JSONSerializer serializer, Object value, Object key, Type type, int flags) throws IOException {
+        serializer.getWriter().write(((Json) value).value());
     }
 
 }

@@ -2,21 +2,21 @@ package app.serial;
 
 import static org.junit.Assert.assertEquals;
 
-import g2.i0_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
 import org.junit.Test;
 
-import java.io.StringWriter;
+import java.util.Collections;
 
 import springfox.documentation.spring.web.json.Json;
 
 public class JsonValueSerializerTest {
     @Test
-    public void writesTheJsonsRawTextUnquoted() throws Exception {
-        StringWriter out = new StringWriter();
-        out.write("{\"spec\":");
-        JsonValueSerializer.INSTANCE.c(new i0_2(out), new Json("{\"swagger\":\"2.0\",\"paths\":{}}"), "spec", Json.class, 0);
-        out.write("}");
-        assertEquals("{\"spec\":{\"swagger\":\"2.0\",\"paths\":{}}}", out.toString());
+    public void writesTheJsonsRawTextUnquoted() {
+        SerializeConfig config = new SerializeConfig();
+        config.put(Json.class, JsonValueSerializer.INSTANCE);
+        String out = JSON.toJSONString(Collections.singletonMap("spec", new Json("{\"swagger\":\"2.0\",\"paths\":{}}")), config);
+        assertEquals("{\"spec\":{\"swagger\":\"2.0\",\"paths\":{}}}", out);
     }
 }
