@@ -2,6 +2,7 @@ package ad.adapter;
 
 import android.content.Context;
 
+import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.rewardVideo.WindRewardInfo;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
@@ -141,7 +142,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
         adHolder.timeoutFlags.put(slotId,true);
         adHolder.lossByError = false;
         // The ad is taken from the holder, not from the callback arguments.
-        com.sigmob.sdk.base.j_2 ad = adHolder.rewardVideoAd;
+        WindRewardVideoAd ad = adHolder.rewardVideoAd;
         if (ad==null){
             AdReporter.reportFail("sig", slotId, pageId, "AD=null");
             StringUtil.appendAndLog(new StringBuilder().append("sig-"), slotId, "-AD=null", adHolder.logId);

@@ -6,13 +6,13 @@
 package com.sigmob.windad.rewardVideo;
 
 import android.util.Log;
-import com.sigmob.sdk.base.j_2;
 import com.sigmob.windad.WindAdError;
 import java.util.Map;
 import standin.sdk.StandinFill;
 
-public class WindRewardVideoAd extends j_2 {
+public class WindRewardVideoAd {
     private final String placementId;
+    private String ecpm;
     private WindRewardVideoAdListener listener;
 
     public WindRewardVideoAd(WindRewardAdRequest request) {
@@ -21,6 +21,10 @@ public class WindRewardVideoAd extends j_2 {
 
     public void setWindRewardVideoAdListener(WindRewardVideoAdListener listener) {
         this.listener = listener;
+    }
+
+    public String getEcpm() {
+        return ecpm;
     }
 
     public void setBidFloor(int floor) {
