@@ -173,10 +173,10 @@ public class AdHandler {
             try {
                 result = sortedCache.get(0);
                 XQMMediationAdapter adapter = result.getAdapter();
-                XQMAdInfo ril = result.getAd();
+                XQMAdInfo winnerInfo = result.getAd();
                 Map<String, Object> notifyExtra = new HashMap<>();
                 notifyExtra.put("weight", adapter.getLoadInfo().getWeight());
-                AdLog.info("xqmsdk", "getWinMediationAdapter, notify win ad info=" + ril
+                AdLog.info("xqmsdk", "getWinMediationAdapter, notify win ad info=" + winnerInfo
                         + "\n, notifyExtra=" + notifyExtra
                         + "\n " + adapter.getLoadInfo());
                 mergeTrackingInfo(adapter.getTrackingInfo(), null);
@@ -186,28 +186,28 @@ public class AdHandler {
             }
         } else { // > 1的时候，需要进行对比
             XQMMediationAdapter adapter = null;
-            XQMAdInfo ril = null;
+            XQMAdInfo winnerInfo = null;
             String wfJoin = null;
             try {
                 result = sortedCache.get(0);
                 adapter = result.getAdapter();
-                ril = result.getAd();
+                winnerInfo = result.getAd();
                 CachedAd cachedAd = sortedCache.get(1);
-                IAdInfo mril = cachedAd.getAd();
+                IAdInfo runnerUpInfo = cachedAd.getAd();
                 HashMap<String, Object> notifyExtra = new HashMap<>();
                 // The runner-up's score is scaled by 1000 for the winner's notice. For example, a
                 // score of 0.6 is sent as 600.0.
-                notifyExtra.put("second_price", AdScoreHelper.getScore(mril) * 1000.0);
+                notifyExtra.put("second_price", AdScoreHelper.getScore(runnerUpInfo) * 1000.0);
                 try {
                     notifyExtra.put("bidding_name", cachedAd.getAdapter().getLoadInfo().getMediationName());
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                notifyExtra.put("origin_irld", mril.getOriginJsonString());
+                notifyExtra.put("origin_irld", runnerUpInfo.getOriginJsonString());
                 wfJoin = buildWaterfallInfo(sortedCache);
                 // Waterfall info is attached only when the receiving ad has mediation id 1.
                 // buildWaterfallInfo leaves out ads with that id.
-                if (ril.getMediationId() == 1 && wfJoin != null) {
+                if (winnerInfo.getMediationId() == 1 && wfJoin != null) {
                     notifyExtra.put("waterfall_info", wfJoin);
                 }
                 notifyExtra.put("weight", adapter.getLoadInfo().getWeight());
@@ -218,39 +218,39 @@ public class AdHandler {
             }
             // The loss notices need the winner's adapter and ad info. If the win step failed
             // before reading them, no loser is notified.
-            if (adapter != null && ril != null) {
-                double score21 = AdScoreHelper.getScore(ril);
+            if (adapter != null && winnerInfo != null) {
+                double winnerScore = AdScoreHelper.getScore(winnerInfo);
                 for (int i = 1; i < sortedCache.size(); i++) {
                     try {
-                        CachedAd mcachedAd = sortedCache.get(i);
+                        CachedAd loser = sortedCache.get(i);
 
-                        XQMAdInfo mril2 = mcachedAd.getAd();
-                        XQMMediationAdapter madapter = mcachedAd.getAdapter();
+                        XQMAdInfo loserInfo = loser.getAd();
+                        XQMMediationAdapter loserAdapter = loser.getAdapter();
 
-                        HashMap<String, Object> mnotifyExtra = new HashMap<>();
+                        HashMap<String, Object> lossExtra = new HashMap<>();
                         try {
-                            mnotifyExtra.put("bidding_name", adapter.getLoadInfo().getMediationName());
+                            lossExtra.put("bidding_name", adapter.getLoadInfo().getMediationName());
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
-                        mnotifyExtra.put("origin_irld", ril.getOriginJsonString());
-                        if (mril2.getMediationId() == 1 && wfJoin != null) {
-                            mnotifyExtra.put("waterfall_info", wfJoin);
+                        lossExtra.put("origin_irld", winnerInfo.getOriginJsonString());
+                        if (loserInfo.getMediationId() == 1 && wfJoin != null) {
+                            lossExtra.put("waterfall_info", wfJoin);
                         }
-                        mnotifyExtra.put("weight", madapter.getLoadInfo().getWeight());
+                        lossExtra.put("weight", loserAdapter.getLoadInfo().getWeight());
                         // send loss
                         String lossType;
                         // The loss type is 102 when the winner's revenue precision is "exact" and
                         // 103 for anything else.
-                        if (TextUtils.equals(ril.getRevenuePrecision(), "exact")) {
+                        if (TextUtils.equals(winnerInfo.getRevenuePrecision(), "exact")) {
                             lossType = "102";
                         } else {
                             lossType = "103";
                         }
-                        reportLossTracking(adapter.getTrackingInfo(), madapter.getTrackingInfo(), lossType);
+                        reportLossTracking(adapter.getTrackingInfo(), loserAdapter.getTrackingInfo(), lossType);
                         // Each loser receives the winner's score scaled by 1000. For example, a
                         // winner score of 0.85 is sent as 850.0.
-                        madapter.notifyLoss(lossType, score21 * 1000.0, mnotifyExtra);
+                        loserAdapter.notifyLoss(lossType, winnerScore * 1000.0, lossExtra);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
