@@ -1087,20 +1087,20 @@ public class AdHandler {
         return readyAds != null && readyAds.size() > 0;
     }
 
-    public final void mergeTrackingInfo(TrackingInfo winTrackingInfo, TrackingInfo tgiTrackingInfo) {
+    public final void mergeTrackingInfo(TrackingInfo winTrackingInfo, TrackingInfo runnerUpTrackingInfo) {
         if (winTrackingInfo == null) {
             return;
         }
-        winTrackingInfo.setWinInfo(TrackingMerger.buildWinInfo(winTrackingInfo, tgiTrackingInfo));
+        winTrackingInfo.setWinInfo(TrackingMerger.buildWinInfo(winTrackingInfo, runnerUpTrackingInfo));
         AdStatsReporter.of(context).record(22, winTrackingInfo);
     }
 
-    public final void reportLossTracking(TrackingInfo winTrackingInfo, TrackingInfo tgiTrackingInfo, String lossType) {
-        if (winTrackingInfo == null || tgiTrackingInfo == null) {
+    public final void reportLossTracking(TrackingInfo winTrackingInfo, TrackingInfo loserTrackingInfo, String lossType) {
+        if (winTrackingInfo == null || loserTrackingInfo == null) {
             return;
         }
-        tgiTrackingInfo.setLossInfo(TrackingMerger.buildLossInfo(winTrackingInfo, tgiTrackingInfo, lossType));
-        AdStatsReporter.of(context).record(23, tgiTrackingInfo);
+        loserTrackingInfo.setLossInfo(TrackingMerger.buildLossInfo(winTrackingInfo, loserTrackingInfo, lossType));
+        AdStatsReporter.of(context).record(23, loserTrackingInfo);
     }
 
     /**
@@ -1135,19 +1135,19 @@ public class AdHandler {
         adCache.release();
         // Index 0 is the best ad because addToCache re-sorts cacheList after every insert.
         CachedAd cachedAd = cacheList.get(0);
-        XQMAdInfo ril = cachedAd.getAd();
+        XQMAdInfo adInfo = cachedAd.getAd();
         // With winner selection on, selectWinner runs directly on cacheList. Ads that are not
         // ready are removed from the live cache and destroyed, and the win and loss notices go out
         // at load time instead of at show time.
         if (useWinnerSelection()) {// 子类可开启竞价选择
             cachedAd = selectWinner(cacheList);
             if (cachedAd != null) {
-                ril = cachedAd.getAd();
+                adInfo = cachedAd.getAd();
             } else {
-                ril = null;
+                adInfo = null;
             }
         }
-        if (cachedAd == null || ril == null) {
+        if (cachedAd == null || adInfo == null) {
             AdFailureReporter.reportLoadStatus(5, placementId, unitId, "empty ad cache");
         } else {
             TrackingInfo trackingInfo = adCache.getConfig().getTrackingInfo();
@@ -1157,7 +1157,7 @@ public class AdHandler {
             trackingInfo.setSuccess(true);
             AdStatsReporter.of(context).record(12, trackingInfo);
             reportLoadTracking(adCache, trackingInfo, adCache.destroyed.get(), cachedAd, cacheCompleted);
-            notifyAdLoadedFromCache(cachedAd.getAdapter().getLoadInfo(), cachedAd, ril, cachedAd.nativeAd);
+            notifyAdLoadedFromCache(cachedAd.getAdapter().getLoadInfo(), cachedAd, adInfo, cachedAd.nativeAd);
         }
     }
 
@@ -1241,7 +1241,7 @@ public class AdHandler {
             }
             return;
         }
-        final XQMAdInfo ril = loadResult.adInfo;
+        final XQMAdInfo adInfo = loadResult.adInfo;
         final XQMMediationAdapter adapter = loadResult.adapter;
         final XQMNativeAd nativeAd = loadResult.nativeAd;
         // Native and AdView formats skip pruning, so their cached entries are kept even when they
@@ -1261,18 +1261,18 @@ public class AdHandler {
                 if (cachedAd.expired) {
                     continue;
                 }
-                XQMAdInfo cacheRil = cachedAd.getAd();
-                XQMMediationAdapter cachedTgiMediationAdapter = cachedAd.getAdapter();
+                XQMAdInfo cachedInfo = cachedAd.getAd();
+                XQMMediationAdapter cachedAdapter = cachedAd.getAdapter();
                 // The same network and the same mediation placement id count as one slot. A
                 // strictly higher score replaces the cached ad and destroys its adapter. An equal
                 // or lower score keeps the cached ad, and the new result is not added.
-                if (ril.getMediationId() == cacheRil.getMediationId()
-                    && TextUtils.equals(ril.getMediationPlacementId(), cacheRil.getMediationPlacementId())) { // 来自同渠道同ID且已缓存
+                if (adInfo.getMediationId() == cachedInfo.getMediationId()
+                    && TextUtils.equals(adInfo.getMediationPlacementId(), cachedInfo.getMediationPlacementId())) { // 来自同渠道同ID且已缓存
                     // 如果更高置换
-                    if (AdScoreHelper.getScore(ril) > AdScoreHelper.getScore(cacheRil)) {
-                        if (cachedTgiMediationAdapter != null) {
+                    if (AdScoreHelper.getScore(adInfo) > AdScoreHelper.getScore(cachedInfo)) {
+                        if (cachedAdapter != null) {
                             try {
-                                cachedTgiMediationAdapter.destroy();
+                                cachedAdapter.destroy();
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
@@ -1289,10 +1289,10 @@ public class AdHandler {
 
         if (!added) {
             AdLog.info("xqmsdk",
-                    "add cache, ad info=" + ril
+                    "add cache, ad info=" + adInfo
                     + ", adapter=" + adapter
                     + (nativeAd != null ? ", xqmNativeAd=" + nativeAd : ""));
-            cacheList.add(new CachedAd(adapter, ril, nativeAd));
+            cacheList.add(new CachedAd(adapter, adInfo, nativeAd));
         }
 
         // 更改排序
