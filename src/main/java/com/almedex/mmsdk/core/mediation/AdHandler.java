@@ -160,12 +160,12 @@ public class AdHandler {
         JSONArray trackingRecords = new JSONArray();
         removeOutdatedCache(sortedCache, trackingRecords);
         if (sortedCache.size() == 0) {
-            AdStrategy configs = SdkContext.getInstance().getStrategy();
+            AdStrategy strategy = SdkContext.getInstance().getStrategy();
             String unitId = this.unitId == null ? "" : this.unitId;
             // The reason is 4 when no strategy is cached and 1 otherwise. The per-ad ready records
             // gathered during pruning go along with it.
-            AdFailureReporter.reportNoCache(MediationUnitHelper.createTrackingInfo(unitId, placementId, configs, 0, adFormat),
-                    configs == null ? 4 : 1,
+            AdFailureReporter.reportNoCache(MediationUnitHelper.createTrackingInfo(unitId, placementId, strategy, 0, adFormat),
+                    strategy == null ? 4 : 1,
                     trackingRecords.toString());
             return result;
         }
@@ -683,17 +683,17 @@ public class AdHandler {
             public void run() {
                 long startTimeMs = SystemClock.elapsedRealtime();
                 final AdCache adCache = new AdCache();
-                final AdStrategy configs = SdkContext.getInstance().getStrategy();
+                final AdStrategy strategy = SdkContext.getInstance().getStrategy();
                 // The timeout and first timer come from the cached strategy, before the fresh
                 // strategy has loaded.
-                int timeout = computeTimeout(adCache, configs);
+                int timeout = computeTimeout(adCache, strategy);
                 startFetchTimerIfPositive(adCache, timeout);
                 String newUnitId = AdScoreHelper.createUnitId(context);
                 //构建TrackingInfo
-                final TrackingInfo trackingInfo = MediationUnitHelper.createTrackingInfo(newUnitId, placementId, configs, sourceType, adFormat);
+                final TrackingInfo trackingInfo = MediationUnitHelper.createTrackingInfo(newUnitId, placementId, strategy, sourceType, adFormat);
                 adCache.config = trackingInfo;
                 //加载策略
-                ConfigManager.getInstance(context).loadStrategy(configs, new ConfigManager.ConfigListener() {
+                ConfigManager.getInstance(context).loadStrategy(strategy, new ConfigManager.ConfigListener() {
                     @Override
                     public void onStrategyLoaded(AdStrategy strategy) {
                         XQMMediationConfig adConfig = MediationConfigParser.parse(strategy);
@@ -746,10 +746,10 @@ public class AdHandler {
                 });
 
                 boolean isStartPlugin = SdkContext.getInstance().shouldStartPlugin();
-                if (isStartPlugin && configs != null) {
+                if (isStartPlugin && strategy != null) {
                     OptPluginHandler optPluginHandler = SdkContext.getInstance().getOptHandler();
                     if (optPluginHandler != null) {
-                        optPluginHandler.startRefreshes(configs.getRefreshParams());
+                        optPluginHandler.startRefreshes(strategy.getRefreshParams());
                     }
                 }
             }
@@ -785,10 +785,10 @@ public class AdHandler {
      * defaultTimeout, then 0. A result of 0 means startFetchTimerIfPositive starts no timer. As a
      * side effect, the place state is copied into adCache.
      */
-    public final int computeTimeout(AdCache adCache, AdStrategy configs) {
+    public final int computeTimeout(AdCache adCache, AdStrategy strategy) {
         Integer timeout = null;
-        if (configs != null) {
-            PlaceConfig config = configs.getPlaceConfig(placementId);
+        if (strategy != null) {
+            PlaceConfig config = strategy.getPlaceConfig(placementId);
             if (config != null) {
                 adCache.setState(config.getState());
                 if (config.isTimeoutEnabled()) {
@@ -1375,13 +1375,13 @@ public class AdHandler {
                     if (size > 0) {
                         AdFailureReporter.reportCacheStatus(true, -1, readyList.get(0).adapter.getTrackingInfo(), trackingRecords);
                     } else {
-                        AdStrategy configs = SdkContext.getInstance().getStrategy();
+                        AdStrategy strategy = SdkContext.getInstance().getStrategy();
                         // The reason is 4 when no strategy is cached and 1 otherwise, matching
                         // selectWinner.
                         AdFailureReporter.reportCacheStatus(
                                 false,
-                                configs == null ? 4 : 1,
-                                MediationUnitHelper.createTrackingInfo("", placementId, configs, 0, adFormat),
+                                strategy == null ? 4 : 1,
+                                MediationUnitHelper.createTrackingInfo("", placementId, strategy, 0, adFormat),
                                 trackingRecords);
                     }
                 } catch (Throwable e) {
