@@ -102,11 +102,11 @@ public class AdHandler {
 
     }
 
-    public void onAdCollapsed2(XQMAdInfo adInfo) {
+    public void notifyAdCollapsed(XQMAdInfo adInfo) {
 
     }
 
-    public void onAdExpanded2(XQMAdInfo adInfo) {
+    public void notifyAdExpanded(XQMAdInfo adInfo) {
 
     }
 
@@ -974,12 +974,12 @@ public class AdHandler {
 
         @Override
         public void onAdCollapsed(XQMAdInfo adInfo) {
-            onAdCollapsed2(adInfo);
+            notifyAdCollapsed(adInfo);
         }
 
         @Override
         public void onAdExpanded(XQMAdInfo adInfo) {
-            onAdExpanded2(adInfo);
+            notifyAdExpanded(adInfo);
         }
 
         @Override

@@ -66,7 +66,7 @@ public class BannerAd extends AdHandler {
     }
 
     @Override
-    public void onAdCollapsed2(XQMAdInfo ad) {
+    public void notifyAdCollapsed(XQMAdInfo ad) {
         AdLog.info("xqmsdk", "[callback] onAdCollapsed, " + ad);
         // The listener is read on the main thread at dispatch. Only an XQMAdViewAdListener
         // receives collapse and expand events; other listeners are skipped.
@@ -82,7 +82,7 @@ public class BannerAd extends AdHandler {
     }
 
     @Override
-    public void onAdExpanded2(XQMAdInfo ad) {
+    public void notifyAdExpanded(XQMAdInfo ad) {
         AdLog.info("xqmsdk", "[callback] onAdExpanded, " + ad);
         SdkContext.getInstance().runOnMainThread(new Runnable() {
             @Override
