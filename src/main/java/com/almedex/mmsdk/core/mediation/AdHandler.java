@@ -85,7 +85,7 @@ public class AdHandler {
 
     // 正在展示的广告mediation
     public XQMMediationAdapter showingAdapter;
-    public String unitId;
+    public String requestId;
     // 广告事件回调
     public XQMAdListener xqmAdListener;
     // 收益回调
@@ -161,10 +161,10 @@ public class AdHandler {
         removeOutdatedCache(sortedCache, trackingRecords);
         if (sortedCache.size() == 0) {
             AdStrategy strategy = SdkContext.getInstance().getStrategy();
-            String unitId = this.unitId == null ? "" : this.unitId;
+            String requestId = this.requestId == null ? "" : this.requestId;
             // The reason is 4 when no strategy is cached and 1 otherwise. The per-ad ready records
             // gathered during pruning go along with it.
-            AdFailureReporter.reportNoCache(MediationUnitHelper.createTrackingInfo(unitId, placementId, strategy, 0, adFormat),
+            AdFailureReporter.reportNoCache(MediationUnitHelper.createTrackingInfo(requestId, placementId, strategy, 0, adFormat),
                     strategy == null ? 4 : 1,
                     trackingRecords.toString());
             return result;
@@ -668,12 +668,12 @@ public class AdHandler {
         });
         if (destroyed) {
             AdLog.info("xqmsdk", "can not load, ad handler has been destroyed");
-            AdFailureReporter.reportLoadStatus(1, placementId, unitId, "");
+            AdFailureReporter.reportLoadStatus(1, placementId, requestId, "");
             return;
         }
         if (isLoading()) {
             AdLog.info("xqmsdk", "can not load, ad loader is loading");
-            AdFailureReporter.reportLoadStatus(2, placementId, unitId, "");
+            AdFailureReporter.reportLoadStatus(2, placementId, requestId, "");
             return;
         }
         strategyPending = true;
@@ -688,9 +688,9 @@ public class AdHandler {
                 // strategy has loaded.
                 int timeout = computeTimeout(adCache, strategy);
                 startFetchTimerIfPositive(adCache, timeout);
-                String newUnitId = AdScoreHelper.createUnitId(context);
+                String newRequestId = AdScoreHelper.createRequestId(context);
                 //构建TrackingInfo
-                final TrackingInfo trackingInfo = MediationUnitHelper.createTrackingInfo(newUnitId, placementId, strategy, sourceType, adFormat);
+                final TrackingInfo trackingInfo = MediationUnitHelper.createTrackingInfo(newRequestId, placementId, strategy, sourceType, adFormat);
                 adCache.config = trackingInfo;
                 //加载策略
                 ConfigManager.getInstance(context).loadStrategy(strategy, new ConfigManager.ConfigListener() {
@@ -874,8 +874,8 @@ public class AdHandler {
      * onLoaderFinished clears it.
      */
     public synchronized void onAdSourceReady(final AdCache adCache, XQMMediationConfig config, TrackingInfo trackingInfo) {
-        // The unit id is kept for the status reports made by later calls.
-        this.unitId = trackingInfo.getRequestId();
+        // The request id is kept for the status reports made by later calls.
+        this.requestId = trackingInfo.getRequestId();
         trackingInfo.setLoadStartTime(SystemClock.elapsedRealtime());
         trackingInfo.setSuccess(true);
         AdStatsReporter.of(context).record(10, trackingInfo);
@@ -1123,7 +1123,7 @@ public class AdHandler {
 
         if (cacheList.isEmpty()) {
             AdLog.info("xqmsdk", "checkToCallbackResult, no cache, do nothing");
-            AdFailureReporter.reportLoadStatus(4, placementId, unitId, "empty ad");
+            AdFailureReporter.reportLoadStatus(4, placementId, requestId, "empty ad");
             //不回调广告失败，继续等待
             return;
         }
@@ -1148,7 +1148,7 @@ public class AdHandler {
             }
         }
         if (cachedAd == null || adInfo == null) {
-            AdFailureReporter.reportLoadStatus(5, placementId, unitId, "empty ad cache");
+            AdFailureReporter.reportLoadStatus(5, placementId, requestId, "empty ad cache");
         } else {
             TrackingInfo trackingInfo = adCache.getConfig().getTrackingInfo();
             // The load duration is measured from the start time stamped in onAdSourceReady. For

@@ -71,9 +71,9 @@ public class AdFailureReporter {
     }
 
     /** A load the app asked for that did not start (status -1 not initialized, 1 destroyed, 2 loading, 3 error, 4/5 nothing cached). */
-    public static void reportLoadStatus(int status, String placementId, String unitId, String msg) {
+    public static void reportLoadStatus(int status, String placementId, String requestId, String msg) {
         try {
-            send("load_status", new JSONObject().put("status", status).put("pl_id", placementId).put("req_id", unitId).put("msg", msg));
+            send("load_status", new JSONObject().put("status", status).put("pl_id", placementId).put("req_id", requestId).put("msg", msg));
         } catch (Exception ignored) {
         }
     }

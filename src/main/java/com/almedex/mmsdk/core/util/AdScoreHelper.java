@@ -14,7 +14,7 @@ public class AdScoreHelper {
         return adInfo == null ? 0 : adInfo.getRevenue();
     }
 
-    public static String createUnitId(Context context) {
+    public static String createRequestId(Context context) {
         return UUID.randomUUID().toString().replace("-", "");
     }
 }

@@ -14,10 +14,10 @@ import com.almedex.mmsdk.core.strategy.PlaceConfig;
  * Makes and fills the TrackingInfo of an init, load or show.
  */
 public class MediationUnitHelper {
-    /** A new tracking for a request (unitId), placement, load source and format; nulls leave them unset. */
-    public static TrackingInfo createTrackingInfo(String unitId, String placementId, AdStrategy strategy, int sourceType, XQMAdFormat format) {
+    /** A new tracking for a request (requestId), placement, load source and format; nulls leave them unset. */
+    public static TrackingInfo createTrackingInfo(String requestId, String placementId, AdStrategy strategy, int sourceType, XQMAdFormat format) {
         TrackingInfo tracking = new TrackingInfo();
-        tracking.setRequestId(unitId);
+        tracking.setRequestId(requestId);
         tracking.setPlacementId(placementId);
         tracking.setSourceType(String.valueOf(sourceType));
         if (format != null) {
