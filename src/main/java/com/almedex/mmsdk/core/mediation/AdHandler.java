@@ -691,7 +691,7 @@ public class AdHandler {
                 String newRequestId = AdScoreHelper.createRequestId(context);
                 //构建TrackingInfo
                 final TrackingInfo trackingInfo = MediationUnitHelper.createTrackingInfo(newRequestId, placementId, strategy, sourceType, adFormat);
-                adCache.config = trackingInfo;
+                adCache.trackingInfo = trackingInfo;
                 //加载策略
                 ConfigManager.getInstance(context).loadStrategy(strategy, new ConfigManager.ConfigListener() {
                     @Override
@@ -738,7 +738,7 @@ public class AdHandler {
                     public void onFailed(String info) {
                         // This path creates no loader, so onLoaderFinished will not fire.
                         // handleLoadFailure sends the load-finished callback itself.
-                        adCache.loading.set(true);
+                        adCache.settled.set(true);
                         adCache.release();
                         strategyPending = false;
                         handleLoadFailure(true, info, trackingInfo);
@@ -773,7 +773,7 @@ public class AdHandler {
     public final void startTimerAfterStrategy(AdCache adCache, int timeout, PlaceConfig unitConfig) {
         if (unitConfig.isTimeoutEnabled()) {
             //尚未拉取到广告，则开启超时计时器
-            if (!adCache.hasLoadedAd()) {
+            if (!adCache.hasFetchTimer()) {
                 AdLog.info("xqmsdk", placementId + ", need to start timer after get strategy");
                 startFetchTimer(adCache, timeout);
             }
@@ -819,20 +819,20 @@ public class AdHandler {
             }
         };
         AdLog.info("xqmsdk", placementId + ", start fetch timer, timeout=" + timeout);
-        adCache.loadAd(fetchAdTimeoutTask, timeout);
+        adCache.startFetchTimer(fetchAdTimeoutTask, timeout);
     }
 
     public final synchronized void onFetchTimeout(AdCache adCache) {
         AdLog.info("xqmsdk", placementId + ", fetch ad has timeout");
-        // Marking the cache destroyed records the timeout. reportLoadTracking passes this same
+        // Marking the cache timed out records the timeout. reportLoadTracking passes this same
         // flag as the timeout value, and onLoadSuccess stops waiting once it is set.
-        adCache.markDestroyed();
+        adCache.markTimedOut();
         // cacheCompleted is true here, so whatever has loaded so far, including the temp results,
         // is delivered now.
         checkToCallbackResult(adCache, true);
         // The flag is still false only when nothing was delivered and no failure was reported.
         // Only in that case does the app hear about the timeout.
-        if (!adCache.loading.get()) {
+        if (!adCache.settled.get()) {
             AdLog.info("xqmsdk", placementId + ", callback timeout");
             notifyAppOpenTimeout();
         }
@@ -946,7 +946,7 @@ public class AdHandler {
             // On the last adapter callback, a load that is still waiting delivers what is cached.
             // If the cache is empty, checkToCallbackResult reports nothing to the app.
             synchronized (AdHandler.this) {
-                if (isLastCallback && adCache.getPriority() > 0 && !adCache.destroyed.get()) {
+                if (isLastCallback && adCache.getTimeout() > 0 && !adCache.timedOut.get()) {
                     AdHandler.this.checkToCallbackResult(adCache, false);
                 }
             }
@@ -1129,7 +1129,7 @@ public class AdHandler {
         }
         // This flag is shared with failLoad. Whichever of success or failure sets it first wins,
         // and every later call returns here, so the app gets one result callback per load.
-        if (adCache.loading.getAndSet(true)) {
+        if (adCache.settled.getAndSet(true)) {
             return;
         }
         adCache.release();
@@ -1150,13 +1150,13 @@ public class AdHandler {
         if (cachedAd == null || adInfo == null) {
             AdFailureReporter.reportLoadStatus(5, placementId, requestId, "empty ad cache");
         } else {
-            TrackingInfo trackingInfo = adCache.getConfig().getTrackingInfo();
+            TrackingInfo trackingInfo = adCache.getTrackingInfo().getTrackingInfo();
             // The load duration is measured from the start time stamped in onAdSourceReady. For
             // example, a start at 10000 ms and delivery at 12500 ms gives 2500.
             trackingInfo.setLoadDuration(SystemClock.elapsedRealtime() - trackingInfo.getLoadStartTime());
             trackingInfo.setSuccess(true);
             AdStatsReporter.of(context).record(12, trackingInfo);
-            reportLoadTracking(adCache, trackingInfo, adCache.destroyed.get(), cachedAd, cacheCompleted);
+            reportLoadTracking(adCache, trackingInfo, adCache.timedOut.get(), cachedAd, cacheCompleted);
             notifyAdLoadedFromCache(cachedAd.getAdapter().getLoadInfo(), cachedAd, adInfo, cachedAd.nativeAd);
         }
     }
@@ -1167,15 +1167,15 @@ public class AdHandler {
     }
 
     public final void reportLoadTracking(AdCache adCache, TrackingInfo trackingInfo, boolean timeout, CachedAd cachedAd, boolean allComplete) {
-        int priority = adCache.getPriority();
-        // Only loads with a positive priority report a load result.
-        if (priority <= 0) {
+        int fetchTimeout = adCache.getTimeout();
+        // Only loads with a positive timeout report a load result.
+        if (fetchTimeout <= 0) {
             return;
         }
         MediationInfo unitInfo = cachedAd.getAdapter().getLoadInfo().getMediationUnitInfo();
         AdFailureReporter.reportLoadResult(
                 trackingInfo,
-                priority,
+                fetchTimeout,
                 timeout,
                 allComplete,
                 unitInfo.getMediationId(),
@@ -1200,10 +1200,10 @@ public class AdHandler {
                 + (newResult.nativeAd != null ? "\n xqmNativeAd=" + newResult.nativeAd : ""));
 
         // Delivery is held back only while all four conditions hold: a strategy-driven ready
-        // state, more adapters still pending, a positive priority and no timeout yet. The held
-        // result is later delivered by the last partial failure, the fetch timeout or the final
-        // allComplete result.
-        if (adCache.isReady() && !allComplete && adCache.getPriority() > 0 && !adCache.destroyed.get()) {
+        // state, more adapters still pending, a positive timeout and the cache not yet timed out.
+        // The held result is later delivered by the last partial failure, the fetch timeout or the
+        // final allComplete result.
+        if (adCache.isReady() && !allComplete && adCache.getTimeout() > 0 && !adCache.timedOut.get()) {
             AdLog.info(placementId + ", not all has been completed yet, and the timeout has not yet expired, so need to wait");
             return;
         }
@@ -1217,11 +1217,11 @@ public class AdHandler {
         }
         // Null results are ignored before this point.
         if (adCache.isReady()) {
-            AdUnitInfo unitInfo = adCache.getConfig();
+            AdUnitInfo unitInfo = adCache.getTrackingInfo();
             // For a TYPE_A cache, results that arrive during the wait are parked in the temp list
             // and stay out of cacheList. checkToCallbackResult merges them in before it picks an
             // ad.
-            if (unitInfo != null && unitInfo.getLscbCacheType() == PlaceConfig.CacheType.TYPE_A && !adCache.destroyed.get() && !allComplete) {
+            if (unitInfo != null && unitInfo.getLscbCacheType() == PlaceConfig.CacheType.TYPE_A && !adCache.timedOut.get() && !allComplete) {
                 // A 类型缓存且未超时、未全部完成时，先放入临时缓存
                 AdLog.info("xqmsdk",
                         "add temp cache, ad info=" + newResult.adInfo
@@ -1306,11 +1306,11 @@ public class AdHandler {
      * result is ignored.
      */
     public final synchronized void failLoad(AdCache adCache, XQMError error) {
-        if (adCache.loading.getAndSet(true)) {
+        if (adCache.settled.getAndSet(true)) {
             return;
         }
         adCache.release();
-        AdFailureReporter.reportLoadFailed(adCache.getConfig(), error);
+        AdFailureReporter.reportLoadFailed(adCache.getTrackingInfo(), error);
         notifyAdLoadFailed(error);
     }
 

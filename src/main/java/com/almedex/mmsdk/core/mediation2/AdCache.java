@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AdCache {
-    public int priority;
+    public int timeout;
     public int state;
-    public TrackingInfo config;
-    public com.almedex.mmsdk.core.task.TimeoutTask loadedAd;
-    public AtomicBoolean loading = new AtomicBoolean(false);
-    public AtomicBoolean destroyed = new AtomicBoolean(false);
+    public TrackingInfo trackingInfo;
+    public com.almedex.mmsdk.core.task.TimeoutTask fetchTimer;
+    public AtomicBoolean settled = new AtomicBoolean(false);
+    public AtomicBoolean timedOut = new AtomicBoolean(false);
     /**
      * This is a synchronized list, so single adds are safe across threads. Compound steps must
      * hold the list's own lock, as popTempCache does.
@@ -24,12 +24,12 @@ public class AdCache {
     public AdCache() {
     }
 
-    public void setConfig(TrackingInfo trackingInfo) {
-        config = trackingInfo;
+    public void setTrackingInfo(TrackingInfo trackingInfo) {
+        this.trackingInfo = trackingInfo;
     }
 
-    public TrackingInfo getConfig() {
-        return config;
+    public TrackingInfo getTrackingInfo() {
+        return trackingInfo;
     }
 
     /**
@@ -54,43 +54,43 @@ public class AdCache {
         }
     }
 
-    public boolean hasLoadedAd() {
-        return this.loadedAd != null;
+    public boolean hasFetchTimer() {
+        return this.fetchTimer != null;
     }
 
     public boolean isReady() {
         return state == com.almedex.mmsdk.core.strategy.PlaceConfig.State.READY;
     }
 
-    public void markDestroyed() {
-        this.destroyed.set(true);
+    public void markTimedOut() {
+        this.timedOut.set(true);
     }
 
     /**
-     * This only unschedules the task. loadedAd stays set, so hasLoadedAd() still returns true
+     * This only unschedules the task. fetchTimer stays set, so hasFetchTimer() still returns true
      * afterwards.
      */
     public void release() {
-        if (loadedAd != null) {
-            TaskScheduler.getInstance().remove(loadedAd);
+        if (fetchTimer != null) {
+            TaskScheduler.getInstance().remove(fetchTimer);
         }
     }
 
     /**
-     * Replaces any earlier loader without unscheduling it from TaskScheduler.
+     * Replaces any earlier timer without unscheduling it from TaskScheduler.
      */
-    public void loadAd(com.almedex.mmsdk.core.task.TimeoutTask adLoader, int priority) {
-        loadedAd = adLoader;
-        this.priority = priority;
-        TaskScheduler.getInstance().schedule(adLoader, priority, false);
+    public void startFetchTimer(com.almedex.mmsdk.core.task.TimeoutTask timer, int timeout) {
+        fetchTimer = timer;
+        this.timeout = timeout;
+        TaskScheduler.getInstance().schedule(timer, timeout, false);
     }
 
-    public int getPriority() {
-        return priority;
+    public int getTimeout() {
+        return timeout;
     }
 
-    public void setState(int State) {
-        state = State;
+    public void setState(int state) {
+        this.state = state;
     }
 
 }
