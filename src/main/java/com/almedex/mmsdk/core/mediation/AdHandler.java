@@ -1150,7 +1150,7 @@ public class AdHandler {
         if (cachedAd == null || adInfo == null) {
             AdFailureReporter.reportLoadStatus(5, placementId, requestId, "empty ad cache");
         } else {
-            TrackingInfo trackingInfo = adCache.getTrackingInfo().getTrackingInfo();
+            TrackingInfo trackingInfo = adCache.getTrackingInfo().copyForUnit();
             // The load duration is measured from the start time stamped in onAdSourceReady. For
             // example, a start at 10000 ms and delivery at 12500 ms gives 2500.
             trackingInfo.setLoadDuration(SystemClock.elapsedRealtime() - trackingInfo.getLoadStartTime());

@@ -118,7 +118,7 @@ public class AdLoadTask2 {
         loadRequest.placementId = config.placementId;
         loadRequest.scene = config.scene;
 
-        TrackingInfo adRecord = config.record.getTrackingInfo();
+        TrackingInfo adRecord = config.record.copyForUnit();
 
         // The record is filled from the load info's mediation unit before it is reported or
         // attached to the request.

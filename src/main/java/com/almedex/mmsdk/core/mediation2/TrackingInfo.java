@@ -28,7 +28,7 @@ public class TrackingInfo extends AdUnitInfo implements Cloneable {
      * A copy of a load's tracking for one of its units, numbered in the order the units start
      * (getSequence); the copy keeps its own play statuses.
      */
-    public synchronized TrackingInfo getTrackingInfo() {
+    public synchronized TrackingInfo copyForUnit() {
         try {
             TrackingInfo copy = (TrackingInfo) clone();
             copy.playStatus = new JSONArray();
