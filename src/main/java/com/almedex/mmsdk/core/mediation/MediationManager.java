@@ -188,14 +188,14 @@ public class MediationManager {
      * Double-checked creation under the class lock gives one manager per key. Managers are never
      * removed from INSTANCES.
      */
-    public static MediationManager getInstance(int bundle) {
-        MediationManager instance = INSTANCES.get(bundle);
+    public static MediationManager getInstance(int mediationId) {
+        MediationManager instance = INSTANCES.get(mediationId);
         if (instance == null) {
             synchronized (MediationManager.class) {
-                instance = INSTANCES.get(bundle);
+                instance = INSTANCES.get(mediationId);
                 if (instance == null) {
-                    instance = new MediationManager(bundle);
-                    INSTANCES.put(bundle, instance);
+                    instance = new MediationManager(mediationId);
+                    INSTANCES.put(mediationId, instance);
                 }
             }
         }
@@ -356,14 +356,14 @@ public class MediationManager {
         });
     }
 
-    public void showAd(Activity context, XQMMediationAdapter winAdapter, XQMAdFormat format, XQMLoadInfo loadInfo, ViewGroup bannerContianerView, Map<String, Object> extras) {
+    public void showAd(Activity activity, XQMMediationAdapter winAdapter, XQMAdFormat format, XQMLoadInfo loadInfo, ViewGroup bannerContainerView, Map<String, Object> extras) {
         try {
             if (winAdapter != null) {
                 AdLog.error(MEDIATION_TAG, "show ad, "+loadInfo);
                 // Event 13 is recorded before show is called, so it is counted even if show then
                 // throws. Failures here are logged and reported as a display failure.
-                AdStatsReporter.of(context).record(13, winAdapter.getTrackingInfo());
-                winAdapter.show(context, bannerContianerView, extras, winAdapter.getAdapterListener());
+                AdStatsReporter.of(activity).record(13, winAdapter.getTrackingInfo());
+                winAdapter.show(activity, bannerContainerView, extras, winAdapter.getAdapterListener());
             } else {
                 AdLog.error(MEDIATION_TAG, "show ad failed, winAdapter is null: " + loadInfo);
             }
@@ -410,7 +410,7 @@ public class MediationManager {
         public XQMLoadInfo loadInfo;
         public XQMAdFormat format;
         public LoadCallback callback;
-        public boolean rewardGranted;
+        public boolean videoEnded;
         public XQMMediationAdapter adapter;
         public long startTime;
         public boolean reported;
@@ -497,9 +497,9 @@ public class MediationManager {
         public void onAdReward(IAdInfo iAdInfo, XQMReward reward) {
             AdLog.debug(MEDIATION_TAG, "mediation video rewarded, "+loadInfo);
             TrackingInfo trackingInfo = adapter.getTrackingInfo();
-            // Play status carries rewardGranted, which is true only if onAdVideoEnd came first,
+            // Play status carries videoEnded, which is true only if onAdVideoEnd came first,
             // plus whether the reward succeeded.
-            trackingInfo.addPlayStatus(PlayStatus.create(1, rewardGranted,true));
+            trackingInfo.addPlayStatus(PlayStatus.create(1, videoEnded,true));
             AdLog.logEvent(trackingInfo, TrackingEvents.Event.REWARD, TrackingEvents.Event.SUCCESS, "");
             AdStatsReporter.of(SdkContext.getInstance().getContext()).record(25, trackingInfo);
             if (callback != null) {
@@ -511,7 +511,7 @@ public class MediationManager {
         public void onAdRewardFailed(IAdInfo iAdInfo) {
             AdLog.debug(MEDIATION_TAG, "mediation video reward failed, "+loadInfo);
             TrackingInfo trackingInfo = adapter.getTrackingInfo();
-            trackingInfo.addPlayStatus(PlayStatus.create(1, rewardGranted,false));
+            trackingInfo.addPlayStatus(PlayStatus.create(1, videoEnded,false));
             AdLog.logEvent(trackingInfo, TrackingEvents.Event.REWARD_FAILED, TrackingEvents.Event.FAILURE, "");
             AdStatsReporter.of(SdkContext.getInstance().getContext()).record(25, trackingInfo);
             if (callback != null) callback.onAdRewardFailed(new MediationResult(mediationInfo.getMediationId(), iAdInfo, format, null));
@@ -541,7 +541,7 @@ public class MediationManager {
             AdLog.debug(MEDIATION_TAG, "mediation video playing finished, "+loadInfo);
             // Set when video playback ends. Reward events later record whether playback had
             // finished before the reward or reward failure arrived.
-            rewardGranted = true;
+            videoEnded = true;
             TrackingInfo trackingInfo = adapter.getTrackingInfo();
             AdLog.logEvent(trackingInfo, TrackingEvents.Event.VIDEO_END, TrackingEvents.Event.SUCCESS, "");
             AdStatsReporter.of(SdkContext.getInstance().getContext()).record(9, trackingInfo);
