@@ -183,12 +183,12 @@ public class SdkContext {
     public XQMDebuggerConfig getDebuggerConfig() {
         return debuggerConfig;
     }
-    public void setLocalStrategyAssetPath(Context context, String assertPathForStrategy) {
-        if (context == null || TextUtils.isEmpty(assertPathForStrategy)) {
+    public void setLocalStrategyAssetPath(Context context, String strategyAssetPath) {
+        if (context == null || TextUtils.isEmpty(strategyAssetPath)) {
             Log.e(LOG_TAG, "setLocalStrategyAssetPath failed: path is null or empty.");
             return;
         }
-        com.almedex.mmsdk.core.strategy.ConfigManager.getInstance(context.getApplicationContext()).setLocalStrategyAssetPath(assertPathForStrategy);
+        com.almedex.mmsdk.core.strategy.ConfigManager.getInstance(context.getApplicationContext()).setLocalStrategyAssetPath(strategyAssetPath);
     }
     public void initDevice(){
         try {
@@ -585,22 +585,22 @@ public class SdkContext {
         }
     }
 
-    public void setChannel(String string) {
-        AdLog.info("xqmsdk", "call setChannel, channel=" + string);
-        if (string == null) {
+    public void setChannel(String channel) {
+        AdLog.info("xqmsdk", "call setChannel, channel=" + channel);
+        if (channel == null) {
             return;
         }
-        channel = string;
-        customRules.put("channel", string);
+        this.channel = channel;
+        customRules.put("channel", channel);
     }
 
-    public void setSubChannel(String string) {
-        AdLog.info("xqmsdk", "call setSubChannel, subChannel=" + string);
-        if (string == null) {
+    public void setSubChannel(String subChannel) {
+        AdLog.info("xqmsdk", "call setSubChannel, subChannel=" + subChannel);
+        if (subChannel == null) {
             return;
         }
-        subChannel = string;
-        customRules.put("sub_channel", string);
+        this.subChannel = subChannel;
+        customRules.put("sub_channel", subChannel);
     }
 
     public void setUserId(String userIdentifier) {
@@ -623,9 +623,9 @@ public class SdkContext {
         muted = mute;
     }
 
-    public void setLogDebug(boolean param) {
-        logDebug = param;
-        AdLog.info("xqmsdk", "call setLogDebug, isLogDebug=" + param);
+    public void setLogDebug(boolean logDebug) {
+        this.logDebug = logDebug;
+        AdLog.info("xqmsdk", "call setLogDebug, isLogDebug=" + logDebug);
     }
 
     /**
@@ -903,8 +903,8 @@ public class SdkContext {
      */
     public final boolean isMainProcess(Context context) {
         try {
-            ActivityManager acmg = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> processInfoList = acmg.getRunningAppProcesses();
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo info : processInfoList) {
                 if (info.processName.equals(context.getPackageName())) {
                     return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
@@ -922,8 +922,8 @@ public class SdkContext {
             String playRecord = com.almedex.mmsdk.core.util.PrefsUtils.getString(getInstance().getContext(), "xqmsdk_sdk", getInstance().getAppId() + "playRecord", "");
             if (!TextUtils.isEmpty(playRecord)) {
                 JSONObject record = new JSONObject(playRecord);
-                long start_time = record.optLong("start_time");
-                long end_time = record.optLong("end_time");
+                long recordStart = record.optLong("start_time");
+                long recordEnd = record.optLong("end_time");
                 String recordPsid = record.optString("psid");
                 int mode = record.optInt("launch_mode");
                 // sessionStartTime is non-zero only when resolvePsid made a new psid earlier in
@@ -932,11 +932,11 @@ public class SdkContext {
                 // old session goes on and keeps its original start time.
                 if (startTime != 0) {
                     // 如果新会话已经创建，发送时间从 SDKContext.init 获取
-                    com.almedex.mmsdk.core.report.AdFailureReporter.reportPlayTime(mode == 1 ? 4 : 2, start_time, end_time, recordPsid);
-                    AdLog.debug(LOG_TAG, "Create new psid, SDKContext.init to send playTime:" + ((end_time - start_time) / 1000));
+                    com.almedex.mmsdk.core.report.AdFailureReporter.reportPlayTime(mode == 1 ? 4 : 2, recordStart, recordEnd, recordPsid);
+                    AdLog.debug(LOG_TAG, "Create new psid, SDKContext.init to send playTime:" + ((recordEnd - recordStart) / 1000));
                 } else {
-                    AdLog.debug(LOG_TAG, "Psid is old, use pervioud statime,close before:" + ((end_time - start_time) / 1000));
-                    startTime = start_time;
+                    AdLog.debug(LOG_TAG, "Psid is old, use pervioud statime,close before:" + ((recordEnd - recordStart) / 1000));
+                    startTime = recordStart;
 
                     // 如果旧会话仍在使用，发送时间从 SharedPreferences 获取
 
@@ -1121,16 +1121,16 @@ public class SdkContext {
                 return 0;
             }
             AdLog.info(LOG_TAG, "psid updataTime>" + config.getPsidUpdateInterval());
-            String timestamp = "";
+            String salt = "";
             String deviceId = getUpId();
             // The random salt (below 10,000,000) is added only when there is no UP id. With one,
             // the psid comes from the UP id, appId and time alone.
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = com.almedex.mmsdk.core.util.DeviceInfoUtil.getDeviceId(context) + com.almedex.mmsdk.core.util.DeviceInfoUtil.getDeviceIdSuffix();
                 Random random = new Random();
-                timestamp = String.valueOf(random.nextInt(10000000));
+                salt = String.valueOf(random.nextInt(10000000));
             }
-            psid = util.StringUtil.digest(new StringBuilder(deviceId + appId + timestamp + currentTime));
+            psid = util.StringUtil.digest(new StringBuilder(deviceId + appId + salt + currentTime));
             // A new psid starts with no placement sessions, both in memory and in preferences.
             synchronized (sessionLock) {
                 sessionIds = new JSONObject();
@@ -1139,7 +1139,7 @@ public class SdkContext {
             com.almedex.mmsdk.core.util.PrefsUtils.putString(context, "xqmsdk_sdk", "SPU_SESSIONID_KEY", "");
             com.almedex.mmsdk.core.util.PrefsUtils.putLong(context, "xqmsdk_sdk", "SPU_INIT_TIME_KEY", currentTime);
             AdLog.info(LOG_TAG, "psid :" + psid);
-            com.almedex.mmsdk.core.report.AdFailureReporter.reportSession(null, "1", timestamp, "" + currentTime);
+            com.almedex.mmsdk.core.report.AdFailureReporter.reportSession(null, "1", salt, "" + currentTime);
             // Only a plain start marks a new session start; a resume keeps sessionStartTime.
             if (activityStart == 0) {
                 sessionStartTime = currentTime;
@@ -1157,14 +1157,14 @@ public class SdkContext {
             }
             AdLog.info(LOG_TAG, placementId + ": sessionid is empty.");
             String deviceId = getUpId();
-            String timestamp = "";
+            String salt = "";
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = com.almedex.mmsdk.core.util.DeviceInfoUtil.getDeviceId(appContext) + com.almedex.mmsdk.core.util.DeviceInfoUtil.getDeviceIdSuffix();
                 Random random = new Random();
-                timestamp = "" + random.nextInt(10000000);
+                salt = "" + random.nextInt(10000000);
             }
             long currentTime = System.currentTimeMillis();
-            String newSessionId = util.StringUtil.digest(new StringBuilder(deviceId + placementId + timestamp + currentTime));
+            String newSessionId = util.StringUtil.digest(new StringBuilder(deviceId + placementId + salt + currentTime));
             try {
                 sessionIds.put(placementId, newSessionId);
             } catch (Exception ignored) {
@@ -1175,7 +1175,7 @@ public class SdkContext {
             AdLog.info(LOG_TAG, "placementSessionId :" + newSessionId);
             // The random salt is reported only when there is no UP id, the only case in which it
             // was used.
-            com.almedex.mmsdk.core.report.AdFailureReporter.reportSession(placementId, "2", !TextUtils.isEmpty(getUpId()) ? null : timestamp, "" + currentTime);
+            com.almedex.mmsdk.core.report.AdFailureReporter.reportSession(placementId, "2", !TextUtils.isEmpty(getUpId()) ? null : salt, "" + currentTime);
             return newSessionId;
         }
     }
