@@ -252,9 +252,9 @@ public class DomainManager {
     public final boolean canSwitchDomain(List<String> localDomains, String failedDomain) {
         if (TextUtils.isEmpty(failedDomain) || localDomains.size() <= 0) return false;
 
-        String fistDomain = localDomains.get(0);
-        logDebug("isCanSwitchDomain() >>> firstDomain = " + fistDomain + " failedDomain = " + failedDomain);
-        return failedDomain.equals(fistDomain);
+        String headDomain = localDomains.get(0);
+        logDebug("isCanSwitchDomain() >>> firstDomain = " + headDomain + " failedDomain = " + failedDomain);
+        return failedDomain.equals(headDomain);
     }
 
     public String replaceUrlDomain(String originUrl) {
@@ -281,7 +281,7 @@ public class DomainManager {
      * The third argument receives the failed request URL from handleSwitchDomain and is reported
      * in that slot.
      */
-    public final void switchDomain(List<String> localDomains, String failedDomain, String errorCode, final int action, final String error) {
+    public final void switchDomain(List<String> localDomains, String failedDomain, String failedUrl, final int action, final String error) {
         if (localDomains == null || localDomains.size() == 0) return;
 
         if (!TextUtils.isEmpty(failedDomain)) {
@@ -298,14 +298,14 @@ public class DomainManager {
         // Switching also clears the ConfigManager cache, and the new head is saved for the next
         // initDomain.
         clearDomainCache();
-        reportDomainResult(curDomain, errorCode, action, error, failedDomain);
+        reportDomainResult(curDomain, failedUrl, action, error, failedDomain);
 
         PrefsUtils.putString(SdkContext.getInstance().getContext(), DomainManager.SDK_NAME, CUR_DOMAIN_KEY, curDomain);
     }
 
-    public final void reportDomainResult(final String curDomain, final String errorCode, final int action, final String error, final String oldDomain) {
+    public final void reportDomainResult(final String curDomain, final String failedUrl, final int action, final String error, final String oldDomain) {
         Long requestTime = getRequestTime(SdkContext.getInstance().getContext());
-        AdFailureReporter.report(firstDomain, curDomain, errorCode, String.valueOf(requestTime), String.valueOf(action), error, oldDomain);
+        AdFailureReporter.report(firstDomain, curDomain, failedUrl, String.valueOf(requestTime), String.valueOf(action), error, oldDomain);
     }
 
     public final Long getRequestTime(Context context) {
