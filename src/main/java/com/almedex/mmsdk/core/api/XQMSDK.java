@@ -189,10 +189,10 @@ public class XQMSDK {
     /**
      * 设置是否全局静音.
      *
-     * @param isIt is
+     * @param muted is
      */
-    public static void setMuted(boolean isIt) {
-        SdkContext.getInstance().setMuted(isIt);
+    public static void setMuted(boolean muted) {
+        SdkContext.getInstance().setMuted(muted);
     }
 
     /**

@@ -92,7 +92,7 @@ public class Oaid {
             final boolean[] done = new boolean[]{false};
             OaidFetcher.requestOaid(context, new OaidCallback() {
                 @Override
-                public void onSuccess(String newOaid, boolean flag) {
+                public void onSuccess(String newOaid, boolean limited) {
                     if (!isInvalid(newOaid)) {
                         saveOaid(context, newOaid, true);
                     }

@@ -216,17 +216,17 @@ public class PluginFiles {
                 });
                 if (files != null && files.length > 0) {
                     long maxVersion = 0L;
-                    int maxPath = 0;
+                    int maxIndex = 0;
                     for (int i = 0; i < files.length; i++) {
                         // 文件名中第三段为版本号
                         String[] names = files[i].getName().replaceAll(".jar", "").split("-");
                         long version = Long.parseLong(names[2]);
                         if (version >= maxVersion) {
                             maxVersion = version;
-                            maxPath = i;
+                            maxIndex = i;
                         }
                     }
-                    File file = files[maxPath];
+                    File file = files[maxIndex];
                     if (file != null) {
                         AdLog.debug("", "getMaxChannelDexFile:" + file + ":" + file.exists());
                         return file;
@@ -293,10 +293,10 @@ public class PluginFiles {
      * @return String
      */
     public static String bytesToString(byte[] bytes) {
-        StringBuilder strbuBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (byte b : bytes) {
-            strbuBuilder.append(String.format("", b));
+            builder.append(String.format("", b));
         }
-        return strbuBuilder.toString();
+        return builder.toString();
     }
 }
