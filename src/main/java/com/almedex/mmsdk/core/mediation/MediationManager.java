@@ -130,7 +130,7 @@ public class MediationManager {
                     }
                 } catch (Throwable t) {
                     MediationManager.notifyResult(this.listener.manager, false, this. listener.info, t.getMessage(), this.listener.tracking);
-                    AdLog.error("mediation_manager", "unexpected error: " + t);
+                    AdLog.error(MEDIATION_TAG, "unexpected error: " + t);
                     MediationManager.notifyFailure(this.listener.manager, "unexpected error: " + t.getMessage());
                 }
 

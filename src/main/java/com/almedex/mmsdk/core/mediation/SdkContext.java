@@ -26,6 +26,7 @@ import com.almedex.mmsdk.core.api.XQMMediationAdapter;
 import com.almedex.mmsdk.core.api.XQMMediationConfig;
 import com.almedex.mmsdk.core.api.XQMMediationInfo;
 import com.almedex.mmsdk.core.api.XQMMediationSwitchListener;
+import com.almedex.mmsdk.core.api.XQMSDK;
 import com.almedex.mmsdk.core.task.LoadCallback;
 import com.almedex.mmsdk.core.strategy.AdStrategy;
 import com.almedex.mmsdk.core.util.AdLog;
@@ -73,7 +74,7 @@ public class SdkContext {
     public Boolean muted;
     public PrivacyInfo privacyInfo;
     public Map<String, Object> customRules;
-    public int personalizedState = 1;
+    public int personalizedState = XQMSDK.NONPERSONALIZED;
     public XQMDebuggerConfig debuggerConfig;
     public XQMDevPrivacyConfig devPrivacyConfig;
     public com.almedex.mmsdk.core.tracking.OptPluginHandler optHandler;
@@ -614,7 +615,7 @@ public class SdkContext {
 
     public void setPersonalizedState(int state) {
         // PERSONALIZED (0) and UNKNOWN (2) are kept. Every other value, negatives included, becomes 1.
-        personalizedState = (state == 0 || state == 2) ? state : 1;
+        personalizedState = (state == XQMSDK.PERSONALIZED || state == XQMSDK.UNKNOWN) ? state : XQMSDK.NONPERSONALIZED;
         privacyInfo.personalizedState = personalizedState;
     }
 
