@@ -19,34 +19,34 @@ public class Utils {
     private static final String KEY_CUSTOM_C = "c";
     private static final String KEY_CUSTOM_M = "m";
 
-    public static double getEcpm(Context p1, int p2, String p3, String p4, Object p5, Object p6, String p7) {
+    public static double getEcpm(Context context, int adType, String placementId, String htCustom, Object ad, Object adapter, String currency) {
         Map<String, Object> params = new HashMap<>();
         params.put("log", XQMSDK.isLogDebug());
-        params.put("p1", p1);
-        params.put("p2", p2);
-        params.put("p3", p3);
-        params.put("p4", p4);
-        params.put("p5", p5);
-        params.put("p6", p6);
-        params.put("p7", p7);
+        params.put("p1", context);
+        params.put("p2", adType);
+        params.put("p3", placementId);
+        params.put("p4", htCustom);
+        params.put("p5", ad);
+        params.put("p6", adapter);
+        params.put("p7", currency);
         if (XQMSDK.isLogDebug()) {
             Log.e(TAG, "get, params=" + params);
         }
         //尝试反射调用app内的自定义代码
-        if (!TextUtils.isEmpty(p4)) {
+        if (!TextUtils.isEmpty(htCustom)) {
             try {
-                JSONObject config = new JSONObject(p4);
-                String arb_c = config.optString(KEY_CUSTOM_C);
-                String arb_m = config.optString(KEY_CUSTOM_M);
-                if (!TextUtils.isEmpty(arb_c)) {
+                JSONObject config = new JSONObject(htCustom);
+                String className = config.optString(KEY_CUSTOM_C);
+                String methodName = config.optString(KEY_CUSTOM_M);
+                if (!TextUtils.isEmpty(className)) {
                     //反射定义自定义类的方法
-                    Class<?> clazz = Class.forName(arb_c);
-                    Log.i(TAG, "call: " + arb_c + "--" + arb_m);
-                    Method method = clazz.getMethod(arb_m, Map.class);
+                    Class<?> clazz = Class.forName(className);
+                    Log.i(TAG, "call: " + className + "--" + methodName);
+                    Method method = clazz.getMethod(methodName, Map.class);
                     Pair<Double, String> match = (Pair<Double, String>) method.invoke(null, params);
-                    double pricePair = match.first;
-                    if (pricePair > 0) {
-                        Log.i(TAG, "call finished: " + arb_c + "--" + arb_m);
+                    double price = match.first;
+                    if (price > 0) {
+                        Log.i(TAG, "call finished: " + className + "--" + methodName);
                         return match.first;
                     }
                 }
