@@ -100,8 +100,8 @@ public class AdPriceExtractor {
         if (bridge != null){
 
             try {
-                Field[] ttInterBannerAd = bridge.getClass().getDeclaredFields();
-                for (Field field : ttInterBannerAd) {
+                Field[] bridgeFields = bridge.getClass().getDeclaredFields();
+                for (Field field : bridgeFields) {
                     field.setAccessible(true);
                     Object declaredField = field.get(bridge);
 
@@ -112,17 +112,17 @@ public class AdPriceExtractor {
                         if (declaredField.getClass().getName().startsWith("com.bytedance.msdk.core.admanager")) {
                             Class<?> declaredClass = declaredField.getClass();
                             Field[] fieldList = declaredClass.getDeclaredFields();
-                            for (Field field1 : fieldList) {
-                                field1.setAccessible(true);
-                                Field ttInterBannerAdManager = declaredClass.getDeclaredField(field1.getName());
-                                ttInterBannerAdManager.setAccessible(true);
-                                Object ttInterBannerAdManagerObj = ttInterBannerAdManager.get(declaredField);
+                            for (Field innerField : fieldList) {
+                                innerField.setAccessible(true);
+                                Field managerField = declaredClass.getDeclaredField(innerField.getName());
+                                managerField.setAccessible(true);
+                                Object managerObject = managerField.get(declaredField);
 
-                                if (ttInterBannerAdManagerObj != null) {
-                                    if (ttInterBannerAdManagerObj.getClass().getName().startsWith("com.bytedance.msdk.core.admanager")
-                                    && !ttInterBannerAdManagerObj.getClass().getName().contains("$")) {
-                                        logDebug(LOG_TAG,"ttInterBannerAdManager:" +ttInterBannerAdManager.getName() + ":" + ttInterBannerAdManagerObj.getClass().getName());
-                                        List<Object> list = collectAdObjects(ttInterBannerAdManagerObj);
+                                if (managerObject != null) {
+                                    if (managerObject.getClass().getName().startsWith("com.bytedance.msdk.core.admanager")
+                                    && !managerObject.getClass().getName().contains("$")) {
+                                        logDebug(LOG_TAG,"ttInterBannerAdManager:" +managerField.getName() + ":" + managerObject.getClass().getName());
+                                        List<Object> list = collectAdObjects(managerObject);
                                         Pair<Double,String> price = getTopPrice(list,targetCurrency);
                                         // The strict comparison keeps the earlier manager on a
                                         // tie. Because the result starts at 0.0, a manager whose
@@ -137,38 +137,38 @@ public class AdPriceExtractor {
                         else {
                             logWarning(LOG_TAG,"-----------new-------------");
                             try {
-                                Field[] declaredFieldFields = declaredField.getClass().getDeclaredFields();
-                                for (Field aDeclaredField1 : declaredFieldFields) {
-                                    aDeclaredField1.setAccessible(true);
-                                    Object declaredField1 = aDeclaredField1.get(declaredField);
-                                    if (declaredField1 != null) {
-                                        logWarning(LOG_TAG,"------------------------:" + declaredField1.getClass().getName() + ":" + aDeclaredField1.getName());
+                                Field[] innerFields = declaredField.getClass().getDeclaredFields();
+                                for (Field innerField : innerFields) {
+                                    innerField.setAccessible(true);
+                                    Object innerObject = innerField.get(declaredField);
+                                    if (innerObject != null) {
+                                        logWarning(LOG_TAG,"------------------------:" + innerObject.getClass().getName() + ":" + innerField.getName());
                                         try {
                                             // getConstructor only sees public constructors. An
                                             // object with a non-public Context constructor is
                                             // therefore skipped like any other.
-                                            Constructor<?> constructor = declaredField1.getClass().getConstructor(Context.class);
-                                            logWarning(LOG_TAG,"---------------constructor---------:" + constructor.getName() + ":" + declaredField1.getClass().getName());
+                                            Constructor<?> constructor = innerObject.getClass().getConstructor(Context.class);
+                                            logWarning(LOG_TAG,"---------------constructor---------:" + constructor.getName() + ":" + innerObject.getClass().getName());
                                         } catch (NoSuchMethodException ignored) {
                                             // only objects constructible from a Context are inspected
                                             continue;
                                         }
                                         // ViewGroup objects are not searched, and they do not stop
                                         // the loop.
-                                        boolean isExist = declaredField1 instanceof ViewGroup;
-                                        logWarning(LOG_TAG,"---------------isExist---------:" + declaredField1.getClass().getName() + ":" + isExist);
+                                        boolean isExist = innerObject instanceof ViewGroup;
+                                        logWarning(LOG_TAG,"---------------isExist---------:" + innerObject.getClass().getName() + ":" + isExist);
                                         if (!isExist){
                                             // The search starts at the topmost superclass below
                                             // Object, so only fields declared there are scanned,
                                             // not those of subclasses.
-                                            Class<?> baseClass = getBaseClass(declaredField1.getClass());
+                                            Class<?> baseClass = getBaseClass(innerObject.getClass());
                                             logWarning(LOG_TAG,"---------------baseClass---------:" + baseClass.getName());
                                             Field[] baseClassFields = baseClass.getDeclaredFields();
                                             for (Field baseClassField : baseClassFields) {
                                                 baseClassField.setAccessible(true);
-                                                Object baseClasFieldObj = baseClassField.get(declaredField1);
-                                                if (baseClasFieldObj != null) {
-                                                    Field[] baseClassFieldFields = baseClasFieldObj.getClass().getDeclaredFields();
+                                                Object baseClassFieldObj = baseClassField.get(innerObject);
+                                                if (baseClassFieldObj != null) {
+                                                    Field[] baseClassFieldFields = baseClassFieldObj.getClass().getDeclaredFields();
                                                     int listSize = 0;
                                                     for (Field baseClassFieldField : baseClassFieldFields) {
 
@@ -183,8 +183,8 @@ public class AdPriceExtractor {
                                                     logWarning(LOG_TAG,"handleBaseClass:listSize:" + listSize);
                                                     // an ad manager holds at least three ad lists
                                                     if (listSize >= 3) {
-                                                        logWarning(LOG_TAG,"handleBaseClass:Object:" + baseClasFieldObj.getClass().getName());
-                                                        List<Object> list = collectAdList(baseClasFieldObj, baseClasFieldObj.getClass());
+                                                        logWarning(LOG_TAG,"handleBaseClass:Object:" + baseClassFieldObj.getClass().getName());
+                                                        List<Object> list = collectAdList(baseClassFieldObj, baseClassFieldObj.getClass());
                                                         Pair<Double,String> price = getTopPrice(list,targetCurrency);
                                                         if (price.first > result.first)
                                                             result = price;
@@ -243,10 +243,10 @@ public class AdPriceExtractor {
                         logDebug(LOG_TAG,"declaredField:" + field.getName() + ":" + declaredField.getClass().getName());
                         if (declaredField.getClass().getName().startsWith("com.bytedance.msdk.core.admanager")) {
 
-                            List<Object> list1 = collectAdObjects(declaredField);
-                            Pair<Double,String> price1 = getTopPrice(list1,targetCurrency);
-                            if (price1.first > result.first)
-                                result = price1;
+                            List<Object> list = collectAdObjects(declaredField);
+                            Pair<Double,String> price = getTopPrice(list,targetCurrency);
+                            if (price.first > result.first)
+                                result = price;
                         }
                         else {
                             try {
@@ -257,9 +257,9 @@ public class AdPriceExtractor {
                                 for (Field baseClassField : baseClassFields) {
 
                                     baseClassField.setAccessible(true);
-                                    Object baseClasFieldObj = baseClassField.get(declaredField);
-                                    if (baseClasFieldObj != null) {
-                                        Field[] classFields = baseClasFieldObj.getClass().getDeclaredFields();
+                                    Object baseClassFieldObj = baseClassField.get(declaredField);
+                                    if (baseClassFieldObj != null) {
+                                        Field[] classFields = baseClassFieldObj.getClass().getDeclaredFields();
                                         int listSize = 0;
                                         for (Field classField : classFields) {
                                             classField.setAccessible(true);
@@ -270,8 +270,8 @@ public class AdPriceExtractor {
                                         logWarning(LOG_TAG,"handleBaseClass:listSize:" + listSize);
                                         // an ad manager holds at least three ad lists
                                         if (listSize >= 3) {
-                                            logWarning(LOG_TAG,"handleBaseClass:Object:" + baseClasFieldObj.getClass().getName());
-                                            List<Object> list = collectAdList(baseClasFieldObj, baseClasFieldObj.getClass());
+                                            logWarning(LOG_TAG,"handleBaseClass:Object:" + baseClassFieldObj.getClass().getName());
+                                            List<Object> list = collectAdList(baseClassFieldObj, baseClassFieldObj.getClass());
                                             Pair<Double,String> price = getTopPrice(list,targetCurrency);
                                             if (price.first > result.first)
                                                 result = price;
@@ -418,8 +418,8 @@ public class AdPriceExtractor {
                     }
                 });
 
-                for (Pair<Double, String> objects : result) {
-                    logDebug(LOG_TAG,"getTopPrFromList:doubleList:price:" + objects.first + ":" + objects.second);
+                for (Pair<Double, String> pair : result) {
+                    logDebug(LOG_TAG,"getTopPrFromList:doubleList:price:" + pair.first + ":" + pair.second);
                 }
 
                 Pair<Double, String> pair = result.get(0);
