@@ -679,10 +679,10 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
 
 
 
-    final double getEcpm(Context context, int adType, String htCustom, Object mAd, Object adapter) {
+    final double getEcpm(Context context, int adType, String htCustom, Object ad, Object adapter) {
         // The price is returned whether or not it is positive. A value of zero or less is only
         // logged, and only in debug mode.
-        final double price = Utils.getEcpm(context,adType,mPlacementId,htCustom,mAd,adapter,sCurrency);
+        final double price = Utils.getEcpm(context,adType,mPlacementId,htCustom,ad,adapter,sCurrency);
         if(price > 0) {
             return price;
         }
@@ -742,15 +742,15 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
     }
 
     /**
-     * Builds the host-facing native ad from one feed ad and reports success. The temp flag marks
+     * Builds the host-facing native ad from one feed ad and reports success. The template flag marks
      * template ads, which FeedNativeAd shows by adding the media view as-is.
      */
-    private void handleElnotoNativeAd(boolean temp, TTFeedAd ttFeedAd,float expressWidth,float expressHeight, XQMAdapterListener adapterListener) {
+    private void handleElnotoNativeAd(boolean template, TTFeedAd ttFeedAd,float expressWidth,float expressHeight, XQMAdapterListener adapterListener) {
 
         ElnotoConst.print(TAG,ttFeedAd);
 
         XQMNativeAd.Builder ttNativeAdBuilder = new XQMNativeAd.Builder()
-                .isTemplateNativeAd(temp)
+                .isTemplateNativeAd(template)
                 .setTitle(ttFeedAd.getTitle())
                 .setBody(ttFeedAd.getDescription())
                 .setCallToAction(ttFeedAd.getButtonText())
@@ -877,10 +877,10 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
             mAdOrientation = -1;
             Object orientationObj = loadExtraParameter.get("ad_orientation");
             if(orientationObj != null) {
-                int mOrientation = Integer.parseInt(orientationObj.toString());
-                if(mOrientation == 1) {
+                int orientation = Integer.parseInt(orientationObj.toString());
+                if(orientation == 1) {
                     mAdOrientation = 1;
-                } else if(mOrientation == 2) {
+                } else if(orientation == 2) {
                     mAdOrientation = 2;
                 }
             }
