@@ -16,14 +16,14 @@ public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInt
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         if(loadListener.listener != null) {
             loadListener.listener.onAdClick(loadListener.mediationAdapter.mElnotoAdInfo);
         }
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         // The media map is refreshed with show-time data before onAdShow reaches the host.
         loadListener.mediationAdapter.mMediaExtraInfoMap = ElnotoConst.getNetworkMapOnShowed(loadListener.mediationAdapter.mBannerAd,loadListener.mediationAdapter.mMediaExtraInfoMap);
         loadListener.mediationAdapter.mElnotoAdInfo.handleMediaMap(loadListener.mediationAdapter.mMediaExtraInfoMap);
@@ -33,12 +33,12 @@ public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInt
     }
 
     @Override
-    public void onRenderFail(View view, String v, int i) {
+    public void onRenderFail(View view, String msg, int code) {
 
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
 
     }
 }

@@ -451,9 +451,9 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         TTAdNative ttAdNative = ttAdManager.createAdNative(context);
         ttAdNative.loadFullScreenVideoAd(adSlot, new WrapperInterstitialAdListener(new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if(adapterListener != null) {
-                    adapterListener.onAdLoadFail(toAdapterError(i,s));
+                    adapterListener.onAdLoadFail(toAdapterError(code,message));
                 }
             }
 
@@ -517,9 +517,9 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         if(TextUtils.equals(this.mUnitType,"2")) {
             ttAdNative.loadDrawFeedAd(adSlot, new WrapperDrawFeedAdListener(new TTAdNative.DrawFeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     if(adapterListener != null) {
-                        adapterListener.onAdLoadFail(toAdapterError(i,s));
+                        adapterListener.onAdLoadFail(toAdapterError(code,message));
                     }
                 }
 
@@ -540,9 +540,9 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         } else {
             ttAdNative.loadFeedAd(adSlot, new WrapperFeedAdListener(new TTAdNative.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     if(adapterListener != null) {
-                        adapterListener.onAdLoadFail(toAdapterError(i,s));
+                        adapterListener.onAdLoadFail(toAdapterError(code,message));
                     }
                 }
 
@@ -599,9 +599,9 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         TTAdNative ttAdNative = ttAdManager.createAdNative(context);
         ttAdNative.loadRewardVideoAd(adSlot,new WrapperRewardAdListener(new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if(adapterListener != null) {
-                    adapterListener.onAdLoadFail(toAdapterError(i,s));
+                    adapterListener.onAdLoadFail(toAdapterError(code,message));
                 }
             }
 
@@ -665,10 +665,10 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
     public void showMediationDebugger(Context context) {
         try {
             TTMediationTestTool.launchTestTools(context, new TTMediationTestTool.ImageCallBack() {
-                public void loadImage(ImageView imageView, String s) {
+                public void loadImage(ImageView imageView, String url) {
                     // The image callback only logs the request. The test tool gets no image loaded
                     // into the ImageView.
-                    log("Elnoto, launchTestTools: imageView="+imageView+", s="+s);
+                    log("Elnoto, launchTestTools: imageView="+imageView+", s="+url);
                 }
             });
         } catch (Throwable throwable) {
@@ -906,7 +906,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
             }
 
             @Override
-            public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+            public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                 if(adapterListener != null) {
                     adapterListener.onAdClose(mElnotoAdInfo);
                 }
@@ -983,7 +983,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int error, String errorMsg) {
 
             }
 
@@ -1317,24 +1317,24 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         }
 
         @Override
-        public void onAdClicked(final View view, final int i) {
+        public void onAdClicked(final View view, final int type) {
             runOnAdapterThread(new Runnable() {
                 @Override
                 public void run() {
                     if(listener != null) {
-                        listener.onAdClicked(view,i);
+                        listener.onAdClicked(view,type);
                     }
                 }
             });
         }
 
         @Override
-        public void onAdShow(final View view, final int i) {
+        public void onAdShow(final View view, final int type) {
             runOnAdapterThread(new Runnable() {
                 @Override
                 public void run() {
                     if(listener != null) {
-                        listener.onAdShow(view,i);
+                        listener.onAdShow(view,type);
                     }
                 }
             });
@@ -1345,11 +1345,11 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
          * when the ad loads.
          */
         @Override
-        public void onRenderFail(final View view, final String s, final int i) {
+        public void onRenderFail(final View view, final String msg, final int code) {
         }
 
         @Override
-        public void onRenderSuccess(final View view, final float v, final float v1) {
+        public void onRenderSuccess(final View view, final float width, final float height) {
         }
     }
 
@@ -1420,7 +1420,7 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         }
 
         @Override
-        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int error, String errorMsg) {
 
         }
 
@@ -1522,12 +1522,12 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
         }
 
         @Override
-        public void onSplashAdClose(final CSJSplashAd csjSplashAd, final int i) {
+        public void onSplashAdClose(final CSJSplashAd csjSplashAd, final int closeType) {
             runOnAdapterThread(new Runnable() {
                 @Override
                 public void run() {
                     if(listener != null) {
-                        listener.onSplashAdClose(csjSplashAd,i);
+                        listener.onSplashAdClose(csjSplashAd,closeType);
                     }
                 }
             });
@@ -1678,12 +1678,12 @@ public class ElnotoXQMMediationAdapter extends XQMMediationAdapter {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
 
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1, boolean b) {
+                    public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
 
                     }
                 });
