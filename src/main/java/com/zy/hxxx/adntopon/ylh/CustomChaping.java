@@ -77,11 +77,11 @@ public class CustomChaping extends CustomRewardVideoAdapter {
                         Mainactivity.runOnUiThread(() ->{
                             // The flag is read and then deleted, so each stored value is consumed
                             // by a single tick.
-                            String ADuncang = CacheStore.getInstance(Mainactivity).getString("adbiddingshow");
+                            String biddingShowFlag = CacheStore.getInstance(Mainactivity).getString("adbiddingshow");
                             CacheStore.getInstance(Mainactivity).delete("adbiddingshow");
                             Log.i("testCustomReward", "ylhcp展示混竞诱导1");
-                            if (!AppHelper.isEmpty(ADuncang)) {
-                                if (ADuncang.equals("1")) {
+                            if (!AppHelper.isEmpty(biddingShowFlag)) {
+                                if (biddingShowFlag.equals("1")) {
                                     AnalyticsEvents.reportHunjingFingerShow(Mainactivity);
                                     addview(Mainactivity);
                                     Log.i("testCustomReward", "ylhcp展示混竞诱导2");

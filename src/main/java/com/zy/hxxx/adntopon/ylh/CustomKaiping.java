@@ -241,10 +241,10 @@ public class CustomKaiping extends CustomRewardVideoAdapter {
             @Override
             public void run() {
                     activity.runOnUiThread(() ->{
-                        String ADuncang = CacheStore.getInstance(activity).getString("adbiddingshow");
+                        String biddingShowFlag = CacheStore.getInstance(activity).getString("adbiddingshow");
                         CacheStore.getInstance(activity).delete("adbiddingshow");
-                        if (!AppHelper.isEmpty(ADuncang)) {
-                            if (ADuncang.equals("1")) {
+                        if (!AppHelper.isEmpty(biddingShowFlag)) {
+                            if (biddingShowFlag.equals("1")) {
                                 AnalyticsEvents.reportHunjingFingerShow(activity);
                                 // A "1" flag reveals the lottie view inside the dialog.
                                 window.findViewById(com.chuging.shuashua.R.id.lottie).setVisibility(View.VISIBLE);
