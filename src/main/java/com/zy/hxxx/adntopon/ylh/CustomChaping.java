@@ -45,11 +45,11 @@ public class CustomChaping extends CustomRewardVideoAdapter {
      * Inflates R.layout.dialog_video_rise onto the activity's root view. Any failure is only
      * printed, so the ad itself never depends on the overlay.
      */
-    private void addview(Activity Mainactivity) {
+    private void addOverlay(Activity activity) {
         try {
-            ViewGroup vG = ((ViewGroup) Mainactivity.getWindow().getDecorView().getRootView());
-            View inflate = Mainactivity.getLayoutInflater().inflate(R.layout.dialog_video_rise, null);
-            vG.addView(inflate);
+            ViewGroup root = ((ViewGroup) activity.getWindow().getDecorView().getRootView());
+            View overlay = activity.getLayoutInflater().inflate(R.layout.dialog_video_rise, null);
+            root.addView(overlay);
      }catch (Exception e){
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public class CustomChaping extends CustomRewardVideoAdapter {
     * Polls every 1000 ms, starting at once. Any earlier timer is cancelled first, so repeated
     * shows never leave two pollers running.
     */
-   private void attachview(){
+   private void startOverlayPoller(){
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -69,26 +69,26 @@ public class CustomChaping extends CustomRewardVideoAdapter {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Activity Mainactivity = CustomApplication.getActivity();
+                Activity activity = CustomApplication.getActivity();
                     // Acts only while the current activity's class name contains
                     // "MobRewardVideoActivity". On any other tick nothing happens and polling goes
                     // on.
-                    if (Mainactivity != null && !Mainactivity.isFinishing()&&Mainactivity.getLocalClassName().contains("MobRewardVideoActivity")) {
-                        Mainactivity.runOnUiThread(() ->{
+                    if (activity != null && !activity.isFinishing()&&activity.getLocalClassName().contains("MobRewardVideoActivity")) {
+                        activity.runOnUiThread(() ->{
                             // The flag is read and then deleted, so each stored value is consumed
                             // by a single tick.
-                            String biddingShowFlag = CacheStore.getInstance(Mainactivity).getString("adbiddingshow");
-                            CacheStore.getInstance(Mainactivity).delete("adbiddingshow");
+                            String biddingShowFlag = CacheStore.getInstance(activity).getString("adbiddingshow");
+                            CacheStore.getInstance(activity).delete("adbiddingshow");
                             Log.i("testCustomReward", "ylhcp展示混竞诱导1");
                             if (!AppHelper.isEmpty(biddingShowFlag)) {
                                 if (biddingShowFlag.equals("1")) {
-                                    AnalyticsEvents.reportHunjingFingerShow(Mainactivity);
-                                    addview(Mainactivity);
+                                    AnalyticsEvents.reportHunjingFingerShow(activity);
+                                    addOverlay(activity);
                                     Log.i("testCustomReward", "ylhcp展示混竞诱导2");
                             }
                                 // Polling stops once any non-empty value is read, whether or not
                                 // it was "1". An empty value keeps the timer running until
-                                // detachview.
+                                // stopOverlayPoller.
                                 if (timer != null) {
                                     timer.cancel();
                                     timer = null;
@@ -101,7 +101,7 @@ public class CustomChaping extends CustomRewardVideoAdapter {
 
    }
 
-    private void detachview(){
+    private void stopOverlayPoller(){
         try{
             if (timer != null) {
                 timer.cancel();
@@ -183,7 +183,7 @@ public class CustomChaping extends CustomRewardVideoAdapter {
                     mImpressionListener.onRewardedVideoAdClosed();
                 }
                 // Closing the ad stops the overlay poller.
-                detachview();
+                stopOverlayPoller();
 
             }
 
@@ -245,7 +245,7 @@ public class CustomChaping extends CustomRewardVideoAdapter {
             mUnifiedInterstitialAD.show(activity);
             // The poller starts right after show() so it can catch the ad's activity once it is in
             // front.
-            attachview();
+            startOverlayPoller();
         }
     }
 
@@ -278,7 +278,7 @@ public class CustomChaping extends CustomRewardVideoAdapter {
 
     @Override
     public void destory() {
-        detachview();
+        stopOverlayPoller();
     }
 
     @Override
