@@ -58,15 +58,15 @@ public class CustomKaiping extends CustomRewardVideoAdapter {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
             }
 
             @Override
-            public void onADLoaded(long l) {
-                // l is compared on the elapsedRealtime clock. Success is reported only with more
-                // than 1000 ms left. For example, l = now + 800 reports "no ad", and l = now +
-                // 5000 reports the bid.
-                if (l - SystemClock.elapsedRealtime() > 1000) {
+            public void onADLoaded(long expireTimestamp) {
+                // expireTimestamp is compared on the elapsedRealtime clock. Success is reported
+                // only with more than 1000 ms left. For example, expireTimestamp = now + 800
+                // reports "no ad", and expireTimestamp = now + 5000 reports the bid.
+                if (expireTimestamp - SystemClock.elapsedRealtime() > 1000) {
                     if (mLoadListener != null) {
                         mLoadListener.onAdCacheLoaded();
                     }
