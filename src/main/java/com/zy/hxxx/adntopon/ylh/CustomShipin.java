@@ -27,7 +27,7 @@ public class CustomShipin extends CustomRewardVideoAdapter {
      * Stays 0 when "video_muted" is absent, and fields keep earlier values across loads when a key
      * is missing.
      */
-    int isMuted;
+    int videoMuted;
     String payload;
 
     private void startLoad(final Context context, final ATBiddingListener biddingListener) {
@@ -112,9 +112,9 @@ public class CustomShipin extends CustomRewardVideoAdapter {
         if(biddingListener != null|| TextUtils.isEmpty(payload)) {
             // video_muted of 1 passes false; any other value, including the default 0, passes
             // true.
-            mRewardVideoAD = new RewardVideoAD(context, mUnitid, rewardVideoADListener, isMuted == 1 ? false : true);
+            mRewardVideoAD = new RewardVideoAD(context, mUnitid, rewardVideoADListener, videoMuted == 1 ? false : true);
         }else {
-            mRewardVideoAD = new RewardVideoAD(context, mUnitid, rewardVideoADListener, isMuted == 1 ? false : true, payload);
+            mRewardVideoAD = new RewardVideoAD(context, mUnitid, rewardVideoADListener, videoMuted == 1 ? false : true, payload);
             mRewardVideoAD.setBidECPM(mRewardVideoAD.getECPM());
         }
         mRewardVideoAD.loadAD();
@@ -149,7 +149,7 @@ public class CustomShipin extends CustomRewardVideoAdapter {
         if (serverExtra.containsKey("video_muted")) {
             // parseInt throws NumberFormatException for a value that is not an integer, such as
             // "true".
-            isMuted = Integer.parseInt(String.valueOf(serverExtra.get("video_muted")));
+            videoMuted = Integer.parseInt(String.valueOf(serverExtra.get("video_muted")));
         }
         if (serverExtra.containsKey("payload")) {
             payload =  String.valueOf(serverExtra.get("payload"));
@@ -176,7 +176,7 @@ public class CustomShipin extends CustomRewardVideoAdapter {
             mUnitid = (String) serviceExtras.get("unitid");
         }
         if (serviceExtras.containsKey("video_muted")) {
-            isMuted = Integer.parseInt(String.valueOf(serviceExtras.get("video_muted")));
+            videoMuted = Integer.parseInt(String.valueOf(serviceExtras.get("video_muted")));
         }
         if (serviceExtras.containsKey("payload")) {
             payload = String.valueOf(serviceExtras.get("payload"));
