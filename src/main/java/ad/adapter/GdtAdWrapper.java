@@ -38,7 +38,7 @@ public class GdtAdWrapper {
      */
     public AdCallback callback;
     public boolean loadFlag = false;
-    public int retryCount = 0;
+    public int ratio = 0;
     /**
      * 是否超时
      */

@@ -44,7 +44,7 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         GdtAdWrapper config = this.config;
         // The click report carries costPrice as onADReceive left it, after any bid replacement and
         // the deduction.
-        AdReporter.reportClick(activity, str, "gdt", str2, config.costPrice, config.retryCount, config.adTag, this.scene);
+        AdReporter.reportClick(activity, str, "gdt", str2, config.costPrice, config.ratio, config.adTag, this.scene);
         BannerCallback bannerCallback = this.bannerListener;
         if (bannerCallback != null) {
             bannerCallback.onClick();
@@ -65,7 +65,7 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         String str = this.placement;
         String str2 = this.slotId;
         GdtAdWrapper config = this.config;
-        AdReporter.reportShow(activity, str, "gdt", str2, config.costPrice, config.retryCount, config.adTag, this.scene);
+        AdReporter.reportShow(activity, str, "gdt", str2, config.costPrice, config.ratio, config.adTag, this.scene);
         BannerCallback bannerCallback = this.bannerListener;
         if (bannerCallback != null) {
             bannerCallback.onShow();
@@ -114,13 +114,13 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         }
         // Deduct the configured share (out of 10000) from the price
         double d = this.config.costPrice;
-        // For example, costPrice 2000 and retryCount 500 give 2000 × 9500 / 10000 = 1900. The int
+        // For example, costPrice 2000 and ratio 500 give 2000 × 9500 / 10000 = 1900. The int
         // cast drops any fraction.
-        double d2 = 10000 - this.config.retryCount;
+        double d2 = 10000 - this.config.ratio;
         GdtAdWrapper config = this.config;
         config.costPrice = (int) ((d2 / 10000.0d) * d);
         // The load is reported with the deducted price, and onSuccess gets the same value.
-        AdReporter.reportLoaded("gdt", config.costPrice, this.config.retryCount, this.slotId, this.scene);
+        AdReporter.reportLoaded("gdt", config.costPrice, this.config.ratio, this.slotId, this.scene);
         unifiedBannerView.setDownloadConfirmListener(DownloadConfirm.listener);
         AdCallback callback3 = this.callback;
         if (callback3 != null) {

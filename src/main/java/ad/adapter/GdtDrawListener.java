@@ -79,15 +79,15 @@ public class GdtDrawListener implements NativeADUnifiedListener {
                     }
                     state.costPrice = state.nativeAd.getECPM();
                 }
-                // Scales the price down by retryCount parts in 10000 and truncates it. A price of
-                // 500 with retryCount 200 gives 500 * 0.98 = 490. This reduced value is the one
+                // Scales the price down by ratio parts in 10000 and truncates it. A price of
+                // 500 with ratio 200 gives 500 * 0.98 = 490. This reduced value is the one
                 // reported, shown and passed to onSuccess.
                 int i = state.costPrice;
                 double d = i;
-                double d2 = (10000 - state.retryCount) / 10000.0;
+                double d2 = (10000 - state.ratio) / 10000.0;
                 state.costPrice = (int) (d * d2);
                 int i2 = state.costPrice;
-                AdReporter.reportLoaded("gdt", i2, state.retryCount, slotId, requestId);
+                AdReporter.reportLoaded("gdt", i2, state.ratio, slotId, requestId);
 
                 // The media view goes inside the container, and the container goes inside rl_draw
                 // of the inflated layout. state.adView is that inflated root, and it is the view
@@ -185,7 +185,7 @@ public class GdtDrawListener implements NativeADUnifiedListener {
                     public void onADExposed() {
                         // Show and click reports read costPrice when the event fires, so they
                         // carry the discounted price.
-                        AdReporter.reportShow(activity, scene, "gdt", slotId, state.costPrice, state.retryCount, state.adTag, requestId);
+                        AdReporter.reportShow(activity, scene, "gdt", slotId, state.costPrice, state.ratio, state.adTag, requestId);
                         videoCallback.onShow(state.adView);
                     }
 
@@ -201,7 +201,7 @@ public class GdtDrawListener implements NativeADUnifiedListener {
 
                     @Override
                     public void onADClicked() {
-                        AdReporter.reportClick(activity, scene, "gdt", slotId, state.costPrice, state.retryCount, state.adTag, requestId);
+                        AdReporter.reportClick(activity, scene, "gdt", slotId, state.costPrice, state.ratio, state.adTag, requestId);
                         videoCallback.onClick(state.adView);
                     }
                 });

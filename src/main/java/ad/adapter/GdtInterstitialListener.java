@@ -61,9 +61,9 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
         }
 
         // deduct the configured share, given in units of 1/10000
-        state.costPrice = (int) ((10000 - state.retryCount) / 10000.0 * state.costPrice);
-        // Reported after the deduction; e.g. retryCount 500 and costPrice 1000 give 950.
-        AdReporter.reportLoaded("gdt", state.costPrice, state.retryCount, posId, requestId);
+        state.costPrice = (int) ((10000 - state.ratio) / 10000.0 * state.costPrice);
+        // Reported after the deduction; e.g. ratio 500 and costPrice 1000 give 950.
+        AdReporter.reportLoaded("gdt", state.costPrice, state.ratio, posId, requestId);
         if (state.interstitialAd != null) {
             // The download confirm listener is set only on the success path.
             state.interstitialAd.setDownloadConfirmListener(DownloadConfirm.listener);
@@ -92,7 +92,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onADOpened() {
         // Show and click reports use the deducted costPrice.
-        AdReporter.reportShow(context, appId, "gdt", posId, state.costPrice, state.retryCount, state.adTag, requestId);
+        AdReporter.reportShow(context, appId, "gdt", posId, state.costPrice, state.ratio, state.adTag, requestId);
         if (interstitialCallback != null) {
             interstitialCallback.onShow();
         }
@@ -105,7 +105,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
 
     @Override
     public void onADClicked() {
-        AdReporter.reportClick(context, appId, "gdt", posId, state.costPrice, state.retryCount, state.adTag, requestId);
+        AdReporter.reportClick(context, appId, "gdt", posId, state.costPrice, state.ratio, state.adTag, requestId);
         if (interstitialCallback != null) {
             interstitialCallback.onClick();
         }

@@ -83,9 +83,9 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
         // 设置tag
         holder.expressAdView.setTag("0");
         // 计算eCpm
-        holder.costPrice = (int) (holder.costPrice * ((10000 - holder.retryCount) / 10000.0));
+        holder.costPrice = (int) (holder.costPrice * ((10000 - holder.ratio) / 10000.0));
         // 上报eCpm
-        AdReporter.reportLoaded("gdt", holder.costPrice, holder.retryCount, posId, sceneId);
+        AdReporter.reportLoaded("gdt", holder.costPrice, holder.ratio, posId, sceneId);
         // 调用回调接口
         if (loadCallback != null) {
             loadCallback.onSuccess("gdt", posId, holder.costPrice);
@@ -105,13 +105,13 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
 
     @Override
     public void onADClicked(NativeExpressADView adView) {
-        AdReporter.reportClick(context, adPosition, "gdt", posId, holder.costPrice, holder.retryCount, holder.rewardUserId, sceneId);
+        AdReporter.reportClick(context, adPosition, "gdt", posId, holder.costPrice, holder.ratio, holder.rewardUserId, sceneId);
         adListener.onClick(adView);
     }
 
     @Override
     public void onADExposure(NativeExpressADView adView) {
-        AdReporter.reportShow(context, adPosition, "gdt", posId, holder.costPrice, holder.retryCount, holder.rewardUserId, sceneId);
+        AdReporter.reportShow(context, adPosition, "gdt", posId, holder.costPrice, holder.ratio, holder.rewardUserId, sceneId);
         adListener.onShow(adView);
     }
 

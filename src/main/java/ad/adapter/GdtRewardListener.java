@@ -78,10 +78,10 @@ public class GdtRewardListener implements RewardVideoADListener {
             gdtAdWrapper.costPrice = gdtAdWrapper.rewardVideoAd.getECPM();
         }
         GdtAdWrapper gdtAdWrapper2 = this.holder;
-        // retryCount is used as the deduction rate in 1/10000. Example: costPrice 2000 and
-        // retryCount 500 give 0.95 × 2000 = 1900.
+        // ratio is used as the deduction rate in 1/10000. Example: costPrice 2000 and
+        // ratio 500 give 0.95 × 2000 = 1900.
         double d = gdtAdWrapper2.costPrice;
-        int i = gdtAdWrapper2.retryCount;
+        int i = gdtAdWrapper2.ratio;
         // Deduct the configured rate (in 1/10000) from the price
         gdtAdWrapper2.costPrice = (int) (((10000 - i) / 10000.0d) * d);
         AdReporter.reportLoaded("gdt", gdtAdWrapper2.costPrice, i, this.slotId, this.posId);
@@ -102,7 +102,7 @@ public class GdtRewardListener implements RewardVideoADListener {
     @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
     public void onADExpose() {
         // Show is reported with the deducted costPrice.
-        AdReporter.reportShow(this.context, this.sceneId, "gdt", this.slotId, this.holder.costPrice, this.holder.retryCount, this.holder.rewardUserId, this.posId);
+        AdReporter.reportShow(this.context, this.sceneId, "gdt", this.slotId, this.holder.costPrice, this.holder.ratio, this.holder.rewardUserId, this.posId);
         RewardCallback rewardCallback = this.listener;
         if (rewardCallback != null) {
             rewardCallback.onShow();
@@ -137,7 +137,7 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
     public void onADClick() {
-        AdReporter.reportClick(this.context, this.sceneId, "gdt", this.slotId, this.holder.costPrice, this.holder.retryCount, this.holder.rewardUserId, this.posId);
+        AdReporter.reportClick(this.context, this.sceneId, "gdt", this.slotId, this.holder.costPrice, this.holder.ratio, this.holder.rewardUserId, this.posId);
         RewardCallback rewardCallback = this.listener;
         if (rewardCallback != null) {
             rewardCallback.onClick();

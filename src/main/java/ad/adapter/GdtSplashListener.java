@@ -39,7 +39,7 @@ public class GdtSplashListener implements SplashADListener {
     public void onADClicked() {
         // Click and show reports read state.costPrice when they fire, so after loading they carry
         // the reduced price.
-        AdReporter.reportClick(context, appId, "gdt", adId, state.costPrice, state.retryCount, state.adTag, posId);
+        AdReporter.reportClick(context, appId, "gdt", adId, state.costPrice, state.ratio, state.adTag, posId);
         if (interactionCallback != null) interactionCallback.onClick();
     }
 
@@ -50,7 +50,7 @@ public class GdtSplashListener implements SplashADListener {
 
     @Override
     public void onADPresent() {
-        AdReporter.reportShow(context, appId, "gdt", adId, state.costPrice, state.retryCount, state.adTag, posId);
+        AdReporter.reportShow(context, appId, "gdt", adId, state.costPrice, state.ratio, state.adTag, posId);
         if (interactionCallback != null) interactionCallback.onShow();
     }
 
@@ -87,11 +87,11 @@ public class GdtSplashListener implements SplashADListener {
                 state.costPrice = state.splashAd.getECPM();
             }
             // Scale the eCPM down by the configured share, given in 1/10000 units
-            double refreshEcpm = state.costPrice * ((10000 - state.retryCount) / 10000.0);
-            // For example, 800 with retryCount 500 gives 800 × 0.95 = 760, truncated by the cast.
+            double refreshEcpm = state.costPrice * ((10000 - state.ratio) / 10000.0);
+            // For example, 800 with ratio 500 gives 800 × 0.95 = 760, truncated by the cast.
             // Both the load report and onLoaded receive this reduced price.
             state.costPrice = (int) refreshEcpm;
-            AdReporter.reportLoaded("gdt", (int) refreshEcpm, state.retryCount, adId, posId);
+            AdReporter.reportLoaded("gdt", (int) refreshEcpm, state.ratio, adId, posId);
             state.splashAd.setDownloadConfirmListener(DownloadConfirm.listener);
             if (loadCallback != null) loadCallback.onSuccess("gdt", adId, state.costPrice);
         }

@@ -60,7 +60,7 @@ public class JyAdWrapper {
 
     public int timeoutMs = 0;
     /** The media share, in 1/10000, taken off the price. */
-    public int unusedCountL;
+    public int ratio;
     /** Rewarded video: the server reward report goes out one second after the show, else on the reward. */
     public boolean unusedFlagI;
     /** Rewarded video: play with sound. */

@@ -67,13 +67,13 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
             @Override
             public void onAdClicked() {
                 if (interactionCallback != null) interactionCallback.onClick();
-                AdReporter.reportClick(context, appId, "jy", adUnitId, state.timeoutMs, state.unusedCountL, state.unitId, requestId);
+                AdReporter.reportClick(context, appId, "jy", adUnitId, state.timeoutMs, state.ratio, state.unitId, requestId);
             }
 
             @Override
             public void onAdShow() {
                 if (interactionCallback != null) interactionCallback.onShow();
-                AdReporter.reportShow(context, appId, "jy", adUnitId, state.timeoutMs, state.unusedCountL, state.unitId, requestId);
+                AdReporter.reportShow(context, appId, "jy", adUnitId, state.timeoutMs, state.ratio, state.unitId, requestId);
             }
 
             @Override
@@ -83,9 +83,9 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
         });
 
         // This runs before the reduction, so the load report carries the unreduced value.
-        AdReporter.reportLoaded("jy", state.timeoutMs, state.unusedCountL, adUnitId, requestId);
+        AdReporter.reportLoaded("jy", state.timeoutMs, state.ratio, adUnitId, requestId);
         // Scale the eCPM down by the configured share, given in 1/10000 units
-        double retainedEcpm = state.timeoutMs * ((10000 - state.unusedCountL) / 10000.0);
+        double retainedEcpm = state.timeoutMs * ((10000 - state.ratio) / 10000.0);
         // For example, 500 with a share of 1000 gives 500 × 0.9 = 450. The cast truncates any
         // fraction.
         state.timeoutMs = (int) retainedEcpm;

@@ -109,13 +109,13 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
                 }
                 // The load is reported before the deduction below, so it carries the undeducted
                 // price, while onSuccess gets the deducted one.
-                AdReporter.reportLoaded("jy", config.timeoutMs, config.unusedCountL, slotId, scene);
+                AdReporter.reportLoaded("jy", config.timeoutMs, config.ratio, slotId, scene);
                 // Deduct the configured share (out of 10000) from the price
                 JyAdWrapper adWrapper = config;
                 double d = adWrapper.timeoutMs;
-                // For example, timeoutMs 3000 and unusedCountL 1000 give 3000 × 9000 / 10000 =
+                // For example, timeoutMs 3000 and ratio 1000 give 3000 × 9000 / 10000 =
                 // 2700.
-                double d2 = 10000 - config.unusedCountL;
+                double d2 = 10000 - config.ratio;
                 adWrapper.timeoutMs = (int) (d * (d2 / 10000.0d));
                 AdCallback callback2 = callback;
                 if (callback2 != null) {
@@ -126,7 +126,7 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
         this.config.expressAd.setAdInteractionListener(new JyNativeExpress.AdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdReporter.reportClick(context, placement, "jy", slotId, config.timeoutMs, config.unusedCountL, config.unitId, scene);
+                AdReporter.reportClick(context, placement, "jy", slotId, config.timeoutMs, config.ratio, config.unitId, scene);
                 expressListener.onClick(config.expressAd.getAdView());
             }
 
@@ -137,7 +137,7 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
 
             @Override
             public void onAdShow() {
-                AdReporter.reportShow(context, placement, "jy", slotId, config.timeoutMs, config.unusedCountL, config.unitId, scene);
+                AdReporter.reportShow(context, placement, "jy", slotId, config.timeoutMs, config.ratio, config.unitId, scene);
                 expressListener.onShow(config.expressAd.getAdView());
             }
         });

@@ -83,13 +83,13 @@ public class JyInterstitialListener implements JyAdNative.InterstitialAdLoadList
                 @Override
                 public void onAdClicked() {
                     if (listener != null) listener.onClick();
-                    AdReporter.reportClick(state.context, scene, "jy", slotId, state.timeoutMs, state.unusedCountL, state.unitId, requestId);
+                    AdReporter.reportClick(state.context, scene, "jy", slotId, state.timeoutMs, state.ratio, state.unitId, requestId);
                 }
 
                 @Override
                 public void onAdShow() {
                     if (listener != null) listener.onShow();
-                    AdReporter.reportShow(state.context, scene, "jy", slotId, state.timeoutMs, state.unusedCountL, state.unitId, requestId);
+                    AdReporter.reportShow(state.context, scene, "jy", slotId, state.timeoutMs, state.ratio, state.unitId, requestId);
                 }
 
                 @Override
@@ -98,12 +98,12 @@ public class JyInterstitialListener implements JyAdNative.InterstitialAdLoadList
                 }
             });
 
-            // Discounts by unusedCountL parts in 10000 and truncates: 300 with unusedCountL 500
+            // Discounts by ratio parts in 10000 and truncates: 300 with ratio 500
             // gives 300 * 0.95 = 285.
             double price = (double) state.timeoutMs;
-            double v = (10000 - state.unusedCountL) / 10000.0;
+            double v = (10000 - state.ratio) / 10000.0;
             state.timeoutMs = (int) (price * v);
-            AdReporter.reportLoaded("jy", state.timeoutMs, state.unusedCountL, slotId, requestId);
+            AdReporter.reportLoaded("jy", state.timeoutMs, state.ratio, slotId, requestId);
             if (callback != null) {
                 String platform = "jy";
                 int timeoutMs = state.timeoutMs;

@@ -99,7 +99,7 @@ public class JyRewardLoader implements JyAdNative.RewardVideoAdLoadListener {
             @Override
             public void onAdShow() {
                 // Show and click reports use timeoutMs after the discount below has been applied.
-                AdReporter.reportShow(context, appId, "jy", slotId, adHolder.timeoutMs, adHolder.unusedCountL, adHolder.unitId, requestId);
+                AdReporter.reportShow(context, appId, "jy", slotId, adHolder.timeoutMs, adHolder.ratio, adHolder.unitId, requestId);
                 if (rewardListener!=null) {
                     rewardListener.onShow();
                     rewardListener.onVideoStart();
@@ -124,7 +124,7 @@ public class JyRewardLoader implements JyAdNative.RewardVideoAdLoadListener {
 
             @Override
             public void onAdClicked() {
-                AdReporter.reportClick(context, appId, "jy", slotId, adHolder.timeoutMs, adHolder.unusedCountL, adHolder.unitId, requestId);
+                AdReporter.reportClick(context, appId, "jy", slotId, adHolder.timeoutMs, adHolder.ratio, adHolder.unitId, requestId);
                 if (rewardListener!=null) rewardListener.onClick();
             }
 
@@ -139,8 +139,8 @@ public class JyRewardLoader implements JyAdNative.RewardVideoAdLoadListener {
             }
         });
         // 按比例折算后上报价格
-        adHolder.timeoutMs = (int) (adHolder.timeoutMs * ((10000-adHolder.unusedCountL)/10000.0));
-        AdReporter.reportLoaded("jy", adHolder.timeoutMs, adHolder.unusedCountL, slotId, requestId);
+        adHolder.timeoutMs = (int) (adHolder.timeoutMs * ((10000-adHolder.ratio)/10000.0));
+        AdReporter.reportLoaded("jy", adHolder.timeoutMs, adHolder.ratio, slotId, requestId);
         if (callback!=null) callback.onSuccess("jy", slotId, adHolder.timeoutMs);
 
     }

@@ -12,7 +12,7 @@ import util.StringUtil;
 
 /**
  * Splash load listener for the "jy" source. holder.timeoutMs carries the eCPM floor and then the
- * price, and holder.unusedCountL carries the share in basis points.
+ * price, and holder.ratio carries the share in basis points.
  */
 public class JySplashListener implements JyAdNative.SplashAdLoadListener {
 
@@ -89,7 +89,7 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
                 if (interactionCallback != null) {
                     interactionCallback.onShow();
                 }
-                AdReporter.reportShow(context, scene, "jy", adUnitId, holder.timeoutMs, holder.unusedCountL, holder.unitId, posId);
+                AdReporter.reportShow(context, scene, "jy", adUnitId, holder.timeoutMs, holder.ratio, holder.unitId, posId);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
                 if (interactionCallback != null) {
                     interactionCallback.onClick();
                 }
-                AdReporter.reportClick(context, scene, "jy", adUnitId, holder.timeoutMs, holder.unusedCountL, holder.unitId, posId);
+                AdReporter.reportClick(context, scene, "jy", adUnitId, holder.timeoutMs, holder.ratio, holder.unitId, posId);
             }
 
             @Override
@@ -113,9 +113,9 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
         });
         // reportLoaded gets the price before deduction, and onLoaded after. For example, 2000 with
         // a share of 500 gives 1900.
-        AdReporter.reportLoaded("jy", holder.timeoutMs, holder.unusedCountL, adUnitId, posId);
+        AdReporter.reportLoaded("jy", holder.timeoutMs, holder.ratio, adUnitId, posId);
         // Deduct the configured share (basis points) from the eCPM
-        holder.timeoutMs = (int) (holder.timeoutMs * ((10000 - holder.unusedCountL) / 10000.0));
+        holder.timeoutMs = (int) (holder.timeoutMs * ((10000 - holder.ratio) / 10000.0));
         if (loadCallback != null) {
             loadCallback.onSuccess("jy", adUnitId, holder.timeoutMs);
         }

@@ -45,7 +45,7 @@ public class JyLoadTask implements Runnable {
         map.put(posId, wrapper);
         JyAdWrapper ad = owner.jyAds.get(posId);
         ad.timeoutMs = sort;
-        ad.unusedCountL = owner.mediaId;
+        ad.ratio = owner.mediaId;
         Context context = owner.context;
         String advertId = owner.advertId;
         String id = posId;

@@ -47,7 +47,7 @@ public class LoadGdtTask implements Runnable {
         // can find it by id.
         ads.put(adId, created);
         GdtAdWrapper gdt = owner.gdtAds.get(adId);
-        gdt.retryCount = owner.discountRate;
+        gdt.ratio = owner.discountRate;
         gdt.costPrice = openday;
         Context context = owner.context;
         String reportId = owner.adPosId;

@@ -45,7 +45,7 @@ public class LoadJyTask implements Runnable {
         // it by id.
         ads.put(adId, created);
         JyAdWrapper wrapper = owner.jyAds.get(adId);
-        wrapper.unusedCountL = owner.discountRate;
+        wrapper.ratio = owner.discountRate;
         wrapper.timeoutMs = sort;
         Context context = owner.context;
         String adPosId = owner.adPosId;

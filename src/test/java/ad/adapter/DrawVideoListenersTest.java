@@ -101,7 +101,7 @@ public class DrawVideoListenersTest {
         GdtAdWrapper state = new GdtAdWrapper();
         state.timeOutFlags.put("gdt-d1", false);
         state.costPrice = 200;
-        state.retryCount = 1000;
+        state.ratio = 1000;
         new NativeUnifiedAD(activity, "gdt-d1", new GdtDrawListener(state, "gdt-d1", "rid-1", events, activity, video, "pos-1")).loadData(1);
         plays("gdt", () -> state.adView);
     }

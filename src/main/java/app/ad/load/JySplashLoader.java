@@ -38,7 +38,7 @@ public class JySplashLoader implements Runnable {
         created.biddingEnabled = bidding;
         owner.jyAds.put(placementId, created);
         JyAdWrapper placement = owner.jyAds.get(placementId);
-        placement.unusedCountL = owner.rank;
+        placement.ratio = owner.rank;
         placement.timeoutMs = timeoutMs;
         Context context = owner.context;
         String appId = owner.scene;
