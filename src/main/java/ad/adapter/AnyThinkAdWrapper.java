@@ -46,7 +46,7 @@ public class AnyThinkAdWrapper {
         return ATSDK.getSDKVersionName();
     }
 
-    public int lossReason = 0;
+    public int ratio = 0;
     public int adType = 0;
     public String requestId;
     public String adSlot;

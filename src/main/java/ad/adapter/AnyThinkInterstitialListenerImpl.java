@@ -13,7 +13,7 @@ import log.AdLog;
 import util.StringUtil;
 
 /**
- * Interstitial load listener. slot.adType holds the price and slot.lossReason the share taken off
+ * Interstitial load listener. slot.adType holds the price and slot.ratio the share taken off
  * in ten-thousandths. slot.timedOut makes the first load result final.
  */
 public class AnyThinkInterstitialListenerImpl implements ATInterstitialListener {
@@ -68,10 +68,10 @@ public class AnyThinkInterstitialListenerImpl implements ATInterstitialListener 
                 slot.adType = price;
             }
         }
-        // Reports the unscaled price; only onAdLoaded receives the value with lossReason taken
-        // off. For example, 861 with lossReason 1000 gives 0.9 × 861 = 774.
-        AdReporter.reportLoaded("tk", slot.adType, slot.lossReason, placementId, requestId);
-        slot.adType = (int) ((10000 - slot.lossReason) / 10000.0 * slot.adType);
+        // Reports the unscaled price; only onAdLoaded receives the value with ratio taken
+        // off. For example, 861 with ratio 1000 gives 0.9 × 861 = 774.
+        AdReporter.reportLoaded("tk", slot.adType, slot.ratio, placementId, requestId);
+        slot.adType = (int) ((10000 - slot.ratio) / 10000.0 * slot.adType);
         if (loadListener != null) loadListener.onSuccess("tk", placementId, slot.adType);
     }
 
@@ -89,13 +89,13 @@ public class AnyThinkInterstitialListenerImpl implements ATInterstitialListener 
     public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
         if(callback!=null) callback.onClick();
         // Click and show reports read slot.adType when they fire, so they carry the scaled price.
-        AdReporter.reportClick(context, sceneName, "tk", placementId, slot.adType, slot.lossReason, slot.adSlot,requestId);
+        AdReporter.reportClick(context, sceneName, "tk", placementId, slot.adType, slot.ratio, slot.adSlot,requestId);
     }
 
     @Override
     public void onInterstitialAdShow(ATAdInfo atAdInfo) {
         if(callback!=null) callback.onShow();
-        AdReporter.reportShow(context, sceneName, "tk", placementId, slot.adType, slot.lossReason, slot.adSlot,requestId);
+        AdReporter.reportShow(context, sceneName, "tk", placementId, slot.adType, slot.ratio, slot.adSlot,requestId);
     }
 
     @Override

@@ -15,7 +15,7 @@ import util.StringUtil;
 
 /**
  * Splash listener for the "tk" source. It settles each load once and passes a price to
- * loadCallback. Here holder.adType carries the floor and then the price, and holder.lossReason
+ * loadCallback. Here holder.adType carries the floor and then the price, and holder.ratio
  * carries the share in basis points.
  */
 public class AnythinkSplashListener implements ATSplashAdListener {
@@ -90,9 +90,9 @@ public class AnythinkSplashListener implements ATSplashAdListener {
         }
         // reportLoaded gets the price before the share is deducted, and onLoaded gets it after.
         // For example, 1000 with a share of 1500 gives 850.
-        AdReporter.reportLoaded("tk", holder.adType, holder.lossReason, adUnitId, posId);
+        AdReporter.reportLoaded("tk", holder.adType, holder.ratio, adUnitId, posId);
         // Deduct the configured share (basis points) from the eCPM
-        holder.adType = (int) (holder.adType * ((10000 - holder.lossReason) / 10000.0));
+        holder.adType = (int) (holder.adType * ((10000 - holder.ratio) / 10000.0));
         if (loadCallback != null) {
             loadCallback.onSuccess("tk", adUnitId, holder.adType);
         }
@@ -133,7 +133,7 @@ public class AnythinkSplashListener implements ATSplashAdListener {
         }
         // Show and click reports use holder.adType after the deduction. They have no latch and run
         // on every SDK call.
-        AdReporter.reportShow(context, scene, "tk", adUnitId, holder.adType, holder.lossReason, holder.adSlot, posId);
+        AdReporter.reportShow(context, scene, "tk", adUnitId, holder.adType, holder.ratio, holder.adSlot, posId);
     }
 
     @Override
@@ -141,6 +141,6 @@ public class AnythinkSplashListener implements ATSplashAdListener {
         if (interactionCallback != null) {
             interactionCallback.onClick();
         }
-        AdReporter.reportClick(context, scene, "tk", adUnitId, holder.adType, holder.lossReason, holder.adSlot, posId);
+        AdReporter.reportClick(context, scene, "tk", adUnitId, holder.adType, holder.ratio, holder.adSlot, posId);
     }
 }

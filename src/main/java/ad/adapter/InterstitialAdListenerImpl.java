@@ -38,7 +38,7 @@ public class InterstitialAdListenerImpl implements WindNewInterstitialAdListener
     @Override
     public void onInterstitialAdClicked(String s) {
         // callback has no null check here, in close or in show, so it must be non-null.
-        AdReporter.reportClick(context, sceneName, "sig", placementId, slot.costPrice, slot.priceFloor, slot.adSlotId,requestId);
+        AdReporter.reportClick(context, sceneName, "sig", placementId, slot.costPrice, slot.ratio, slot.adSlotId,requestId);
         callback.onClick();
     }
 
@@ -49,7 +49,7 @@ public class InterstitialAdListenerImpl implements WindNewInterstitialAdListener
 
     @Override
     public void onInterstitialAdShow(String s) {
-        AdReporter.reportShow(context,sceneName, "sig", placementId, slot.costPrice, slot.priceFloor, slot.adSlotId,requestId);
+        AdReporter.reportShow(context,sceneName, "sig", placementId, slot.costPrice, slot.ratio, slot.adSlotId,requestId);
         callback.onShow();
     }
 
@@ -104,10 +104,10 @@ public class InterstitialAdListenerImpl implements WindNewInterstitialAdListener
                 slot.costPrice = price;
             }
         }
-        // Removes priceFloor ten-thousandths and truncates. For example, costPrice 300 with
-        // priceFloor 1000 gives 0.9 × 300 = 270.
-        slot.costPrice = (int)((10000 - slot.priceFloor) / 10000.0 * slot.costPrice);
-        AdReporter.reportLoaded("sig", slot.costPrice, slot.priceFloor, placementId, requestId);
+        // Removes ratio ten-thousandths and truncates. For example, costPrice 300 with
+        // ratio 1000 gives 0.9 × 300 = 270.
+        slot.costPrice = (int)((10000 - slot.ratio) / 10000.0 * slot.costPrice);
+        AdReporter.reportLoaded("sig", slot.costPrice, slot.ratio, placementId, requestId);
         loadListener.onSuccess("sig", placementId, slot.costPrice);
     }
 

@@ -41,7 +41,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
         AdReporter.reportShow(context, appId, "tk", posId,
-                wrapper.adType, wrapper.lossReason, wrapper.adSlot, requestId);
+                wrapper.adType, wrapper.ratio, wrapper.adSlot, requestId);
         if (rewardCallback != null) {
             rewardCallback.onShow();
             rewardCallback.onVideoStart();
@@ -96,7 +96,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
         AdReporter.reportClick(context, appId, "tk", posId,
-                wrapper.adType, wrapper.lossReason, wrapper.adSlot, requestId);
+                wrapper.adType, wrapper.ratio, wrapper.adSlot, requestId);
         if (rewardCallback != null) {
             rewardCallback.onClick();
         }
@@ -172,11 +172,11 @@ public class RewardVideoListener implements ATRewardVideoListener {
             }
 
         }
-        // The load report carries the price before the share is taken. With lossReason 1500 and
+        // The load report carries the price before the share is taken. With ratio 1500 and
         // adType 1000, the callback then receives 850.
-        AdReporter.reportLoaded("tk", wrapper.adType, wrapper.lossReason, posId, requestId);
+        AdReporter.reportLoaded("tk", wrapper.adType, wrapper.ratio, posId, requestId);
         // deduct the configured share, given in units of 1/10000
-        wrapper.adType = (int) ((10000 - wrapper.lossReason) / 10000.0 * wrapper.adType);
+        wrapper.adType = (int) ((10000 - wrapper.ratio) / 10000.0 * wrapper.adType);
         if (callback != null) {
             callback.onSuccess("tk", posId, wrapper.adType);
         }

@@ -83,7 +83,7 @@ public class SigmobAdWrapper {
      * 竞价--sigmob
      */
     public int costPrice = 0;
-    public int priceFloor = 0;
+    public int ratio = 0;
 
     public WindSplashAD splashAd;
     public WindNewInterstitialAd interstitialAd;

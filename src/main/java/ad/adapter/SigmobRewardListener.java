@@ -50,7 +50,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
      */
     @Override
     public void onRewardAdPlayStart(String placementId) {
-        AdReporter.reportShow(context, appId, "sig", slotId, adHolder.costPrice, adHolder.priceFloor,adHolder.adSlotId, pageId);
+        AdReporter.reportShow(context, appId, "sig", slotId, adHolder.costPrice, adHolder.ratio,adHolder.adSlotId, pageId);
         if (listener!=null) {
             listener.onShow();
             listener.onVideoStart();
@@ -76,7 +76,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
 
     @Override
     public void onRewardAdClicked(String placementId) {
-        AdReporter.reportClick(context, appId, "sig", slotId, adHolder.costPrice, adHolder.priceFloor,adHolder.adSlotId, pageId);
+        AdReporter.reportClick(context, appId, "sig", slotId, adHolder.costPrice, adHolder.ratio,adHolder.adSlotId, pageId);
         if (listener!=null) listener.onClick();
     }
 
@@ -167,8 +167,8 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
             }else adHolder.costPrice = eCpm;
         }
         // 按比例折算后上报价格
-        adHolder.costPrice = (int) (adHolder.costPrice * ((10000-adHolder.priceFloor)/10000.0));
-        AdReporter.reportLoaded("sig", adHolder.costPrice, adHolder.priceFloor, slotId, pageId);
+        adHolder.costPrice = (int) (adHolder.costPrice * ((10000-adHolder.ratio)/10000.0));
+        AdReporter.reportLoaded("sig", adHolder.costPrice, adHolder.ratio, slotId, pageId);
         if (callback!=null) callback.onSuccess("sig",slotId, adHolder.costPrice);
     }
 

@@ -13,7 +13,7 @@ import util.StringUtil;
 
 /**
  * Splash listener for the "sig" source. holder.costPrice carries the floor and then the price, and
- * holder.priceFloor carries the share in basis points.
+ * holder.ratio carries the share in basis points.
  */
 public class SigmobSplashListener implements WindSplashADListener {
 
@@ -69,8 +69,8 @@ public class SigmobSplashListener implements WindSplashADListener {
             holder.costPrice = dv;
         }
         // Deduct the configured share (basis points) from the eCPM
-        holder.costPrice = (int) (holder.costPrice * ((10000 - holder.priceFloor) / 10000.0));
-        AdReporter.reportLoaded("sig", holder.costPrice, holder.priceFloor, adUnitId, posId);
+        holder.costPrice = (int) (holder.costPrice * ((10000 - holder.ratio) / 10000.0));
+        AdReporter.reportLoaded("sig", holder.costPrice, holder.ratio, adUnitId, posId);
         if (loadCallback != null) {
             loadCallback.onSuccess("sig", adUnitId, holder.costPrice);
         }
@@ -93,7 +93,7 @@ public class SigmobSplashListener implements WindSplashADListener {
 
     @Override
     public void onSplashAdShow(String placementId) {
-        AdReporter.reportShow(context, scene, "sig", adUnitId, holder.costPrice, holder.priceFloor, holder.adSlotId, posId);
+        AdReporter.reportShow(context, scene, "sig", adUnitId, holder.costPrice, holder.ratio, holder.adSlotId, posId);
         if (interactionCallback != null) {
             interactionCallback.onShow();
         }
@@ -109,7 +109,7 @@ public class SigmobSplashListener implements WindSplashADListener {
 
     @Override
     public void onSplashAdClick(String placementId) {
-        AdReporter.reportClick(context, scene, "sig", adUnitId, holder.costPrice, holder.priceFloor, holder.adSlotId, posId);
+        AdReporter.reportClick(context, scene, "sig", adUnitId, holder.costPrice, holder.ratio, holder.adSlotId, posId);
         if (interactionCallback != null) {
             interactionCallback.onClick();
         }

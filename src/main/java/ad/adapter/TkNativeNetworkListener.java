@@ -65,9 +65,9 @@ public class TkNativeNetworkListener implements ATNativeNetworkListener {
         }
 
         // The bid is reported before the discount, while show, click and load success use the
-        // discounted price. Example: 1000 with lossReason 500 reports 1000, then stores 950.
-        AdReporter.reportLoaded("tk", holder.adType, holder.lossReason, placementId, sceneId);
-        holder.adType = (int) (holder.adType * ((10000 - holder.lossReason) / (double) 10000));
+        // discounted price. Example: 1000 with ratio 500 reports 1000, then stores 950.
+        AdReporter.reportLoaded("tk", holder.adType, holder.ratio, placementId, sceneId);
+        holder.adType = (int) (holder.adType * ((10000 - holder.ratio) / (double) 10000));
 
         // adListener may be null; show and click are then only reported.
         nativeAd.setNativeEventListener(new ATNativeEventExListener() {
@@ -75,14 +75,14 @@ public class TkNativeNetworkListener implements ATNativeNetworkListener {
             public void onAdImpressed(ATNativeAdView arg0, ATAdInfo arg1) {
                 //展示
                 if (adListener != null) adListener.onShow(arg0);
-                AdReporter.reportShow(context, sceneTag, "tk", placementId, holder.adType, holder.lossReason, holder.adSlot, sceneId);
+                AdReporter.reportShow(context, sceneTag, "tk", placementId, holder.adType, holder.ratio, holder.adSlot, sceneId);
             }
 
             @Override
             public void onAdClicked(ATNativeAdView arg0, ATAdInfo arg1) {
                 //点击
                 if (adListener != null) adListener.onClick(arg0);
-                AdReporter.reportClick(context, sceneTag, "tk", placementId, holder.adType, holder.lossReason, holder.adSlot, sceneId);
+                AdReporter.reportClick(context, sceneTag, "tk", placementId, holder.adType, holder.ratio, holder.adSlot, sceneId);
             }
 
             @Override

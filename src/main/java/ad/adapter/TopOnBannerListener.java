@@ -117,14 +117,14 @@ public class TopOnBannerListener implements ATBannerExListener {
             anyThinkAdWrapper1.adType = i;
         }
         AnyThinkAdWrapper anyThinkAdWrapper2 = this.holder;
-        // Loaded is reported with the price before the lossReason deduction. onLoadSuccess and the
+        // Loaded is reported with the price before the ratio deduction. onLoadSuccess and the
         // later show and click reports get the deducted value.
-        AdReporter.reportLoaded("tk", anyThinkAdWrapper2.adType, anyThinkAdWrapper2.lossReason, this.slotId, this.posId);
+        AdReporter.reportLoaded("tk", anyThinkAdWrapper2.adType, anyThinkAdWrapper2.ratio, this.slotId, this.posId);
         AnyThinkAdWrapper anyThinkAdWrapper3 = this.holder;
-        // Example: adType 1750 and lossReason 200 give 0.98 × 1750 = 1715.
+        // Example: adType 1750 and ratio 200 give 0.98 × 1750 = 1715.
         double d = anyThinkAdWrapper3.adType;
         // Deduct the configured rate (in 1/10000) from the price
-        int i2 = anyThinkAdWrapper3.adType = (int) (((10000 - anyThinkAdWrapper3.lossReason) / 10000.0d) * d);
+        int i2 = anyThinkAdWrapper3.adType = (int) (((10000 - anyThinkAdWrapper3.ratio) / 10000.0d) * d);
         AdCallback adCallback3 = this.callback;
         if (adCallback3 != null) {
             adCallback3.onSuccess("tk", this.slotId, i2);
@@ -137,7 +137,7 @@ public class TopOnBannerListener implements ATBannerExListener {
         if (bannerCallback != null) {
             bannerCallback.onClick();
         }
-        AdReporter.reportClick(this.context, this.sceneId, "tk", this.slotId, this.holder.adType, this.holder.lossReason, this.holder.adSlot, this.posId);
+        AdReporter.reportClick(this.context, this.sceneId, "tk", this.slotId, this.holder.adType, this.holder.ratio, this.holder.adSlot, this.posId);
     }
 
     @Override // com.anythink.banner.api.ATBannerListener
@@ -146,6 +146,6 @@ public class TopOnBannerListener implements ATBannerExListener {
         if (bannerCallback != null) {
             bannerCallback.onShow();
         }
-        AdReporter.reportShow(this.context, this.sceneId, "tk", this.slotId, this.holder.adType, this.holder.lossReason, this.holder.adSlot, this.posId);
+        AdReporter.reportShow(this.context, this.sceneId, "tk", this.slotId, this.holder.adType, this.holder.ratio, this.holder.adSlot, this.posId);
     }
 }

@@ -46,7 +46,7 @@ public class LoadTkTask implements Runnable {
         // id.
         ads.put(adId, created);
         AnyThinkAdWrapper wrapper = owner.tkAds.get(adId);
-        wrapper.lossReason = owner.discountRate;
+        wrapper.ratio = owner.discountRate;
         wrapper.adType = adType;
         Context context = owner.context;
         String adPosId = owner.adPosId;

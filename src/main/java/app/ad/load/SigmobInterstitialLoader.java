@@ -41,7 +41,7 @@ public class SigmobInterstitialLoader implements Runnable {
             owner.sigAds.put(placementId, created);
         }
         SigmobAdWrapper ad = owner.sigAds.get(placementId);
-        ad.priceFloor = owner.ration;
+        ad.ratio = owner.ration;
         ad.costPrice = floorPrice;
         Context context = owner.context;
         String requestId = owner.requestId;
