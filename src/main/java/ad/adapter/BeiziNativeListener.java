@@ -40,7 +40,7 @@ public class BeiziNativeListener implements NativeAdListener {
      */
     @Override
     public void onAdClick() {
-        AdReporter.reportClick(context, scene, "as", slotId, state.ecpm, state.ecpmFloor, "", requestId);
+        AdReporter.reportClick(context, scene, "as", slotId, state.ecpm, state.ratio, "", requestId);
         if (adListener != null) adListener.onClick(state.adView);
     }
 
@@ -111,8 +111,8 @@ public class BeiziNativeListener implements NativeAdListener {
             // Stored before pricing so that later show, click and close callbacks can pass it on.
             state.adView = view;
             double ecpm = state.ecpm;
-            int retryCount = state.ecpmFloor;
-            // ecpmFloor is used here as a discount in parts of 10000: ecpm 800 with ecpmFloor 250
+            int retryCount = state.ratio;
+            // ratio is used here as a discount in parts of 10000: ecpm 800 with ratio 250
             // gives 800 * 0.975 = 780, truncated to an int.
             double v = (10000 - retryCount) / 10000.0;
             state.ecpm = (int) (ecpm * v);
@@ -125,7 +125,7 @@ public class BeiziNativeListener implements NativeAdListener {
 
     @Override
     public void onAdShown() {
-        AdReporter.reportShow(context, scene, "as", slotId, state.ecpm, state.ecpmFloor, "", requestId);
+        AdReporter.reportShow(context, scene, "as", slotId, state.ecpm, state.ratio, "", requestId);
         if (adListener != null) adListener.onShow(state.adView);
     }
 }

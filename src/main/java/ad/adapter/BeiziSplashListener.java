@@ -12,7 +12,7 @@ import util.StringUtil;
 
 /**
  * Splash listener for the "as" source. holder.ecpm carries the floor and then the price, and
- * holder.ecpmFloor carries the share in basis points.
+ * holder.ratio carries the share in basis points.
  */
 public class BeiziSplashListener implements AdListener {
 
@@ -86,8 +86,8 @@ public class BeiziSplashListener implements AdListener {
             holder.ecpm = holder.splashAd.getECPM();
         }
         // Deduct the configured share (basis points) from the eCPM
-        holder.ecpm = (int) (holder.ecpm * ((10000 - holder.ecpmFloor) / 10000.0));
-        AdReporter.reportLoaded("as", holder.ecpm, holder.ecpmFloor, adUnitId, posId);
+        holder.ecpm = (int) (holder.ecpm * ((10000 - holder.ratio) / 10000.0));
+        AdReporter.reportLoaded("as", holder.ecpm, holder.ratio, adUnitId, posId);
         if (loadCallback != null) {
             loadCallback.onSuccess("as", adUnitId, holder.ecpm);
         }
@@ -96,7 +96,7 @@ public class BeiziSplashListener implements AdListener {
     @Override
     public void onAdShown() {
         // Show and click pass an empty slot string and the already-deducted holder.ecpm.
-        AdReporter.reportShow(context, scene, "as", adUnitId, holder.ecpm, holder.ecpmFloor, "", posId);
+        AdReporter.reportShow(context, scene, "as", adUnitId, holder.ecpm, holder.ratio, "", posId);
         if (interactionCallback != null) {
             interactionCallback.onShow();
         }
@@ -104,7 +104,7 @@ public class BeiziSplashListener implements AdListener {
 
     @Override
     public void onAdClicked() {
-        AdReporter.reportClick(context, scene, "as", adUnitId, holder.ecpm, holder.ecpmFloor, "", posId);
+        AdReporter.reportClick(context, scene, "as", adUnitId, holder.ecpm, holder.ratio, "", posId);
         if (interactionCallback != null) {
             interactionCallback.onClick();
         }

@@ -74,9 +74,9 @@ public class JdFeedListener implements JADFeedListener {
             }
         }
         // deduct the configured share, given in units of 1/10000
-        state.ecpm = (int) ((10000 - state.bidEcpm) / 10000.0 * state.ecpm);
-        // Reported after the deduction; e.g. bidEcpm 1000 and ecpm 300 give 270.
-        AdReporter.reportLoaded("jd", state.ecpm, state.bidEcpm, posId, requestId);
+        state.ecpm = (int) ((10000 - state.ratio) / 10000.0 * state.ecpm);
+        // Reported after the deduction; e.g. ratio 1000 and ecpm 300 give 270.
+        AdReporter.reportLoaded("jd", state.ecpm, state.ratio, posId, requestId);
         if (callback != null) {
             callback.onSuccess("jd", posId, state.ecpm);
         }
@@ -90,7 +90,7 @@ public class JdFeedListener implements JADFeedListener {
 
     @Override
     public void onExposure() {
-        AdReporter.reportShow(context, appId, "jd", posId, state.ecpm, state.bidEcpm, "", requestId);
+        AdReporter.reportShow(context, appId, "jd", posId, state.ecpm, state.ratio, "", requestId);
         // feedView is the view stored in onRenderSuccess.
         expressListener.onShow(state.feedView);
     }
@@ -98,7 +98,7 @@ public class JdFeedListener implements JADFeedListener {
     @Override
     public void onClick() {
         expressListener.onClick(state.feedView);
-        AdReporter.reportClick(context, appId, "jd", posId, state.ecpm, state.bidEcpm, "", requestId);
+        AdReporter.reportClick(context, appId, "jd", posId, state.ecpm, state.ratio, "", requestId);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class JdSplashListener implements JADSplashListener {
         if (adEventListener != null) {
             adEventListener.onClick();
         }
-        // ecpm is passed as the price and bidEcpm as the share out of 10000, the same pair used in
+        // ecpm is passed as the price and ratio as the share out of 10000, the same pair used in
         // the deduction in onRenderSuccess.
         AdReporter.reportClick(this.context, this.placement, "jd", this.slotId, this.config.ecpm,
-                this.config.bidEcpm, "", this.scene);
+                this.config.ratio, "", this.scene);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class JdSplashListener implements JADSplashListener {
             adEventListener.onShow();
         }
         AdReporter.reportShow(this.context, this.placement, "jd", this.slotId, this.config.ecpm,
-                this.config.bidEcpm, "", this.scene);
+                this.config.ratio, "", this.scene);
     }
 
     @Override
@@ -116,10 +116,10 @@ public class JdSplashListener implements JADSplashListener {
         // Deduct the configured share (out of 10000) from the price
         JdSplashManager jdSplashManager = this.config;
         double d = jdSplashManager.ecpm;
-        // For example, ecpm 5000 and bidEcpm 300 give 5000 × 9700 / 10000 = 4850.
-        double d2 = 10000 - this.config.bidEcpm;
+        // For example, ecpm 5000 and ratio 300 give 5000 × 9700 / 10000 = 4850.
+        double d2 = 10000 - this.config.ratio;
         jdSplashManager.ecpm = (int) (d * (d2 / 10000.0d));
-        AdReporter.reportLoaded("jd", this.config.ecpm, this.config.bidEcpm, this.slotId, this.scene);
+        AdReporter.reportLoaded("jd", this.config.ecpm, this.config.ratio, this.slotId, this.scene);
         AdCallback callback2 = this.callback;
         if (callback2 != null) {
             callback2.onSuccess("jd", this.slotId, this.config.ecpm);

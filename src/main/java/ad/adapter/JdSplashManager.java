@@ -36,7 +36,7 @@ public class JdSplashManager {
     public int ecpm;
     public AdCallback callback;
     public boolean loaded;
-    public int bidEcpm;
+    public int ratio;
     public Boolean timedOut = false;
 
     // 超时消息：尚未回调时按失败处理

@@ -58,12 +58,12 @@ public class KsFeedAdLoadListener implements KsLoadManager.FeedAdListener {
             config.bidEcpm = config.feedAd.getECPM();
         }
 
-        // The discount applies with bidding on or off. Example: 3000 with adPosition 2000 gives
+        // The discount applies with bidding on or off. Example: 3000 with ratio 2000 gives
         // 3000 * 8000 / 10000 = 2400, the price passed to success.
         int bidEcpm = config.bidEcpm;
         // discount the price by the configured share (per 10000)
-        config.bidEcpm = (int) (bidEcpm * ((10000 - config.adPosition) / (double) 10000));
-        AdReporter.reportLoaded("ks", config.bidEcpm, config.adPosition, placementId, sceneId);
+        config.bidEcpm = (int) (bidEcpm * ((10000 - config.ratio) / (double) 10000));
+        AdReporter.reportLoaded("ks", config.bidEcpm, config.ratio, placementId, sceneId);
 
         // The view is created and its interaction bound before success is reported.
         config.feedView = config.feedAd.getFeedView(context);

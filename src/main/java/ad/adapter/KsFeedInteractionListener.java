@@ -16,13 +16,13 @@ import listener.BannerCallback;
 public class KsFeedInteractionListener implements KsFeedAd.AdInteractionListener {
     @Override
     public void onAdClicked() {
-        AdReporter.reportClick(context, placementId, "ks", config.pageId, config.bidEcpm, config.adPosition, config.posId, sceneId);
+        AdReporter.reportClick(context, placementId, "ks", config.pageId, config.bidEcpm, config.ratio, config.posId, sceneId);
         callback.onClick();
     }
 
     @Override
     public void onAdShow() {
-        AdReporter.reportShow(context, placementId, "ks", config.pageId, config.bidEcpm, config.adPosition, config.posId, sceneId);
+        AdReporter.reportShow(context, placementId, "ks", config.pageId, config.bidEcpm, config.ratio, config.posId, sceneId);
         callback.onShow();
     }
 

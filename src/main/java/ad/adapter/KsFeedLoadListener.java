@@ -59,11 +59,11 @@ public class KsFeedLoadListener implements KsLoadManager.FeedAdListener {
         }
 
         // The discount applies whether bidding is on or off; with it off, it reduces the
-        // configured owner.bidEcpm. Example: 2000 with adPosition 1000 gives 1800.
+        // configured owner.bidEcpm. Example: 2000 with ratio 1000 gives 1800.
         int bidEcpm = owner.bidEcpm;
         // discount the price by the configured share (per 10000)
-        owner.bidEcpm = (int) (bidEcpm * ((10000 - owner.adPosition) / (double) 10000));
-        AdReporter.reportLoaded("ks", owner.bidEcpm, owner.adPosition, placementId, sceneId);
+        owner.bidEcpm = (int) (bidEcpm * ((10000 - owner.ratio) / (double) 10000));
+        AdReporter.reportLoaded("ks", owner.bidEcpm, owner.ratio, placementId, sceneId);
 
         // The view is built and its interaction bound before success, so listeners are in place
         // when the caller hears of it.

@@ -84,10 +84,10 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
             }
             KsAdAdapter ksAdAdapter2 = this.holder;
             // The floor check above uses the raw price, and the deduction comes after it. Example:
-            // bidEcpm 999 and adPosition 250 give 0.975 × 999 = 974.025, which the int cast
+            // bidEcpm 999 and ratio 250 give 0.975 × 999 = 974.025, which the int cast
             // truncates to 974.
             double d = ksAdAdapter2.bidEcpm;
-            int i = ksAdAdapter2.adPosition;
+            int i = ksAdAdapter2.ratio;
             // Deduct the configured rate (in 1/10000) from the price
             ksAdAdapter2.bidEcpm = (int) (((10000 - i) / 10000.0d) * d);
             AdReporter.reportLoaded("ks", ksAdAdapter2.bidEcpm, i, this.slotId, this.posId);
@@ -122,13 +122,13 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
                 @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
                 public void onAdShow() {
                     // Show and click are reported with the deducted bidEcpm, not the raw eCPM.
-                    AdReporter.reportShow(KsFendeLinListener.this.activity, KsFendeLinListener.this.sceneId, "ks", KsFendeLinListener.this.slotId, KsFendeLinListener.this.holder.bidEcpm, KsFendeLinListener.this.holder.adPosition, KsFendeLinListener.this.holder.posId, KsFendeLinListener.this.posId);
+                    AdReporter.reportShow(KsFendeLinListener.this.activity, KsFendeLinListener.this.sceneId, "ks", KsFendeLinListener.this.slotId, KsFendeLinListener.this.holder.bidEcpm, KsFendeLinListener.this.holder.ratio, KsFendeLinListener.this.holder.posId, KsFendeLinListener.this.posId);
                     KsFendeLinListener.this.listener.onShow(KsFendeLinListener.this.holder.fendeLin.getDrawView(KsFendeLinListener.this.activity));
                 }
 
                 @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
                 public void onAdClicked() {
-                    AdReporter.reportClick(KsFendeLinListener.this.activity, KsFendeLinListener.this.sceneId, "ks", KsFendeLinListener.this.slotId, KsFendeLinListener.this.holder.bidEcpm, KsFendeLinListener.this.holder.adPosition, KsFendeLinListener.this.holder.posId, KsFendeLinListener.this.posId);
+                    AdReporter.reportClick(KsFendeLinListener.this.activity, KsFendeLinListener.this.sceneId, "ks", KsFendeLinListener.this.slotId, KsFendeLinListener.this.holder.bidEcpm, KsFendeLinListener.this.holder.ratio, KsFendeLinListener.this.holder.posId, KsFendeLinListener.this.posId);
                     KsFendeLinListener.this.listener.onClick(KsFendeLinListener.this.holder.fendeLin.getDrawView(KsFendeLinListener.this.activity));
                 }
             });

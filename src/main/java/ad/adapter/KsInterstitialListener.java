@@ -36,13 +36,13 @@ public class KsInterstitialListener implements KsInterstitialAd.AdInteractionLis
 
     @Override
     public void onAdClicked() {
-        AdReporter.reportClick(context, adPosition, "ks", posId, holder.bidEcpm, holder.adPosition, holder.posId, slotId);
+        AdReporter.reportClick(context, adPosition, "ks", posId, holder.bidEcpm, holder.ratio, holder.posId, slotId);
         adListener.onClick();
     }
 
     @Override
     public void onAdShow() {
-        AdReporter.reportShow(context, adPosition, "ks", posId, holder.bidEcpm, holder.adPosition, holder.posId, slotId);
+        AdReporter.reportShow(context, adPosition, "ks", posId, holder.bidEcpm, holder.ratio, holder.posId, slotId);
         adListener.onShow();
     }
 
@@ -120,9 +120,9 @@ public class KsInterstitialListener implements KsInterstitialAd.AdInteractionLis
         // 设置监听
         holder.interstitialAd.setAdInteractionListener(KsInterstitialListener.this);
         // 计算eCpm
-        holder.bidEcpm = (int) (holder.bidEcpm * ((10000 - holder.adPosition) / 10000.0));
+        holder.bidEcpm = (int) (holder.bidEcpm * ((10000 - holder.ratio) / 10000.0));
         // 上报eCpm
-        AdReporter.reportLoaded("ks", holder.bidEcpm, holder.adPosition, posId, slotId);
+        AdReporter.reportLoaded("ks", holder.bidEcpm, holder.ratio, posId, slotId);
         // 回调
         loadCallback.onSuccess("ks", posId, holder.bidEcpm);
     }

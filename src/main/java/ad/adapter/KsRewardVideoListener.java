@@ -94,17 +94,17 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
         }
         // Deduct the configured share (out of 10000) from the price
         double d = this.config.bidEcpm;
-        // For example, bidEcpm 1000 and adPosition 2000 give 1000 × 8000 / 10000 = 800.
-        double d2 = 10000 - this.config.adPosition;
+        // For example, bidEcpm 1000 and ratio 2000 give 1000 × 8000 / 10000 = 800.
+        double d2 = 10000 - this.config.ratio;
         KsAdAdapter config = this.config;
         config.bidEcpm = (int) ((d2 / 10000.0d) * d);
-        AdReporter.reportLoaded("ks", config.bidEcpm, this.config.adPosition, this.slotId, this.scene);
+        AdReporter.reportLoaded("ks", config.bidEcpm, this.config.ratio, this.slotId, this.scene);
         // The interaction listener is attached before onSuccess, so playback events are handled
         // from the moment the caller learns of the ad.
         this.config.rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdReporter.reportClick(context, placement, "ks", slotId, config.bidEcpm, config.adPosition, config.posId, scene);
+                AdReporter.reportClick(context, placement, "ks", slotId, config.bidEcpm, config.ratio, config.posId, scene);
                 RewardCallback rewardCallback = rewardListener;
                 if (rewardCallback != null) {
                     rewardCallback.onClick();
@@ -166,7 +166,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
 
             @Override
             public void onVideoPlayStart() {
-                AdReporter.reportShow(context, placement, "ks", slotId, config.bidEcpm, config.adPosition, config.posId, scene);
+                AdReporter.reportShow(context, placement, "ks", slotId, config.bidEcpm, config.ratio, config.posId, scene);
                 RewardCallback rewardCallback = rewardListener;
                 if (rewardCallback != null) {
                     rewardCallback.onShow();

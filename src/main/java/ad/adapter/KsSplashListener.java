@@ -78,12 +78,12 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
         double eCpm = loader.bidEcpm;
 
         //扣量后广告价格
-        loader.bidEcpm = (int) ((10000 - loader.adPosition) / 10000.0 * eCpm);
-        AdReporter.reportLoaded("ks", loader.bidEcpm, loader.adPosition, slotId, adUnitId);
+        loader.bidEcpm = (int) ((10000 - loader.ratio) / 10000.0 * eCpm);
+        AdReporter.reportLoaded("ks", loader.bidEcpm, loader.ratio, slotId, adUnitId);
         loader.contentView = ad.getView(context, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdReporter.reportClick(context, placementId, "ks", slotId, loader.bidEcpm, loader.adPosition, loader.posId, adUnitId);
+                AdReporter.reportClick(context, placementId, "ks", slotId, loader.bidEcpm, loader.ratio, loader.posId, adUnitId);
                 if (adCallback != null) adCallback.onClick();
             }
 
@@ -101,7 +101,7 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
             @Override
             public void onAdShowStart() {
                 //上报曝光
-                AdReporter.reportShow(context, placementId, "ks", slotId, loader.bidEcpm, loader.adPosition, loader.posId, adUnitId);
+                AdReporter.reportShow(context, placementId, "ks", slotId, loader.bidEcpm, loader.ratio, loader.posId, adUnitId);
                 if (adCallback != null) adCallback.onShow();
             }
 

@@ -23,7 +23,7 @@ public class SplashHolder {
     public Boolean timedOut;
     public View adView;
     public int ecpm;
-    public int ecpmFloor;
+    public int ratio;
     public boolean loaded;
     public String adKey;
     /**

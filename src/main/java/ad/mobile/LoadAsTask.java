@@ -47,7 +47,7 @@ public class LoadAsTask implements Runnable {
         // The holder is put into the map before loading so callbacks can find it by id.
         ads.put(adId, created);
         SplashHolder splashHolder = owner.asAds.get(adId);
-        splashHolder.ecpmFloor = owner.discountRate;
+        splashHolder.ratio = owner.discountRate;
         splashHolder.ecpm = openday;
         Context context = owner.context;
         String adPosId = owner.adPosId;

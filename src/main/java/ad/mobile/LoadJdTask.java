@@ -45,7 +45,7 @@ public class LoadJdTask implements Runnable {
         created.loaded = bidding;
         ads.put(adId, created);
         JdSplashManager jd = owner.jdAds.get(adId);
-        jd.bidEcpm = owner.discountRate;
+        jd.ratio = owner.discountRate;
         jd.ecpm = ecpm;
         Context context = owner.context;
         String requestId = owner.requestId;

@@ -48,7 +48,7 @@ public class LoadKsTask implements Runnable {
         // it by id.
         ads.put(adId, created);
         KsAdAdapter ksAd = owner.ksAds.get(adId);
-        ksAd.adPosition = owner.discountRate;
+        ksAd.ratio = owner.discountRate;
         ksAd.bidEcpm = openday;
         ksAd.token = appId;
 

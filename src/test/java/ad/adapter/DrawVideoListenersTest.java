@@ -111,7 +111,7 @@ public class DrawVideoListenersTest {
         KsAdAdapter holder = new KsAdAdapter();
         holder.timeoutFlags.put("4001", false);
         holder.bidEcpm = 200;
-        holder.adPosition = 1000;
+        holder.ratio = 1000;
         KsAdSDK.getLoadManager().loadDrawAd(new KsScene.Builder(4001L).build(), new KsFendeLinListener(holder, "4001", "rid-1", events, activity, "pos-1", video));
         plays("ks", () -> holder.adView);
     }

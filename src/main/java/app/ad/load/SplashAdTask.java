@@ -44,7 +44,7 @@ public class SplashAdTask implements Runnable{
         // no longer reachable from the map.
         map.put(adId, holder);
         SplashHolder splashHolder = host.splashAds.get(adId);
-        splashHolder.ecpmFloor = host.rank;
+        splashHolder.ratio = host.rank;
         splashHolder.ecpm = priority;
         Context context = host.context;
         String scene = host.scene;

@@ -67,7 +67,7 @@ public class KsAdAdapter {
      * value, so an entry must exist before a timeout message for that platform arrives.
      */
     public Map<String,Boolean> timeoutFlags=new HashMap<>();
-    public  int adPosition;
+    public  int ratio;
     public  String pageId;
     public ViewGroup container;
     public KsFeedAd feedAd;
@@ -370,15 +370,15 @@ public class KsAdAdapter {
         feedData.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
-                // bidEcpm, adPosition and posId are read when the event fires, so the field values
+                // bidEcpm, ratio and posId are read when the event fires, so the field values
                 // at that moment are what get reported.
-                AdReporter.reportClick(context, platformId, "ks", pageId, bidEcpm,adPosition,posId,adId);
+                AdReporter.reportClick(context, platformId, "ks", pageId, bidEcpm,ratio,posId,adId);
                 adListener.onClick(contentView);
             }
 
             @Override
             public void onAdShow() {
-                AdReporter.reportShow(context, platformId, "ks", pageId, bidEcpm,adPosition,posId,adId);
+                AdReporter.reportShow(context, platformId, "ks", pageId, bidEcpm,ratio,posId,adId);
                 adListener.onShow(contentView);
             }
 
