@@ -46,7 +46,7 @@ public class AdLoadState {
     public FeedAd feedAd;
     public RewardAd fendeLin;
     public View adView;
-    public int adCount;
+    public int ratio;
 
     public String codeId;
     public String appId;

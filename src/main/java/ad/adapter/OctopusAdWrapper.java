@@ -29,7 +29,7 @@ public class OctopusAdWrapper {
     public String placementId;
     public String posId;
     public int adType;
-    public int floorEcpm;
+    public int ratio;
     public String slotKey;
     public AdCallback loadCallback;
     public boolean bidding;

@@ -48,7 +48,7 @@ public class OctopusInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onAdClicked() {
-        AdReporter.reportClick(context, appId,"zy", slotId, adHolder.ecpm, adHolder.floorEcpm, adHolder.placementId, pageId);
+        AdReporter.reportClick(context, appId,"zy", slotId, adHolder.ecpm, adHolder.ratio, adHolder.placementId, pageId);
         if (listener!=null) listener.onClick();
     }
 
@@ -92,14 +92,14 @@ public class OctopusInterstitialListener implements InterstitialAdListener {
             }else adHolder.ecpm = eCpm;
         }
         // 按比例折算后上报价格
-        adHolder.ecpm = (int) (adHolder.ecpm * ((10000-adHolder.floorEcpm)/10000.0));
-        AdReporter.reportLoaded("zy", adHolder.ecpm, adHolder.floorEcpm, slotId, pageId);
+        adHolder.ecpm = (int) (adHolder.ecpm * ((10000-adHolder.ratio)/10000.0));
+        AdReporter.reportLoaded("zy", adHolder.ecpm, adHolder.ratio, slotId, pageId);
         if (callback!=null) callback.onSuccess("zy", slotId, adHolder.ecpm);
     }
 
     @Override
     public void onAdShown() {
-        AdReporter.reportShow(context, appId, "zy", slotId, adHolder.ecpm, adHolder.floorEcpm, adHolder.placementId, pageId);
+        AdReporter.reportShow(context, appId, "zy", slotId, adHolder.ecpm, adHolder.ratio, adHolder.placementId, pageId);
         if (listener!=null) listener.onShow();
     }
 }

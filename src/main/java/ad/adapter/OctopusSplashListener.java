@@ -43,13 +43,13 @@ public class OctopusSplashListener implements SplashAdListener {
     public void onAdShown() {
         // Show and click reports read ecpm when they fire, so after a load they carry the
         // discounted price.
-        AdReporter.reportShow(context, scene, "zy", slotId, state.ecpm, state.floorEcpm, state.placementId, requestId);
+        AdReporter.reportShow(context, scene, "zy", slotId, state.ecpm, state.ratio, state.placementId, requestId);
         if (adListener != null) adListener.onShow();
     }
 
     @Override
     public void onAdClicked() {
-        AdReporter.reportClick(context, scene, "zy", slotId, state.ecpm, state.floorEcpm, state.placementId, requestId);
+        AdReporter.reportClick(context, scene, "zy", slotId, state.ecpm, state.ratio, state.placementId, requestId);
         if (adListener != null) adListener.onClick();
     }
 
@@ -112,12 +112,12 @@ public class OctopusSplashListener implements SplashAdListener {
                 }
                 state.ecpm = adPrice;
             }
-            // Discounts by floorEcpm parts in 10000 and truncates: 1000 with floorEcpm 300 gives
+            // Discounts by ratio parts in 10000 and truncates: 1000 with ratio 300 gives
             // 1000 * 0.97 = 970.
             double price = (double) state.ecpm;
-            double v = (10000 - state.floorEcpm) / 10000.0;
+            double v = (10000 - state.ratio) / 10000.0;
             state.ecpm = (int) (price * v);
-            AdReporter.reportLoaded("zy", state.ecpm, state.floorEcpm, slotId, requestId);
+            AdReporter.reportLoaded("zy", state.ecpm, state.ratio, slotId, requestId);
             if (callback != null) {
                 callback.onSuccess("zy", slotId, state.ecpm);
             }

@@ -13,7 +13,7 @@ import rewardad.RewardAdLoader;
 import util.StringUtil;
 
 /**
- * Load listener for one reward ad. slot.adType carries the price and slot.adCount the share taken
+ * Load listener for one reward ad. slot.adType carries the price and slot.ratio the share taken
  * off in ten-thousandths. slot.autoRefresh decides whether the reward report goes out on show or
  * on reward verification.
  */
@@ -70,7 +70,7 @@ public class RewardAdListenerImpl implements RewardAdLoader {
 
             @Override
             public void onAdShow() {
-                AdReporter.reportShow(context, sceneName, "yt", placementId, slot.adType, slot.adCount, slot.appId,requestId);
+                AdReporter.reportShow(context, sceneName, "yt", placementId, slot.adType, slot.ratio, slot.appId,requestId);
                 if(callback != null) {
                     callback.onShow();
                     callback.onVideoStart();
@@ -98,7 +98,7 @@ public class RewardAdListenerImpl implements RewardAdLoader {
 
             @Override
             public void onAdClick() {
-                AdReporter.reportClick(context, sceneName, "yt", placementId, slot.adType, slot.adCount, slot.appId,requestId);
+                AdReporter.reportClick(context, sceneName, "yt", placementId, slot.adType, slot.ratio, slot.appId,requestId);
                 // Unlike onAdShow, callback is not null-checked here or in onAdClose and
                 // onVideoComplete, so it must be set for those events.
                 callback.onClick();
@@ -137,9 +137,9 @@ public class RewardAdListenerImpl implements RewardAdLoader {
                 }
             }
         });
-        // For example, adType 2000 with adCount 300 gives 0.97 × 2000 = 1940, truncated to int.
-        slot.adType = (int)((10000 - slot.adCount) / 10000.0 * slot.adType);
-        AdReporter.reportLoaded("yt", slot.adType, slot.adCount, placementId, requestId);
+        // For example, adType 2000 with ratio 300 gives 0.97 × 2000 = 1940, truncated to int.
+        slot.adType = (int)((10000 - slot.ratio) / 10000.0 * slot.adType);
+        AdReporter.reportLoaded("yt", slot.adType, slot.ratio, placementId, requestId);
         if (loadListener != null) loadListener.onSuccess("yt", placementId, slot.adType);
     }
 

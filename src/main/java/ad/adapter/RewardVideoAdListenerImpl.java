@@ -72,10 +72,10 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
                 slot.ecpm = price;
             }
         }
-        // Takes floorEcpm ten-thousandths off the price and truncates. For example, ecpm 500 with
-        // floorEcpm 2000 gives 0.8 × 500 = 400.
-        slot.ecpm = (int)((10000 - slot.floorEcpm) / 10000.0 * slot.ecpm);
-        AdReporter.reportLoaded("zy", slot.ecpm, slot.floorEcpm, adId,requestId);
+        // Takes ratio ten-thousandths off the price and truncates. For example, ecpm 500 with
+        // ratio 2000 gives 0.8 × 500 = 400.
+        slot.ecpm = (int)((10000 - slot.ratio) / 10000.0 * slot.ecpm);
+        AdReporter.reportLoaded("zy", slot.ecpm, slot.ratio, adId,requestId);
         if (loadListener != null) loadListener.onSuccess("zy", adId, slot.ecpm);
     }
 
@@ -83,7 +83,7 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
     public void onRewardVideoAdShown() {
         // Show and click reports read slot.ecpm when they fire, so they carry the discounted
         // value.
-        AdReporter.reportShow(context, placementId, "zy", adId, slot.ecpm, slot.floorEcpm, slot.placementId,requestId);
+        AdReporter.reportShow(context, placementId, "zy", adId, slot.ecpm, slot.ratio, slot.placementId,requestId);
         if(callback!=null){
             callback.onShow();
             callback.onVideoStart();
@@ -113,7 +113,7 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
 
     @Override
     public void onRewardVideoAdClicked() {
-        AdReporter.reportClick(context, placementId, "zy", adId, slot.ecpm, slot.floorEcpm, slot.placementId,requestId);
+        AdReporter.reportClick(context, placementId, "zy", adId, slot.ecpm, slot.ratio, slot.placementId,requestId);
         if(callback!=null) callback.onClick();
     }
 

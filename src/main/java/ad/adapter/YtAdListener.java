@@ -86,7 +86,7 @@ public class YtAdListener implements YtAdLoadListener {
             @Override
             public void onAdClick() {
                 // Click and show reports use adType after the share has been taken.
-                AdReporter.reportClick(context, appId, "yt", posId, state.adType, state.adCount, state.appId, requestId);
+                AdReporter.reportClick(context, appId, "yt", posId, state.adType, state.ratio, state.appId, requestId);
                 interstitialCallback.onClick();
             }
 
@@ -102,7 +102,7 @@ public class YtAdListener implements YtAdLoadListener {
 
             @Override
             public void onAdShow() {
-                AdReporter.reportShow(context, appId, "yt", posId, state.adType, state.adCount, state.appId, requestId);
+                AdReporter.reportShow(context, appId, "yt", posId, state.adType, state.ratio, state.appId, requestId);
                 interstitialCallback.onShow();
             }
 
@@ -112,9 +112,9 @@ public class YtAdListener implements YtAdLoadListener {
             }
         });
         // deduct the configured share, given in units of 1/10000
-        state.adType = (int) ((10000 - state.adCount) / 10000.0 * state.adType);
-        // Reported after the deduction; e.g. adCount 2000 and adType 500 report 400.
-        AdReporter.reportLoaded("yt", state.adType, state.adCount, posId, requestId);
+        state.adType = (int) ((10000 - state.ratio) / 10000.0 * state.adType);
+        // Reported after the deduction; e.g. ratio 2000 and adType 500 report 400.
+        AdReporter.reportLoaded("yt", state.adType, state.ratio, posId, requestId);
         if (callback != null) {
             callback.onSuccess("yt", posId, state.adType);
         }

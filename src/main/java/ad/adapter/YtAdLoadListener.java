@@ -74,12 +74,12 @@ public class YtAdLoadListener implements yt.YtAdLoadListener {
         ytAd.setInteractionListener(new YtAdInteractionListener() {
             @Override
             public void onAdClick() {
-                AdReporter.reportClick(context, appId, "yt", slotId, adHolder.adType, adHolder.adCount, adHolder.appId, pageId);
+                AdReporter.reportClick(context, appId, "yt", slotId, adHolder.adType, adHolder.ratio, adHolder.appId, pageId);
                 listener.onClick(); }
 
             @Override
             public void onAdShow() {
-                AdReporter.reportShow(context, appId, "yt", slotId, adHolder.adType, adHolder.adCount, adHolder.appId, pageId);
+                AdReporter.reportShow(context, appId, "yt", slotId, adHolder.adType, adHolder.ratio, adHolder.appId, pageId);
                 listener.onShow(); }
 
             // Skip and dismissal both end as onClose.
@@ -99,8 +99,8 @@ public class YtAdLoadListener implements yt.YtAdLoadListener {
 
         });
         // 按比例折算后上报价格
-        adHolder.adType =(int)  (adHolder.adType * ((10000-adHolder.adCount)/10000.0));
-        AdReporter.reportLoaded("yt", adHolder.adType, adHolder.adCount, slotId, pageId);
+        adHolder.adType =(int)  (adHolder.adType * ((10000-adHolder.ratio)/10000.0));
+        AdReporter.reportLoaded("yt", adHolder.adType, adHolder.ratio, slotId, pageId);
         if (callback!=null)callback.onSuccess("yt", slotId, adHolder.adType);
 
     }

@@ -58,12 +58,12 @@ public class YtFeedLoadCallback implements AdLoadListener {
                 // The price discount, bid report and load success all wait for onRenderSuccess,
                 // not for the load itself.
                 config.adView = adView;
-                // Example: price 1000 with adCount 500 gives 1000 * 9500 / 10000 = 950. The
+                // Example: price 1000 with ratio 500 gives 1000 * 9500 / 10000 = 950. The
                 // discounted value is what the show and click reports send.
                 int eCpm = config.adType;
                 // discount the price by the configured share (per 10000)
-                config.adType = (int) (eCpm * ((10000 - config.adCount) / (double) 10000));
-                AdReporter.reportLoaded("yt", config.adType, config.adCount, placementId, sceneId);
+                config.adType = (int) (eCpm * ((10000 - config.ratio) / (double) 10000));
+                AdReporter.reportLoaded("yt", config.adType, config.ratio, placementId, sceneId);
                 loadListener.onSuccess("yt", placementId, config.adType);
             }
 
@@ -77,13 +77,13 @@ public class YtFeedLoadCallback implements AdLoadListener {
 
             @Override
             public void onAdShow() {
-                AdReporter.reportShow(activity, adSource, "yt", placementId, config.adType, config.adCount, config.appId, sceneId);
+                AdReporter.reportShow(activity, adSource, "yt", placementId, config.adType, config.ratio, config.appId, sceneId);
                 adListener.onShow(config.adView);
             }
 
             @Override
             public void onAdClick() {
-                AdReporter.reportClick(activity, adSource, "yt", placementId, config.adType, config.adCount, config.appId, sceneId);
+                AdReporter.reportClick(activity, adSource, "yt", placementId, config.adType, config.ratio, config.appId, sceneId);
                 adListener.onClick(config.adView);
             }
 

@@ -45,7 +45,7 @@ public class LoadYtTask implements Runnable {
         // an entry.
         ads.put(adId, created);
         AdLoadState yt = owner.ytAds.get(adId);
-        yt.adCount = owner.discountRate;
+        yt.ratio = owner.discountRate;
         yt.adType = ecpm;
         Context context = owner.context;
         String adPosId = owner.adPosId;

@@ -44,7 +44,7 @@ public class ZyLoadTask implements Runnable {
         map.put(posId, wrapper);
         OctopusAdWrapper ad = owner.zyAds.get(posId);
         ad.ecpm = sort;
-        ad.floorEcpm = owner.mediaId;
+        ad.ratio = owner.mediaId;
         Context context = owner.context;
         String advertId = owner.advertId;
         String id = posId;

@@ -45,7 +45,7 @@ public class YtAdLoadListenerTest {
         state.timedOut = false;
         state.biddingEnabled = true;
         state.adType = 100;
-        state.adCount = 1000;
+        state.ratio = 1000;
         state.biddingAdapter = AdSdkInitializer.getInstance().createLoader(activity);
         state.biddingAdapter.loadInterstitial(new YtAdSlot(), new YtAdLoadListener(state, "yt-1", "rid-1", events, activity, "pos-1", events));
         until(() -> !events.isEmpty());
