@@ -38,7 +38,7 @@ public class GtSplashLoader implements Runnable {
         created.biddingEnabled = bidding;
         owner.gtAds.put(placementId, created);
         GtAdAdapter placement = owner.gtAds.get(placementId);
-        placement.rank = owner.rank;
+        placement.ratio = owner.rank;
         Context context = owner.context;
         String appId = owner.scene;
         String posId = owner.requestId;

@@ -47,7 +47,7 @@ public class GtAdAdapter {
     public InterstitialAd interstitialAd;
     public SplashAd splashAd;
     public String logTag;
-    public int rank;
+    public int ratio;
     //用于分配回调方法
     public AdCallback loadCallback;
     public String posId;

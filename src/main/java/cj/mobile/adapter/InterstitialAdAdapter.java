@@ -14,7 +14,7 @@ import util.StringUtil;
 /**
  * Interstitial listener built with the platform code, placement id, request id and the
  * interstitial callback. The load settles once (adapter.loaded); its price is the ad's eCPM
- * less the media share (adapter.rank, in 1/10000). Show and click are reported, then handed on.
+ * less the media share (adapter.ratio, in 1/10000). Show and click are reported, then handed on.
  */
 public class InterstitialAdAdapter implements InterstitialAdListener {
     public final GtAdAdapter adapter;
@@ -44,8 +44,8 @@ public class InterstitialAdAdapter implements InterstitialAdListener {
             return;
         }
         adapter.loaded = true;
-        price = (int) (adapter.interstitialAd.getECPM() * ((10000 - adapter.rank) / 10000.0));
-        AdReporter.reportLoaded("sy", price, adapter.rank, slotId, requestId);
+        price = (int) (adapter.interstitialAd.getECPM() * ((10000 - adapter.ratio) / 10000.0));
+        AdReporter.reportLoaded("sy", price, adapter.ratio, slotId, requestId);
         listener.onSuccess("sy", slotId, price);
     }
 
@@ -62,13 +62,13 @@ public class InterstitialAdAdapter implements InterstitialAdListener {
 
     @Override
     public void onInterstitialAdShow() {
-        AdReporter.reportShow(context, posId, "sy", slotId, price, adapter.rank, "", requestId);
+        AdReporter.reportShow(context, posId, "sy", slotId, price, adapter.ratio, "", requestId);
         interstitialCallback.onShow();
     }
 
     @Override
     public void onInterstitialAdClick() {
-        AdReporter.reportClick(context, posId, "sy", slotId, price, adapter.rank, "", requestId);
+        AdReporter.reportClick(context, posId, "sy", slotId, price, adapter.ratio, "", requestId);
         interstitialCallback.onClick();
     }
 

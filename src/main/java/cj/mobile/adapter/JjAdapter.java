@@ -25,8 +25,8 @@ public class JjAdapter {
     public String posId;
     public AdCallback listener;
     public int handTime;
-    /** The configured price, then the price after the media share (mediaId, in 1/10000). */
-    public int ecpm, mediaId;
+    /** The configured price, then the price after the media share (ratio, in 1/10000). */
+    public int ecpm, ratio;
     public boolean showFlag;
     public Map<String, Boolean> timeOutFlags = new HashMap<>();//当前广告是否超时
     /**

@@ -46,8 +46,8 @@ public class JjIncentiveAdListener implements AdManager.IncentiveAdListener {
         adapter.timeOutFlags.put(slotId, true);
         adapter.mAd = ad;
         adapter.isLoaded = true;
-        adapter.ecpm = (int) (adapter.ecpm * ((10000 - adapter.mediaId) / 10000.0));
-        AdReporter.reportLoaded("jj", adapter.ecpm, adapter.mediaId, slotId, requestId);
+        adapter.ecpm = (int) (adapter.ecpm * ((10000 - adapter.ratio) / 10000.0));
+        AdReporter.reportLoaded("jj", adapter.ecpm, adapter.ratio, slotId, requestId);
         listener.onSuccess("jj", slotId, adapter.ecpm);
     }
 
@@ -64,7 +64,7 @@ public class JjIncentiveAdListener implements AdManager.IncentiveAdListener {
 
     @Override
     public void onAdShow() {
-        AdReporter.reportShow(context, advertId, "jj", slotId, adapter.ecpm, adapter.mediaId, "", requestId);
+        AdReporter.reportShow(context, advertId, "jj", slotId, adapter.ecpm, adapter.ratio, "", requestId);
         if (callback != null) {
             callback.onShow();
             callback.onVideoStart();
@@ -73,7 +73,7 @@ public class JjIncentiveAdListener implements AdManager.IncentiveAdListener {
 
     @Override
     public void onAdClick() {
-        AdReporter.reportClick(context, advertId, "jj", slotId, adapter.ecpm, adapter.mediaId, "", requestId);
+        AdReporter.reportClick(context, advertId, "jj", slotId, adapter.ecpm, adapter.ratio, "", requestId);
         if (callback != null) {
             callback.onClick();
         }

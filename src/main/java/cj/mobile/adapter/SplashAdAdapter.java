@@ -19,7 +19,7 @@ public class SplashAdAdapter implements SplashAdListener {
     public final AdCallback listener;
     public final Context context;
     public final AdEventListener adEventListener;
-    /** The ad's eCPM less the media share (adapter.rank, in 1/10000). */
+    /** The ad's eCPM less the media share (adapter.ratio, in 1/10000). */
     public int ecpm;
 
     public SplashAdAdapter(GtAdAdapter adapter, String platform, String cjPosId, AdCallback listener,
@@ -39,8 +39,8 @@ public class SplashAdAdapter implements SplashAdListener {
         // adapter.loaded settles the load once, against its timeout.
         if (adapter.loaded) return;
         adapter.loaded = true;
-        ecpm = (int) (adapter.splashAd.getEcpm() * ((10000 - adapter.rank) / 10000.0));
-        AdReporter.reportLoaded("sy", ecpm, adapter.rank, slotId, requestId);
+        ecpm = (int) (adapter.splashAd.getEcpm() * ((10000 - adapter.ratio) / 10000.0));
+        AdReporter.reportLoaded("sy", ecpm, adapter.ratio, slotId, requestId);
         listener.onSuccess("sy", slotId, ecpm);
     }
 
@@ -55,13 +55,13 @@ public class SplashAdAdapter implements SplashAdListener {
 
     @Override
     public void onAdShow() {
-        AdReporter.reportShow(context, scene, "sy", slotId, ecpm, adapter.rank, "", requestId);
+        AdReporter.reportShow(context, scene, "sy", slotId, ecpm, adapter.ratio, "", requestId);
         if (adEventListener != null) adEventListener.onShow();
     }
 
     @Override
     public void onAdClick() {
-        AdReporter.reportClick(context, scene, "sy", slotId, ecpm, adapter.rank, "", requestId);
+        AdReporter.reportClick(context, scene, "sy", slotId, ecpm, adapter.ratio, "", requestId);
         if (adEventListener != null) adEventListener.onClick();
     }
 
