@@ -28,7 +28,7 @@ public class BaiduLoadTask implements Runnable {
     @Override
     public void run() {
         owner.baiduAds.put(posId, new BaiduAdState().setBidding(bidding));
-        BaiduAdState state = owner.baiduAds.get(posId).setRatio(owner.mediaId).setToken(token).setEcpm(sort);
+        BaiduAdState state = owner.baiduAds.get(posId).setRatio(owner.ratio).setToken(token).setEcpm(sort);
         state.load(owner.context, posId, owner.advertId, owner.requestId, owner.adCallback, listener);
     }
 }

@@ -70,7 +70,7 @@ public class BannerAdLoader {
      * bestPrice -1 means no fill yet, so any fill priced 0 or more beats it. pendingCount and
      * pendingBidCount count waterfall and bid requests that are still in flight.
      */
-    public int bestPrice = -1, secondPrice, mediaId, pendingCount, pendingBidCount, adWidth, adHeight;
+    public int bestPrice = -1, secondPrice, ratio, pendingCount, pendingBidCount, adWidth, adHeight;
 
     /**
      * Replaced by "con" from the config when that is at least 1.
@@ -539,7 +539,7 @@ public class BannerAdLoader {
                 if (maxConcurrent < 1) {
                     maxConcurrent = 6;
                 }
-                mediaId = object.optInt("mId");
+                ratio = object.optInt("mId");
                 loadTimeout = object.optInt("load");
                 if (loadTimeout < 100) {
                     loadTimeout = 5000;
@@ -600,11 +600,11 @@ public class BannerAdLoader {
             }
             // price after the media share, only used to compare with the best price so far
             int mediaPrice;
-            if (loader.mediaId != 0) {
-                // Net price after the media share, e.g. mediaId 2000 and sort 500 give (10000 -
+            if (loader.ratio != 0) {
+                // Net price after the media share, e.g. ratio 2000 and sort 500 give (10000 -
                 // 2000) * 500 / 10000 = 400. The gross sort value is still what is passed to the
                 // network loaders.
-                mediaPrice = (int) ((10000.0 - loader.mediaId) * price / 10000.0);
+                mediaPrice = (int) ((10000.0 - loader.ratio) * price / 10000.0);
             } else {
                 mediaPrice = price;
             }
@@ -947,7 +947,7 @@ public class BannerAdLoader {
      * created for each load.
      */
     public void reset() {
-        mediaId = 0;
+        ratio = 0;
         adId = "";
         platform = "";
         requestId = "";
@@ -1002,7 +1002,7 @@ public class BannerAdLoader {
                     csjAds.put(adId, adapter);
                 }
                 CsjAdLoader csjBannerAdapter = csjAds.get(adId);
-                csjBannerAdapter.ratio = (mediaId);
+                csjBannerAdapter.ratio = (ratio);
                 csjBannerAdapter.ecpm = (ecpm_);
                 Activity activity = BannerAdLoader.this.activity;
                 String advertId = BannerAdLoader.this.advertId;
@@ -1053,10 +1053,10 @@ public class BannerAdLoader {
         reported = true;
         int bestPrice = this.bestPrice;
         int secondPrice = this.secondPrice;
-        // Converts net prices back to gross, e.g. mediaId 2000 gives a factor of 0.8, so 400
+        // Converts net prices back to gross, e.g. ratio 2000 gives a factor of 0.8, so 400
         // becomes 500.
-        if (mediaId != 0) {
-            double mediaDiscount = 1.0 * (10000 - mediaId) / 10000;
+        if (ratio != 0) {
+            double mediaDiscount = 1.0 * (10000 - ratio) / 10000;
             // Compound assignment truncates back to int: 333 / 0.8 = 416.25 becomes 416, and -1
             // stays -1.
             bestPrice /= mediaDiscount;
@@ -1065,7 +1065,7 @@ public class BannerAdLoader {
         // reportPrice gets the net field value, not the grossed-up local.
         AdConfig.recordPrice(activity, advertId, platform, this.bestPrice);
         long ts = System.currentTimeMillis() - startTime;
-        AdReporter.reportLoadTime(activity, advertId, mediaId, requestId, ts);
+        AdReporter.reportLoadTime(activity, advertId, ratio, requestId, ts);
         for (Map.Entry<String, GdtAdWrapper> item : gdtAds.entrySet()) {
             GdtAdWrapper gdtBannerAdapter = item.getValue();
             if (item.getKey().equals(adId)) {

@@ -6,7 +6,7 @@ import ad.adapter.BaiduAdState;
 
 /**
  * Runs on the main thread for loadBd. The bidding flag is set only when the state is created. Each
- * run updates mediaId, token and price, then loads with both the loader's callback and the
+ * run updates ratio, token and price, then loads with both the loader's callback and the
  * per-request callback.
  */
 public class BdBannerLoader implements Runnable {
@@ -31,7 +31,7 @@ public class BdBannerLoader implements Runnable {
         if (loadAdItemNew.bdAds.get(adId) == null) {
             loadAdItemNew.bdAds.put(adId, new BaiduAdState().setBidding(bidding));
         }
-        BaiduAdState state = loadAdItemNew.bdAds.get(adId).setRatio(loadAdItemNew.mediaId).setToken(token).setEcpm(price);
+        BaiduAdState state = loadAdItemNew.bdAds.get(adId).setRatio(loadAdItemNew.ratio).setToken(token).setEcpm(price);
         state.load(loadAdItemNew.activity, loadAdItemNew.advertId, loadAdItemNew.requestId, adId, loadAdItemNew.callback, callback);
     }
 }

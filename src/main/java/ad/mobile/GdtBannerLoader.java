@@ -17,7 +17,7 @@ import ad.adapter.GdtBannerListener;
 
 /**
  * Runs on the main thread for loadGdt. The wrapper is reused, but a new UnifiedBannerView replaces
- * its view each time. mediaId and price go into ratio and costPrice. biddingEnabled is set
+ * its view each time. ratio and price go into ratio and costPrice. biddingEnabled is set
  * only when the wrapper is created.
  */
 public class GdtBannerLoader implements Runnable {
@@ -43,7 +43,7 @@ public class GdtBannerLoader implements Runnable {
             loadAdItemNew.gdtAds.put(adId_, gdtBannerAdapter);
         }
         GdtAdWrapper gdtBannerAdapter = loadAdItemNew.gdtAds.get(adId_);
-        gdtBannerAdapter.ratio = (loadAdItemNew.mediaId);
+        gdtBannerAdapter.ratio = (loadAdItemNew.ratio);
         gdtBannerAdapter.costPrice = (price);
         Activity activity = loadAdItemNew.activity;
         String advertId = loadAdItemNew.advertId;

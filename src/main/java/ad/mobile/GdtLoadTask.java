@@ -44,7 +44,7 @@ public class GdtLoadTask implements Runnable {
         wrapper.biddingEnabled = bidding;
         map.put(posId, wrapper);
         GdtAdWrapper ad = owner.gdtAds.get(posId);
-        ad.ratio = owner.mediaId;
+        ad.ratio = owner.ratio;
         // The sound setting is copied at load time, so changing owner.videoSound later affects
         // only the next load.
         ad.needReport = owner.videoSound;

@@ -44,7 +44,7 @@ public class JyBannerLoader implements Runnable {
             loader.jyAds.put(adId, adapter);
         }
         JyAdWrapper adapter = loader.jyAds.get(adId);
-        adapter.ratio = loader.mediaId;
+        adapter.ratio = loader.ratio;
         adapter.timeoutMs = price;
         Activity activity = loader.activity;
         String advertId = loader.advertId;

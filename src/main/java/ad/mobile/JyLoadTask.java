@@ -45,7 +45,7 @@ public class JyLoadTask implements Runnable {
         map.put(posId, wrapper);
         JyAdWrapper ad = owner.jyAds.get(posId);
         ad.timeoutMs = sort;
-        ad.ratio = owner.mediaId;
+        ad.ratio = owner.ratio;
         Context context = owner.context;
         String advertId = owner.advertId;
         String id = posId;

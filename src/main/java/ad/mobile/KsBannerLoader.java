@@ -47,7 +47,7 @@ public class KsBannerLoader implements Runnable {
             loadAdItemNew.ksAds.put(adId_, ksBannerAdapter);
         }
         KsAdAdapter ksBannerAdapter = loadAdItemNew.ksAds.get(adId_);
-        ksBannerAdapter.ratio = (loadAdItemNew.mediaId);
+        ksBannerAdapter.ratio = (loadAdItemNew.ratio);
         ksBannerAdapter.bidEcpm = (price);
         Activity activity = loadAdItemNew.activity;
         String advertId = loadAdItemNew.advertId;

@@ -47,7 +47,7 @@ public class KsLoadTask implements Runnable {
         adapter.bidding = bidding;
         map.put(posId, adapter);
         KsAdAdapter ad = owner.ksAds.get(posId);
-        ad.ratio = owner.mediaId;
+        ad.ratio = owner.ratio;
         ad.token = token;
         ad.bidEcpm = sort;
         Context context = owner.context;

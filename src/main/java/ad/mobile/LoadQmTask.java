@@ -49,7 +49,7 @@ public class LoadQmTask implements Runnable {
         ads.put(adId, created);
 // 初始化
         QmAdapter qm = owner.qmAds.get(adId);
-        qm.biddingDiscount = owner.discountRate;
+        qm.ratio = owner.discountRate;
         qm.ecpm = openday;
         context = owner.context;
         String reportId = owner.requestId;

@@ -43,7 +43,7 @@ public class QmBannerLoader implements Runnable {
             loader.qmAds.put(adId, adapter);
         }
         QmAdapter adapter = loader.qmAds.get(adId);
-        adapter.biddingDiscount = (loader.mediaId);
+        adapter.ratio = (loader.ratio);
         adapter.ecpm = sort;
         adapter.bannerCallback = loader.callback;
         Activity activity = loader.activity;

@@ -43,7 +43,7 @@ public class QmLoadTask implements Runnable {
         adapter.bidding = bidding;
         map.put(posId, adapter);
         QmAdapter ad = owner.qmAds.get(posId);
-        ad.biddingDiscount = owner.mediaId;
+        ad.ratio = owner.ratio;
         ad.ecpm = sort;
         ad.rewardCallback = owner.adCallback;
         Context context = owner.context;

@@ -74,7 +74,7 @@ public class RewardAdManager {
      */
     public String advertId;//广告id
     //媒体加价
-    public int mediaId;
+    public int ratio;
 
     /**
      * Shared instance handed out by getInstance(). All load state lives on it, so a second load on
@@ -1145,7 +1145,7 @@ public class RewardAdManager {
                 concurrency = concurrency < 1 ? 6 : concurrency;
                 fillPolicy = json.optInt("fp");
                 networkType = json.optInt("lns");
-                mediaId = json.optInt("mId");
+                ratio = json.optInt("mId");
                 timeout = json.optInt("load");
                 timeout = timeout < 100 ? 5000 : timeout;
                 // A missing array counts as 0 entries.
@@ -1192,9 +1192,9 @@ public class RewardAdManager {
 
         int price = bestPrice;
         int lastPrice = prevPrice;
-        int splacementId = mediaId;
+        int splacementId = ratio;
 
-        // Undoes the media markup applied in loadBatch. For example, with mediaId 2000 a bestPrice
+        // Undoes the media markup applied in loadBatch. For example, with ratio 2000 a bestPrice
         // of 800 is reported as 800 / 0.8 = 1000.
         if (splacementId != 0) {
             price = (int) ((double) price / ((10000 - splacementId) / (double) 10000));
@@ -1287,11 +1287,11 @@ public class RewardAdManager {
     }
 
     /**
-     * Returns 0 when no mediaId came with the config. Otherwise it returns the highest price
+     * Returns 0 when no ratio came with the config. Otherwise it returns the highest price
      * without the reversal applied in reportResult.
      */
     public int getPrice() {
-        if (mediaId == 0) {
+        if (ratio == 0) {
             return 0;
         } else {
             return bestPrice;
@@ -1326,8 +1326,8 @@ public class RewardAdManager {
             plat = plat.indexOf("-") > 0 ? plat.substring(0, plat.indexOf("-")) : plat;
             token = obj.optString("token");
 
-            int splacementId = manager.mediaId;
-            // Price after media markup. With mediaId 2000 and ecpm 1000, the comparison uses
+            int splacementId = manager.ratio;
+            // Price after media markup. With ratio 2000 and ecpm 1000, the comparison uses
             // (10000 - 2000) * 1000 / 10000 = 800.
             int price = splacementId != 0 ? (int) ((10000.0 - splacementId) * ecpm / 10000.0) : ecpm;
             // An entry cheaper than the current best ends the waterfall. adCount becomes i, so
@@ -1549,7 +1549,7 @@ public class RewardAdManager {
             public void run() {
                 csjAds.put(id, new CsjAdLoader());
                 CsjAdLoader csjAdLoader = csjAds.get(id);
-                csjAdLoader.ratio = mediaId;
+                csjAdLoader.ratio = ratio;
                 csjAdLoader.ecpm = ecpm;
                 Context c = context;
                 String sid = id;
@@ -1611,10 +1611,10 @@ public class RewardAdManager {
 
 
     /**
-     * Clears per-load state before each loadAd. mediaId stays 0 until a config sets it.
+     * Clears per-load state before each loadAd. ratio stays 0 until a config sets it.
      */
     public void resetState() {
-        mediaId = 0;
+        ratio = 0;
         adId = "";
         plat = "";
         requestId = "";

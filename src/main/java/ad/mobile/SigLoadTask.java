@@ -43,7 +43,7 @@ public class SigLoadTask implements Runnable {
         wrapper.biddingEnabled = bidding;
         map.put(posId, wrapper);
         SigmobAdWrapper ad = owner.sigAds.get(posId);
-        ad.ratio = owner.mediaId;
+        ad.ratio = owner.ratio;
         ad.costPrice = sort;
         Context context = owner.context;
         String requestId = owner.requestId;

@@ -18,7 +18,7 @@ import ad.adapter.TopOnBannerListener;
 
 /**
  * Runs on the main thread for loadTk. A new ATBannerView is created each time, replacing the view
- * held by a reused wrapper. mediaId and price are stored in ratio and adType. The bidding
+ * held by a reused wrapper. ratio and price are stored in ratio and adType. The bidding
  * flag is set only when the wrapper is created.
  */
 public class TkBannerLoader implements Runnable {
@@ -44,7 +44,7 @@ public class TkBannerLoader implements Runnable {
             loadAdItemNew.tkAds.put(adId_, tAnyThinkAdWrapper);
         }
         AnyThinkAdWrapper tAnyThinkAdWrapper = loadAdItemNew.tkAds.get(adId_);
-        tAnyThinkAdWrapper.ratio = (loadAdItemNew.mediaId);
+        tAnyThinkAdWrapper.ratio = (loadAdItemNew.ratio);
         tAnyThinkAdWrapper.adType = (price);
         Activity activity = loadAdItemNew.activity;
         String advertId = loadAdItemNew.advertId;

@@ -43,7 +43,7 @@ public class TkLoadTask implements Runnable {
         map.put(posId, wrapper);
         AnyThinkAdWrapper ad = owner.tkAds.get(posId);
         ad.adType = sort;
-        ad.ratio = owner.mediaId;
+        ad.ratio = owner.ratio;
         Context context = owner.context;
         String advertId = owner.advertId;
         String requestId = owner.requestId;

@@ -46,7 +46,7 @@ public class YtLoadTask implements Runnable {
         state.biddingEnabled = bidding;
         map.put(posId, state);
         AdLoadState ad = owner.ytAds.get(posId);
-        ad.ratio = owner.mediaId;
+        ad.ratio = owner.ratio;
         ad.adType = sort;
         Context context = owner.context;
         String id = posId;

@@ -18,7 +18,7 @@ import core.AdReporter;
 import util.StringUtil;
 
 /**
- * Loads one zy rewarded video. The wrapper carries owner's mediaId as ratio and the entry's ecpm.
+ * Loads one zy rewarded video. The wrapper carries owner's ratio as ratio and the entry's ecpm.
  * It replaces any earlier wrapper for posId without destroying it.
  */
 public class ZyLoadTask implements Runnable {
@@ -44,7 +44,7 @@ public class ZyLoadTask implements Runnable {
         map.put(posId, wrapper);
         OctopusAdWrapper ad = owner.zyAds.get(posId);
         ad.ecpm = sort;
-        ad.ratio = owner.mediaId;
+        ad.ratio = owner.ratio;
         Context context = owner.context;
         String advertId = owner.advertId;
         String id = posId;

@@ -38,7 +38,7 @@ public class JjRewardLoader implements Runnable {
     public void run() {
         owner.jjAds.put(placementId, new JjAdapter());
         JjAdapter ad = owner.jjAds.get(placementId);
-        ad.ratio = owner.mediaId;
+        ad.ratio = owner.ratio;
         ad.ecpm = floorPrice;
         Context context = owner.context;
         String advertId = owner.advertId;

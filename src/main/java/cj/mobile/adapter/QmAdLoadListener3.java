@@ -48,8 +48,8 @@ public class QmAdLoadListener3 implements AdRequestParam.ADLoadListener {
             }
             adapter.ecpm = ad.getECPM();
         }
-        adapter.ecpm = (int) (adapter.ecpm * ((10000 - adapter.biddingDiscount) / 10000.0));
-        AdReporter.reportLoaded("qm", adapter.ecpm, adapter.biddingDiscount, slotId, requestId);
+        adapter.ecpm = (int) (adapter.ecpm * ((10000 - adapter.ratio) / 10000.0));
+        AdReporter.reportLoaded("qm", adapter.ecpm, adapter.ratio, slotId, requestId);
         listener.onSuccess("qm", slotId, adapter.ecpm);
     }
 

@@ -24,7 +24,7 @@ import util.StringUtil;
 public class QmAdapter {
     public String logTag;
     public boolean enabled;// 是否可竞价
-    public int biddingDiscount;
+    public int ratio;
     public boolean bidding;
     public String bidToken;
     /** Rewarded video: the configured price, then the price after the media share. */
@@ -92,9 +92,9 @@ public class QmAdapter {
 
     public void notifyWin(int myPrice) {
         if (enabled && adObject != null) {
-            // Scales the price back up by the discount, in ten-thousandths: biddingDiscount 2000
+            // Scales the price back up by the discount, in ten-thousandths: ratio 2000
             // and myPrice 800 report 1000.
-            adObject.winNotice((int) (myPrice / ((10000.0 - biddingDiscount) / 10000)));
+            adObject.winNotice((int) (myPrice / ((10000.0 - ratio) / 10000)));
         }
     }
 
@@ -120,7 +120,7 @@ public class QmAdapter {
 
             // Uses the same discount scaling as notifyWin. bidToken is the last value set, "104"
             // after a timeout.
-            adObject.lossNotice((int) (highPrice / ((10000.0 - biddingDiscount) / 10000)), bidToken, platform);
+            adObject.lossNotice((int) (highPrice / ((10000.0 - ratio) / 10000)), bidToken, platform);
         }
     }
 }

@@ -22,7 +22,7 @@ public class SplashEventListener implements IMultiAdObject.SplashEventListener {
 
     @Override
     public void onAdExpose() {
-        AdReporter.reportShow(adapter.context, adapter.scene, "qm", adapter.slotId, adapter.ecpm, adapter.biddingDiscount, "", adapter.requestId);
+        AdReporter.reportShow(adapter.context, adapter.scene, "qm", adapter.slotId, adapter.ecpm, adapter.ratio, "", adapter.requestId);
         adapter.splashListener.onShow();
     }
 
