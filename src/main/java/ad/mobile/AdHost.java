@@ -54,12 +54,12 @@ import util.StringUtil;
  * onShow, onClick and onClose.
  */
 public class AdHost {
-    /** The load's context, position id (scene), request id, splash size in dp and media share (rank, 1/10000). */
+    /** The load's context, position id (scene), request id, splash size in dp and media share (ratio, 1/10000). */
     public Context context;
     public String scene;
     public String requestId;
     public int adWidth, adHeight;
-    public int rank;
+    public int ratio;
     /** The app's listener; listener is the one handed to the networks, which passes their events on. */
     public AdEventListener adListener;
 
@@ -195,7 +195,7 @@ public class AdHost {
                 return;
             }
             requestId = json.optString("rId");
-            rank = json.optInt("mId");
+            ratio = json.optInt("mId");
             fillPolicy = json.optInt("fp");
             int load = json.optInt("load");
             if (load >= 100 && load != timeout) {
@@ -279,7 +279,7 @@ public class AdHost {
         finished = true;
         AdConfig.mainHandler.removeCallbacks(timeoutTask);
         if (code == null) {
-            AdReporter.reportLoadTime(context, scene, rank, requestId, System.currentTimeMillis() - startTime);
+            AdReporter.reportLoadTime(context, scene, ratio, requestId, System.currentTimeMillis() - startTime);
             AdConfig.recordPrice(context, scene, plat, bestPrice);
             if (adListener != null) adListener.onLoaded();
         } else {

@@ -83,7 +83,7 @@ public class InterstitialManager {
     public String posId;
     public InterstitialCallback listener;
 
-    public int ration;
+    public int ratio;
     /**
      * If simFlag is 0 and the device reports simState 0, "gdt" entries are skipped. maxConcurrent
      * caps how many loads of each list can be in flight at once.
@@ -147,7 +147,7 @@ public class InterstitialManager {
         releaseAds();
 
         // 参数初始化
-        ration = 0;
+        ratio = 0;
         adId = "";
         platform = "";
         requestId = "";
@@ -242,9 +242,9 @@ public class InterstitialManager {
                     maxConcurrent = 6;
                 }
                 simFlag = jsonObject.optInt("lns");
-                // ration is a price cut in parts per 10000. loadAds applies it to each entry's
+                // ratio is a price cut in parts per 10000. loadAds applies it to each entry's
                 // price, and reportResult undoes it.
-                ration = jsonObject.optInt("mId");
+                ratio = jsonObject.optInt("mId");
                 timeout = jsonObject.optInt("load");
                 if (timeout < 100) {
                     timeout = 5000;
@@ -299,10 +299,10 @@ public class InterstitialManager {
             String slot = json.optString("id");
             String collect = plat.indexOf("-") > 0 ? plat.substring(0, plat.indexOf("-")) : plat;
             int price = ecpm;
-            if (ration != 0) {
-                // Applies the ration cut: ration 1500 and sort 1000 give (10000 - 1500) * 1000 /
+            if (ratio != 0) {
+                // Applies the ratio cut: ratio 1500 and sort 1000 give (10000 - 1500) * 1000 /
                 // 10000 = 850.
-                price = (int) ((10000.0 - ration) * ecpm / 10000.0);
+                price = (int) ((10000.0 - ratio) * ecpm / 10000.0);
             }
             // The first entry priced below the best fill so far ends the waterfall. adCount is
             // shrunk to loadIndex - 1, so no later entry is ever loaded; this treats the list as
@@ -1024,21 +1024,21 @@ public class InterstitialManager {
     };
 
     /**
-     * Runs only once per load (reportDone); show calls it too. The ration cut is undone to report
-     * gross prices: ration 1500 turns bestPrice 850 into 850 / 0.85 = 1000. secondPrice stays -1
+     * Runs only once per load (reportDone); show calls it too. The ratio cut is undone to report
+     * gross prices: ratio 1500 turns bestPrice 850 into 850 / 0.85 = 1000. secondPrice stays -1
      * when only one ad filled.
      */
     public void reportResult() {
         if (reportDone) return;
         reportDone = true;
         int secondE = bestPrice, bidE = secondPrice;
-        if (ration != 0) {
-            double rate = (10000 - ration) / 10000.0;
+        if (ratio != 0) {
+            double rate = (10000 - ratio) / 10000.0;
             secondE = (int) (secondE / rate);
             bidE = (int) (bidE / rate);
         }
         long duringTime = System.currentTimeMillis() - startTime;
-        AdReporter.reportLoadTime(context, posId, ration, requestId, duringTime);
+        AdReporter.reportLoadTime(context, posId, ratio, requestId, duringTime);
         AdConfig.recordPrice(context, posId, platform, secondE);
         // The winning slot is sent bidE (derived from the second price); every other slot is sent
         // secondE (derived from the winning price) and the winning platform.
@@ -1121,7 +1121,7 @@ public class InterstitialManager {
                     gmAds.put(slotId, new CsjAdLoader());
                 }
                 CsjAdLoader adLoader = gmAds.get(slotId);
-                adLoader.ratio = ration;
+                adLoader.ratio = ratio;
                 adLoader.ecpm = ecpm;
                 Context loadContext = context;
                 String loadPosId = posId;
@@ -1145,10 +1145,10 @@ public class InterstitialManager {
     }
 
     /**
-     * Returns 0 whenever ration is 0, even if an ad has filled.
+     * Returns 0 whenever ratio is 0, even if an ad has filled.
      */
     public int getBestPrice() {
-        if (ration == 0) return 0;
+        if (ratio == 0) return 0;
         return bestPrice;
     }
 

@@ -28,7 +28,7 @@ public class AdLoadTask implements Runnable{
     public void run() {
         host.baiduAds.put(adId, new BaiduAdState().setBidding(isBidding));
         // priority is passed as the price. The chained setters act on the state stored just above.
-        host.baiduAds.get(adId).setRatio(host.rank).setToken(slotId).setEcpm(priority)
+        host.baiduAds.get(adId).setRatio(host.ratio).setToken(slotId).setEcpm(priority)
                 .load(host.context, host.scene, host.requestId, adId, host.adWidth,
                         host.adHeight, host.listener, callback);
     }

@@ -42,7 +42,7 @@ public class GdtInterstitialLoader implements Runnable {
         }
         GdtAdWrapper ad = owner.gdtAds.get(placementId);
         ad.needReport = owner.loadEnabled;
-        ad.ratio = owner.ration;
+        ad.ratio = owner.ratio;
         ad.costPrice = floorPrice;
         Context context = owner.context;
         String requestId = owner.requestId;

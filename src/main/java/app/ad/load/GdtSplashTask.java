@@ -38,7 +38,7 @@ public class GdtSplashTask implements Runnable {
         wrapper.biddingEnabled = isBidding;
         gdtAds.put(adId, wrapper);
         GdtAdWrapper gdt = host.gdtAds.get(adId);
-        gdt.ratio = host.rank;
+        gdt.ratio = host.ratio;
         gdt.costPrice = priority;
         Context context = host.context;
         String scene = host.scene;

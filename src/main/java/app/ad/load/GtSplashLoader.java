@@ -38,7 +38,7 @@ public class GtSplashLoader implements Runnable {
         created.biddingEnabled = bidding;
         owner.gtAds.put(placementId, created);
         GtAdAdapter placement = owner.gtAds.get(placementId);
-        placement.ratio = owner.rank;
+        placement.ratio = owner.ratio;
         Context context = owner.context;
         String appId = owner.scene;
         String posId = owner.requestId;

@@ -39,7 +39,7 @@ public class JdSplashLoader implements Runnable {
         created.loaded = bidding;
         owner.jdAds.put(placementId, created);
         JdSplashManager placement = owner.jdAds.get(placementId);
-        placement.ratio = owner.rank;
+        placement.ratio = owner.ratio;
         placement.ecpm = timeoutMs;
         Context context = owner.context;
         String appId = owner.scene;

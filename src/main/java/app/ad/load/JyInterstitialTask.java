@@ -47,7 +47,7 @@ public class JyInterstitialTask implements Runnable {
             map.put(adId, wrapper);
         }
         JyAdWrapper jy = host.jyAds.get(adId);
-        jy.ratio = host.ration;
+        jy.ratio = host.ratio;
         jy.timeoutMs = priority;
         Context context = host.context;
         String posId = host.posId;

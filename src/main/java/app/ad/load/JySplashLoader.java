@@ -38,7 +38,7 @@ public class JySplashLoader implements Runnable {
         created.biddingEnabled = bidding;
         owner.jyAds.put(placementId, created);
         JyAdWrapper placement = owner.jyAds.get(placementId);
-        placement.ratio = owner.rank;
+        placement.ratio = owner.ratio;
         placement.timeoutMs = timeoutMs;
         Context context = owner.context;
         String appId = owner.scene;

@@ -45,7 +45,7 @@ public class KsInterstitialLoader implements Runnable {
         }
         KsAdAdapter ad = owner.ksAds.get(placementId);
         ad.soundEnabled = owner.loadEnabled;
-        ad.ratio = owner.ration;
+        ad.ratio = owner.ratio;
         ad.token = channel;
         ad.bidEcpm = floorPrice;
         Context context = owner.context;

@@ -43,7 +43,7 @@ public class KuaishouSplashTask implements Runnable{
         adapter.bidding = isBidding;
         ksAds.put(adId, adapter);
         KsAdAdapter ksAdapter = host.ksAds.get(adId);
-        ksAdapter.ratio = host.rank;
+        ksAdapter.ratio = host.ratio;
         ksAdapter.token = slotId;
         ksAdapter.bidEcpm = priority;
         Context context = host.context;

@@ -41,7 +41,7 @@ public class QmInterstitialLoader implements Runnable {
             owner.qmAds.put(placementId, created);
         }
         QmAdapter ad = owner.qmAds.get(placementId);
-        ad.ratio = owner.ration;
+        ad.ratio = owner.ratio;
         ad.ecpm = adType;
         ad.interstitialCallback = owner.adListener;
         Context context = owner.context;

@@ -40,7 +40,7 @@ public class QmSplashTask implements Runnable {
         adapter.bidding = isBidding;
         map.put(adId, adapter);
         QmAdapter qmAdapter = host.qmAds.get(adId);
-        qmAdapter.ratio = host.rank;
+        qmAdapter.ratio = host.ratio;
         qmAdapter.ecpm = priority;
         Context context = host.context;
         String requestId = host.requestId;

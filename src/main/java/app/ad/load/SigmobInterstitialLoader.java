@@ -41,7 +41,7 @@ public class SigmobInterstitialLoader implements Runnable {
             owner.sigAds.put(placementId, created);
         }
         SigmobAdWrapper ad = owner.sigAds.get(placementId);
-        ad.ratio = owner.ration;
+        ad.ratio = owner.ratio;
         ad.costPrice = floorPrice;
         Context context = owner.context;
         String requestId = owner.requestId;

@@ -31,7 +31,7 @@ public class SigmobRequestTask implements Runnable {
             owner.bdAds.put(placementId, new BaiduAdState().setBidding(bidding));
         }
         BaiduAdState ad = owner.bdAds.get(placementId)
-                .setRatio(owner.ration).setToken(channel).setEcpm(floorPrice);
+                .setRatio(owner.ratio).setToken(channel).setEcpm(floorPrice);
         ad.load(owner.context, placementId, owner.requestId, owner.posId,
                 owner.adListener, listener);
     }

@@ -41,7 +41,7 @@ public class SigmobSplashTask implements Runnable {
         wrapper.biddingEnabled = isBidding;
         sigAds.put(adId, wrapper);
         SigmobAdWrapper sigmob = host.sigAds.get(adId);
-        sigmob.ratio = host.rank;
+        sigmob.ratio = host.ratio;
         sigmob.costPrice = priority;
         Context context = host.context;
         String scene = host.scene;

@@ -44,7 +44,7 @@ public class SplashAdTask implements Runnable{
         // no longer reachable from the map.
         map.put(adId, holder);
         SplashHolder splashHolder = host.splashAds.get(adId);
-        splashHolder.ratio = host.rank;
+        splashHolder.ratio = host.ratio;
         splashHolder.ecpm = priority;
         Context context = host.context;
         String scene = host.scene;

@@ -46,7 +46,7 @@ public class SyInterstitialTask implements Runnable {
             map.put(adId, adapter);
         }
         GtAdAdapter gtAdapter = host.syAds.get(adId);
-        gtAdapter.ratio = host.ration;
+        gtAdapter.ratio = host.ratio;
         gtAdapter.loaded = false;
         Context context = host.context;
         String posId = host.posId;

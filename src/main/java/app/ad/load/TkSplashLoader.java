@@ -37,7 +37,7 @@ public class TkSplashLoader implements Runnable {
         created.bidding = bidding;
         owner.tkAds.put(placementId, created);
         AnyThinkAdWrapper placement = owner.tkAds.get(placementId);
-        placement.ratio = owner.rank;
+        placement.ratio = owner.ratio;
         placement.adType = timeoutMs;
         Context context = owner.context;
         String appId = owner.scene;

@@ -47,7 +47,7 @@ public class TopOnInterstitialTask implements Runnable {
             map.put(adId, wrapper);
         }
         AnyThinkAdWrapper topOn = host.tkAds.get(adId);
-        topOn.ratio = host.ration;
+        topOn.ratio = host.ratio;
         topOn.adType = priority;
         Context context = host.context;
         String posId = host.posId;

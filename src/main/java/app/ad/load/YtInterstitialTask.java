@@ -43,7 +43,7 @@ public class YtInterstitialTask implements Runnable {
             map.put(adId, state);
         }
         AdLoadState yt = host.ytAds.get(adId);
-        yt.ratio = host.ration;
+        yt.ratio = host.ratio;
         yt.adType = priority;
         Context context = host.context;
         String posId = host.posId;

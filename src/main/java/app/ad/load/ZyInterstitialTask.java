@@ -44,7 +44,7 @@ public class ZyInterstitialTask implements Runnable {
             map.put(adId, wrapper);
         }
         OctopusAdWrapper octopus = host.zyAds.get(adId);
-        octopus.ratio = host.ration;
+        octopus.ratio = host.ratio;
         octopus.ecpm = priority;
         Context context = host.context;
         String posId = host.posId;

@@ -37,7 +37,7 @@ public class ZySplashLoader implements Runnable {
         created.bidding = bidding;
         owner.zyAds.put(placementId, created);
         OctopusAdWrapper placement = owner.zyAds.get(placementId);
-        placement.ratio = owner.rank;
+        placement.ratio = owner.ratio;
         placement.ecpm = timeoutMs;
         Context context = owner.context;
         String appId = owner.scene;
