@@ -39,7 +39,7 @@ public class AdLoadState {
      * the check there unboxes it.
      */
     public Boolean timedOut;
-    public boolean autoRefresh;
+    public boolean showFlag;
     public String logTag;
 
     public ExpressAd interstitialAd;

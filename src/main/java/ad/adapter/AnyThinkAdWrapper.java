@@ -51,7 +51,7 @@ public class AnyThinkAdWrapper {
     public String requestId;
     public String adSlot;
     /** Rewarded video: the server reward report goes out one second after the show, else on the reward. */
-    public boolean biddingFlag;
+    public boolean showFlag;
     public boolean reported = false;
     /**
      * 超时处理

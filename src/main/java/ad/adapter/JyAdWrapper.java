@@ -62,7 +62,7 @@ public class JyAdWrapper {
     /** The media share, in 1/10000, taken off the price. */
     public int ratio;
     /** Rewarded video: the server reward report goes out one second after the show, else on the reward. */
-    public boolean unusedFlagI;
+    public boolean showFlag;
     /** Rewarded video: play with sound. */
     public boolean soundOn;
 

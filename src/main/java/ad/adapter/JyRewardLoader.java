@@ -81,9 +81,9 @@ public class JyRewardLoader implements JyAdNative.RewardVideoAdLoadListener {
         adHolder.rewardVideoAd.setAdInteractionListener(new JyRewardVideo.AdInteractionListener() {
             @Override
             public void onReward(String s) {
-                // With unusedFlagI false the reward report is sent here. With it true, onAdShow
+                // With showFlag false the reward report is sent here. With it true, onAdShow
                 // sends it instead, so only one path reports.
-                if (!adHolder.unusedFlagI){
+                if (!adHolder.showFlag){
                     if (adHolder.unitId!=null && !adHolder.unitId.equals("")){
                         // This is seconds since the epoch. The same l goes into the digest and
                         // into the report, so both carry one timestamp.
@@ -104,7 +104,7 @@ public class JyRewardLoader implements JyAdNative.RewardVideoAdLoadListener {
                     rewardListener.onShow();
                     rewardListener.onVideoStart();
                 }
-                if (adHolder.unusedFlagI){
+                if (adHolder.showFlag){
                     if (adHolder.unitId!=null && !adHolder.unitId.equals("")){
                         new Thread(new Runnable() {
                             @Override

@@ -129,9 +129,9 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
 
             @Override
             public void onRewardVerify() {
-                // The reward report is sent here only when loaded is false. When loaded is true,
+                // The reward report is sent here only when showFlag is false. When showFlag is true,
                 // onVideoPlayStart sends it instead. Both paths need a non-empty posId.
-                if (!config.loaded && config.posId != null && !config.posId.equals("")) {
+                if (!config.showFlag && config.posId != null && !config.posId.equals("")) {
                     // The timestamp is in seconds. The same value goes into the signed string and
                     // into reportReward.
                     long currentTimeMillis = System.currentTimeMillis() / 1000;
@@ -172,7 +172,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
                     rewardCallback.onShow();
                     rewardListener.onVideoStart();
                 }
-                if (config.loaded && config.posId != null && !config.posId.equals("")) {
+                if (config.showFlag && config.posId != null && !config.posId.equals("")) {
                     // The report runs on a new thread so the one-second sleep does not hold up
                     // this callback. An interrupt only shortens the wait, and the report is still
                     // sent.

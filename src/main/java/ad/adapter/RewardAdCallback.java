@@ -16,10 +16,10 @@ import util.StringUtil;
 public class RewardAdCallback implements RewardListener {
     @Override
     public void reportAndReward() {
-        // The server report is sent only when holder.loaded is false and requestId is non-empty;
+        // The server report is sent only when holder.showFlag is false and requestId is non-empty;
         // the reward callback below fires either way. The sign covers placementId, sceneId, the
         // timestamp in seconds and requestId, as in DelayedReportTask.
-        if (!holder.loaded && holder.requestId != null && !holder.requestId.equals("")) {
+        if (!holder.showFlag && holder.requestId != null && !holder.requestId.equals("")) {
             long timestamp = System.currentTimeMillis() / 1000;
             String sign = StringUtil.digest(new StringBuilder()
                     .append(placementId).append(sceneId).append(timestamp).append(holder.requestId));

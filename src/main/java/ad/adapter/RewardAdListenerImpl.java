@@ -14,7 +14,7 @@ import util.StringUtil;
 
 /**
  * Load listener for one reward ad. slot.adType carries the price and slot.ratio the share taken
- * off in ten-thousandths. slot.autoRefresh decides whether the reward report goes out on show or
+ * off in ten-thousandths. slot.showFlag decides whether the reward report goes out on show or
  * on reward verification.
  */
 public class RewardAdListenerImpl implements RewardAdLoader {
@@ -75,9 +75,9 @@ public class RewardAdListenerImpl implements RewardAdLoader {
                     callback.onShow();
                     callback.onVideoStart();
                 }
-                // With autoRefresh the reward report is sent once per show, about a second later
+                // With showFlag the reward report is sent once per show, about a second later
                 // on a new thread. An interrupted sleep still sends it.
-                if (slot.autoRefresh) {
+                if (slot.showFlag) {
                     if (slot.appId != null && !slot.appId.equals("")){
                         new Thread(new Runnable() {
                             @Override
@@ -121,9 +121,9 @@ public class RewardAdListenerImpl implements RewardAdLoader {
 
             @Override
             public void onRewardVerify() {
-                // Without autoRefresh the report is sent on verification instead, so each mode
+                // Without showFlag the report is sent on verification instead, so each mode
                 // reports through one path.
-                if (!slot.autoRefresh){
+                if (!slot.showFlag){
                     if (slot.appId != null && !slot.appId.equals("")){
                         long ts = System.currentTimeMillis()/1000;
                         String sign = StringUtil.digest(new StringBuilder().append(sceneName).append(requestId).append(ts).append(slot.appId));

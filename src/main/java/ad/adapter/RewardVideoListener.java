@@ -46,10 +46,10 @@ public class RewardVideoListener implements ATRewardVideoListener {
             rewardCallback.onShow();
             rewardCallback.onVideoStart();
         }
-        // With biddingFlag (the show flag) and a non-empty adSlot the reward is reported here, on a
+        // With showFlag (the show flag) and a non-empty adSlot the reward is reported here, on a
         // background thread. Without it the report goes out in onReward instead, so each ad takes only one of the two
         // paths.
-        if (!wrapper.biddingFlag || wrapper.adSlot == null || wrapper.adSlot.equals("")) return;
+        if (!wrapper.showFlag || wrapper.adSlot == null || wrapper.adSlot.equals("")) return;
         // report the reward shortly after playback starts
         new Thread(new Runnable() {
             @Override
@@ -105,7 +105,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
 
     @Override
     public void onReward(ATAdInfo atAdInfo) {
-        if (!wrapper.biddingFlag) {
+        if (!wrapper.showFlag) {
             if (wrapper.adSlot != null && !wrapper.adSlot.equals("")) {
                 long reportTime = System.currentTimeMillis() / 1000;
                 StringBuilder toEncrypt = new StringBuilder().append(appId).append(requestId).append(reportTime).append(wrapper.adSlot);

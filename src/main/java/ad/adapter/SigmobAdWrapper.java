@@ -44,7 +44,7 @@ public class SigmobAdWrapper {
      */
     public AdCallback listener;
 
-    public boolean loadingFlag = false;
+    public boolean showFlag = false;
 
     /**
      * 记录超时标志

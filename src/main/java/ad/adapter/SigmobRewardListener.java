@@ -55,7 +55,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
             listener.onShow();
             listener.onVideoStart();
         }
-        if (adHolder.loadingFlag){
+        if (adHolder.showFlag){
             //  播放开始后延迟一秒上报奖励信息
             if (adHolder.adSlotId!=null && !adHolder.adSlotId.equals("")){
                 new Thread(new Runnable() {
@@ -117,7 +117,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
     public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String placementId) {
 
         //  播放开始时未上报的，在获得奖励时上报
-        if (!adHolder.loadingFlag){
+        if (!adHolder.showFlag){
             if (adHolder.adSlotId!=null && !adHolder.adSlotId.equals("")){
                 long l = System.currentTimeMillis()/1000;
                 String md5 = StringUtil.digest(new StringBuilder().append(appId).append(pageId).append(l).append(adHolder.adSlotId));

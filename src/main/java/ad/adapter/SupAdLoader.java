@@ -26,7 +26,7 @@ public class SupAdLoader {
     public NativeAdHandle nativeAd;
     public SplashView supBanner;
     public SupAdRequest supRequest;
-    public boolean loaded;
+    public boolean showFlag;
     public int ecpm;
     public String requestId;
     public String adKey;

@@ -756,7 +756,7 @@ public class RewardAdManager {
                 }
                 break;
             case "yt":
-                ytAds.get(adId).autoRefresh = showFlag;
+                ytAds.get(adId).showFlag = showFlag;
                 ytAds.get(adId).appId = customData;
                 ytAds.get(adId).codeId = customExtra;
                 if (ytAds.get(adId).videoAd != null) {
@@ -776,7 +776,7 @@ public class RewardAdManager {
                 }
                 break;
             case "ks":
-                ksAds.get(adId).loaded = showFlag;
+                ksAds.get(adId).showFlag = showFlag;
                 ksAds.get(adId).posId = customData;
                 ksAds.get(adId).sceneId = customExtra;
                 ksAds.get(adId).soundEnabled = videoSound;
@@ -798,7 +798,7 @@ public class RewardAdManager {
                 }
                 break;
             case "tk":
-                tkAds.get(adId).biddingFlag = showFlag;
+                tkAds.get(adId).showFlag = showFlag;
                 tkAds.get(adId).adSlot = customData;
                 tkAds.get(adId).requestId = customExtra;
                 if (tkAds.get(adId).rewardVideoAd != null) {
@@ -806,7 +806,7 @@ public class RewardAdManager {
                 }
                 break;
             case "sig":
-                sigAds.get(adId).loadingFlag = showFlag;
+                sigAds.get(adId).showFlag = showFlag;
                 sigAds.get(adId).adSlotId = customData;
                 sigAds.get(adId).unitId = customExtra;
                 if (sigAds.get(adId).rewardVideoAd != null) {
@@ -820,7 +820,7 @@ public class RewardAdManager {
                 }
                 break;
             case "sup":
-                supplyAd.loaded = showFlag;
+                supplyAd.showFlag = showFlag;
                 supplyAd.requestId = customData;
                 supplyAd.adKey = customExtra;
                 // The supply ad is shown in SupplyVideoActivity, which receives the bean, position
@@ -837,7 +837,7 @@ public class RewardAdManager {
                 }
                 break;
             case "jy":
-                jyAds.get(adId).unusedFlagI = showFlag;
+                jyAds.get(adId).showFlag = showFlag;
                 jyAds.get(adId).unitId = customData;
                 jyAds.get(adId).posId = customExtra;
                 if (jyAds.get(adId).rewardVideoAd != null) {

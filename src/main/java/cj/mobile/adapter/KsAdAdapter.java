@@ -45,7 +45,7 @@ import util.StringUtil;
  */
 public class KsAdAdapter {
     public String appId;
-    public boolean loaded;
+    public boolean showFlag;
     public  String sceneId;
     public String posId;
     public AdCallback loadCallback;

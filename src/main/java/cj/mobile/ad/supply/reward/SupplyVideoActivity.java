@@ -198,7 +198,7 @@ public class SupplyVideoActivity extends Activity {
         SupAdLoader loader = rewardAdCallback.holder;
         // The extra delayed report runs on its own thread, and only when extraReport is set and
         // adId is non-empty.
-        if (loader.loaded) {
+        if (loader.showFlag) {
             String adId = loader.requestId;
             if (adId != null && !adId.equals("")) {
                 new Thread(new DelayedReportTask(rewardAdCallback)).start();
