@@ -93,9 +93,9 @@ public class BeiziNativeListener implements NativeAdListener {
                 }
                 return;
             }
-            // When state.loaded is set, ecpm holds the floor until the ad's eCPM replaces it. A
+            // When state.bidding is set, ecpm holds the floor until the ad's eCPM replaces it. A
             // lower eCPM fails the slot.
-            if (state.loaded) { //竞价
+            if (state.bidding) { //竞价
                 if (state.nativeAd.getECPM() < state.ecpm) {
                     AdReporter.reportFail("as", slotId, requestId, "bidding-eCpm<后台设定");
                     AdLog.log(state.requestId, StringUtil.newBuilder("as-").append(slotId).append("-").append(state.nativeAd.getECPM())

@@ -70,9 +70,9 @@ public class BeiziSplashListener implements AdListener {
             }
             return;
         }
-        // Only when holder.loaded is set must the ad's eCPM reach holder.ecpm. Otherwise the
+        // Only when holder.bidding is set must the ad's eCPM reach holder.ecpm. Otherwise the
         // configured holder.ecpm is used as the price.
-        if (holder.loaded) {
+        if (holder.bidding) {
             if (holder.splashAd.getECPM() < holder.ecpm) {
                 AdReporter.reportFail("as", adUnitId, posId, "bidding-eCpm<后台设定");
                 AdLog.log(holder.requestId,

@@ -57,8 +57,8 @@ public class JdFeedListener implements JADFeedListener {
         if (state.timedOut) return;
         state.timedOut = true;
         state.feedView = view;
-        // The floor check runs only when state.loaded is set and the ad carries extra data.
-        if (state.loaded) {
+        // The floor check runs only when state.bidding is set and the ad carries extra data.
+        if (state.bidding) {
             if (state.feedAd.getExtra() != null) {
                 int price = state.feedAd.getExtra().getPrice();
                 if (price < state.ecpm) {

@@ -97,9 +97,9 @@ public class JdSplashListener implements JADSplashListener {
         // The flag is set before the price check, so a rejected bid also ends the slot.
         this.config.timedOut = true;
         this.config.splashView = view;
-        // The bid check runs only when loaded is set and the ad has extra data. Otherwise the
+        // The bid check runs only when bidding is set and the ad has extra data. Otherwise the
         // configured ecpm goes straight to the deduction.
-        if (this.config.loaded && this.config.splashAd != null && this.config.splashAd.getJADExtra() != null) {
+        if (this.config.bidding && this.config.splashAd != null && this.config.splashAd.getJADExtra() != null) {
             int price = this.config.splashAd.getJADExtra().getPrice();
             if (price < this.config.ecpm) {
                 AdReporter.reportFail("jd", this.slotId, this.scene, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");

@@ -35,7 +35,7 @@ public class JdSplashManager {
     public String pageId;
     public int ecpm;
     public AdCallback callback;
-    public boolean loaded;
+    public boolean bidding;
     public int ratio;
     public Boolean timedOut = false;
 

@@ -24,7 +24,7 @@ public class SplashHolder {
     public View adView;
     public int ecpm;
     public int ratio;
-    public boolean loaded;
+    public boolean bidding;
     public String adKey;
     /**
      * Runs on the main looper, and msg.obj must be the posId string. timedOut must be set to a

@@ -43,7 +43,7 @@ public class LoadAsTask implements Runnable {
     public void run() {
         Map<String, SplashHolder> ads = owner.asAds;
         SplashHolder created = new SplashHolder();
-        created.loaded = bidding;
+        created.bidding = bidding;
         // The holder is put into the map before loading so callbacks can find it by id.
         ads.put(adId, created);
         SplashHolder splashHolder = owner.asAds.get(adId);
@@ -62,7 +62,7 @@ public class LoadAsTask implements Runnable {
         splashHolder.adKey = requestId;
         splashHolder.requestId = "nativeExpress";
         String logMessage = StringUtil.concat(splashHolder.requestId, "-load");
-        AdLog.log(splashHolder.loaded ? StringUtil.concat(logMessage, "-bidding") : logMessage, "as-" + id);
+        AdLog.log(splashHolder.bidding ? StringUtil.concat(logMessage, "-bidding") : logMessage, "as-" + id);
         AdReporter.reportRequest("as", id, requestId);
         // Cleared before the 3000 ms timeout message is sent.
         splashHolder.timedOut = Boolean.FALSE;

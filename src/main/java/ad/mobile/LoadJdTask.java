@@ -42,7 +42,7 @@ public class LoadJdTask implements Runnable {
     public void run() {
         Map<String, JdSplashManager> ads = owner.jdAds;
         JdSplashManager created = new JdSplashManager();
-        created.loaded = bidding;
+        created.bidding = bidding;
         ads.put(adId, created);
         JdSplashManager jd = owner.jdAds.get(adId);
         jd.ratio = owner.discountRate;
@@ -58,7 +58,7 @@ public class LoadJdTask implements Runnable {
         jd.pageId = requestId;
         jd.slotKey = "nativeExpress";
         String logMessage = StringUtil.concat(jd.slotKey, "-load");
-        jd.timedOut = StringUtil.logLoad("jd-", id, jd.loaded ? StringUtil.concat(logMessage, "-bidding") : logMessage, false);
+        jd.timedOut = StringUtil.logLoad("jd-", id, jd.bidding ? StringUtil.concat(logMessage, "-bidding") : logMessage, false);
 
         // 主动超时上报
         Message message = new Message();

@@ -36,7 +36,7 @@ public class JdSplashLoader implements Runnable {
     @Override
     public void run() {
         JdSplashManager created = new JdSplashManager();
-        created.loaded = bidding;
+        created.bidding = bidding;
         owner.jdAds.put(placementId, created);
         JdSplashManager placement = owner.jdAds.get(placementId);
         placement.ratio = owner.ratio;
@@ -52,7 +52,7 @@ public class JdSplashLoader implements Runnable {
         placement.slotKey = "splash";
         String loadEvent = StringUtil.concat(placement.slotKey, "-load");
         StringUtil.logLoad("jd-", placementId,
-                placement.loaded ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
+                placement.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
         Message message = new Message();
         message.obj = placementId;
         placement.timeoutHandler.sendMessageDelayed(message, 3000L);

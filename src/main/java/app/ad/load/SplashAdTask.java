@@ -39,7 +39,7 @@ public class SplashAdTask implements Runnable{
     public void run() {
         Map<String, SplashHolder> map = host.splashAds;
         SplashHolder holder = new SplashHolder();
-        holder.loaded = isBidding;
+        holder.bidding = isBidding;
         // put replaces any holder already stored for this adId, so an earlier request's state is
         // no longer reachable from the map.
         map.put(adId, holder);
@@ -58,7 +58,7 @@ public class SplashAdTask implements Runnable{
         splashHolder.adKey = requestId;
         splashHolder.requestId = "splash";
         String loadTag = StringUtil.concat(splashHolder.requestId, "-load");
-        StringUtil.logLoad("as-", adId, splashHolder.loaded ? StringUtil.concat(loadTag, "-bidding") : loadTag);
+        StringUtil.logLoad("as-", adId, splashHolder.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         AdReporter.reportRequest("as", adId, requestId);
         // Reset before the timeout is armed, so a reused flag cannot carry over a finished state.
         splashHolder.timedOut = Boolean.FALSE;
