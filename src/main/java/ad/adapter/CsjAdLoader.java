@@ -47,17 +47,17 @@ public class CsjAdLoader {
     public boolean serverReward;
     public int ecpm, ratio;
 
-    public Map<String, Boolean> map = new HashMap<>();
+    public Map<String, Boolean> loadedFlags = new HashMap<>();
 
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             String slotId = (String) msg.obj;
-            if (map.get(slotId)) {
+            if (loadedFlags.get(slotId)) {
                 return;
             }
-            map.put(slotId, true);
+            loadedFlags.put(slotId, true);
             AdLog.log(logTag, platform + "-" + slotId + "----timeOut");
             AdReporter.reportFail(platform, slotId, sceneId, "timeOut");
             loadCallback.onFail(platform, slotId);
@@ -163,10 +163,10 @@ public class CsjAdLoader {
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                if (map.get(slotId)) {
+                if (loadedFlags.get(slotId)) {
                     return;
                 }
-                map.put(slotId, true);
+                loadedFlags.put(slotId, true);
                 ecpm = (int) (ecpm * ((10000 - ratio) / 10000.0));
                 AdReporter.reportLoaded(platform, ecpm, ratio, slotId, posId);
                 callback.onSuccess(platform, slotId, ecpm);

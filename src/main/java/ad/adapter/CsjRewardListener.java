@@ -38,10 +38,10 @@ public class CsjRewardListener implements TTAdNative.RewardVideoAdListener {
     public void onError(int errorCode, String details) {
         // The per-unit flag in loadedFlags makes the first of onError and onRewardVideoAdLoad
         // final for that unit.
-        if (holder.map.get(adUnitId)) {
+        if (holder.loadedFlags.get(adUnitId)) {
             return;
         }
-        holder.map.put(adUnitId, true);
+        holder.loadedFlags.put(adUnitId, true);
         AdReporter.reportFail(holder.platform, adUnitId, posId, errorCode);
         AdLog.log("reward", holder.platform + "-" + adUnitId + "-" + errorCode + "---" + details);
         if (loadCallback != null) {
@@ -51,10 +51,10 @@ public class CsjRewardListener implements TTAdNative.RewardVideoAdListener {
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd rewardAd) {
-        if (holder.map.get(adUnitId)) {
+        if (holder.loadedFlags.get(adUnitId)) {
             return;
         }
-        holder.map.put(adUnitId, true);
+        holder.loadedFlags.put(adUnitId, true);
         // Deduct the configured share (basis points) from the eCPM
         holder.ecpm = (int) (holder.ecpm * ((10000 - holder.ratio) / 10000.0));
         AdReporter.reportLoaded(holder.platform, holder.ecpm, holder.ratio, adUnitId, posId);

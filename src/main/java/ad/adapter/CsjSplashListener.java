@@ -37,10 +37,10 @@ public class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
     public void onSplashLoadFail(CSJAdError error) {
         // Load failure, render failure and render success share this per-slot flag. The first to
         // run wins, and the others return here.
-        if (this.config.map.get(this.slotId)) {
+        if (this.config.loadedFlags.get(this.slotId)) {
             return;
         }
-        this.config.map.put(this.slotId, true);
+        this.config.loadedFlags.put(this.slotId, true);
         AdReporter.reportFail(this.config.platform, this.slotId, this.scene, error.getCode());
         if (this.config.loadCallback != null) {
             this.config.loadCallback.onFail(this.config.platform, this.slotId);
@@ -50,10 +50,10 @@ public class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
 
     @Override
     public void onSplashRenderFail(CSJSplashAd splashAd, CSJAdError error) {
-        if (this.config.map.get(this.slotId)) {
+        if (this.config.loadedFlags.get(this.slotId)) {
             return;
         }
-        this.config.map.put(this.slotId, true);
+        this.config.loadedFlags.put(this.slotId, true);
         AdReporter.reportFail(this.config.platform, this.slotId, this.scene, error.getCode());
         if (this.config.loadCallback != null) {
             this.config.loadCallback.onFail(this.config.platform, this.slotId);
@@ -63,10 +63,10 @@ public class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
 
     @Override
     public void onSplashRenderSuccess(final CSJSplashAd splashAd) {
-        if (this.config.map.get(this.slotId)) {
+        if (this.config.loadedFlags.get(this.slotId)) {
             return;
         }
-        this.config.map.put(this.slotId, true);
+        this.config.loadedFlags.put(this.slotId, true);
         // A null ad fails the slot after the flag is already set.
         if (splashAd == null) {
             AdReporter.reportFail(this.config.platform, this.slotId, this.scene, "ad=null");

@@ -15,7 +15,7 @@ import log.AdLog;
 import util.StringUtil;
 
 /**
- * Handles one express-ad load per placement; map makes the first error or load result
+ * Handles one express-ad load per placement; loadedFlags makes the first error or load result
  * final. loadListener and expressCallback are called without null checks, so both must be
  * non-null.
  */
@@ -41,10 +41,10 @@ public class NativeExpressAdListenerImpl implements TTAdNative.NativeExpressAdLi
 
     @Override
     public void onError(int code, String message) {
-        // map must already hold an entry for placementId. A missing key unboxes null and
+        // loadedFlags must already hold an entry for placementId. A missing key unboxes null and
         // throws NullPointerException.
-        if (slot.map.get(placementId)) return;
-        slot.map.put(placementId,true);
+        if (slot.loadedFlags.get(placementId)) return;
+        slot.loadedFlags.put(placementId,true);
 
         AdReporter.reportFail(slot.platform,placementId,requestId, code);
         StringUtil.appendAndLog(StringUtil.appendParts(new StringBuilder(slot.platform + "-"),placementId,"-",code,"---"),message,"VideoFlow");
@@ -53,8 +53,8 @@ public class NativeExpressAdListenerImpl implements TTAdNative.NativeExpressAdLi
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        if (slot.map.get(placementId)) return;
-        slot.map.put(placementId,true);
+        if (slot.loadedFlags.get(placementId)) return;
+        slot.loadedFlags.put(placementId,true);
 
         // A null or empty list counts as a failure, and the placement stays marked as handled.
         if (list == null || list.size() == 0){

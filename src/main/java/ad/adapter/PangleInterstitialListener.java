@@ -12,7 +12,7 @@ import util.StringUtil;
 
 /**
  * Handles one Pangle full-screen video load for one slot. The first of onError or
- * onFullScreenVideoAdLoad sets the slot's entry in holder.map, and later results are
+ * onFullScreenVideoAdLoad sets the slot's entry in holder.loadedFlags, and later results are
  * dropped.
  */
 public class PangleInterstitialListener implements TTAdNative.FullScreenVideoAdListener {
@@ -47,12 +47,12 @@ public class PangleInterstitialListener implements TTAdNative.FullScreenVideoAdL
 
     @Override
     public void onError(int i, String str) {
-        // holder.map must already hold an entry for slotId, because unboxing a missing
+        // holder.loadedFlags must already hold an entry for slotId, because unboxing a missing
         // entry throws.
-        if (this.holder.map.get(this.slotId).booleanValue()) {
+        if (this.holder.loadedFlags.get(this.slotId).booleanValue()) {
             return;
         }
-        this.holder.map.put(this.slotId, Boolean.TRUE);
+        this.holder.loadedFlags.put(this.slotId, Boolean.TRUE);
         this.callback.onFail(this.holder.platform, this.slotId);
         StringUtil.appendAndLog(new StringBuilder().append(this.holder.platform).append("-").append(this.slotId).append("-").append(i).append("---"), str, "Interstitial");
         AdReporter.reportFail(this.holder.platform, this.slotId, this.posId, i);
@@ -60,10 +60,10 @@ public class PangleInterstitialListener implements TTAdNative.FullScreenVideoAdL
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd tTFullScreenVideoAd) {
-        if (this.holder.map.get(this.slotId).booleanValue()) {
+        if (this.holder.loadedFlags.get(this.slotId).booleanValue()) {
             return;
         }
-        this.holder.map.put(this.slotId, Boolean.TRUE);
+        this.holder.loadedFlags.put(this.slotId, Boolean.TRUE);
         this.holder.fullScreenAd = tTFullScreenVideoAd;
         CsjAdLoader csjAdLoader = this.holder;
         // ratio is the deduction rate in 1/10000. Example: ecpm 800 and ratio 1000 give 0.9 × 800

@@ -13,7 +13,7 @@ import core.AdReporter;
 import log.AdLog;
 
 /**
- * Handles CSJ express-ad loading. The outcome is tracked per posId in state.map.
+ * Handles CSJ express-ad loading. The outcome is tracked per posId in state.loadedFlags.
  */
 public class TtExpressListener implements TTAdNative.NativeExpressAdListener {
 
@@ -38,8 +38,8 @@ public class TtExpressListener implements TTAdNative.NativeExpressAdListener {
     @Override
     public void onError(int i, String s) {
         // get() is unboxed, so posId must already have an entry.
-        if (state.map.get(posId)) return;
-        state.map.put(posId, true);
+        if (state.loadedFlags.get(posId)) return;
+        state.loadedFlags.put(posId, true);
         AdReporter.reportFail(state.platform, posId, requestId, i);
         AdLog.log("banner", state.platform + i + "---" + s);
         callback.onFail(state.platform, posId);
@@ -47,8 +47,8 @@ public class TtExpressListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        if (state.map.get(posId)) return;
-        state.map.put(posId, true);
+        if (state.loadedFlags.get(posId)) return;
+        state.loadedFlags.put(posId, true);
         if (list == null || list.isEmpty()) {
             AdLog.log("banner", state.platform + "---empty ad list");
             callback.onFail(state.platform, posId);

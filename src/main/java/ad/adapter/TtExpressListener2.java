@@ -46,10 +46,10 @@ public class TtExpressListener2 implements TTAdNative.NativeExpressAdListener {
      */
     @Override
     public void onError(int code, String message) {
-        if (state.map.get(slotId)) {
+        if (state.loadedFlags.get(slotId)) {
             return;
         } else {
-            state.map.put(slotId, true);
+            state.loadedFlags.put(slotId, true);
             AdReporter.reportFail(state.platform, slotId, requestId, code);
             AdLog.log(state.logTag, new StringBuilder(state.platform).append(code).append("---").append(message).toString());
             callback.onFail(state.platform, slotId);
@@ -60,12 +60,12 @@ public class TtExpressListener2 implements TTAdNative.NativeExpressAdListener {
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         // With a non-empty list this method leaves loadedFlags and callback untouched, so a later
         // onError for this slot is still handled.
-        if (state.map.get(slotId)) {
+        if (state.loadedFlags.get(slotId)) {
             return;
         } else {
             if (list == null || list.size() == 0) {
                 StringUtil.appendAndLog(new StringBuilder(), state.platform, "---list.size()=0", state.logTag);
-                state.map.put(slotId, true);
+                state.loadedFlags.put(slotId, true);
                 callback.onFail(state.platform, slotId);
                 return;
             }

@@ -1014,7 +1014,7 @@ public class BannerAdLoader {
                 csjBannerAdapter.logTag = "banner";
                 String prefix = StringUtil.concat(csjBannerAdapter.logTag, "-load");
                 StringUtil.appendAndLog(new StringBuilder().append(csjBannerAdapter.platform), "-", adId, prefix);
-                Message msg = StringUtil.obtainMessage(false, csjBannerAdapter.map, adId);
+                Message msg = StringUtil.obtainMessage(false, csjBannerAdapter.loadedFlags, adId);
                 msg.obj = adId;
                 // Arms a 3000 ms timeout for this one request, shorter than the 5000 ms default
                 // for the whole load.

@@ -1131,7 +1131,7 @@ public class InterstitialManager {
                 adLoader.sceneId = loadRequestId;
                 adLoader.logTag = "interstitial";
                 // 延迟 3 秒发送以广告位 id 为内容的消息
-                Message message = StringUtil.obtainMessage(false, adLoader.map, slotId);
+                Message message = StringUtil.obtainMessage(false, adLoader.loadedFlags, slotId);
                 message.obj = slotId;
                 adLoader.handler.sendMessageDelayed(message, 3000L);
                 String loadTag = StringUtil.concat(adLoader.logTag, "-load");

@@ -795,7 +795,7 @@ public class NativeExpressManager {
                 csjAdLoader.logTag = "nativeExpress";
                 String logMessage = StringUtil.concat(csjAdLoader.logTag, "-load");
                 StringUtil.appendAndLog(new StringBuilder().append(csjAdLoader.platform), "-", adId, logMessage);
-                Message message = StringUtil.obtainMessage(false, csjAdLoader.map, adId);
+                Message message = StringUtil.obtainMessage(false, csjAdLoader.loadedFlags, adId);
                 message.obj = adId;
                 // Gives this load its own 3000 ms timeout, separate from timeoutMs.
                 csjAdLoader.handler.sendMessageDelayed(message, 3000L);

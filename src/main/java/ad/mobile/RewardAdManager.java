@@ -1563,7 +1563,7 @@ public class RewardAdManager {
                 csjAdLoader.logTag = "reward";
                 String loadTag = StringUtil.concat(csjAdLoader.logTag, "-load");
                 StringUtil.appendAndLog(new StringBuilder().append(csjAdLoader.platform), "-", sid, loadTag);
-                Message msg = StringUtil.obtainMessage(false, csjAdLoader.map, sid);
+                Message msg = StringUtil.obtainMessage(false, csjAdLoader.loadedFlags, sid);
                 msg.obj = sid;
                 csjAdLoader.handler.sendMessageDelayed(msg, 3000);
 

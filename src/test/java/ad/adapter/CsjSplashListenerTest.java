@@ -49,7 +49,7 @@ public class CsjSplashListenerTest {
 
     @Test
     public void showsTheLoadedSplashUntilItCloses() {
-        loader.map.put("csj-sp-1", false);
+        loader.loadedFlags.put("csj-sp-1", false);
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(new AdSlot.Builder().setCodeId("csj-sp-1").build(),
                 new CsjSplashListener(loader, "csj-sp-1", "rid-1", activity, "sp-1", events), 3000);
         until(() -> !events.isEmpty());

@@ -119,7 +119,7 @@ public class DrawVideoListenersTest {
     @Test
     public void csjDrawVideo() {
         CsjAdLoader slot = new CsjAdLoader();
-        slot.map.put("csj-d1", false);
+        slot.loadedFlags.put("csj-d1", false);
         slot.ecpm = 200;
         slot.ratio = 1000;
         TTAdSdk.getAdManager().createAdNative(activity).loadExpressDrawFeedAd(new AdSlot.Builder().setCodeId("csj-d1").build(),
