@@ -23,7 +23,7 @@ public class OctopusAdWrapper {
 
     public String sourceId;
     public Handler timeoutHandler;
-    public boolean ld;
+    public boolean loadDone;
     public String logKey;
     public int ecpm;
     public String placementId;
@@ -49,9 +49,9 @@ public class OctopusAdWrapper {
                 super.handleMessage(msg);
                 String adUnitId = (String) msg.obj;
                 OctopusAdWrapper wrapper = OctopusAdWrapper.this;
-                // ld marks the load as finished, so a timeout after a result, or a second timeout,
+                // loadDone marks the load as finished, so a timeout after a result, or a second timeout,
                 // does nothing.
-                if (wrapper.ld) {
+                if (wrapper.loadDone) {
                     return;
                 }
                 OctopusAdWrapper.setLoadDone(wrapper, true);
@@ -68,7 +68,7 @@ public class OctopusAdWrapper {
      * Returns the value it stored, so the call can be used in an expression.
      */
     public static boolean setLoadDone(OctopusAdWrapper wrapper, boolean done) {
-        wrapper.ld = done;
+        wrapper.loadDone = done;
         return done;
     }
 

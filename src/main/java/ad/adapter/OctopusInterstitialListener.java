@@ -61,7 +61,7 @@ public class OctopusInterstitialListener implements InterstitialAdListener {
     public void onAdFailedToLoad(int i) {
         // timedOut marks the request settled, so after the first load or failure any later load
         // callback is ignored.
-        if (adHolder.ld) return;
+        if (adHolder.loadDone) return;
         OctopusAdWrapper.setLoadDone(adHolder, true);
         AdReporter.reportFail("zy", slotId, pageId, i);
         AdLog.log(adHolder.logKey, new StringBuilder().append("zy-").append(slotId).append("-").append(i).toString());
@@ -70,7 +70,7 @@ public class OctopusInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onAdLoaded() {
-        if (adHolder.ld) return;
+        if (adHolder.loadDone) return;
         OctopusAdWrapper.setLoadDone(adHolder, true);
         InterstitialAd ad = adHolder.interstitialAd;
         if (ad==null){

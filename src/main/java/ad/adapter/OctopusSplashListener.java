@@ -59,11 +59,11 @@ public class OctopusSplashListener implements SplashAdListener {
     }
 
     /**
-     * onAdFailedToLoad and onAdLoaded share state.ld. Only the first of them reports.
+     * onAdFailedToLoad and onAdLoaded share state.loadDone. Only the first of them reports.
      */
     @Override
     public void onAdFailedToLoad(int code) {
-        if (state.ld) {
+        if (state.loadDone) {
             return;
         } else {
             OctopusAdWrapper.setLoadDone(state, true);
@@ -82,7 +82,7 @@ public class OctopusSplashListener implements SplashAdListener {
 
     @Override
     public void onAdLoaded() {
-        if (state.ld) {
+        if (state.loadDone) {
             return;
         } else {
             OctopusAdWrapper.setLoadDone(state, true);

@@ -15,7 +15,7 @@ import util.StringUtil;
 
 /**
  * Bridges one rewarded-video load to the shared load listener and the caller's RewardCallback. The
- * first load callback wins through slot.ld. The reward report goes out on show when slot.showFlag is
+ * first load callback wins through slot.loadDone. The reward report goes out on show when slot.showFlag is
  * set, and on reward otherwise.
  */
 public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
@@ -46,7 +46,7 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
     @Override
     public void onRewardVideoAdLoaded() {
         //加载结果已处理过则忽略
-        if (slot.ld) return;
+        if (slot.loadDone) return;
         // Set before any outcome branch, so a late failure or a second load callback is dropped
         // and the price below is never discounted twice.
         OctopusAdWrapper.setLoadDone(slot, true);
@@ -120,7 +120,7 @@ public class RewardVideoAdListenerImpl implements RewardVideoAdListener {
     @Override
     public void onRewardVideoAdFailedToLoad(int i) {
         //加载结果已处理过则忽略
-        if (slot.ld) return;
+        if (slot.loadDone) return;
         OctopusAdWrapper.setLoadDone(slot, true);
 
         AdReporter.reportFail("zy",adId,requestId, i);

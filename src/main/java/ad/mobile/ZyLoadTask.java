@@ -57,7 +57,7 @@ public class ZyLoadTask implements Runnable {
         String loadTag = StringUtil.concat(ad.logKey, "-load");
         StringUtil.logLoad("zy-", id, ad.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         // loadFailed is cleared and the 3000 ms timeout is queued before the request starts.
-        ad.ld = false;
+        ad.loadDone = false;
         Message msg = new Message();
         msg.obj = id;
         ad.timeoutHandler.sendMessageDelayed(msg, 3000L);

@@ -58,7 +58,7 @@ public class ZyInterstitialTask implements Runnable {
         StringUtil.logLoad("zy-", adId, octopus.bidding ? StringUtil.concat(loadTag, "-bidding") : loadTag);
         // Cleared before the new load, so a reused wrapper does not report the previous ad as
         // ready.
-        octopus.ld = false;
+        octopus.loadDone = false;
         Message message = new Message();
         message.obj = adId;
         octopus.timeoutHandler.sendMessageDelayed(message, 3000L);

@@ -49,7 +49,7 @@ public class ZySplashLoader implements Runnable {
         placement.logKey = "splash";
         String loadEvent = StringUtil.concat(placement.logKey, "-load");
         StringUtil.logLoad("zy-", placementId, placement.bidding ? StringUtil.concat(loadEvent, "-bidding") : loadEvent);
-        placement.ld = false;
+        placement.loadDone = false;
         Message message = new Message();
         message.obj = placementId;
         placement.timeoutHandler.sendMessageDelayed(message, 3000L);
