@@ -45,7 +45,7 @@ public class GdtAdWrapper {
     public boolean timedOut = false;
 
     /** The video's sound: on unless the app turns it off. */
-    public boolean needReport = true;
+    public boolean soundOn = true;
     /** Rewarded video: the server reward report goes out one second after the show, else on the reward. */
     public boolean rewardOnExpose;
     public String rewardUserId, rewardExtra;

@@ -47,7 +47,7 @@ public class GdtLoadTask implements Runnable {
         ad.ratio = owner.ratio;
         // The sound setting is copied at load time, so changing owner.videoSound later affects
         // only the next load.
-        ad.needReport = owner.videoSound;
+        ad.soundOn = owner.videoSound;
         ad.costPrice = sort;
         Context context = owner.context;
         String id = posId;
@@ -62,7 +62,7 @@ public class GdtLoadTask implements Runnable {
         ad.logId = "reward";
         ad.timeOutFlags.put(id, Boolean.FALSE);
         AdReporter.reportRequest("gdt", id, requestId);
-        (ad.rewardVideoAd = new RewardVideoAD(context, id, new GdtRewardListener(ad, id, requestId, callback, context, advertId, adCallback), ad.needReport))
+        (ad.rewardVideoAd = new RewardVideoAD(context, id, new GdtRewardListener(ad, id, requestId, callback, context, advertId, adCallback), ad.soundOn))
                 .setDownloadConfirmListener(DownloadConfirm.listener);
         // The SDK object exists before the 3000 ms timeout is queued, and loadAD() runs last.
         Message msg = new Message();

@@ -1182,7 +1182,7 @@ public class InterstitialManager {
                     // 自动播放策略
                     VideoOption option = new VideoOption.Builder()
                             .setAutoPlayPolicy(1)
-                            .setAutoPlayMuted(!gdtAdWrapper.needReport).build();
+                            .setAutoPlayMuted(!gdtAdWrapper.soundOn).build();
                     unifiedInterstitialAD.setVideoOption(option);
                     gdtAdWrapper.interstitialAd.show(activity);
                 }
