@@ -94,7 +94,7 @@ public class InterstitialManager {
     public Handler handler;
 
     // 状态判断
-    public boolean closed, timedOut, requestStarted, requestFinished, bidDone, needReport, reported, reportDone, loadEnabled = true;
+    public boolean closed, timedOut, requestStarted, requestFinished, bidDone, bidding, notified, reportDone, videoSound = true;
     /**
      * pendingLoad and pendingBid count in-flight requests. addPending raises them before a load
      * task is posted, and each listener callback lowers them once, so zero means every started
@@ -153,7 +153,7 @@ public class InterstitialManager {
         requestId = "";
         secondPrice = -1;
         bidCount = adCount = 0;
-        needReport = bidDone = false;
+        bidding = bidDone = false;
         loadIndex = pendingLoad = pendingBid = 0;
         reportDone = requestStarted = requestFinished = false;
         bestPrice = -1;
@@ -841,12 +841,12 @@ public class InterstitialManager {
                 pendingLoad--;
             }
             if (timedOut) return;
-            // Strictly greater, so on equal prices the earlier fill is kept. needReport false
+            // Strictly greater, so on equal prices the earlier fill is kept. bidding false
             // marks a waterfall winner.
             if (price > bestPrice) {
                 secondPrice = bestPrice;
-                reported = needReport;
-                needReport = false;
+                notified = bidding;
+                bidding = false;
                 String currentAdId = InterstitialManager.this.adId;
                 bestPrice = price;
                 InterstitialManager.this.platform = platform;
@@ -897,9 +897,9 @@ public class InterstitialManager {
             if (timedOut) return;
             if (price > bestPrice) {
                 secondPrice = bestPrice;
-                reported = needReport;
-                // needReport true marks a bidding winner. It is passed to the gdt loss report.
-                needReport = true;
+                notified = bidding;
+                // bidding true marks a bidding winner. It is passed to the gdt loss report.
+                bidding = true;
                 String currentAdId = InterstitialManager.this.adId;
                 bestPrice = price;
                 InterstitialManager.this.platform = platform;
@@ -1047,7 +1047,7 @@ public class InterstitialManager {
             if (next.getKey().equals(adId)) {
                 item.reportWin(bidE);
             } else {
-                item.reportLoss(secondE, needReport, platform);
+                item.reportLoss(secondE, bidding, platform);
             }
         }
         for (Map.Entry<String, KsAdAdapter> next : ksAds.entrySet()) {

@@ -41,7 +41,7 @@ public class GdtInterstitialLoader implements Runnable {
             owner.gdtAds.put(placementId, created);
         }
         GdtAdWrapper ad = owner.gdtAds.get(placementId);
-        ad.soundOn = owner.loadEnabled;
+        ad.soundOn = owner.videoSound;
         ad.ratio = owner.ratio;
         ad.costPrice = floorPrice;
         Context context = owner.context;

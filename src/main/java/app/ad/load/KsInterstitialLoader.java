@@ -44,7 +44,7 @@ public class KsInterstitialLoader implements Runnable {
             owner.ksAds.put(placementId, created);
         }
         KsAdAdapter ad = owner.ksAds.get(placementId);
-        ad.soundEnabled = owner.loadEnabled;
+        ad.soundEnabled = owner.videoSound;
         ad.ratio = owner.ratio;
         ad.token = channel;
         ad.bidEcpm = floorPrice;
