@@ -110,10 +110,10 @@ public class RewardAdManager {
     public int prevPrice;//上次最高价
 
     /**
-     * Set by fillFailTask. An error is reported only once this flag and bidReady are both set.
+     * Set by fillFailTask. An error is reported only once this flag and bidFailed are both set.
      */
     public boolean failed;//瀑布流失败标记
-    public boolean bidReady;//竞价失败标记
+    public boolean bidFailed;//竞价失败标记
     /**
      * -1 means nothing has filled yet. Every completion path checks bestPrice >= 0 to choose
      * between onLoad and an error.
@@ -142,7 +142,7 @@ public class RewardAdManager {
      * Set by timeoutTask. After that, late load callbacks are dropped and onLoad stops waiting for
      * pending requests.
      */
-    public boolean destroyed = false;//加载超时标记
+    public boolean timedOut = false;//加载超时标记
     public boolean fillRetried;
 
     public long startTime;//开始加载时间
@@ -191,11 +191,11 @@ public class RewardAdManager {
     public Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            // Posted timeout ms after loadAd. destroyed is set before adCallback runs, so onLoad
+            // Posted timeout ms after loadAd. timedOut is set before adCallback runs, so onLoad
             // skips its pending and index checks and finishes with whatever has filled. With no
             // fill, the load fails as CJ-10008.
             if (!finished) {
-                destroyed = true;
+                timedOut = true;
                 if (bestPrice >= 0) {
                     adCallback.onLoad();
                 } else {
@@ -212,7 +212,7 @@ public class RewardAdManager {
             // The waterfall side has given up. errCode and errMsg are reported only if the bid
             // side has too, so whichever of this and noFillTask runs second raises the error.
             failed = true;;
-            if (bidReady && failed && !finished) {
+            if (bidFailed && failed && !finished) {
                 adCallback.onError(errCode, errMsg);
             }
         }
@@ -222,8 +222,8 @@ public class RewardAdManager {
         public void run() {
             // The bid side has given up. This checks bestPrice rather than finished, but
             // adCallback.onError ignores any call after the first result.
-            bidReady = true;
-            if (bidReady && failed && bestPrice < 0) {
+            bidFailed = true;
+            if (bidFailed && failed && bestPrice < 0) {
                 adCallback.onError(errCode, errMsg);
             }
         }
@@ -424,7 +424,7 @@ public class RewardAdManager {
             if (plat.equals("destroy")) {
                 return;
             }
-            if (destroyed) {
+            if (timedOut) {
                 return;
             }
 
@@ -456,7 +456,7 @@ public class RewardAdManager {
             synchronized (RewardAdManager.this) {
                 --pendingLoads;
             }
-            if (destroyed) {
+            if (timedOut) {
                 return;
             }
             // Finish only when nothing is in flight, the list is used up and something has filled.
@@ -486,7 +486,7 @@ public class RewardAdManager {
             if (plat.equals("destroy")) {
                 return;
             }
-            if (destroyed) {
+            if (timedOut) {
                 return;
             }
 
@@ -517,7 +517,7 @@ public class RewardAdManager {
             if (plat.equals("destroy")) {
                 return;
             }
-            if (destroyed) {
+            if (timedOut) {
                 return;
             }
             // Rerun the bid scan while bids are in flight or nothing has filled; loadNextTask then
@@ -553,10 +553,10 @@ public class RewardAdManager {
         public void onLoad() {
             // Wait while any request is in flight or either list has unstarted entries, unless the
             // timeout has fired.
-            if ((pendingBid > 0 || pendingLoads > 0) && !destroyed) {
+            if ((pendingBid > 0 || pendingLoads > 0) && !timedOut) {
                 return;
             }
-            if ((loadIndex < adCount || loadCursor < bidCount) && !destroyed) {
+            if ((loadIndex < adCount || loadCursor < bidCount) && !timedOut) {
                 return;
             }
             if (finished) {
@@ -1628,12 +1628,12 @@ public class RewardAdManager {
         pendingLoads = 0;
         pendingBid = 0;
         reported = false;
-        bidReady = false;
+        bidFailed = false;
         failed = false;
         bestPrice = -1;
         loadCursor = 0;
         finished = false;
-        destroyed = false;
+        timedOut = false;
         ready = true;//加载开始为true | 加载完成为false
 
         // getLooper() is null until the thread has started. A new handler is bound to the same
