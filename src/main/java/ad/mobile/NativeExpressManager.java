@@ -72,8 +72,8 @@ public class NativeExpressManager {
      */
     public int simCardStatus = 1;
     public boolean reported;
-    public boolean configLoaded;
-    public boolean destroyed;
+    public boolean bidDone;
+    public boolean finished;
     public boolean loadFinished;
 
     public int concurrency = 6;
@@ -115,7 +115,7 @@ public class NativeExpressManager {
     public Runnable reportErrorIfNoWinnerTask;
     public Runnable loadAdsTask;
     public Runnable loadBidsTask;
-    public AdCallback bidLoadListener;
+    public AdCallback loadListener;
     public final AdCallback bidResultListener;
 
     public Map<String, GdtAdWrapper> gdtAds = new HashMap<>();
@@ -139,7 +139,7 @@ public class NativeExpressManager {
                 // bypasses both waits.
                 if ((pendingBidLoads > 0 || pendingLoads > 0) && !timedOut) return;
                 if ((loadIndex < adCount || bidIndex < bidCount) && !timedOut) return;
-                if (destroyed) return;
+                if (finished) return;
                 if (bestPrice < 0) {
                     errorCode = "CJ-10004";
                     errorMsg = "广告填充失败，请稍后尝试~";
@@ -148,7 +148,7 @@ public class NativeExpressManager {
                 }
                 // Set before the lookup, so a later onLoad, onError or timeout returns early and
                 // the result is delivered at most once.
-                destroyed = true;
+                finished = true;
                 View omBanner = null;
                 switch (winnerPlatform) {
                     case "gdt":
@@ -234,9 +234,9 @@ public class NativeExpressManager {
 
             @Override
             public void onError(final String code, final String message) {
-                // Shares the once-only guard with onLoad. Whichever sets destroyed first wins.
-                if (destroyed) return;
-                destroyed = true;
+                // Shares the once-only guard with onLoad. Whichever sets finished first wins.
+                if (finished) return;
+                finished = true;
                 AdConfig.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -250,7 +250,7 @@ public class NativeExpressManager {
 
             @Override
             public void onClose(final View view) {
-                // Close, click and show are not gated by destroyed, so they keep reaching the app
+                // Close, click and show are not gated by finished, so they keep reaching the app
                 // after delivery.
                 AdConfig.mainHandler.post(new Runnable() {
                     @Override
@@ -292,7 +292,7 @@ public class NativeExpressManager {
         this.timeoutTask = new Runnable() {
             @Override
             public void run() {
-                if (destroyed) return;
+                if (finished) return;
                 timedOut = true;
                 if (bestPrice >= 0) {
                     viewListener.onLoad(null);
@@ -305,12 +305,12 @@ public class NativeExpressManager {
         };
 
         // This and the next task form a two-flag handshake. The waterfall side sets loadFinished
-        // and the config or bidding side sets configLoaded. onError only fires once both have run.
+        // and the config or bidding side sets bidDone. onError only fires once both have run.
         this.reportErrorTask = new Runnable() {
             @Override
             public void run() {
                 loadFinished = true;
-                if (configLoaded && loadFinished && !destroyed) {
+                if (bidDone && loadFinished && !finished) {
                     viewListener.onError(errorCode, errorMsg);
                 }
             }
@@ -321,8 +321,8 @@ public class NativeExpressManager {
         this.reportErrorIfNoWinnerTask = new Runnable() {
             @Override
             public void run() {
-                configLoaded = true;
-                if (configLoaded && loadFinished && bestPrice < 0) {
+                bidDone = true;
+                if (bidDone && loadFinished && bestPrice < 0) {
                     viewListener.onError(errorCode, errorMsg);
                 }
             }
@@ -456,7 +456,7 @@ public class NativeExpressManager {
 
         // Callbacks for waterfall loads. A winnerPlatform of "destroy" means destroy() already
         // ran.
-        this.bidLoadListener = new AdCallback() {
+        this.loadListener = new AdCallback() {
             @Override
             public void onFail(String platform, String adId) {
                 if (winnerPlatform.equals("destroy")) return;
@@ -585,7 +585,7 @@ public class NativeExpressManager {
                         size = size + 1;
                         StringUtil.logSkip("nativeExpress----", platform, "无手机卡，跳过");
                     } else if (!TextUtils.isEmpty(id) && AdConfig.gdtInit) {
-                        loadGdt(id.trim(), openday, false, bidLoadListener);
+                        loadGdt(id.trim(), openday, false, loadListener);
                     } else {
                         size = size + 1;
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
@@ -593,7 +593,7 @@ public class NativeExpressManager {
                     break;
                 case "gm":
                     if (!TextUtils.isEmpty(id) && AdConfig.gmInit) {
-                        loadGm(id.trim(), openday, false, bidLoadListener);
+                        loadGm(id.trim(), openday, false, loadListener);
                     } else {
                         size = size + 1;
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
@@ -601,7 +601,7 @@ public class NativeExpressManager {
                     break;
                 case "csj":
                     if (!TextUtils.isEmpty(id) && AdConfig.csjInit) {
-                        loadGm(id.trim(), openday, false, bidLoadListener);
+                        loadGm(id.trim(), openday, false, loadListener);
                     } else {
                         size = size + 1;
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
@@ -609,7 +609,7 @@ public class NativeExpressManager {
                     break;
                 case "ks":
                     if (!TextUtils.isEmpty(id) && AdConfig.ksInit) {
-                        loadKs(id.trim(), openday, token, false, bidLoadListener);
+                        loadKs(id.trim(), openday, token, false, loadListener);
                     } else {
                         size = size + 1;
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
@@ -617,7 +617,7 @@ public class NativeExpressManager {
                     break;
                 case "bd":
                     if (!TextUtils.isEmpty(id) && AdConfig.bdInit) {
-                        loadBd(id.trim(), openday, token, false, bidLoadListener);
+                        loadBd(id.trim(), openday, token, false, loadListener);
                     } else {
                         size = size + 1;
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
@@ -625,14 +625,14 @@ public class NativeExpressManager {
                     break;
                 case "qm":
                     if (!TextUtils.isEmpty(id) && AdConfig.qmInit) {
-                        loadQm(id.trim(), openday, false, bidLoadListener);
+                        loadQm(id.trim(), openday, false, loadListener);
                     } else {
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
                     }
                     break;
                 case "yt":
                     if (!TextUtils.isEmpty(id) && AdConfig.ytInit) {
-                        loadYt(id.trim(), openday, false, bidLoadListener);
+                        loadYt(id.trim(), openday, false, loadListener);
                     } else {
                         size = size + 1;
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
@@ -640,14 +640,14 @@ public class NativeExpressManager {
                     break;
                 case "jy":
                     if (!TextUtils.isEmpty(id) && AdConfig.jyInit) {
-                        loadJy(id.trim(), openday, false, bidLoadListener);
+                        loadJy(id.trim(), openday, false, loadListener);
                     } else {
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
                     }
                     break;
                 case "tk":
                     if (!TextUtils.isEmpty(id) && AdConfig.tkInit) {
-                        loadTk(id.trim(), openday, false, bidLoadListener);
+                        loadTk(id.trim(), openday, false, loadListener);
                     } else {
                         size = size + 1;
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
@@ -655,7 +655,7 @@ public class NativeExpressManager {
                     break;
                 case "jd":
                     if (!TextUtils.isEmpty(id) && AdConfig.jdInit) {
-                        loadJd(id.trim(), openday, false, bidLoadListener);
+                        loadJd(id.trim(), openday, false, loadListener);
                     } else {
                         size = size + 1;
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
@@ -663,7 +663,7 @@ public class NativeExpressManager {
                     break;
                 case "as":
                     if (!TextUtils.isEmpty(id) && AdConfig.asInit) {
-                        loadAs(id.trim(), openday, false, bidLoadListener);
+                        loadAs(id.trim(), openday, false, loadListener);
                     } else {
                         StringUtil.logSkip("nativeExpress----", platform, "未初始化，跳过");
                     }
@@ -939,7 +939,7 @@ public class NativeExpressManager {
         // Callbacks compare winnerPlatform with "destroy" and drop results that arrive after this.
         winnerPlatform = "destroy";
         winnerId = "";
-        destroyed = true;
+        finished = true;
         AdConfig.mainHandler.removeCallbacks(timeoutTask);
         AdLog.log(StringUtil.newBuilder("nativeExpress:").append(adPosId).toString(), "destroy");
         for (Map.Entry<String, CsjAdLoader> entry : csjAds.entrySet()) {
@@ -1064,11 +1064,11 @@ public class NativeExpressManager {
         pendingLoads = 0;
         pendingBidLoads = 0;
         reported = false;
-        configLoaded = false;
+        bidDone = false;
         loadFinished = false;
         bestPrice = -1;
         bidIndex = 0;
-        destroyed = false;
+        finished = false;
         timedOut = false;
         // Starts the shared worker thread when it has no looper yet. Each load gets a fresh
         // Handler on it.
