@@ -24,7 +24,7 @@ public class GtAdAdapter {
     //设置loaded,防止回掉重复被触发
     public Boolean loaded = false;
     //用对象记录广告加载状态，进行失败上报
-    public int status = 1;
+    public int lossReason = 1;
     //定义handler
     public Handler timeoutHandler =new Handler(Looper.getMainLooper()) {
         @Override
@@ -34,8 +34,8 @@ public class GtAdAdapter {
             //代表之前已经走了超时
             if (loaded) return;
             loaded = true;
-            // status starts at 1 and becomes 2 on timeout. reportLoss sends it as lossReason.
-            status = 2;
+            // lossReason starts at 1 and becomes 2 on timeout. reportLoss sends it as lossReason.
+            lossReason = 2;
             StringUtil.logJoin("sy-", platform, "----timeOut", logTag);
             AdReporter.reportFail("sy", platform, posId, "timeOut");
             loadCallback.onFail("sy", platform);
@@ -86,7 +86,7 @@ public class GtAdAdapter {
             Map<String, Object> params = new HashMap<>();
             params.put("winPrice", winPrice);
 //失败原因
-            params.put("lossReason", status);
+            params.put("lossReason", lossReason);
             // adnId is 1 when the winner is "sy" itself and 2 for any other platform. layer must
             // not be null.
             params.put("adnId", layer.equals("sy") ? 1 : 2);
