@@ -33,7 +33,7 @@ public class AdLoadState {
     public BiddingAdapter biddingAdapter;
     public String tag;
     public AdCallback callback;
-    public FailureReason sortPolicy = FailureReason.PRICE_LOW;
+    public FailureReason lossReason = FailureReason.PRICE_LOW;
     /**
      * Boxed and unassigned by default. It must be set before a timeout message is handled, because
      * the check there unboxes it.
@@ -68,7 +68,7 @@ public class AdLoadState {
                 timedOut = true;
                 // Replaces the default PRICE_LOW, so notifyWin then sends LOAD_TIMEOUT as the
                 // reason.
-                sortPolicy = FailureReason.LOAD_TIMEOUT;
+                lossReason = FailureReason.LOAD_TIMEOUT;
                 StringUtil.logJoin("yt-", slotId, "----timeOut", tag);
                 AdReporter.reportFail("yt", slotId, logTag, "timeOut");
                 callback.onFail("yt", slotId);
@@ -82,13 +82,13 @@ public class AdLoadState {
     }
 
     /**
-     * Both notify methods do nothing without a biddingAdapter. This one sends sortPolicy along
+     * Both notify methods do nothing without a biddingAdapter. This one sends lossReason along
      * with the result, and notifyLoss sends only the price, in CNY.
      */
     public void notifyWin(int i) {
         BiddingAdapter biddingAdapter = this.biddingAdapter;
         if (biddingAdapter != null) {
-            biddingAdapter.sendBidResult(i, Currency.CNY, AdSourceType.OTHER_ADN, this.sortPolicy, null);
+            biddingAdapter.sendBidResult(i, Currency.CNY, AdSourceType.OTHER_ADN, this.lossReason, null);
         }
     }
 
