@@ -9,14 +9,14 @@ import splash.SplashAdCallbacks;
 
 /**
  * The own ("sup") splash's receiver: its load callback, the app's event listener, the position
- * (adPosId), the loader that made it (outer) and the request id (adInfo) its reports carry. A click
+ * (adPosId), the loader that made it (outer) and the request id (requestId) its reports carry. A click
  * goes on to the event listener.
  */
 public class SplashAdWrapper implements SplashAdCallbacks {
     public Context context;
     public String adPosId;
     public SupAdLoader outer;
-    public String adInfo;
+    public String requestId;
     public AdEventListener eventListener;
     public AdCallback callback;
 

@@ -34,7 +34,7 @@ public class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             AdInfo2 adInfo = splashView.adInfo;
             int targetType = adInfo.adType;
             String target = adInfo.clickData;
-            AdReporter.reportShow(splashAdWrapper.context, splashAdWrapper.adPosId, "sup", "sup", 0, 0, splashAdWrapper.outer.requestId, splashAdWrapper.adInfo);
+            AdReporter.reportShow(splashAdWrapper.context, splashAdWrapper.adPosId, "sup", "sup", 0, 0, splashAdWrapper.outer.requestId, splashAdWrapper.requestId);
             AdEventListener adEventListener = splashAdWrapper.eventListener;
             if (adEventListener != null) {
                 adEventListener.onShow();

@@ -97,7 +97,7 @@ public class SplashView {
                     final String errorCode = SplashView.this.errorCode;
                     String errorMessage = SplashView.this.errorMessage;
                     SplashAdWrapper splashAdWrapper = (SplashAdWrapper) listener;
-                    AdReporter.reportFail("sup", "sup", splashAdWrapper.adInfo, errorMessage);
+                    AdReporter.reportFail("sup", "sup", splashAdWrapper.requestId, errorMessage);
                     AdLog.log("Splash", "sup" + errorCode + "---" + errorMessage);
                     AdCallback adCallback = splashAdWrapper.callback;
                     // onFail gets only the source tag. The code and message reach only the log
@@ -166,7 +166,7 @@ public class SplashView {
         // onSuccess fires once the view is built, not when it is shown. The show report comes from
         // SplashLayoutListener.
         SplashAdWrapper splashAdWrapper = (SplashAdWrapper) listener;
-        AdReporter.reportLoaded("sup", 0, 0, "sup", splashAdWrapper.adInfo);
+        AdReporter.reportLoaded("sup", 0, 0, "sup", splashAdWrapper.requestId);
         AdCallback adCallback = splashAdWrapper.callback;
         if (adCallback != null) {
             adCallback.onSuccess("sup", "", 0);

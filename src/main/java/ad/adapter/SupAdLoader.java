@@ -93,7 +93,7 @@ public class SupAdLoader {
         callback1.context = context;
         callback1.adPosId = adKey;
         callback1.outer = this;
-        callback1.adInfo = requestId;
+        callback1.requestId = requestId;
         callback1.eventListener = listener;
         callback1.callback = callback;
 
