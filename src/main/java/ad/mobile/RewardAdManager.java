@@ -211,7 +211,7 @@ public class RewardAdManager {
         public void run() {
             // The waterfall side has given up. errCode and errMsg are reported only if the bid
             // side has too, so whichever of this and noFillTask runs second raises the error.
-            failed = true;;
+            failed = true;
             if (bidFailed && failed && !finished) {
                 adCallback.onError(errCode, errMsg);
             }
@@ -535,8 +535,8 @@ public class RewardAdManager {
             // Only the first result counts, because finished blocks later errors and loads.
             // Reporting and the listener call run on the main thread.
             if (!finished) {
-                ready = false;;
-                finished = true;;
+                ready = false;
+                finished = true;
                 AdConfig.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -569,8 +569,8 @@ public class RewardAdManager {
                 errMsg = "广告填充失败，请稍后尝试~";
                 adCallback.onError(errCode, errMsg);
             } else {
-                ready = false;;
-                finished = true;;
+                ready = false;
+                finished = true;
                 AdConfig.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
