@@ -100,7 +100,7 @@ public class JyInterstitialListener implements JyAdNative.InterstitialAdLoadList
 
             // Discounts by ratio parts in 10000 and truncates: 300 with ratio 500
             // gives 300 * 0.95 = 285.
-            double price = (double) state.timeoutMs;
+            double price = state.timeoutMs;
             double v = (10000 - state.ratio) / 10000.0;
             state.timeoutMs = (int) (price * v);
             AdReporter.reportLoaded("jy", state.timeoutMs, state.ratio, slotId, requestId);

@@ -114,7 +114,7 @@ public class OctopusSplashListener implements SplashAdListener {
             }
             // Discounts by ratio parts in 10000 and truncates: 1000 with ratio 300 gives
             // 1000 * 0.97 = 970.
-            double price = (double) state.ecpm;
+            double price = state.ecpm;
             double v = (10000 - state.ratio) / 10000.0;
             state.ecpm = (int) (price * v);
             AdReporter.reportLoaded("zy", state.ecpm, state.ratio, slotId, requestId);

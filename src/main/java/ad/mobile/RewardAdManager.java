@@ -1197,8 +1197,8 @@ public class RewardAdManager {
         // Undoes the media markup applied in loadBatch. For example, with ratio 2000 a bestPrice
         // of 800 is reported as 800 / 0.8 = 1000.
         if (splacementId != 0) {
-            price = (int) ((double) price / ((10000 - splacementId) / (double) 10000));
-            lastPrice = (int) ((double) lastPrice / ((10000 - splacementId) / (double) 10000));
+            price = (int) (price / ((10000 - splacementId) / (double) 10000));
+            lastPrice = (int) (lastPrice / ((10000 - splacementId) / (double) 10000));
         }
 
         long timeCost = System.currentTimeMillis() - startTime;
