@@ -43,7 +43,7 @@ public class GdtRewardListener implements RewardVideoADListener {
     public void onADLoad() {
         // holder.timeOutFlags must already hold an entry for slotId, because unboxing a missing
         // entry throws.
-        if (this.holder.timeOutFlags.get(this.slotId).booleanValue()) {
+        if (this.holder.timeOutFlags.get(this.slotId)) {
             return;
         }
         this.holder.timeOutFlags.put(this.slotId, true);
@@ -162,7 +162,7 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
     public void onError(AdError adError) {
-        if (this.holder.timeOutFlags.get(this.slotId).booleanValue()) {
+        if (this.holder.timeOutFlags.get(this.slotId)) {
             return;
         }
         // Both the wrapper's timed-out state and the slot flag are set before reporting, so later

@@ -43,7 +43,7 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
     public void onError(int i, String str) {
         // holder.timeoutFlags must already hold an entry for slotId, because unboxing a missing
         // entry throws. A true entry means the slot is already settled.
-        if (this.holder.timeoutFlags.get(this.slotId).booleanValue()) {
+        if (this.holder.timeoutFlags.get(this.slotId)) {
             return;
         }
         this.holder.timeoutFlags.put(this.slotId, true);
@@ -55,7 +55,7 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
 
     @Override
     public void onFendeLinLoad(@Nullable List<KsDrawAd> list) {
-        if (this.holder.timeoutFlags.get(this.slotId).booleanValue()) {
+        if (this.holder.timeoutFlags.get(this.slotId)) {
             return;
         }
         this.holder.timeoutFlags.put(this.slotId, true);

@@ -49,7 +49,7 @@ public class PangleInterstitialListener implements TTAdNative.FullScreenVideoAdL
     public void onError(int i, String str) {
         // holder.loadedFlags must already hold an entry for slotId, because unboxing a missing
         // entry throws.
-        if (this.holder.loadedFlags.get(this.slotId).booleanValue()) {
+        if (this.holder.loadedFlags.get(this.slotId)) {
             return;
         }
         this.holder.loadedFlags.put(this.slotId, Boolean.TRUE);
@@ -60,7 +60,7 @@ public class PangleInterstitialListener implements TTAdNative.FullScreenVideoAdL
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd tTFullScreenVideoAd) {
-        if (this.holder.loadedFlags.get(this.slotId).booleanValue()) {
+        if (this.holder.loadedFlags.get(this.slotId)) {
             return;
         }
         this.holder.loadedFlags.put(this.slotId, Boolean.TRUE);
