@@ -250,7 +250,7 @@ public class BannerAdLoader {
                 break;
             case "ks":
                 KsAdAdapter ksFeedAd = ksAds.get(adId);
-                ksFeedAd.container = (viewGroup);
+                ksFeedAd.container = viewGroup;
                 if (ksFeedAd.feedView != null) {
                     viewGroup.addView(ksFeedAd.feedView);
                 }
@@ -1002,8 +1002,8 @@ public class BannerAdLoader {
                     csjAds.put(adId, adapter);
                 }
                 CsjAdLoader csjBannerAdapter = csjAds.get(adId);
-                csjBannerAdapter.ratio = (ratio);
-                csjBannerAdapter.ecpm = (ecpm_);
+                csjBannerAdapter.ratio = ratio;
+                csjBannerAdapter.ecpm = ecpm_;
                 Activity activity = BannerAdLoader.this.activity;
                 String advertId = BannerAdLoader.this.advertId;
                 String requestId = BannerAdLoader.this.requestId;

@@ -39,12 +39,12 @@ public class GdtBannerLoader implements Runnable {
     public void run() {
         if (loadAdItemNew.gdtAds.get(adId_) == null) {
             GdtAdWrapper gdtBannerAdapter = new GdtAdWrapper();
-            gdtBannerAdapter.biddingEnabled = (bidding);
+            gdtBannerAdapter.biddingEnabled = bidding;
             loadAdItemNew.gdtAds.put(adId_, gdtBannerAdapter);
         }
         GdtAdWrapper gdtBannerAdapter = loadAdItemNew.gdtAds.get(adId_);
-        gdtBannerAdapter.ratio = (loadAdItemNew.ratio);
-        gdtBannerAdapter.costPrice = (price);
+        gdtBannerAdapter.ratio = loadAdItemNew.ratio;
+        gdtBannerAdapter.costPrice = price;
         Activity activity = loadAdItemNew.activity;
         String advertId = loadAdItemNew.advertId;
         String requestId = loadAdItemNew.requestId;

@@ -43,12 +43,12 @@ public class KsBannerLoader implements Runnable {
     public void run() {
         if (loadAdItemNew.ksAds.get(adId_) == null) {
             KsAdAdapter ksBannerAdapter = new KsAdAdapter();
-            ksBannerAdapter.bidding = (bidding);
+            ksBannerAdapter.bidding = bidding;
             loadAdItemNew.ksAds.put(adId_, ksBannerAdapter);
         }
         KsAdAdapter ksBannerAdapter = loadAdItemNew.ksAds.get(adId_);
-        ksBannerAdapter.ratio = (loadAdItemNew.ratio);
-        ksBannerAdapter.bidEcpm = (price);
+        ksBannerAdapter.ratio = loadAdItemNew.ratio;
+        ksBannerAdapter.bidEcpm = price;
         Activity activity = loadAdItemNew.activity;
         String advertId = loadAdItemNew.advertId;
         String requestId = loadAdItemNew.requestId;

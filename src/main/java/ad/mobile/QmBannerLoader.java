@@ -39,11 +39,11 @@ public class QmBannerLoader implements Runnable {
     public void run() {
         if (loader.qmAds.get(adId) == null) {
             QmAdapter adapter = new QmAdapter();
-            adapter.enabled = (bidding);
+            adapter.enabled = bidding;
             loader.qmAds.put(adId, adapter);
         }
         QmAdapter adapter = loader.qmAds.get(adId);
-        adapter.ratio = (loader.ratio);
+        adapter.ratio = loader.ratio;
         adapter.ecpm = sort;
         adapter.bannerCallback = loader.callback;
         Activity activity = loader.activity;
@@ -51,7 +51,7 @@ public class QmBannerLoader implements Runnable {
         String adId = this.adId;
         // From here on, loader names the AdCallback, not the BannerAdLoader field.
         AdCallback loader = callback;
-        adapter.listener = (loader);
+        adapter.listener = loader;
         adapter.requestId = requestId;
         adapter.context = activity;
         adapter.logTag = "banner";

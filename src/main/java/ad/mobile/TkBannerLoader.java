@@ -44,8 +44,8 @@ public class TkBannerLoader implements Runnable {
             loadAdItemNew.tkAds.put(adId_, tAnyThinkAdWrapper);
         }
         AnyThinkAdWrapper tAnyThinkAdWrapper = loadAdItemNew.tkAds.get(adId_);
-        tAnyThinkAdWrapper.ratio = (loadAdItemNew.ratio);
-        tAnyThinkAdWrapper.adType = (price);
+        tAnyThinkAdWrapper.ratio = loadAdItemNew.ratio;
+        tAnyThinkAdWrapper.adType = price;
         Activity activity = loadAdItemNew.activity;
         String advertId = loadAdItemNew.advertId;
         String requestId = loadAdItemNew.requestId;
