@@ -39,7 +39,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         this.listener = rewardCallback;
     }
 
-    @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
+    @Override
     public void onADLoad() {
         // holder.timeOutFlags must already hold an entry for slotId, because unboxing a missing
         // entry throws.
@@ -91,15 +91,15 @@ public class GdtRewardListener implements RewardVideoADListener {
         }
     }
 
-    @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
+    @Override
     public void onVideoCached() {
     }
 
-    @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
+    @Override
     public void onADShow() {
     }
 
-    @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
+    @Override
     public void onADExpose() {
         // Show is reported with the deducted costPrice.
         AdReporter.reportShow(this.context, this.sceneId, "gdt", this.slotId, this.holder.costPrice, this.holder.ratio, this.holder.rewardUserId, this.posId);
@@ -118,7 +118,7 @@ public class GdtRewardListener implements RewardVideoADListener {
             }
             // Report the reward one second after the ad is exposed
             new Thread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     try {
                         // An interrupt is swallowed, and the report then goes out early.
@@ -135,7 +135,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         }
     }
 
-    @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
+    @Override
     public void onADClick() {
         AdReporter.reportClick(this.context, this.sceneId, "gdt", this.slotId, this.holder.costPrice, this.holder.ratio, this.holder.rewardUserId, this.posId);
         RewardCallback rewardCallback = this.listener;
@@ -144,7 +144,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         }
     }
 
-    @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
+    @Override
     public void onVideoComplete() {
         RewardCallback rewardCallback = this.listener;
         if (rewardCallback != null) {
@@ -152,7 +152,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         }
     }
 
-    @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
+    @Override
     public void onADClose() {
         RewardCallback rewardCallback = this.listener;
         if (rewardCallback != null) {
@@ -160,7 +160,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         }
     }
 
-    @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
+    @Override
     public void onError(AdError adError) {
         if (this.holder.timeOutFlags.get(this.slotId)) {
             return;
@@ -177,7 +177,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         }
     }
 
-    @Override // com.qq.e.ads.rewardvideo.RewardVideoADListener
+    @Override
     public void onReward(Map<String, Object> map) {
         String str;
         // Reports the reward only when rewardOnExpose is off and a user id is present.

@@ -28,23 +28,23 @@ public class JyInitTask implements Runnable {
         this.appId = str;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         long currentTimeMillis = System.currentTimeMillis();
         // Each controller getter reads AdConfig when it is called. Location depends on
         // privacyMode, and installed-package reading on canUseAppList.
         AdSdk.init(this.context, new JyConfig.Builder().appId(this.appId).customController(new CustomController() {
-            @Override // cn.jy.ad.sdk.controller.CustomController
+            @Override
             public boolean isCanUseLocation() {
                 return !AdConfig.privacyMode;
             }
 
-            @Override // cn.jy.ad.sdk.controller.CustomController
+            @Override
             public String getOaid() {
                 return AdConfig.getOaid(JyInitTask.this.context);
             }
 
-            @Override // cn.jy.ad.sdk.controller.CustomController
+            @Override
             public List<String> getInstalledPackages() {
                 // In privacy mode the package list is supplied by the app instead of read by the SDK
                 if (AdConfig.privacyMode) {
@@ -62,12 +62,12 @@ public class JyInitTask implements Runnable {
                 return null;
             }
 
-            @Override // cn.jy.ad.sdk.controller.CustomController
+            @Override
             public String getImei() {
                 return AdConfig.getImei(JyInitTask.this.context);
             }
 
-            @Override // cn.jy.ad.sdk.controller.CustomController
+            @Override
             public boolean isCanReadInstalledPackages() {
                 return AdConfig.canUseAppList;
             }
@@ -75,11 +75,11 @@ public class JyInitTask implements Runnable {
         // Both start callbacks are empty, so neither the success nor the failure of start is
         // recorded anywhere.
         AdSdk.start(new AdSdk.Callback() {
-            @Override // cn.jy.ad.sdk.jyapi.AdSdk.Callback
+            @Override
             public void onFail(int i, String str) {
             }
 
-            @Override // cn.jy.ad.sdk.jyapi.AdSdk.Callback
+            @Override
             public void onSuccess() {
             }
         });

@@ -94,39 +94,39 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
             // Every video event hands listener the result of getDrawView(activity), not the cached
             // holder.adView.
             this.holder.fendeLin.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
-                @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
+                @Override
                 public void onVideoPlayError() {
                     AdLog.log("VideoFlow", "ks视频播放错误");
                 }
 
-                @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
+                @Override
                 public void onVideoPlayEnd() {
                     KsFendeLinListener.this.listener.onVideoComplete(KsFendeLinListener.this.holder.fendeLin.getDrawView(KsFendeLinListener.this.activity));
                 }
 
-                @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
+                @Override
                 public void onVideoPlayStart() {
                     KsFendeLinListener.this.listener.onVideoStart(KsFendeLinListener.this.holder.fendeLin.getDrawView(KsFendeLinListener.this.activity));
                 }
 
-                @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
+                @Override
                 public void onVideoPlayPause() {
                     KsFendeLinListener.this.listener.onVideoPause(KsFendeLinListener.this.holder.fendeLin.getDrawView(KsFendeLinListener.this.activity));
                 }
 
-                @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
+                @Override
                 public void onVideoPlayResume() {
                     KsFendeLinListener.this.listener.onVideoResume(KsFendeLinListener.this.holder.fendeLin.getDrawView(KsFendeLinListener.this.activity));
                 }
 
-                @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
+                @Override
                 public void onAdShow() {
                     // Show and click are reported with the deducted bidEcpm, not the raw eCPM.
                     AdReporter.reportShow(KsFendeLinListener.this.activity, KsFendeLinListener.this.sceneId, "ks", KsFendeLinListener.this.slotId, KsFendeLinListener.this.holder.bidEcpm, KsFendeLinListener.this.holder.ratio, KsFendeLinListener.this.holder.posId, KsFendeLinListener.this.posId);
                     KsFendeLinListener.this.listener.onShow(KsFendeLinListener.this.holder.fendeLin.getDrawView(KsFendeLinListener.this.activity));
                 }
 
-                @Override // com.kwad.sdk.api.KsDrawAd.AdInteractionListener
+                @Override
                 public void onAdClicked() {
                     AdReporter.reportClick(KsFendeLinListener.this.activity, KsFendeLinListener.this.sceneId, "ks", KsFendeLinListener.this.slotId, KsFendeLinListener.this.holder.bidEcpm, KsFendeLinListener.this.holder.ratio, KsFendeLinListener.this.holder.posId, KsFendeLinListener.this.posId);
                     KsFendeLinListener.this.listener.onClick(KsFendeLinListener.this.holder.fendeLin.getDrawView(KsFendeLinListener.this.activity));

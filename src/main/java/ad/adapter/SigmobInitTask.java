@@ -25,7 +25,7 @@ public class SigmobInitTask implements Runnable {
         this.context = context;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         long currentTimeMillis = System.currentTimeMillis();
         WindAds sharedAds = WindAds.sharedAds();
@@ -34,32 +34,32 @@ public class SigmobInitTask implements Runnable {
         // privacyMode turns off location, phone state and Android ID together. App-list access
         // follows canUseAppList on its own.
         windAdOptions.setCustomController(new WindCustomController() {
-            @Override // com.sigmob.windad.WindCustomController
+            @Override
             public String getDevOaid() {
                 return AdConfig.oaid;
             }
 
-            @Override // com.sigmob.windad.WindCustomController
+            @Override
             public String getDevImei() {
                 return AdConfig.imei;
             }
 
-            @Override // com.sigmob.windad.WindCustomController
+            @Override
             public boolean isCanUseLocation() {
                 return !AdConfig.privacyMode;
             }
 
-            @Override // com.sigmob.windad.WindCustomController
+            @Override
             public boolean isCanUsePhoneState() {
                 return !AdConfig.privacyMode;
             }
 
-            @Override // com.sigmob.windad.WindCustomController
+            @Override
             public boolean isCanUseAppList() {
                 return AdConfig.canUseAppList;
             }
 
-            @Override // com.sigmob.windad.WindCustomController
+            @Override
             public boolean isCanUseAndroidId() {
                 return !AdConfig.privacyMode;
             }

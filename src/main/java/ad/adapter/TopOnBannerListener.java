@@ -37,23 +37,23 @@ public class TopOnBannerListener implements ATBannerExListener {
         this.sceneId = str3;
     }
 
-    @Override // com.anythink.banner.api.ATBannerExListener
+    @Override
     public void onDeeplinkCallback(boolean z, ATAdInfo aTAdInfo, boolean z2) {
     }
 
-    @Override // com.anythink.banner.api.ATBannerExListener
+    @Override
     public void onDownloadConfirm(Context context, ATAdInfo aTAdInfo, ATNetworkConfirmInfo aTNetworkConfirmInfo) {
     }
 
-    @Override // com.anythink.banner.api.ATBannerListener
+    @Override
     public void onBannerAutoRefreshFail(AdError adError) {
     }
 
-    @Override // com.anythink.banner.api.ATBannerListener
+    @Override
     public void onBannerAutoRefreshed(ATAdInfo aTAdInfo) {
     }
 
-    @Override // com.anythink.banner.api.ATBannerListener
+    @Override
     public void onBannerClose(ATAdInfo aTAdInfo) {
         BannerCallback bannerCallback = this.listener;
         if (bannerCallback != null) {
@@ -61,7 +61,7 @@ public class TopOnBannerListener implements ATBannerExListener {
         }
     }
 
-    @Override // com.anythink.banner.api.ATBannerListener
+    @Override
     public void onBannerFailed(AdError adError) {
         // Once timedOut is true, every later result is dropped.
         if (this.holder.timedOut) {
@@ -76,7 +76,7 @@ public class TopOnBannerListener implements ATBannerExListener {
         }
     }
 
-    @Override // com.anythink.banner.api.ATBannerListener
+    @Override
     public void onBannerLoaded() {
         if (this.holder.timedOut) {
             return;
@@ -131,7 +131,7 @@ public class TopOnBannerListener implements ATBannerExListener {
         }
     }
 
-    @Override // com.anythink.banner.api.ATBannerListener
+    @Override
     public void onBannerClicked(ATAdInfo aTAdInfo) {
         BannerCallback bannerCallback = this.listener;
         if (bannerCallback != null) {
@@ -140,7 +140,7 @@ public class TopOnBannerListener implements ATBannerExListener {
         AdReporter.reportClick(this.context, this.sceneId, "tk", this.slotId, this.holder.adType, this.holder.ratio, this.holder.adSlot, this.posId);
     }
 
-    @Override // com.anythink.banner.api.ATBannerListener
+    @Override
     public void onBannerShow(ATAdInfo aTAdInfo) {
         BannerCallback bannerCallback = this.listener;
         if (bannerCallback != null) {

@@ -23,7 +23,7 @@ public class TopOnInitTask implements Runnable {
         this.appKey = str2;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         long currentTimeMillis = System.currentTimeMillis();
         // start is called right after init on the same thread. The log holds the version from
