@@ -2,7 +2,7 @@ package ad.view;
 
 /**
  * The holder of a shown ad's view, as CloseTask reads it: adView is the view, closed with
- * close(reason) (CloseTask passes no reason). The first commit names this class only in CloseTask.
+ * close(reason) (CloseTask passes no reason).
  */
 public class AdPresenter {
 
