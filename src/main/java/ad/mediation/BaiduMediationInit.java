@@ -2,6 +2,8 @@ package ad.mediation;
 
 import android.content.Context;
 
+import ad.adapter.BaiduAdState;
+
 import com.anythink.core.api.ATInitMediation;
 import com.anythink.core.api.MediationInitCallback;
 import com.baidu.mobads.sdk.api.BDAdConfig;
@@ -65,6 +67,6 @@ public class BaiduMediationInit extends ATInitMediation {
 
     @Override
     public String getNetworkVersion() {
-        return "9.35";
+        return BaiduAdState.SDK_VERSION;
     }
 }

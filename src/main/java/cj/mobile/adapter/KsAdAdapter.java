@@ -2,6 +2,7 @@ package cj.mobile.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -180,7 +181,7 @@ public class KsAdAdapter {
     public void showRewardVideo(Activity activity) {
         // Requested orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. Any other value, including
         // unspecified, plays in portrait.
-        landscape = activity.getRequestedOrientation() == 0;
+        landscape = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         // If no ad has loaded yet, showing does nothing.
         if (rewardVideoAd != null) {
             rewardVideoAd.showRewardVideoAd(activity, new KsVideoPlayConfig.Builder().videoSoundEnable(soundEnabled).showLandscape(landscape).build());
