@@ -54,8 +54,8 @@ public class TkNativeNetworkListener implements ATNativeNetworkListener {
             }
             // A price below the floor in holder.adType fails. An equal price passes and becomes
             // the new price.
-            boolean isAPI = eCpm < holder.adType;
-            if (isAPI) {
+            boolean belowFloor = eCpm < holder.adType;
+            if (belowFloor) {
                 AdReporter.reportFail("tk", placementId, sceneId, "bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(StringUtil.newBuilder("tk-"), placementId, "-bidding-eCpm<后台设定", holder.logId);
                 if (loadListener != null) loadListener.onFail("tk", placementId);
