@@ -57,8 +57,8 @@ public class SigmobSplashListener implements WindSplashADListener {
         if (holder.biddingEnabled && holder.splashAd.getEcpm() != null) {
             // getEcpm returns a string that may hold a decimal such as "12.5"; it is parsed as a
             // double and truncated to an int.
-            int dv = (int) Double.parseDouble(holder.splashAd.getEcpm());
-            if (dv < holder.costPrice) {
+            int ecpm = (int) Double.parseDouble(holder.splashAd.getEcpm());
+            if (ecpm < holder.costPrice) {
                 AdReporter.reportFail("sig", adUnitId, posId, "bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(StringUtil.newBuilder("sig-"), adUnitId, "-bidding-eCpm<后台设定", holder.logId);
                 if (loadCallback != null) {
@@ -66,7 +66,7 @@ public class SigmobSplashListener implements WindSplashADListener {
                 }
                 return;
             }
-            holder.costPrice = dv;
+            holder.costPrice = ecpm;
         }
         // Deduct the configured share (basis points) from the eCPM
         holder.costPrice = (int) (holder.costPrice * ((10000 - holder.ratio) / 10000.0));
