@@ -412,8 +412,8 @@ public class RewardAdManager {
      */
     public final AdCallback fillCallback = new AdCallback() {
         @Override
-        public void onSuccess(String p, String id, int _ecpm) {
-            StringUtil.logJoin(p, "-", id, "reward-loadSuccess");
+        public void onSuccess(String platform, String id, int price) {
+            StringUtil.logJoin(platform, "-", id, "reward-loadSuccess");
             // The counter drops before the reset and timeout checks, so it stays accurate even for
             // callbacks that are then ignored.
             synchronized (RewardAdManager.this) {
@@ -430,13 +430,13 @@ public class RewardAdManager {
 
             // Only a strictly higher price replaces the winner, so on a tie the first fill keeps
             // the win.
-            if (_ecpm > bestPrice) {
+            if (price > bestPrice) {
                 prevPrice = bestPrice;
                 notified = bidding;
                 bidding = false;
-                plat = p;
+                plat = platform;
                 adId = id;
-                bestPrice = _ecpm;
+                bestPrice = price;
             }
             // Once every waterfall request has answered, adCount is cut to loadIndex - 1. onLoad
             // then treats the waterfall as done and no later entry starts. For example, loadIndex
@@ -449,7 +449,7 @@ public class RewardAdManager {
         }
 
         @Override
-        public void onFail(String p, String id) {
+        public void onFail(String platform, String id) {
             if (plat.equals("destroy")) {
                 return;
             }
@@ -478,8 +478,8 @@ public class RewardAdManager {
      */
     public final AdCallback bidCallback = new AdCallback() {
         @Override
-        public void onSuccess(String p, String id, int _ecpm) {
-            StringUtil.logJoin(p, "-", id, "reward-loadSuccess");
+        public void onSuccess(String platform, String id, int price) {
+            StringUtil.logJoin(platform, "-", id, "reward-loadSuccess");
             synchronized (RewardAdManager.this) {
                 --pendingBid;
             }
@@ -490,13 +490,13 @@ public class RewardAdManager {
                 return;
             }
 
-            if (_ecpm > bestPrice) {
+            if (price > bestPrice) {
                 prevPrice = bestPrice;
                 notified = bidding;
                 bidding = true;
-                plat = p;
+                plat = platform;
                 adId = id;
-                bestPrice = _ecpm;
+                bestPrice = price;
             }
 
             // Once every bid request has answered, try to finish; onLoad still waits for the
@@ -510,7 +510,7 @@ public class RewardAdManager {
         }
 
         @Override
-        public void onFail(String p, String id) {
+        public void onFail(String platform, String id) {
             synchronized (RewardAdManager.this) {
                 pendingBid--;
             }
@@ -854,26 +854,26 @@ public class RewardAdManager {
     }
 
     //销毁其他渠道广告
-    public final void destroyOthers(JSONArray list, String nativiId) {
+    public final void destroyOthers(JSONArray list, String winnerId) {
         // A list is null when the config had no such array.
         if (list == null) {
             return;
         }
-        // The entry whose id equals nativiId is kept. Ids with no map entry, and platforms without
+        // The entry whose id equals winnerId is kept. Ids with no map entry, and platforms without
         // a case here such as jy and sup, are skipped and keep their entries.
         for (int i = 0; i < list.length(); i++) {
-            String _plat, id;
+            String plat, id;
             JSONObject bid;
             HashMap<String, ?> ads;
 
             bid = list.optJSONObject(i);
-            _plat = bid.optString("plat");
+            plat = bid.optString("plat");
             id = bid.optString("id");
             // Same suffix rule as in loadNextTask.
-            _plat = _plat.indexOf("-") > 0 ? _plat.substring(0, _plat.indexOf("-")) : _plat;
+            plat = plat.indexOf("-") > 0 ? plat.substring(0, plat.indexOf("-")) : plat;
 
-            if (!id.equals(nativiId)) {
-                switch (_plat) {
+            if (!id.equals(winnerId)) {
+                switch (plat) {
                     case "csj":
                     case "gm":
                         if (csjAds.get(id) == null) {
@@ -974,12 +974,12 @@ public class RewardAdManager {
     /**
      * 统计正在加载的渠道数
      *
-     * @param b true:竞价广告
+     * @param bidding true:竞价广告
      */
-    public final synchronized void countPending(boolean b) {
+    public final synchronized void countPending(boolean bidding) {
         // Called before a load task is posted, so a callback's decrement never finds the counter
         // at zero first.
-        if (b) {
+        if (bidding) {
             pendingBid++;
         } else {
             pendingLoads++;
@@ -1119,7 +1119,7 @@ public class RewardAdManager {
     /**
      * 处理激励视频配置
      */
-    public final void handleConfig(String c, String _requestId) {
+    public final void handleConfig(String config, String requestId) {
         // Before SDK init succeeds nothing loads, and both sides fail as CJ-10005.
         if (!AdConfig.initialized) {
             errCode = "CJ-10005";
@@ -1129,7 +1129,7 @@ public class RewardAdManager {
             return;
         }
         try {
-            JSONObject json = new JSONObject(c);
+            JSONObject json = new JSONObject(config);
             int code;
             String resultMsg;
             code = json.optInt("code");
@@ -1139,8 +1139,8 @@ public class RewardAdManager {
             if (code == 1) {
                 adList = json.optJSONArray("data");
                 bidList = json.optJSONArray("bid");
-                // An empty _requestId, as on the cache path, takes the id from the config's "rId".
-                requestId = _requestId.equals("") ? json.optString("rId") : _requestId;
+                // An empty requestId, as on the cache path, takes the id from the config's "rId".
+                this.requestId = requestId.equals("") ? json.optString("rId") : requestId;
                 concurrency = json.optInt("con");
                 concurrency = concurrency < 1 ? 6 : concurrency;
                 fillPolicy = json.optInt("fp");
@@ -1151,7 +1151,7 @@ public class RewardAdManager {
                 // A missing array counts as 0 entries.
                 adCount = adList == null ? 0 : adList.length();
                 bidCount = bidList == null ? 0 : bidList.length();
-                AdLog.log("reward-http", requestId + "-" + concurrency + "-" + networkType);
+                AdLog.log("reward-http", this.requestId + "-" + concurrency + "-" + networkType);
 
                 // initStatus 1 delays both starts by 200 ms. The waterfall and bid scans run
                 // together on the worker handler made in resetState().
@@ -1192,18 +1192,17 @@ public class RewardAdManager {
 
         int price = bestPrice;
         int lastPrice = prevPrice;
-        int splacementId = ratio;
 
         // Undoes the media markup applied in loadBatch. For example, with ratio 2000 a bestPrice
         // of 800 is reported as 800 / 0.8 = 1000.
-        if (splacementId != 0) {
-            price = (int) (price / ((10000 - splacementId) / (double) 10000));
-            lastPrice = (int) (lastPrice / ((10000 - splacementId) / (double) 10000));
+        if (ratio != 0) {
+            price = (int) (price / ((10000 - ratio) / (double) 10000));
+            lastPrice = (int) (lastPrice / ((10000 - ratio) / (double) 10000));
         }
 
         long timeCost = System.currentTimeMillis() - startTime;
 
-        AdReporter.reportLoadTime(context, advertId, splacementId, requestId, timeCost);
+        AdReporter.reportLoadTime(context, advertId, ratio, requestId, timeCost);
 
         AdLog.log("reward", "sendTask");
 
@@ -1218,67 +1217,67 @@ public class RewardAdManager {
          */
 
 
-        for (Map.Entry<String, GdtAdWrapper> allCsjAdWrapper : gdtAds.entrySet()) {
-            GdtAdWrapper g = allCsjAdWrapper.getValue();
+        for (Map.Entry<String, GdtAdWrapper> entry : gdtAds.entrySet()) {
+            GdtAdWrapper g = entry.getValue();
             // The winner, whose key equals adId, is told prevPrice. Every other wrapper is told
             // the winning price and platform. The loops below follow the same rule per platform.
-            if (!allCsjAdWrapper.getKey().equals(adId)) {
+            if (!entry.getKey().equals(adId)) {
                 g.reportLoss(price, bidding, plat);
             } else {
                 g.reportWin(lastPrice);
             }
         }
-        for (Map.Entry<String, KsAdAdapter> allAdapterl : ksAds.entrySet()) {
-            KsAdAdapter k = allAdapterl.getValue();
-            if (!allAdapterl.getKey().equals(adId)) {
+        for (Map.Entry<String, KsAdAdapter> entry : ksAds.entrySet()) {
+            KsAdAdapter k = entry.getValue();
+            if (!entry.getKey().equals(adId)) {
                 k.reportExposureFailed(price, plat);
             } else {
                 k.reportBidEcpm(lastPrice);
             }
         }
-        for (Map.Entry<String, AdLoadState> alldLoadStates : ytAds.entrySet()) {
-            AdLoadState y = alldLoadStates.getValue();
-            if (!alldLoadStates.getKey().equals(adId)) {
+        for (Map.Entry<String, AdLoadState> entry : ytAds.entrySet()) {
+            AdLoadState y = entry.getValue();
+            if (!entry.getKey().equals(adId)) {
                 y.notifyLoss(price);
             } else {
                 y.notifyWin(lastPrice);
             }
         }
-        for (Map.Entry<String, SigmobAdWrapper> allSigmobAdWrapper : sigAds.entrySet()) {
-            SigmobAdWrapper s = allSigmobAdWrapper.getValue();
-            if (!allSigmobAdWrapper.getKey().equals(adId)) {
+        for (Map.Entry<String, SigmobAdWrapper> entry : sigAds.entrySet()) {
+            SigmobAdWrapper s = entry.getValue();
+            if (!entry.getKey().equals(adId)) {
                 s.reportLoss(price, plat);
             } else {
                 s.reportWin(lastPrice);
             }
         }
-        for (Map.Entry<String, BaiduAdState> allstate : baiduAds.entrySet()) {
-            BaiduAdState b = allstate.getValue();
-            if (!allstate.getKey().equals(adId)) {
+        for (Map.Entry<String, BaiduAdState> entry : baiduAds.entrySet()) {
+            BaiduAdState b = entry.getValue();
+            if (!entry.getKey().equals(adId)) {
                 b.reportLoss(price);
             } else {
                 b.reportWin(lastPrice);
             }
         }
-        for (Map.Entry<String, QmAdapter> allmQMAdapter : qmAds.entrySet()) {
-            QmAdapter t = allmQMAdapter.getValue();
-            if (!allmQMAdapter.getKey().equals(adId)) {
+        for (Map.Entry<String, QmAdapter> entry : qmAds.entrySet()) {
+            QmAdapter t = entry.getValue();
+            if (!entry.getKey().equals(adId)) {
                 t.notifyLoss(price, plat);
             } else {
                 t.notifyWin(lastPrice);
             }
         }
-        for (Map.Entry<String, OctopusAdWrapper> allzyAd : zyAds.entrySet()) {
-            OctopusAdWrapper zy = allzyAd.getValue();
-            if (!allzyAd.getKey().equals(adId)) {
+        for (Map.Entry<String, OctopusAdWrapper> entry : zyAds.entrySet()) {
+            OctopusAdWrapper zy = entry.getValue();
+            if (!entry.getKey().equals(adId)) {
                 zy.notifyLoss(price, plat);
             } else {
                 zy.notifyWin(lastPrice);
             }
         }
-        for (Map.Entry<String, JyAdWrapper> allJyAdWrapper : jyAds.entrySet()) {
-            JyAdWrapper jy = allJyAdWrapper.getValue();
-            if (!allJyAdWrapper.getKey().equals(adId)) {
+        for (Map.Entry<String, JyAdWrapper> entry : jyAds.entrySet()) {
+            JyAdWrapper jy = entry.getValue();
+            if (!entry.getKey().equals(adId)) {
                 jy.reportLoss(price, plat);
             } else {
                 jy.reportWin(lastPrice);
@@ -1326,10 +1325,10 @@ public class RewardAdManager {
             plat = plat.indexOf("-") > 0 ? plat.substring(0, plat.indexOf("-")) : plat;
             token = obj.optString("token");
 
-            int splacementId = manager.ratio;
+            int ratio = manager.ratio;
             // Price after media markup. With ratio 2000 and ecpm 1000, the comparison uses
             // (10000 - 2000) * 1000 / 10000 = 800.
-            int price = splacementId != 0 ? (int) ((10000.0 - splacementId) * ecpm / 10000.0) : ecpm;
+            int price = ratio != 0 ? (int) ((10000.0 - ratio) * ecpm / 10000.0) : ecpm;
             // An entry cheaper than the current best ends the waterfall. adCount becomes i, so
             // this entry and all later ones never load. StopTask is posted only when nothing in
             // this batch had started.
