@@ -306,48 +306,48 @@ public class BannerAdLoader {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject object = jsonArray.optJSONObject(i);
             String name = object.optString("plat");
-            String adId_ = object.optString("id");
+            String id = object.optString("id");
             // "csj-2" becomes "csj". The test is > 0, so a name starting with "-" is kept whole.
             if (name.indexOf("-") > 0) {
                 name = name.substring(0, name.indexOf("-"));
             }
-            if (adId_.equals(adId)) {
+            if (id.equals(adId)) {
                 continue;
             }
             switch (name) {
                 case "csj":
                 case "gm":
-                    if (csjAds.get(adId_) == null) {
+                    if (csjAds.get(id) == null) {
                         continue;
                     }
-                    if (csjAds.get(adId_).expressAd != null) {
-                        csjAds.get(adId_).expressAd.destroy();
+                    if (csjAds.get(id).expressAd != null) {
+                        csjAds.get(id).expressAd.destroy();
                     }
-                    csjAds.remove(adId_);
+                    csjAds.remove(id);
                     break;
                 case "ks":
-                    if (ksAds.get(adId_) == null) {
+                    if (ksAds.get(id) == null) {
                         continue;
                     }
-                    ksAds.remove(adId_);
+                    ksAds.remove(id);
                     break;
                 case "gdt":
-                    if (gdtAds.get(adId_) == null) {
+                    if (gdtAds.get(id) == null) {
                         continue;
                     }
-                    if (gdtAds.get(adId_).bannerView != null) {
-                        gdtAds.get(adId_).bannerView.destroy();
+                    if (gdtAds.get(id).bannerView != null) {
+                        gdtAds.get(id).bannerView.destroy();
                     }
-                    gdtAds.remove(adId_);
+                    gdtAds.remove(id);
                     break;
                 case "tk":
-                    if (tkAds.get(adId_) == null) {
+                    if (tkAds.get(id) == null) {
                         continue;
                     }
-                    if (tkAds.get(adId_).bannerView != null) {
-                        tkAds.get(adId_).bannerView.destroy();
+                    if (tkAds.get(id).bannerView != null) {
+                        tkAds.get(id).bannerView.destroy();
                     }
-                    tkAds.remove(adId_);
+                    tkAds.remove(id);
                     break;
             }
 
@@ -498,8 +498,8 @@ public class BannerAdLoader {
         }
     };
 
-    public static boolean setBidding(BannerAdLoader loadAdItemNew, boolean f) {
-        loadAdItemNew.bidding = f;
+    public static boolean setBidding(BannerAdLoader loader, boolean f) {
+        loader.bidding = f;
         return f;
     }
 
@@ -711,14 +711,14 @@ public class BannerAdLoader {
     }
 
     /**
-     * Result sink for waterfall requests; tag is the price. A higher price becomes the best, and
+     * Result sink for waterfall requests. A higher price becomes the best, and
      * the previous best moves to secondPrice for win reports.
      */
     public AdCallback adListener = new AdCallback() {
         @Override
-        public void onSuccess(String scene, String adId, int tag) {
-            StringUtil.logJoin(scene, "-", adId, "banner-loadSuccess");
-            if (platform.equals("destroy")) {
+        public void onSuccess(String platform, String adId, int price) {
+            StringUtil.logJoin(platform, "-", adId, "banner-loadSuccess");
+            if (BannerAdLoader.this.platform.equals("destroy")) {
                 return;
             }
             // The count drops even after the timeout so it keeps matching the requests, but late
@@ -729,11 +729,11 @@ public class BannerAdLoader {
             if (timedOut) {
                 return;
             }
-            if (tag > bestPrice) {
+            if (price > bestPrice) {
                 secondPrice = bestPrice;
                 setBidding(BannerAdLoader.this, false);
-                bestPrice = tag;
-                platform = scene;
+                bestPrice = price;
+                BannerAdLoader.this.platform = platform;
                 BannerAdLoader.this.adId = adId;
             }
             if (pendingCount <= 0) {
@@ -745,8 +745,8 @@ public class BannerAdLoader {
         }
 
         @Override
-        public void onFail(String scene, String error) {
-            if (platform.equals("destroy")) {
+        public void onFail(String platform, String adId) {
+            if (BannerAdLoader.this.platform.equals("destroy")) {
                 return;
             }
             synchronized (BannerAdLoader.this) {
@@ -777,22 +777,22 @@ public class BannerAdLoader {
      */
     public final AdCallback bidListener = new AdCallback() {
         @Override
-        public void onSuccess(String scene, String adId, int tag) {
-            StringUtil.logJoin(scene, "-", adId, "banner-loadSuccess");
+        public void onSuccess(String platform, String adId, int price) {
+            StringUtil.logJoin(platform, "-", adId, "banner-loadSuccess");
             synchronized (BannerAdLoader.this) {
                 pendingBidCount--;
             }
-            if (platform.equals("destroy")) {
+            if (BannerAdLoader.this.platform.equals("destroy")) {
                 return;
             }
             if (timedOut) {
                 return;
             }
-            if (tag > bestPrice) {
+            if (price > bestPrice) {
                 secondPrice = bestPrice;
                 setBidding(BannerAdLoader.this, true);
-                bestPrice = tag;
-                platform = scene;
+                bestPrice = price;
+                BannerAdLoader.this.platform = platform;
                 BannerAdLoader.this.adId = adId;
             }
             if (pendingBidCount <= 0 && bidIndex >= bidTotal) {
@@ -803,11 +803,11 @@ public class BannerAdLoader {
         }
 
         @Override
-        public void onFail(String adId, String reason) {
+        public void onFail(String platform, String adId) {
             synchronized (BannerAdLoader.this) {
                 pendingBidCount--;
             }
-            if (platform.equals("destroy")) {
+            if (BannerAdLoader.this.platform.equals("destroy")) {
                 return;
             }
             if (timedOut) {
@@ -934,8 +934,8 @@ public class BannerAdLoader {
         AdConfig.mainHandler.post(new JyBannerLoader(this, adId, bid, price, callback));
     }
 
-    public final synchronized void countRequest(boolean b) {
-        if (b) {
+    public final synchronized void countRequest(boolean bidding) {
+        if (bidding) {
             pendingBidCount++;
         } else {
             pendingCount++;
@@ -973,27 +973,27 @@ public class BannerAdLoader {
         handler = new Handler(AdConfig.workThread.getLooper());
     }
 
-    public final void loadQm(String adId_, int price, boolean bb, AdCallback callback) {
-        countRequest(bb);
-        AdConfig.mainHandler.post(new QmBannerLoader(this, adId_, bb, price, callback));
+    public final void loadQm(String id, int price, boolean bidding, AdCallback callback) {
+        countRequest(bidding);
+        AdConfig.mainHandler.post(new QmBannerLoader(this, id, bidding, price, callback));
     }
 
-    public final void loadTk(String adId_, int price, boolean bb, AdCallback callback) {
-        countRequest(bb);
-        AdConfig.mainHandler.post(new TkBannerLoader(this, adId_, bb, price, callback));
+    public final void loadTk(String id, int price, boolean bidding, AdCallback callback) {
+        countRequest(bidding);
+        AdConfig.mainHandler.post(new TkBannerLoader(this, id, bidding, price, callback));
     }
 
-    public final void loadGdt(String adId_, int price, boolean bb, AdCallback callback) {
-        countRequest(bb);
-        AdConfig.mainHandler.post(new GdtBannerLoader(this, adId_, bb, price, callback));
+    public final void loadGdt(String id, int price, boolean bidding, AdCallback callback) {
+        countRequest(bidding);
+        AdConfig.mainHandler.post(new GdtBannerLoader(this, id, bidding, price, callback));
     }
 
     /**
      * Reuses the csj wrapper for this slot. adWidth and adHeight are taken as dp and converted to
      * px for the express size.
      */
-    public final void loadCsj(final String adId, final int ecpm_, final boolean b, final AdCallback callback) {
-        countRequest(b);
+    public final void loadCsj(final String adId, final int ecpm, final boolean bidding, final AdCallback callback) {
+        countRequest(bidding);
         AdConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1003,7 +1003,7 @@ public class BannerAdLoader {
                 }
                 CsjAdLoader csjBannerAdapter = csjAds.get(adId);
                 csjBannerAdapter.ratio = ratio;
-                csjBannerAdapter.ecpm = ecpm_;
+                csjBannerAdapter.ecpm = ecpm;
                 Activity activity = BannerAdLoader.this.activity;
                 String advertId = BannerAdLoader.this.advertId;
                 String requestId = BannerAdLoader.this.requestId;
