@@ -10,15 +10,15 @@ import ad.adapter.BaiduAdState;
  * per-request callback.
  */
 public class BdBannerLoader implements Runnable {
-    public final BannerAdLoader loadAdItemNew;
+    public final BannerAdLoader loader;
     public final String adId;
     public final boolean bidding;
     public final String token;
     public final int price;
     public final AdCallback callback;
 
-    public BdBannerLoader(BannerAdLoader loadAdItemNew, String adId, boolean bidding, String token, int price, AdCallback callback) {
-        this.loadAdItemNew = loadAdItemNew;
+    public BdBannerLoader(BannerAdLoader loader, String adId, boolean bidding, String token, int price, AdCallback callback) {
+        this.loader = loader;
         this.adId = adId;
         this.bidding = bidding;
         this.token = token;
@@ -28,10 +28,10 @@ public class BdBannerLoader implements Runnable {
 
     @Override
     public void run() {
-        if (loadAdItemNew.bdAds.get(adId) == null) {
-            loadAdItemNew.bdAds.put(adId, new BaiduAdState().setBidding(bidding));
+        if (loader.bdAds.get(adId) == null) {
+            loader.bdAds.put(adId, new BaiduAdState().setBidding(bidding));
         }
-        BaiduAdState state = loadAdItemNew.bdAds.get(adId).setRatio(loadAdItemNew.ratio).setToken(token).setEcpm(price);
-        state.load(loadAdItemNew.activity, loadAdItemNew.advertId, loadAdItemNew.requestId, adId, loadAdItemNew.callback, callback);
+        BaiduAdState state = loader.bdAds.get(adId).setRatio(loader.ratio).setToken(token).setEcpm(price);
+        state.load(loader.activity, loader.advertId, loader.requestId, adId, loader.callback, callback);
     }
 }

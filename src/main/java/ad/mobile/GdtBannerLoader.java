@@ -21,15 +21,15 @@ import ad.adapter.GdtBannerListener;
  * only when the wrapper is created.
  */
 public class GdtBannerLoader implements Runnable {
-    public final BannerAdLoader loadAdItemNew;
-    public final String adId_;
+    public final BannerAdLoader loader;
+    public final String adId;
     public final boolean bidding;
     public final int price;
     public final AdCallback callback;
 
-    public GdtBannerLoader(BannerAdLoader loadAdItemNew, String adId_, boolean bidding, int price, AdCallback callback) {
-        this.loadAdItemNew = loadAdItemNew;
-        this.adId_ = adId_;
+    public GdtBannerLoader(BannerAdLoader loader, String adId, boolean bidding, int price, AdCallback callback) {
+        this.loader = loader;
+        this.adId = adId;
         this.bidding = bidding;
         this.price = price;
         this.callback = callback;
@@ -37,31 +37,31 @@ public class GdtBannerLoader implements Runnable {
 
     @Override
     public void run() {
-        if (loadAdItemNew.gdtAds.get(adId_) == null) {
+        if (loader.gdtAds.get(adId) == null) {
             GdtAdWrapper gdtBannerAdapter = new GdtAdWrapper();
             gdtBannerAdapter.biddingEnabled = bidding;
-            loadAdItemNew.gdtAds.put(adId_, gdtBannerAdapter);
+            loader.gdtAds.put(adId, gdtBannerAdapter);
         }
-        GdtAdWrapper gdtBannerAdapter = loadAdItemNew.gdtAds.get(adId_);
-        gdtBannerAdapter.ratio = loadAdItemNew.ratio;
+        GdtAdWrapper gdtBannerAdapter = loader.gdtAds.get(adId);
+        gdtBannerAdapter.ratio = loader.ratio;
         gdtBannerAdapter.costPrice = price;
-        Activity activity = loadAdItemNew.activity;
-        String advertId = loadAdItemNew.advertId;
-        String requestId = loadAdItemNew.requestId;
-        String adId_ = this.adId_;
-        BannerCallback bannerCallback = loadAdItemNew.callback;
+        Activity activity = loader.activity;
+        String advertId = loader.advertId;
+        String requestId = loader.requestId;
+        String adId = this.adId;
+        BannerCallback bannerCallback = loader.callback;
         AdCallback callback = this.callback;
-        AdReporter.reportRequest("gdt", adId_, requestId);
+        AdReporter.reportRequest("gdt", adId, requestId);
         gdtBannerAdapter.callback = callback;
         gdtBannerAdapter.reportPosId = requestId;
         gdtBannerAdapter.adType = 2;
         gdtBannerAdapter.logId = "banner";
         String prefix = StringUtil.concat(gdtBannerAdapter.logId, "-load");
-        StringUtil.logLoad("gdt-", adId_, gdtBannerAdapter.biddingEnabled ? StringUtil.concat(prefix, "-bidding") : prefix);
-        Message msg = StringUtil.obtainMessage(false, gdtBannerAdapter.timeOutFlags, adId_);
-        msg.obj = adId_;
+        StringUtil.logLoad("gdt-", adId, gdtBannerAdapter.biddingEnabled ? StringUtil.concat(prefix, "-bidding") : prefix);
+        Message msg = StringUtil.obtainMessage(false, gdtBannerAdapter.timeOutFlags, adId);
+        msg.obj = adId;
         gdtBannerAdapter.timeoutHandler.sendMessageDelayed(msg, 3000L);
-        gdtBannerAdapter.bannerView = new UnifiedBannerView(activity, adId_, new GdtBannerListener(gdtBannerAdapter, adId_, requestId, callback, activity, advertId, bannerCallback));
+        gdtBannerAdapter.bannerView = new UnifiedBannerView(activity, adId, new GdtBannerListener(gdtBannerAdapter, adId, requestId, callback, activity, advertId, bannerCallback));
         gdtBannerAdapter.bannerView.loadAD();
         // Called after loadAD, with 0 as the refresh value.
         gdtBannerAdapter.bannerView.setRefresh(0);

@@ -25,15 +25,15 @@ import ad.adapter.KsFeedAdLoadListener;
  * 3000 ms timeout and loads one config feed ad.
  */
 public class KsBannerLoader implements Runnable {
-    public final BannerAdLoader loadAdItemNew;
-    public final String adId_;
+    public final BannerAdLoader loader;
+    public final String adId;
     public final boolean bidding;
     public final int price;
     public final AdCallback callback;
 
-    public KsBannerLoader(BannerAdLoader loadAdItemNew, String adId_, boolean bidding, int price, AdCallback callback) {
-        this.loadAdItemNew = loadAdItemNew;
-        this.adId_ = adId_;
+    public KsBannerLoader(BannerAdLoader loader, String adId, boolean bidding, int price, AdCallback callback) {
+        this.loader = loader;
+        this.adId = adId;
         this.bidding = bidding;
         this.price = price;
         this.callback = callback;
@@ -41,37 +41,37 @@ public class KsBannerLoader implements Runnable {
 
     @Override
     public void run() {
-        if (loadAdItemNew.ksAds.get(adId_) == null) {
+        if (loader.ksAds.get(adId) == null) {
             KsAdAdapter ksBannerAdapter = new KsAdAdapter();
             ksBannerAdapter.bidding = bidding;
-            loadAdItemNew.ksAds.put(adId_, ksBannerAdapter);
+            loader.ksAds.put(adId, ksBannerAdapter);
         }
-        KsAdAdapter ksBannerAdapter = loadAdItemNew.ksAds.get(adId_);
-        ksBannerAdapter.ratio = loadAdItemNew.ratio;
+        KsAdAdapter ksBannerAdapter = loader.ksAds.get(adId);
+        ksBannerAdapter.ratio = loader.ratio;
         ksBannerAdapter.bidEcpm = price;
-        Activity activity = loadAdItemNew.activity;
-        String advertId = loadAdItemNew.advertId;
-        String requestId = loadAdItemNew.requestId;
-        String adId_ = this.adId_;
-        int adWidth = loadAdItemNew.adWidth;
-        int adHeight = loadAdItemNew.adHeight;
-        BannerCallback listener = loadAdItemNew.callback;
+        Activity activity = loader.activity;
+        String advertId = loader.advertId;
+        String requestId = loader.requestId;
+        String adId = this.adId;
+        int adWidth = loader.adWidth;
+        int adHeight = loader.adHeight;
+        BannerCallback listener = loader.callback;
         AdCallback callback = this.callback;
         ksBannerAdapter.initSdk(activity, AdConfig.ksAppId);
         ksBannerAdapter.loadCallback = callback;
-        ksBannerAdapter.pageId = adId_;
+        ksBannerAdapter.pageId = adId;
         ksBannerAdapter.reportId = requestId;
         ksBannerAdapter.adType = 2;
         ksBannerAdapter.logTag = "banner";
         String prefix = StringUtil.concat(ksBannerAdapter.logTag, "-load");
-        AdLog.log(ksBannerAdapter.bidding ? StringUtil.concat(prefix, "-bidding") : prefix, "ks-" + adId_);
-        AdReporter.reportRequest("ks", adId_, requestId);
-        Message msg = StringUtil.obtainMessage(false, ksBannerAdapter.timeoutFlags, adId_);
-        msg.obj = adId_;
+        AdLog.log(ksBannerAdapter.bidding ? StringUtil.concat(prefix, "-bidding") : prefix, "ks-" + adId);
+        AdReporter.reportRequest("ks", adId, requestId);
+        Message msg = StringUtil.obtainMessage(false, ksBannerAdapter.timeoutFlags, adId);
+        msg.obj = adId;
         ksBannerAdapter.timeoutHandler.sendMessageDelayed(msg, 3000L);
         // ks slot ids must be decimal numbers, because Long.valueOf throws NumberFormatException
         // otherwise.
-        KsScene.Builder sceneBuilder = new KsScene.Builder(Long.valueOf(adId_));
+        KsScene.Builder sceneBuilder = new KsScene.Builder(Long.valueOf(adId));
         // A width or height of 0 leaves that size unset on the scene.
         if (adWidth != 0) {
             sceneBuilder.width(adWidth);
@@ -80,6 +80,6 @@ public class KsBannerLoader implements Runnable {
             sceneBuilder.height(adHeight);
         }
         KsScene scene = sceneBuilder.adNum(1).build();
-        KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsFeedAdLoadListener(ksBannerAdapter, adId_, requestId, callback, activity, advertId, listener));
+        KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsFeedAdLoadListener(ksBannerAdapter, adId, requestId, callback, activity, advertId, listener));
     }
 }

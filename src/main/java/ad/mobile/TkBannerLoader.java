@@ -22,15 +22,15 @@ import ad.adapter.TopOnBannerListener;
  * flag is set only when the wrapper is created.
  */
 public class TkBannerLoader implements Runnable {
-    public final BannerAdLoader loadAdItemNew;
-    public final String adId_;
+    public final BannerAdLoader loader;
+    public final String adId;
     public final boolean bidding;
     public final int price;
     public final AdCallback callback;
 
-    public TkBannerLoader(BannerAdLoader loadAdItemNew, String adId_, boolean bidding, int price, AdCallback callback) {
-        this.loadAdItemNew = loadAdItemNew;
-        this.adId_ = adId_;
+    public TkBannerLoader(BannerAdLoader loader, String adId, boolean bidding, int price, AdCallback callback) {
+        this.loader = loader;
+        this.adId = adId;
         this.bidding = bidding;
         this.price = price;
         this.callback = callback;
@@ -38,41 +38,41 @@ public class TkBannerLoader implements Runnable {
 
     @Override
     public void run() {
-        if (loadAdItemNew.tkAds.get(adId_) == null) {
-            AnyThinkAdWrapper tAnyThinkAdWrapper = new AnyThinkAdWrapper();
-            tAnyThinkAdWrapper.bidding = bidding;
-            loadAdItemNew.tkAds.put(adId_, tAnyThinkAdWrapper);
+        if (loader.tkAds.get(adId) == null) {
+            AnyThinkAdWrapper wrapper = new AnyThinkAdWrapper();
+            wrapper.bidding = bidding;
+            loader.tkAds.put(adId, wrapper);
         }
-        AnyThinkAdWrapper tAnyThinkAdWrapper = loadAdItemNew.tkAds.get(adId_);
-        tAnyThinkAdWrapper.ratio = loadAdItemNew.ratio;
-        tAnyThinkAdWrapper.adType = price;
-        Activity activity = loadAdItemNew.activity;
-        String advertId = loadAdItemNew.advertId;
-        String requestId = loadAdItemNew.requestId;
-        String adId_ = this.adId_;
-        int adWidth = loadAdItemNew.adWidth;
-        int adHeight = loadAdItemNew.adHeight;
-        BannerCallback listener = loadAdItemNew.callback;
+        AnyThinkAdWrapper wrapper = loader.tkAds.get(adId);
+        wrapper.ratio = loader.ratio;
+        wrapper.adType = price;
+        Activity activity = loader.activity;
+        String advertId = loader.advertId;
+        String requestId = loader.requestId;
+        String adId = this.adId;
+        int adWidth = loader.adWidth;
+        int adHeight = loader.adHeight;
+        BannerCallback listener = loader.callback;
         AdCallback callback = this.callback;
-        AdReporter.reportRequest("tk", adId_, requestId);
-        tAnyThinkAdWrapper.listener = callback;
-        tAnyThinkAdWrapper.posId = requestId;
-        tAnyThinkAdWrapper.logId = "banner";
-        String prefix = StringUtil.concat(tAnyThinkAdWrapper.logId, "-load");
-        tAnyThinkAdWrapper.timedOut = StringUtil.logLoad("tk-", adId_, tAnyThinkAdWrapper.bidding ? StringUtil.concat(prefix, "-bidding") : prefix, false);
+        AdReporter.reportRequest("tk", adId, requestId);
+        wrapper.listener = callback;
+        wrapper.posId = requestId;
+        wrapper.logId = "banner";
+        String prefix = StringUtil.concat(wrapper.logId, "-load");
+        wrapper.timedOut = StringUtil.logLoad("tk-", adId, wrapper.bidding ? StringUtil.concat(prefix, "-bidding") : prefix, false);
         Message msg = new Message();
-        msg.obj = adId_;
-        tAnyThinkAdWrapper.timeoutHandler.sendMessageDelayed(msg, 3000L);
-        tAnyThinkAdWrapper.bannerView = new ATBannerView(activity);
-        tAnyThinkAdWrapper.bannerView.setPlacementId(adId_);
+        msg.obj = adId;
+        wrapper.timeoutHandler.sendMessageDelayed(msg, 3000L);
+        wrapper.bannerView = new ATBannerView(activity);
+        wrapper.bannerView.setPlacementId(adId);
         // default banner aspect ratio when no height is given
         if (adHeight == 0) {
             // For example, width 640 gives height 100. adWidth and adHeight go into the layout
             // params without dp conversion.
             adHeight = (int) (adWidth / 6.4f);
         }
-        tAnyThinkAdWrapper.bannerView.setLayoutParams(new ViewGroup.LayoutParams(adWidth, adHeight));
-        tAnyThinkAdWrapper.bannerView.setBannerAdListener(new TopOnBannerListener(tAnyThinkAdWrapper, adId_, requestId, callback, listener, activity, advertId));
-        tAnyThinkAdWrapper.bannerView.loadAd();
+        wrapper.bannerView.setLayoutParams(new ViewGroup.LayoutParams(adWidth, adHeight));
+        wrapper.bannerView.setBannerAdListener(new TopOnBannerListener(wrapper, adId, requestId, callback, listener, activity, advertId));
+        wrapper.bannerView.loadAd();
     }
 }
