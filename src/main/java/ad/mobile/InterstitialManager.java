@@ -297,7 +297,7 @@ public class InterstitialManager {
             String plat = json.optString("plat");
             int ecpm = json.optInt("sort");
             String slot = json.optString("id");
-            String collect = plat.indexOf("-") > 0 ? plat.substring(0, plat.indexOf("-")) : plat;
+            plat = plat.indexOf("-") > 0 ? plat.substring(0, plat.indexOf("-")) : plat;
             int price = ecpm;
             if (ratio != 0) {
                 // Applies the ratio cut: ratio 1500 and sort 1000 give (10000 - 1500) * 1000 /
@@ -308,7 +308,7 @@ public class InterstitialManager {
             // shrunk to loadIndex - 1, so no later entry is ever loaded; this treats the list as
             // sorted by descending price.
             if (price < bestPrice) {
-                AdLog.log("interstitial", "已有更高价格：" + collect + "-" + slot);
+                AdLog.log("interstitial", "已有更高价格：" + plat + "-" + slot);
                 adCount = loadIndex - 1;
                 // If the very first entry of this call is too cheap, this call started nothing.
                 // onLoad is posted so the round can still finish.
@@ -322,15 +322,15 @@ public class InterstitialManager {
                 }
                 return;
             }
-            String adId = json.optString("token");
+            String token = json.optString("token");
 
-            switch (collect) {
+            switch (plat) {
                 case "gdt":
                     // "gdt" is skipped when the config asks for a SIM check (lns 0) and the device
                     // reports no SIM.
                     if (simFlag == 0 && AdConfig.simFlag == 0) {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "无手机卡，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "无手机卡，跳过");
                     } else {
                         if (!TextUtils.isEmpty(slot) && AdConfig.gdtInit) {
                             String finalAdId = slot.trim();
@@ -339,7 +339,7 @@ public class InterstitialManager {
                             AdConfig.mainHandler.post(new GdtInterstitialLoader(this, finalAdId, false, ecpm, listener));
                         } else {
                             count++;
-                            StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                     }
                     break;
@@ -349,7 +349,7 @@ public class InterstitialManager {
                         loadAd(slot.trim(), ecpm, false, normalLoadListener);
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
@@ -358,7 +358,7 @@ public class InterstitialManager {
                         loadAd(slot.trim(), ecpm, false, normalLoadListener);
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
@@ -367,10 +367,10 @@ public class InterstitialManager {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdConfig.mainHandler.post(new KsInterstitialLoader(this, finalAdId, false, adId, ecpm, listener));
+                        AdConfig.mainHandler.post(new KsInterstitialLoader(this, finalAdId, false, token, ecpm, listener));
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
@@ -379,10 +379,10 @@ public class InterstitialManager {
                         String finalAdId = slot.trim();
                         AdCallback listener = normalLoadListener;
                         addPending(false);
-                        AdConfig.mainHandler.post(new SigmobRequestTask(this, finalAdId, false, adId, ecpm, listener));
+                        AdConfig.mainHandler.post(new SigmobRequestTask(this, finalAdId, false, token, ecpm, listener));
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
@@ -394,7 +394,7 @@ public class InterstitialManager {
                         AdConfig.mainHandler.post(new QmInterstitialLoader(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
@@ -406,7 +406,7 @@ public class InterstitialManager {
                         AdConfig.mainHandler.post(new SigmobInterstitialLoader(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
@@ -418,7 +418,7 @@ public class InterstitialManager {
                         AdConfig.mainHandler.post(new YtInterstitialTask(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
@@ -430,7 +430,7 @@ public class InterstitialManager {
                         AdConfig.mainHandler.post(new TopOnInterstitialTask(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
@@ -442,7 +442,7 @@ public class InterstitialManager {
                         AdConfig.mainHandler.post(new ZyInterstitialTask(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
@@ -454,7 +454,7 @@ public class InterstitialManager {
                         AdConfig.mainHandler.post(new JyInterstitialTask(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
@@ -466,14 +466,14 @@ public class InterstitialManager {
                         AdConfig.mainHandler.post(new SyInterstitialTask(this, finalAdId, false, ecpm, listener));
                     } else {
                         count++;
-                        StringUtil.logSkip("interstitial----", collect, "未初始化，跳过");
+                        StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                     }
                     break;
 
 
                 default:
                     count++;
-                    StringUtil.logSkip("interstitial----", collect, "不在正规渠道内，请联系广告商且提供log日志");
+                    StringUtil.logSkip("interstitial----", plat, "不在正规渠道内，请联系广告商且提供log日志");
                     break;
             }
             // Stops once the in-flight cap is reached. The rest are started one at a time from
@@ -518,13 +518,13 @@ public class InterstitialManager {
                 String type = item.optString("plat");
                 int priceFloor = item.optInt("sort");
                 String id = item.optString("id");
-                String simple = type.indexOf("-") > 0 ? type.substring(0, type.indexOf("-")) : type;
+                String plat = type.indexOf("-") > 0 ? type.substring(0, type.indexOf("-")) : type;
 
                 String token = item.optString("token");
-                switch (simple) {
+                switch (plat) {
                     case "gdt":
                         if (simFlag == 0 && AdConfig.simFlag == 0) {
-                            StringUtil.logSkip("interstitial----", simple, "无手机卡，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "无手机卡，跳过");
                         } else {
                             if (!TextUtils.isEmpty(id) && AdConfig.gdtInit) {
                                 String finalId = id.trim();
@@ -532,7 +532,7 @@ public class InterstitialManager {
                                 addPending(true);
                                 AdConfig.mainHandler.post(new GdtInterstitialLoader(InterstitialManager.this, finalId, true, priceFloor, listener));
                             } else {
-                                StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                                StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                             }
                         }
                         break;
@@ -541,7 +541,7 @@ public class InterstitialManager {
                         if (!TextUtils.isEmpty(id) && AdConfig.csjInit) {
                             loadAd(id.trim(), priceFloor, true, bidLoadListener);
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
@@ -549,7 +549,7 @@ public class InterstitialManager {
                         if (!TextUtils.isEmpty(id) && AdConfig.gmInit) {
                             loadAd(id.trim(), priceFloor, true, bidLoadListener);
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
@@ -560,7 +560,7 @@ public class InterstitialManager {
                             addPending(true);
                             AdConfig.mainHandler.post(new KsInterstitialLoader(InterstitialManager.this, finalId, true, token, priceFloor, listener));
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
@@ -571,7 +571,7 @@ public class InterstitialManager {
                             addPending(true);
                             AdConfig.mainHandler.post(new SigmobRequestTask(InterstitialManager.this, finalId, true, token, priceFloor, listener));
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
@@ -582,7 +582,7 @@ public class InterstitialManager {
                             addPending(true);
                             AdConfig.mainHandler.post(new QmInterstitialLoader(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
@@ -593,7 +593,7 @@ public class InterstitialManager {
                             addPending(true);
                             AdConfig.mainHandler.post(new SigmobInterstitialLoader(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
@@ -604,7 +604,7 @@ public class InterstitialManager {
                             addPending(true);
                             AdConfig.mainHandler.post(new YtInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
@@ -616,7 +616,7 @@ public class InterstitialManager {
                             AdConfig.mainHandler.post(new TopOnInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
 
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
@@ -627,7 +627,7 @@ public class InterstitialManager {
                             addPending(true);
                             AdConfig.mainHandler.post(new ZyInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
@@ -638,7 +638,7 @@ public class InterstitialManager {
                             addPending(true);
                             AdConfig.mainHandler.post(new JyInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
@@ -649,12 +649,12 @@ public class InterstitialManager {
                             addPending(true);
                             AdConfig.mainHandler.post(new SyInterstitialTask(InterstitialManager.this, finalId, true, priceFloor, listener));
                         } else {
-                            StringUtil.logSkip("interstitial----", simple, "未初始化，跳过");
+                            StringUtil.logSkip("interstitial----", plat, "未初始化，跳过");
                         }
                         break;
 
                     default:
-                        StringUtil.logSkip("interstitial----", simple, "不在正规渠道内，请联系广告商且提供log日志");
+                        StringUtil.logSkip("interstitial----", plat, "不在正规渠道内，请联系广告商且提供log日志");
                         break;
                 }
 
@@ -729,9 +729,9 @@ public class InterstitialManager {
             JSONObject json = adsArray.optJSONObject(i);
             String plat = json.optString("plat");
             String slot = json.optString("id");
-            String collect = plat.indexOf("-") > 0 ? plat.substring(0, plat.indexOf("-")) : plat;
+            plat = plat.indexOf("-") > 0 ? plat.substring(0, plat.indexOf("-")) : plat;
             if (slot.equals(adId)) continue;
-            switch (collect) {
+            switch (plat) {
                 case "gdt":
                     if (gdtAds.get(slot) != null) {
                         gdtAds.get(slot).destroy();
@@ -771,9 +771,9 @@ public class InterstitialManager {
 
                 case "sig":
                     if (sigAds.get(slot) != null) {
-                        WindNewInterstitialAd secondInterstitialAd = sigAds.get(slot).interstitialAd;
-                        if (secondInterstitialAd != null) {
-                            secondInterstitialAd.destroy();
+                        WindNewInterstitialAd sigAd = sigAds.get(slot).interstitialAd;
+                        if (sigAd != null) {
+                            sigAd.destroy();
                         }
                         sigAds.remove(slot);
                     }
@@ -1223,9 +1223,9 @@ public class InterstitialManager {
                 break;
             case "sig":
                 SigmobAdWrapper sigmobAdWrapper = sigAds.get(adId);
-                WindNewInterstitialAd secondInterstitialAd = sigmobAdWrapper.interstitialAd;
-                if (secondInterstitialAd != null) {
-                    secondInterstitialAd.show(null);
+                WindNewInterstitialAd sigAd = sigmobAdWrapper.interstitialAd;
+                if (sigAd != null) {
+                    sigAd.show(null);
                 }
                 break;
             case "sup":
@@ -1247,21 +1247,21 @@ public class InterstitialManager {
                 }
                 break;
             case "zy":
-                com.octopus.ad.InterstitialAd interstitialAd1 = zyAds.get(adId).interstitialAd;
-                if (interstitialAd1 != null) {
-                    interstitialAd1.show(activity);
+                com.octopus.ad.InterstitialAd zyAd = zyAds.get(adId).interstitialAd;
+                if (zyAd != null) {
+                    zyAd.show(activity);
                 }
                 break;
             case "jy":
-                JyInterstitial interstitialAd2 = jyAds.get(adId).interstitialAd;
-                if (interstitialAd2 != null) {
-                    interstitialAd2.showAd(activity);
+                JyInterstitial jyAd = jyAds.get(adId).interstitialAd;
+                if (jyAd != null) {
+                    jyAd.showAd(activity);
                 }
                 break;
             case "sy":
-                InterstitialAd interstitialAd3 = syAds.get(adId).interstitialAd;
-                if (interstitialAd3 != null) {
-                    interstitialAd3.showAd(activity);
+                InterstitialAd syAd = syAds.get(adId).interstitialAd;
+                if (syAd != null) {
+                    syAd.showAd(activity);
                 }
                 break;
         }
@@ -1307,9 +1307,9 @@ public class InterstitialManager {
         }
         bdAds.clear();
         for (Map.Entry<String, SigmobAdWrapper> next : sigAds.entrySet()) {
-            WindNewInterstitialAd secondInterstitialAd = next.getValue().interstitialAd;
-            if (secondInterstitialAd != null) {
-                secondInterstitialAd.destroy();
+            WindNewInterstitialAd sigAd = next.getValue().interstitialAd;
+            if (sigAd != null) {
+                sigAd.destroy();
             }
         }
         sigAds.clear();
