@@ -15,8 +15,8 @@ public class BeiZiInitTask implements Runnable {
     public final String appId;
     public final Context context;
 
-    public BeiZiInitTask(SplashHolder splashHolder, String str, Context context) {
-        this.appId = str;
+    public BeiZiInitTask(SplashHolder splashHolder, String appId, Context context) {
+        this.appId = appId;
         this.context = context;
     }
 

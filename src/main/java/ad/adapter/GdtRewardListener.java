@@ -29,13 +29,13 @@ public class GdtRewardListener implements RewardVideoADListener {
     public final String sceneId;
     public final RewardCallback listener;
 
-    public GdtRewardListener(GdtAdWrapper gdtAdWrapper, String str, String str2, AdCallback adCallback, Context context, String str3, RewardCallback rewardCallback) {
+    public GdtRewardListener(GdtAdWrapper gdtAdWrapper, String slotId, String posId, AdCallback adCallback, Context context, String sceneId, RewardCallback rewardCallback) {
         this.holder = gdtAdWrapper;
-        this.slotId = str;
-        this.posId = str2;
+        this.slotId = slotId;
+        this.posId = posId;
         this.callback = adCallback;
         this.context = context;
-        this.sceneId = str3;
+        this.sceneId = sceneId;
         this.listener = rewardCallback;
     }
 

@@ -23,9 +23,9 @@ public class JyInitTask implements Runnable {
     public final Context context;
     public final String appId;
 
-    public JyInitTask(JyAdWrapper jyAdWrapper, Context context, String str) {
+    public JyInitTask(JyAdWrapper jyAdWrapper, Context context, String appId) {
         this.context = context;
-        this.appId = str;
+        this.appId = appId;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class JyInitTask implements Runnable {
         // recorded anywhere.
         AdSdk.start(new AdSdk.Callback() {
             @Override
-            public void onFail(int i, String str) {
+            public void onFail(int i, String msg) {
             }
 
             @Override

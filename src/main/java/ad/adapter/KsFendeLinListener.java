@@ -29,18 +29,18 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
     public final String sceneId;
     public final FendeLinCallback listener;
 
-    public KsFendeLinListener(KsAdAdapter holder, String str, String str2, AdCallback adCallback, Activity activity, String str3, FendeLinCallback fendeLinCallback) {
+    public KsFendeLinListener(KsAdAdapter holder, String slotId, String posId, AdCallback adCallback, Activity activity, String sceneId, FendeLinCallback fendeLinCallback) {
         this.holder = holder;
-        this.slotId = str;
-        this.posId = str2;
+        this.slotId = slotId;
+        this.posId = posId;
         this.callback = adCallback;
         this.activity = activity;
-        this.sceneId = str3;
+        this.sceneId = sceneId;
         this.listener = fendeLinCallback;
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int i, String msg) {
         // holder.timeoutFlags must already hold an entry for slotId, because unboxing a missing
         // entry throws. A true entry means the slot is already settled.
         if (this.holder.timeoutFlags.get(this.slotId)) {
@@ -49,7 +49,7 @@ public class KsFendeLinListener implements KsLoadManager.FendeLinListener {
         this.holder.timeoutFlags.put(this.slotId, true);
         this.holder.failCode = 0;
         AdReporter.reportFail("ks", this.slotId, this.posId, i);
-        StringUtil.appendAndLog(StringUtil.appendParts(new StringBuilder().append("ks-"), this.slotId, "-", i, "---"), str, "VideoFlow");
+        StringUtil.appendAndLog(StringUtil.appendParts(new StringBuilder().append("ks-"), this.slotId, "-", i, "---"), msg, "VideoFlow");
         this.callback.onFail("ks", this.slotId);
     }
 

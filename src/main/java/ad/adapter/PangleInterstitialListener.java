@@ -35,18 +35,18 @@ public class PangleInterstitialListener implements TTAdNative.FullScreenVideoAdL
     public void onFullScreenVideoCached(TTFullScreenVideoAd tTFullScreenVideoAd) {
     }
 
-    public PangleInterstitialListener(CsjAdLoader csjAdLoader, String str, AdCallback adCallback, String str2, Context context, String str3, InterstitialCallback interstitialCallback) {
+    public PangleInterstitialListener(CsjAdLoader csjAdLoader, String slotId, AdCallback adCallback, String posId, Context context, String sceneId, InterstitialCallback interstitialCallback) {
         this.holder = csjAdLoader;
-        this.slotId = str;
+        this.slotId = slotId;
         this.callback = adCallback;
-        this.posId = str2;
+        this.posId = posId;
         this.context = context;
-        this.sceneId = str3;
+        this.sceneId = sceneId;
         this.listener = interstitialCallback;
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int i, String message) {
         // holder.loadedFlags must already hold an entry for slotId, because unboxing a missing
         // entry throws.
         if (this.holder.loadedFlags.get(this.slotId)) {
@@ -54,7 +54,7 @@ public class PangleInterstitialListener implements TTAdNative.FullScreenVideoAdL
         }
         this.holder.loadedFlags.put(this.slotId, Boolean.TRUE);
         this.callback.onFail(this.holder.platform, this.slotId);
-        StringUtil.appendAndLog(new StringBuilder().append(this.holder.platform).append("-").append(this.slotId).append("-").append(i).append("---"), str, "Interstitial");
+        StringUtil.appendAndLog(new StringBuilder().append(this.holder.platform).append("-").append(this.slotId).append("-").append(i).append("---"), message, "Interstitial");
         AdReporter.reportFail(this.holder.platform, this.slotId, this.posId, i);
     }
 

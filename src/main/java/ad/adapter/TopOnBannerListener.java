@@ -27,14 +27,14 @@ public class TopOnBannerListener implements ATBannerExListener {
     public final Context context;
     public final String sceneId;
 
-    public TopOnBannerListener(AnyThinkAdWrapper anyThinkAdWrapper, String str, String str2, AdCallback adCallback, BannerCallback bannerCallback, Context context, String str3) {
+    public TopOnBannerListener(AnyThinkAdWrapper anyThinkAdWrapper, String slotId, String posId, AdCallback adCallback, BannerCallback bannerCallback, Context context, String sceneId) {
         this.holder = anyThinkAdWrapper;
-        this.slotId = str;
-        this.posId = str2;
+        this.slotId = slotId;
+        this.posId = posId;
         this.callback = adCallback;
         this.listener = bannerCallback;
         this.context = context;
-        this.sceneId = str3;
+        this.sceneId = sceneId;
     }
 
     @Override

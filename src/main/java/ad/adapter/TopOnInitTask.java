@@ -16,11 +16,11 @@ public class TopOnInitTask implements Runnable {
     public final String appId;
     public final String appKey;
 
-    public TopOnInitTask(AnyThinkAdWrapper anyThinkAdWrapper, Context context, String str, String str2) {
+    public TopOnInitTask(AnyThinkAdWrapper anyThinkAdWrapper, Context context, String appId, String appKey) {
         this.holder = anyThinkAdWrapper;
         this.context = context;
-        this.appId = str;
-        this.appKey = str2;
+        this.appId = appId;
+        this.appKey = appKey;
     }
 
     @Override
