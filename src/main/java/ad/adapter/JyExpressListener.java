@@ -26,14 +26,14 @@ public class JyExpressListener implements JyAdNative.NativeExpressAdLoadListener
     public final ExpressListener expressListener;
 
     public JyExpressListener(JyAdWrapper config, String slotId, String scene, AdCallback adCallback,
-                              Context context, String placement, ExpressListener expressListener2) {
+                              Context context, String placement, ExpressListener expressListener) {
         this.config = config;
         this.slotId = slotId;
         this.scene = scene;
         this.callback = adCallback;
         this.context = context;
         this.placement = placement;
-        this.expressListener = expressListener2;
+        this.expressListener = expressListener;
     }
 
     @Override

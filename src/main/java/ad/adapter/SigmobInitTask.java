@@ -19,7 +19,7 @@ public class SigmobInitTask implements Runnable {
     public final String placementId;
     public final Context context;
 
-    public SigmobInitTask(SigmobAdWrapper this$0, String appId, String placementId, Context context) {
+    public SigmobInitTask(SigmobAdWrapper wrapper, String appId, String placementId, Context context) {
         this.appId = appId;
         this.placementId = placementId;
         this.context = context;

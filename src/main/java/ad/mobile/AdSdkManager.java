@@ -168,8 +168,8 @@ public class AdSdkManager {
                 try {
                     int beiziFlag = BeiZis.g; //引用sdk类，检查是否已集成
 
-                    SplashHolder license = new SplashHolder();
-                    new Thread(new BeiZiInitTask(license, appId,
+                    SplashHolder holder = new SplashHolder();
+                    new Thread(new BeiZiInitTask(holder, appId,
                             context)).start();
 
                     AdConfig.asInit = true;

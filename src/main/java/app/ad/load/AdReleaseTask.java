@@ -6,8 +6,8 @@ public class AdReleaseTask implements Runnable{
 
     public final BannerAdLoader host;
 
-    public AdReleaseTask(BannerAdLoader host1) {
-        host = host1;
+    public AdReleaseTask(BannerAdLoader host) {
+        this.host = host;
     }
 
     /**
