@@ -149,43 +149,43 @@ public class NativeExpressManager {
                 // Set before the lookup, so a later onLoad, onError or timeout returns early and
                 // the result is delivered at most once.
                 finished = true;
-                View omBanner = null;
+                View adView = null;
                 switch (winnerPlatform) {
                     case "gdt":
                         GdtAdWrapper gdtBanner = gdtAds.get(winnerId);
-                        omBanner = gdtBanner.expressAdView;
+                        adView = gdtBanner.expressAdView;
                         break;
                     case "csj":
                     // "csj" and "gm" entries both load through loadGm, so both live in csjAds.
                     case "gm":
                         {
                             CsjAdLoader csjAdLoader = csjAds.get(winnerId);
-                            omBanner = csjAdLoader.bannerView;
+                            adView = csjAdLoader.bannerView;
                             break;
                         }
                     case "ks":
                         KsAdAdapter ksAd = ksAds.get(winnerId);
-                        omBanner = ksAd.feedView;
+                        adView = ksAd.feedView;
                         break;
                     case "bd":
                         BaiduAdState baiduAd = bdAds.get(winnerId);
-                        omBanner = baiduAd.getAdView();
+                        adView = baiduAd.getAdView();
                         break;
                     case "yt":
                         AdLoadState adLoadState = ytAds.get(winnerId);
-                        omBanner = adLoadState.adView;
+                        adView = adLoadState.adView;
                         break;
                     case "tk":
                         AnyThinkAdWrapper anyThinkAdWrapper = tkAds.get(winnerId);
-                        omBanner = anyThinkAdWrapper.nativeAdView;
+                        adView = anyThinkAdWrapper.nativeAdView;
                         break;
                     case "jd":
                         JdSplashManager jdSplashManager = jdAds.get(winnerId);
-                        omBanner = jdSplashManager.feedView;
+                        adView = jdSplashManager.feedView;
                         break;
                     case "qm":
                         QmAdapter qmAdapter = qmAds.get(winnerId);
-                        // With no adObject, omBanner stays null and the request ends as a fill
+                        // With no adObject, adView stays null and the request ends as a fill
                         // failure.
                         if (qmAdapter.adObject == null) {
                             break;
@@ -193,30 +193,30 @@ public class NativeExpressManager {
                         Context context = qmAdapter.context;
                         // The qm view is inflated and bound only here, after the auction, so only
                         // the winner gets a view.
-                        ViewGroup rl_native = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.ly_hailiang_native_express, null).findViewById(R.id.rl_native);
-                        omBanner = rl_native;
-                        qmAdapter.adObject.setADStateListener(new ExpressAdStateListener(qmAdapter, rl_native));
-                        qmAdapter.adObject.bindView(rl_native, new ExpressAdEventListener(qmAdapter, rl_native));
+                        ViewGroup container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.ly_hailiang_native_express, null).findViewById(R.id.rl_native);
+                        adView = container;
+                        qmAdapter.adObject.setADStateListener(new ExpressAdStateListener(qmAdapter, container));
+                        qmAdapter.adObject.bindView(container, new ExpressAdEventListener(qmAdapter, container));
                         break;
                     case "jy":
                         JyAdWrapper jyAdWrapper = jyAds.get(winnerId);
-                        omBanner = jyAdWrapper.expressAd.getAdView();
+                        adView = jyAdWrapper.expressAd.getAdView();
                         break;
 
                     case "as":
                         SplashHolder asSplash = asAds.get(winnerId);
-                        omBanner = asSplash.adView;
+                        adView = asSplash.adView;
                         break;
                     default:
                         break;
                 }
                 // A winner without a view is reported as a fill failure, not as a load.
-                if (omBanner == null) {
+                if (adView == null) {
                     errorCode = "CJ-10004";
                     errorMsg = "广告填充失败，请稍后尝试~";
                     viewListener.onError(errorCode, errorMsg);
                 } else {
-                    View finalOmBanner = omBanner;
+                    View finalAdView = adView;
                     // Results are reported before the app's onLoad, and both run on the main
                     // thread.
                     AdConfig.mainHandler.post(new Runnable() {
@@ -224,7 +224,7 @@ public class NativeExpressManager {
                         public void run() {
                             reportResults();
                             if (listener != null) {
-                                listener.onLoad(finalOmBanner);
+                                listener.onLoad(finalAdView);
                             }
 
                         }
@@ -784,14 +784,14 @@ public class NativeExpressManager {
                 csjAdLoader.ratio = discountRate;
                 csjAdLoader.ecpm = openday;
                 Context adContext = context;
-                String mainId = requestId;
+                String requestId = NativeExpressManager.this.requestId;
                 String posId = adPosId;
                 int width = adWidth;
                 int height = adHeight;
                 ExpressListener expressListener = viewListener;
                 csjAdLoader.slotId = adId;
                 csjAdLoader.loadCallback = callback;
-                csjAdLoader.sceneId = mainId;
+                csjAdLoader.sceneId = requestId;
                 csjAdLoader.logTag = "nativeExpress";
                 String logMessage = StringUtil.concat(csjAdLoader.logTag, "-load");
                 StringUtil.appendAndLog(new StringBuilder().append(csjAdLoader.platform), "-", adId, logMessage);
@@ -804,9 +804,9 @@ public class NativeExpressManager {
                 AdSlot slot = new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true)
                         .setExpressViewAcceptedSize(DensityUtil.dp2px(adContext, width), DensityUtil.dp2px(adContext, height)).setImageAcceptedSize(640, 320)
                         .setAdCount(1).build();
-                AdReporter.reportRequest(csjAdLoader.platform, adId, mainId);
+                AdReporter.reportRequest(csjAdLoader.platform, adId, requestId);
                 TTAdSdk.getAdManager().createAdNative(adContext)
-                        .loadNativeExpressAd(slot, new TtExpressListener2(csjAdLoader, adId, mainId, callback, adContext, posId, expressListener));
+                        .loadNativeExpressAd(slot, new TtExpressListener2(csjAdLoader, adId, requestId, callback, adContext, posId, expressListener));
             }
         });
     }
