@@ -33,6 +33,7 @@ import core.AdConfig;
 import core.AdLoadCallback;
 import core.AdReporter;
 import core.DensityUtil;
+import core.RoundCallback;
 
 import log.AdLog;
 import util.StringUtil;
@@ -59,6 +60,8 @@ public class BannerAdLoader {
      * "destroy".
      */
     public String requestId, platform, adId, errorCode, errorMessage;
+    /** This load's callbacks for waterfall and bid loads, made anew in each reset(). */
+    public RoundCallback adListener, bidListener;
 
     public Activity activity;
 
@@ -408,12 +411,14 @@ public class BannerAdLoader {
         Map<String, Object> map = new HashMap<>();
         map.put("app\u212aey", AdConfig.appKey);
         map.put("advertId", advertId);
+        // A reply that comes after the next loadBanner belongs to no current load.
+        final RoundCallback round = adListener;
         AdReporter.post(activity, "https://api.adserver.example/ad/map", map, new AdLoadCallback() {
             @Override
             public void onFailure(IOException iOException) {
                 // A network failure ends the load only without a cached config; with a cache, the
                 // cached run continues.
-                if (AdLog.getString(activity, "ad" + BannerAdLoader.this.advertId).equals("")) {
+                if (round == adListener && AdLog.getString(activity, "ad" + BannerAdLoader.this.advertId).equals("")) {
                     errorCode = "CJ-10001";
                     errorMessage = "网络状态较差，请稍后重试~";
                     // Each task marks one side done, and the error is reported once both sides are
@@ -425,10 +430,10 @@ public class BannerAdLoader {
 
             @Override
             public void onSuccess(String jsonObject) {
-                if (AdLog.getString(activity, "ad" + BannerAdLoader.this.advertId).equals("")) {
+                if (round == adListener && AdLog.getString(activity, "ad" + BannerAdLoader.this.advertId).equals("")) {
                     parseResponse(jsonObject, AdConfig.getRequestId());
                 }
-                AdLog.saveString(activity, "ad" + BannerAdLoader.this.advertId, jsonObject);
+                AdLog.saveString(activity, "ad" + advertId, jsonObject);
             }
         });
     }
@@ -714,7 +719,7 @@ public class BannerAdLoader {
      * Result sink for waterfall requests. A higher price becomes the best, and
      * the previous best moves to secondPrice for win reports.
      */
-    public AdCallback adListener = new AdCallback() {
+    public AdCallback adResults = new AdCallback() {
         @Override
         public void onSuccess(String platform, String adId, int price) {
             StringUtil.logJoin(platform, "-", adId, "banner-loadSuccess");
@@ -775,7 +780,7 @@ public class BannerAdLoader {
      * loss reports. While other bids are pending or left, bidLoadTask is posted again to start more
      * entries.
      */
-    public final AdCallback bidListener = new AdCallback() {
+    public final AdCallback bidResults = new AdCallback() {
         @Override
         public void onSuccess(String platform, String adId, int price) {
             StringUtil.logJoin(platform, "-", adId, "banner-loadSuccess");
@@ -965,6 +970,12 @@ public class BannerAdLoader {
         bidIndex = 0;
         finished = false;
         timedOut = false;
+        if (adListener != null) {
+            adListener.cancel();
+            bidListener.cancel();
+        }
+        adListener = new RoundCallback(adResults);
+        bidListener = new RoundCallback(bidResults);
         // getLooper() returns null while the thread is not alive, so the thread is started only
         // once.
         if (AdConfig.workThread.getLooper() == null) {

@@ -54,6 +54,7 @@ import core.AdCallback;
 import core.AdLoadCallback;
 import core.AdConfig;
 import core.AdReporter;
+import core.RoundCallback;
 
 import log.AdLog;
 import util.StringUtil;
@@ -127,6 +128,8 @@ public class InterstitialManager {
      * return early on "destroy", and show ignores it.
      */
     public String platform, adId, requestId, errorCode, errorMessage;
+    /** This round's callbacks for waterfall and bid loads, made anew in each load. */
+    public RoundCallback normalLoadListener, bidLoadListener;
     public long startTime;
 
     /**
@@ -165,6 +168,12 @@ public class InterstitialManager {
         bestPrice = -1;
         adId = "";
         requestFinished = false;
+        if (normalLoadListener != null) {
+            normalLoadListener.cancel();
+            bidLoadListener.cancel();
+        }
+        normalLoadListener = new RoundCallback(normalLoadResults);
+        bidLoadListener = new RoundCallback(bidLoadResults);
 
         // 直接启动状态线程
         if (AdConfig.workThread.getLooper() == null) {
@@ -191,15 +200,17 @@ public class InterstitialManager {
         params.put("app\u212aey", AdConfig.appKey);
         params.put("advertId", posId);
 
+        // A reply that comes after the next load belongs to no current load.
+        final RoundCallback round = normalLoadListener;
         AdReporter.post(context, "https://api.adservice.example/ad/map", params, new AdLoadCallback() {
             @Override
             public void onSuccess(String res) {
                 // The network reply drives this load only when there was no cache. It is always
                 // written to the cache afterwards.
-                if (AdLog.getString(context, StringUtil.newBuilder("ad").append(InterstitialManager.this.posId).toString()).equals("")) {
+                if (round == normalLoadListener && AdLog.getString(context, StringUtil.newBuilder("ad").append(InterstitialManager.this.posId).toString()).equals("")) {
                     handleResponse(res, AdConfig.getRequestId());
                 }
-                AdLog.saveString(context, StringUtil.newBuilder("ad").append(InterstitialManager.this.posId).toString(), res);
+                AdLog.saveString(context, StringUtil.newBuilder("ad").append(posId).toString(), res);
             }
 
             @Override
@@ -207,7 +218,7 @@ public class InterstitialManager {
                 // A network failure is reported only when there was no cached config; otherwise
                 // the load goes on with the cached values. Both tasks are posted because the error
                 // only fires once each has run.
-                if (AdLog.getString(context, StringUtil.newBuilder("ad").append(InterstitialManager.this.posId).toString()).equals("")) {
+                if (round == normalLoadListener && AdLog.getString(context, StringUtil.newBuilder("ad").append(InterstitialManager.this.posId).toString()).equals("")) {
                     errorCode = "CJ-10001";
                     errorMessage = "网络状态较差，请稍后重试~";
                     AdConfig.mainHandler.post(errorTask);
@@ -832,7 +843,7 @@ public class InterstitialManager {
      * Callbacks for waterfall loads. After releaseAds ("destroy"), the callback returns before
      * pendingLoad is lowered. After the timeout, it returns after the count is lowered.
      */
-    public final AdCallback normalLoadListener = new AdCallback() {
+    public final AdCallback normalLoadResults = new AdCallback() {
         @Override
         public void onSuccess(String platform, String adId, int price) {
             StringUtil.logJoin(platform, "-", adId, "interstitial-loadSuccess");
@@ -886,7 +897,7 @@ public class InterstitialManager {
      * Callbacks for bidding loads. Unlike the waterfall listener, pendingBid is lowered before the
      * "destroy" check.
      */
-    public final AdCallback bidLoadListener = new AdCallback() {
+    public final AdCallback bidLoadResults = new AdCallback() {
         @Override
         public void onSuccess(String platform, String adId, int price) {
             StringUtil.logJoin(platform, "-", adId, "interstitial-loadSuccess");

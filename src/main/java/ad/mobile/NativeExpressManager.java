@@ -41,6 +41,7 @@ import core.AdConfig;
 import core.AdLoadCallback;
 import core.AdReporter;
 import core.DensityUtil;
+import core.RoundCallback;
 
 import log.AdLog;
 import listener.ExpressListener;
@@ -115,8 +116,10 @@ public class NativeExpressManager {
     public Runnable reportErrorIfNoWinnerTask;
     public Runnable loadAdsTask;
     public Runnable loadBidsTask;
-    public AdCallback loadListener;
-    public final AdCallback bidResultListener;
+    public AdCallback loadResults;
+    public final AdCallback bidResults;
+    /** This load's callbacks for waterfall and bid loads, made anew in each reset(). */
+    public RoundCallback loadListener, bidResultListener;
 
     public Map<String, GdtAdWrapper> gdtAds = new HashMap<>();
     public Map<String, CsjAdLoader> csjAds = new HashMap<>();
@@ -456,7 +459,7 @@ public class NativeExpressManager {
 
         // Callbacks for waterfall loads. A winnerPlatform of "destroy" means destroy() already
         // ran.
-        this.loadListener = new AdCallback() {
+        this.loadResults = new AdCallback() {
             @Override
             public void onFail(String platform, String adId) {
                 if (winnerPlatform.equals("destroy")) return;
@@ -505,7 +508,7 @@ public class NativeExpressManager {
 
         // Callbacks for bidding loads. Unlike the waterfall side, these decrement before the
         // destroy check.
-        this.bidResultListener = new AdCallback() {
+        this.bidResults = new AdCallback() {
             @Override
             public void onFail(String platform, String adId) {
                 synchronized (NativeExpressManager.this) {
@@ -1070,6 +1073,12 @@ public class NativeExpressManager {
         bidIndex = 0;
         finished = false;
         timedOut = false;
+        if (loadListener != null) {
+            loadListener.cancel();
+            bidResultListener.cancel();
+        }
+        loadListener = new RoundCallback(loadResults);
+        bidResultListener = new RoundCallback(bidResults);
         // Starts the shared worker thread when it has no looper yet. Each load gets a fresh
         // Handler on it.
         if (null == AdConfig.workThread.getLooper()) AdConfig.workThread.start();
@@ -1103,12 +1112,14 @@ public class NativeExpressManager {
         Map<String, Object> params = new HashMap<>();
         params.put("app\u212aey", AdConfig.appKey);
         params.put("advertId", adPositionId);
+        // A reply that comes after the next load() belongs to no current load.
+        final RoundCallback round = loadListener;
         AdReporter.post(context, "https://api.adserver.example/ad/map", params, new AdLoadCallback() {
             @Override
             public void onFailure(final IOException e) {
                 String cache = AdLog.getString(context, StringUtil.newBuilder("ad").append(adPosId).toString());
                 // A network failure only ends the request when no cached config was used.
-                if (cache.equals("")) {
+                if (round == loadListener && cache.equals("")) {
                     errorCode = "CJ-10001";
                     errorMsg = "网络状态较差，请稍后重试~";
                     AdConfig.mainHandler.post(reportErrorTask);
@@ -1121,10 +1132,10 @@ public class NativeExpressManager {
                 String cache = AdLog.getString(context, StringUtil.newBuilder("ad").append(adPosId).toString());
                 // The fresh config only drives this load when there was no cache. It is always
                 // stored for the next load().
-                if (cache.equals("")) {
+                if (round == loadListener && cache.equals("")) {
                     handleConfig(param, AdConfig.getRequestId());
                 }
-                AdLog.saveString(context, StringUtil.newBuilder("ad").append(adPosId).toString(), param);
+                AdLog.saveString(context, StringUtil.newBuilder("ad").append(adPositionId).toString(), param);
             }
         });
     }

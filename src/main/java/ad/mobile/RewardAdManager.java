@@ -40,6 +40,7 @@ import core.AdReporter;
 import core.DensityUtil;
 import core.LoadPrepareTask;
 import core.LoadPreparer;
+import core.RoundCallback;
 
 import log.AdLog;
 
@@ -103,6 +104,8 @@ public class RewardAdManager {
 
     public String plat;
     public String adId;
+    /** This round's callbacks for waterfall and bid loads, made anew in each resetState(). */
+    public RoundCallback fillCallback, bidCallback;
     /**
      * The price bestPrice held before the current winner replaced it, or -1 if the winner was the
      * first fill. Win notices send this value.
@@ -410,7 +413,7 @@ public class RewardAdManager {
     /**
      * 瀑布流加载回调
      */
-    public final AdCallback fillCallback = new AdCallback() {
+    public final AdCallback fillResults = new AdCallback() {
         @Override
         public void onSuccess(String platform, String id, int price) {
             StringUtil.logJoin(platform, "-", id, "reward-loadSuccess");
@@ -419,8 +422,8 @@ public class RewardAdManager {
             synchronized (RewardAdManager.this) {
                 pendingLoads--;
             }
-            // plat is "destroy" only after reset(), so results for an earlier placement are
-            // dropped here.
+            // plat is "destroy" only after reset(), until resetState(). Results of an earlier
+            // round already stopped at that round's fillCallback.
             if (plat.equals("destroy")) {
                 return;
             }
@@ -476,7 +479,7 @@ public class RewardAdManager {
     /**
      * 竞价加载回调
      */
-    public final AdCallback bidCallback = new AdCallback() {
+    public final AdCallback bidResults = new AdCallback() {
         @Override
         public void onSuccess(String platform, String id, int price) {
             StringUtil.logJoin(platform, "-", id, "reward-loadSuccess");
@@ -987,8 +990,8 @@ public class RewardAdManager {
     }
 
     public void reset() {
-        // Runs when loadAd gets a new advertId. "destroy" makes every callback still in flight
-        // return early, and makes show() and isShowable() refuse.
+        // Runs when loadAd gets a new advertId, just before resetState() cancels the callbacks
+        // still in flight. Until then "destroy" makes show() and isShowable() refuse.
         plat = "destroy";
         adId = "";
         bidCount = 0;
@@ -1090,13 +1093,14 @@ public class RewardAdManager {
         Map<String, Object> body = new HashMap<String, Object>();
         body.put("app\u212aey", AdConfig.appKey);
         body.put("advertId", advertId);
-
+        // A reply that comes after the next loadAd belongs to no current load.
+        final RoundCallback round = fillCallback;
         AdReporter.post(context, "https://api.adserver.example/ad/map", body, new AdLoadCallback() {
             @Override
             public void onFailure(IOException e) {
                 // When a cache is in use, the failure is ignored. Otherwise both sides are marked
                 // failed, so the error is reported once, as CJ-10001.
-                if (AdLog.getString(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString()).equals("")) {
+                if (round == fillCallback && AdLog.getString(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString()).equals("")) {
                     errCode = "CJ-10001";
                     errMsg = "网络状态较差，请稍后重试~";
                     AdConfig.mainHandler.post(fillFailTask);
@@ -1106,11 +1110,11 @@ public class RewardAdManager {
 
             @Override
             public void onSuccess(String response) {
-                if (AdLog.getString(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString()).equals("")) {
+                if (round == fillCallback && AdLog.getString(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString()).equals("")) {
                     handleConfig(response, AdConfig.getRequestId());
                 }
-                // Every response overwrites the cache, whatever its code.
-                AdLog.saveString(context, StringUtil.newBuilder("ad").append(RewardAdManager.this.advertId).toString(), response);
+                // Every response overwrites its placement's cache, whatever its code.
+                AdLog.saveString(context, StringUtil.newBuilder("ad").append(advertId).toString(), response);
             }
 
         });
@@ -1634,6 +1638,12 @@ public class RewardAdManager {
         finished = false;
         timedOut = false;
         ready = true;//加载开始为true | 加载完成为false
+        if (fillCallback != null) {
+            fillCallback.cancel();
+            bidCallback.cancel();
+        }
+        fillCallback = new RoundCallback(fillResults);
+        bidCallback = new RoundCallback(bidResults);
 
         // getLooper() is null until the thread has started. A new handler is bound to the same
         // thread on every load.

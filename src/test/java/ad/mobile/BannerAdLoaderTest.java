@@ -22,6 +22,7 @@ import java.util.Arrays;
 
 import cn.norlelia.wz.Looping;
 import core.AdConfig;
+import log.AdLog;
 import standin.StandinServer;
 
 /**
@@ -81,6 +82,26 @@ public class BannerAdLoaderTest {
         container.removeAllViews();
         loader.showBanner(container);
         assertTrue(container.getChildAt(0) instanceof ATBannerView);
+    }
+
+    @Test
+    public void aNewLoadDropsTheResultsOfTheLoadBefore() throws InterruptedException {
+        loader.loadBanner(activity, "bn-2001", 320, 50, events);
+        // bn-2001's network loads wait on the main looper when the app loads again.
+        Looping.untilPosted(() -> loader.pendingCount > 0 && loader.pendingBidCount > 0);
+        loader.loadBanner(activity, "bn-2003", 320, 50, events);
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("gdt-bn-2003", loader.adId);
+    }
+
+    @Test
+    public void aPositionLoadedRightAfterAnotherRunsAndKeepsItsOwnConfig() {
+        loader.loadBanner(activity, "bn-2001", 320, 50, events);
+        loader.loadBanner(activity, "bn-2003", 320, 50, events);
+        Looping.until(() -> !events.isEmpty() && !AdLog.getString(activity, "adbn-2001").equals(""));
+        assertEquals("gdt-bn-2003", loader.adId);
+        assertTrue(AdLog.getString(activity, "adbn-2003").contains("gdt-bn-2003"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import core.AdConfig;
+import log.AdLog;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -69,7 +70,7 @@ public class InterstitialManagerTest {
         manager.show(activity);
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error CJ-10007 请先确认load成功，再进行展示"), events);
-        // Every network answers that load before the next starts: a late answer would count in it.
+        // Every network answers that load before the next starts, so the reports below are the next load's.
         Looping.untilReported(server, "loaded ", TAGS);
         server.adReports.clear();
 
@@ -128,6 +129,28 @@ public class InterstitialManagerTest {
         Looping.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("load"), events);
         assertEquals("gdt", manager.platform);
+    }
+
+    @Test
+    public void aNewLoadDropsTheResultsOfTheLoadBefore() throws InterruptedException {
+        manager.load(activity, "in-2001", events);
+        // in-2001's network loads wait on the main looper when the app loads again.
+        Looping.untilPosted(() -> manager.pendingLoad > 0 && manager.pendingBid > 0);
+        System.setProperty("standin.ecpm.tk", "300");
+        manager.load(activity, "in-2003", events);
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("tk-in-2003", manager.adId);
+    }
+
+    @Test
+    public void aPositionLoadedRightAfterAnotherRunsAndKeepsItsOwnConfig() {
+        manager.load(activity, "in-2001", events);
+        System.setProperty("standin.ecpm.tk", "300");
+        manager.load(activity, "in-2003", events);
+        Looping.until(() -> !events.isEmpty() && !AdLog.getString(activity, "adin-2001").equals(""));
+        assertEquals("tk-in-2003", manager.adId);
+        assertTrue(AdLog.getString(activity, "adin-2003").contains("tk-in-2003"));
     }
 
     @Test

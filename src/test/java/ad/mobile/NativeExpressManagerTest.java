@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import cn.norlelia.wz.Looping;
 import core.AdConfig;
+import log.AdLog;
 import standin.StandinServer;
 
 /**
@@ -70,6 +71,27 @@ public class NativeExpressManagerTest {
         Looping.until(() -> events.contains("click") && server.adReports.contains("click gdt"));
         assertEquals(Arrays.asList("load", "show", "click"), events);
         assertTrue(server.adReports.contains("time ") && server.adReports.contains("price gdt"));
+    }
+
+    @Test
+    public void aNewLoadDropsTheResultsOfTheLoadBefore() throws InterruptedException {
+        manager.load(container.getContext(), 300, 150, "ne-2001", events.express());
+        // ne-2001's network loads wait on the main looper when the app loads again.
+        Looping.untilPosted(() -> manager.pendingLoads > 0 && manager.pendingBidLoads > 0);
+        System.setProperty("standin.ecpm.tk", "300");
+        load("ne-2002");
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("tk-ne-2002", manager.winnerId);
+    }
+
+    @Test
+    public void aPositionLoadedRightAfterAnotherRunsAndKeepsItsOwnConfig() {
+        manager.load(container.getContext(), 300, 150, "ne-2001", events.express());
+        System.setProperty("standin.ecpm.tk", "300");
+        manager.load(container.getContext(), 300, 150, "ne-2002", events.express());
+        Looping.until(() -> !events.isEmpty() && !AdLog.getString(container.getContext(), "adne-2001").equals(""));
+        assertEquals("tk-ne-2002", manager.winnerId);
+        assertTrue(AdLog.getString(container.getContext(), "adne-2002").contains("tk-ne-2002"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import cj.mobile.ad.supply.reward.SupplyVideoActivity;
 import core.AdConfig;
 import core.DensityUtil;
+import log.AdLog;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -117,6 +118,28 @@ public class RewardAdManagerTest {
         Looping.until(() -> events.contains("close"));
         assertEquals(Arrays.asList("load", "show", "videoStart", "reward " + DensityUtil.encode(manager.requestId + AdConfig.appKey),
                 "videoComplete", "close"), events);
+    }
+
+    @Test
+    public void aNewPlacementDropsTheResultsOfTheLoadBefore() throws InterruptedException {
+        manager.loadAd("rv-1001");
+        // rv-1001's network loads wait on the main looper when the app loads another placement.
+        Looping.untilPosted(() -> manager.pendingLoads > 0 && manager.pendingBid > 0);
+        System.setProperty("standin.ecpm.tk", "300");
+        manager.loadAd("rv-1003");
+        Looping.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load"), events);
+        assertEquals("tk-rv-1003", manager.adId);
+    }
+
+    @Test
+    public void aPlacementLoadedRightAfterAnotherRunsAndKeepsItsOwnConfig() {
+        manager.loadAd("rv-1001");
+        System.setProperty("standin.ecpm.tk", "300");
+        manager.loadAd("rv-1003");
+        Looping.until(() -> !events.isEmpty() && !AdLog.getString(activity, "adrv-1001").equals(""));
+        assertEquals("tk-rv-1003", manager.adId);
+        assertTrue(AdLog.getString(activity, "adrv-1003").contains("tk-rv-1003"));
     }
 
     @Test

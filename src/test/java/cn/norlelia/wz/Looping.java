@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.almedex.mmsdk.banner.api.XQMAdViewAdListener;
@@ -71,6 +74,23 @@ public final class Looping {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Waits, without running the main looper, until started holds and the SDK's worker thread has
+     * run what it holds: the network loads that a load posted then wait on the main looper.
+     */
+    public static void untilPosted(BooleanSupplier started) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !started.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+        }
+        CountDownLatch drained = new CountDownLatch(1);
+        new Handler(AdConfig.workThread.getLooper()).post(drained::countDown);
+        if (!drained.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("timed out");
+        }
     }
 
     /**
