@@ -1,6 +1,7 @@
 package cj.mobile.adapter;
 
 import com.hailiang.advlib.core.AdRequestParam;
+import com.hailiang.advlib.core.IMultiAdObject;
 
 import core.AdCallback;
 
@@ -8,11 +9,11 @@ import core.AdCallback;
  * Load results are ignored, and the constructor arguments are not stored.
  */
 public class HlSplashLoadListener implements AdRequestParam.ADLoadListener {
-    public HlSplashLoadListener(HlAdAdapter adapter, String adId, String reportId, AdCallback loadCallback) {
+    public HlSplashLoadListener(QmAdapter adapter, String adId, String reportId, AdCallback loadCallback) {
     }
 
     @Override
-    public void onADLoadSuccess() {
+    public void onADLoadSuccess(IMultiAdObject ad) {
     }
 
     @Override

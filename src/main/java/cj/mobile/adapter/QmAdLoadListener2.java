@@ -1,15 +1,13 @@
 package cj.mobile.adapter;
 
-import com.hailiang.advlib.core.AdRequestParam;
-
 import core.AdCallback;
 
 /**
  * Another load listener for a "qm" request, given the platform code, placement id and callback.
  */
-public class QmAdLoadListener2 implements AdRequestParam.ADLoadListener {
+public class QmAdLoadListener2 extends QmAdLoadListener3 {
 
     public QmAdLoadListener2(QmAdapter adapter, String platform, String cjPosId, AdCallback listener) {
-
+        super(adapter, platform, cjPosId, listener);
     }
 }
